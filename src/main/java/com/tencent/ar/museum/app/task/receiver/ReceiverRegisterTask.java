@@ -1,0 +1,42 @@
+package com.tencent.ar.museum.app.task.receiver;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+import com.tencent.ar.museum.app.ARApplication;
+import com.tencent.ar.museum.app.task.BaseTask;
+import com.tencent.ar.museum.component.connectivity.ConnectivityRegistry;
+import com.tencent.ar.museum.component.connectivity.MediaStateMonitor;
+import com.tencent.ar.museum.component.connectivity.NetworkMonitor;
+
+/**
+ * 注册接收者任务
+ */
+public final class ReceiverRegisterTask extends BaseTask {
+
+    @Override
+    public final boolean doWork() throws Exception {
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+        // The application instance is set in onCreate before this task is queued.
+        Context context = ARApplication.getInstance();
+        // Init Connectivity Receiver
+        ConnectivityRegistry connectivity = monitor.connectivityRegistry;
+        // The application context lets the receivers outlive any activity.
+        connectivity.context = context.getApplicationContext();
+        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        connectivity.context.registerReceiver(connectivity.receiver, filter);
+        // Storage mount state receiver
+        MediaStateMonitor media = monitor.mediaStateMonitor;
+        IntentFilter mediaFilter = new IntentFilter();
+        mediaFilter.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
+        mediaFilter.addAction("android.intent.action.MEDIA_EJECT");
+        mediaFilter.addAction("android.intent.action.MEDIA_MOUNTED");
+        mediaFilter.addAction("android.intent.action.MEDIA_REMOVED");
+        mediaFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+        // Media intents carry file: URIs, and a filter with no data scheme would not match them.
+        mediaFilter.addDataScheme("file");
+        context.getApplicationContext().registerReceiver(media.receiver, mediaFilter);
+        // Returning true reports completion, which releases tasks that depend on this one.
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.ar.museum.audio;
+
+/**
+ * Marker interface.
+ */
+public interface ModuleMarker {
+}

@@ -1,0 +1,66 @@
+package com.tencent.ar.museum.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public abstract class RootView<T extends Settable> extends LinearLayout {
+
+    protected boolean attached;
+    protected Context context;
+    public T presenter;
+
+    public RootView(Context context) {
+        super(context);
+        init();
+    }
+
+    public RootView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public RootView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    /**
+     * Runs inside the constructor, before subclass field initializers. Layout must be inflated
+     * before initViews looks up children, and views must exist before initListeners.
+     */
+    private void init() {
+        context = getContext();
+        getLayout();
+        attached = true;
+        initViews();
+        initListeners();
+    }
+
+    public abstract void initViews();
+
+    public abstract void initListeners();
+
+    public abstract void getLayout();
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A presenter set after attachment is not bound until the next attach.
+        if(presenter != null) {
+            presenter.bind(this);
+        }
+        attached = true;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(presenter != null) {
+            presenter.unbind();
+        }
+        attached = false;
+        // Not restored if the view is attached again.
+        context = null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.tencent.ar.museum.base;
+
+import com.tencent.ar.museum.util.HandlerUtil;
+
+/**
+ * Mutable holder. clear() resets value to null, and set() replaces it.
+ */
+public class ValueCell<T> implements Settable<T> {
+
+    /**
+     * Always queues r on the main handler, even when called from the main thread.
+     */
+    public static void runOnUiThread(final Runnable r) {
+        HandlerUtil.getMainHandler().post(r);
+    }
+
+    public T value;
+
+    @Override
+    public void clear() {
+        value = null;
+    }
+
+    @Override
+    public void set(final T t) {
+        value = t;
+    }
+}

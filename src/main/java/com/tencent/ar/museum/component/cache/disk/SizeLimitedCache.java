@@ -1,0 +1,23 @@
+package com.tencent.ar.museum.component.cache.disk;
+
+public final class SizeLimitedCache
+  extends DiskCachePolicy
+{
+  private final long maxSize = 536870912L;
+  
+  public SizeLimitedCache()
+  {
+    if (536870912L <= 0L) {
+      throw new IllegalArgumentException("Max size must be positive number!");
+    }
+  }
+  
+  /**
+   * The bound is inclusive, so a size exactly equal to maxSize (2^29) is still within the limit.
+   */
+  @Override
+  protected final boolean isWithinLimit(long paramLong)
+  {
+    return paramLong <= this.maxSize;
+  }
+}

@@ -1,0 +1,13 @@
+package com.tencent.ar.museum.component.cache.store;
+
+import com.tencent.ar.museum.component.audio.cache.CacheSnapshot;
+
+/**
+ * Keyed snapshot storage. get may return null, as NullStore always does.
+ */
+public abstract interface Store
+{
+  public abstract CacheSnapshot get(String paramString);
+  
+  public abstract void put(String paramString, CacheSnapshot paramCacheSnapshot);
+}

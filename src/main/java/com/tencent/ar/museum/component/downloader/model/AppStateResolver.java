@@ -1,0 +1,107 @@
+package com.tencent.ar.museum.component.downloader.model;
+
+import com.tencent.ar.museum.component.downloader.DownloadConstants;
+import com.tencent.ar.museum.component.downloader.DownloadInfo;
+import com.tencent.ar.museum.component.localapp.LocalApkManager;
+import com.tencent.ar.museum.component.localapp.model.LocalApkInfo;
+
+import java.io.File;
+
+/**
+ * Turns a download task plus local install data into the state shown to the user.
+ */
+public final class AppStateResolver {
+
+    public static DownloadConstants.DisplayState resolveState(DownloadInfo downloadInfo,
+                                            boolean checkDiff,
+                                            boolean isInstalledAviable) {
+
+        if (downloadInfo == null) {
+            return DownloadConstants.DisplayState.ILLEGAL;
+        }
+
+        // A missing, INIT or ILLEGAL task always shows as ILLEGAL.
+        if (downloadInfo.state == DownloadConstants.TaskState.INIT
+                || downloadInfo.state == DownloadConstants.TaskState.ILLEGAL) {
+            return DownloadConstants.DisplayState.ILLEGAL;
+        }
+
+        // INSTALLED returns directly only when the caller allows it. Otherwise it is rechecked
+        // below against the installed package.
+        if (downloadInfo.state == DownloadConstants.TaskState.INSTALLED && isInstalledAviable) {
+            return DownloadConstants.DisplayState.INSTALLED;
+        }
+
+        DownloadConstants.DisplayState fsm = null;
+
+        if (downloadInfo.state != DownloadConstants.TaskState.INSTALLED
+                && downloadInfo.state != DownloadConstants.TaskState.SUCC) {
+            switch (downloadInfo.state) {
+                case QUEUING:
+                    fsm = DownloadConstants.DisplayState.QUEUING;
+                    break;
+                case DOWNLOADING:
+                    fsm = DownloadConstants.DisplayState.DOWNLOADING;
+                    break;
+                case PAUSED:
+                    fsm = DownloadConstants.DisplayState.PAUSED;
+                    break;
+                case FAIL:
+                    fsm = DownloadConstants.DisplayState.FAIL;
+                    break;
+                // A COMPLETE task is still shown as DOWNLOADING.
+                case COMPLETE:
+                    fsm = DownloadConstants.DisplayState.DOWNLOADING;
+                    break;
+                case INSTALLING:
+                    fsm = DownloadConstants.DisplayState.INSTALLING;
+                    break;
+                default:
+                    fsm = DownloadConstants.DisplayState.ILLEGAL;
+            }
+
+        } else { // downloadInfo.state is SUCC or INSTALLED
+
+            LocalApkInfo locAppInfo = LocalApkManager.getInstance().getApkInfo(downloadInfo.packageName);
+            LocalApkInfo newestInfo = LocalApkManager.getInstance().queryApkInfo(downloadInfo.packageName,
+                    downloadInfo.versionCode, downloadInfo.grayVersionCode);
+
+            boolean exist = true;
+            // With checkDiff set, exist stays true whether or not the file is present.
+            if (!checkDiff) {
+                if (downloadInfo.isNotFinished()) {
+                    exist = true;
+                } else {
+                    exist = downloadInfo.localPath == null ? false : new File(downloadInfo.localPath).exists();
+                }
+                // An installed-or-cached APK matching this version and gray code counts as present
+                // even if the task file is gone.
+                exist = exist || (newestInfo != null);
+            }
+
+            // If the installed version is the same, a gray code no higher than the installed one
+            // shows INSTALLED. A newer task version, or the same version with a higher gray code,
+            // shows DOWNLOADED if the APK is present and UPDATE if not. An older task version
+            // shows INSTALLED.
+            if (locAppInfo != null) {
+                if (downloadInfo.versionCode == locAppInfo.versionCode) {
+                    if (downloadInfo.grayVersionCode <= locAppInfo.grayVersionCode) {
+                        fsm = DownloadConstants.DisplayState.INSTALLED;
+                    } else {
+                        fsm = exist ? DownloadConstants.DisplayState.DOWNLOADED : DownloadConstants.DisplayState.UPDATE;
+                    }
+                } else if (downloadInfo.versionCode > locAppInfo.versionCode) {
+                    fsm = exist ? DownloadConstants.DisplayState.DOWNLOADED : DownloadConstants.DisplayState.UPDATE;
+                } else {
+                    fsm = DownloadConstants.DisplayState.INSTALLED;
+                }
+            } else {
+                // Not installed, so the result is DOWNLOADED if the APK is present and DOWNLOAD if
+                // not.
+                fsm = exist ? DownloadConstants.DisplayState.DOWNLOADED : DownloadConstants.DisplayState.DOWNLOAD;
+            }
+        }
+
+        return fsm;
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.ar.museum.component.localapp.model;
+
+import com.tencent.ar.museum.component.downloader.DownloadConst;
+import com.tencent.ar.museum.component.downloader.DownloadInfo;
+
+/**
+ * 下载的任务信息
+ */
+public final class DownloadTaskInfo {
+
+  /**
+   * Starts as ILLEGAL, and downloadTask as null, until a caller assigns them.
+   */
+  public DownloadConst.DisplayState state = DownloadConst.DisplayState.ILLEGAL;
+
+  public String taskKey;
+
+  public DownloadInfo downloadTask = null;
+}

@@ -1,0 +1,39 @@
+package com.tencent.ar.museum.component.message;
+
+/**
+ * arg1 and arg2 default to -1, the *_INVALID values. arg2 is never taken from a constructor
+ * argument.
+ */
+public class Message2 {
+
+    public static final int ARG1_INVALID = -1;
+    public static final int ARG2_INVALID = -1;
+
+    public int what;
+
+    private int arg1;
+
+    private int arg2;
+
+    public Object obj;
+
+    public Message2() {
+        // The default what is 1032, with no payload.
+        this(1032, ARG1_INVALID);
+    }
+
+    public Message2(final int _what, final int _arg1) {
+        this(_what, _arg1, (byte) 0);
+    }
+
+    private Message2(final int _what, final int _arg1, final byte unused) {
+        this(_what, _arg1, null);
+    }
+
+    public Message2(final int _what, final int _arg1, final Object _arg3) {
+        this.what = _what;
+        arg1 = _arg1;
+        arg2 = ARG2_INVALID;
+        obj = _arg3;
+    }
+}

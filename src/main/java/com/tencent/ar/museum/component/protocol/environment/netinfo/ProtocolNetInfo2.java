@@ -1,0 +1,10 @@
+package com.tencent.ar.museum.component.protocol.environment.netinfo;
+
+import com.tencent.ar.museum.component.protocol.qjce.Net;
+
+public final class ProtocolNetInfo2
+{
+    public String address;
+    public String host;
+    public Net net;
+}

@@ -1,0 +1,130 @@
+package com.tencent.ar.museum.component.protocol.qjce;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Request with flag iClearAll at tag 0 and an optional list of ids vId at tag 1.
+ */
+public final class DelUserHistoryReq extends JceStruct implements Cloneable {
+    public int iClearAll;
+    public ArrayList<Integer> vId;
+    // Prototype list telling the reader the element type of vId.
+    static ArrayList<Integer> cache_vId;
+
+    public DelUserHistoryReq() {
+        this.iClearAll = 0;
+        // vId starts null, so a default object sends only iClearAll.
+        this.vId = null;
+    }
+
+    public DelUserHistoryReq(int iClearAll, ArrayList<Integer> vId) {
+        this.iClearAll = 0;
+        this.vId = null;
+        this.iClearAll = iClearAll;
+        this.vId = vId;
+    }
+
+    public final String className() {
+        return "qjce.DelUserHistoryReq";
+    }
+
+    @Override
+    public final Object clone() {
+        // Shallow copy. The clone and the original share the same vId list, so adding or removing
+        // ids through either affects both.
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            assert false;
+            return null;
+        }
+    }
+
+    @Override
+    public final void display(StringBuilder sb, int i) {
+        JceDisplayer displayer = new JceDisplayer(sb, i);
+        displayer.display(this.iClearAll, "iClearAll");
+        displayer.display(this.vId, "vId");
+    }
+
+    @Override
+    public final void displaySimple(StringBuilder sb, int i) {
+        JceDisplayer displayer = new JceDisplayer(sb, i);
+        displayer.displaySimple(this.iClearAll, true);
+        displayer.displaySimple(this.vId, false);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        DelUserHistoryReq delUserHistoryReq = (DelUserHistoryReq) obj;
+        if (JceUtil.equals(this.iClearAll, delUserHistoryReq.iClearAll) && JceUtil.equals(this.vId, delUserHistoryReq.vId)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final String fullClassName() {
+        return "com.tencent.ar.museum.component.protocol.qjce.DelUserHistoryReq";
+    }
+
+    public final int getIClearAll() {
+        return this.iClearAll;
+    }
+
+    public final ArrayList<Integer> getVId() {
+        return this.vId;
+    }
+
+    // No key fields are defined for this struct, so hashing is not supported.
+    @Override
+    public final int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public final void readFrom(JceInputStream inputStream) {
+        this.iClearAll = inputStream.read(this.iClearAll, 0, false);
+        // cache_vId serves only as the element-type template for the list read. The list the
+        // reader returns is stored in vId.
+        this.vId = (ArrayList) inputStream.read(cache_vId, 1, false);
+    }
+
+    public final void setIClearAll(int iClearAll) {
+        this.iClearAll = iClearAll;
+    }
+
+    public final void setVId(ArrayList<Integer> vId) {
+        this.vId = vId;
+    }
+
+    @Override
+    public final void writeTo(JceOutputStream outputStream) {
+        outputStream.write(this.iClearAll, 0);
+        ArrayList<Integer> ids = this.vId;
+        // A null vId is omitted, but an empty list is still written as tag 1.
+        if (ids != null) {
+            outputStream.write(ids, 1);
+        }
+    }
+
+    static {
+        // The single element 0 only shows the reader that elements are Integers. The prototype is
+        // never written by writeTo.
+        cache_vId = new ArrayList<>();
+        cache_vId.add(0);
+    }
+}

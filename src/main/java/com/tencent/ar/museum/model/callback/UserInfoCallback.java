@@ -1,0 +1,13 @@
+package com.tencent.ar.museum.model.callback;
+
+import com.tencent.ar.museum.component.protocol.qjce.GetUserInfoReq;
+import com.tencent.ar.museum.component.protocol.qjce.GetUserInfoRsp;
+
+/**
+ * Status changes and user-info results arrive separately. onUserInfo hands back the request
+ * together with the response and ret.
+ */
+public interface UserInfoCallback extends Callback {
+    void onStatus(int type, int status);
+    void onUserInfo(int ret, GetUserInfoReq req, GetUserInfoRsp rsp);
+}

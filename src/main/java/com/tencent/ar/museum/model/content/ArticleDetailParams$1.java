@@ -1,0 +1,33 @@
+package com.tencent.ar.museum.model.content;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.tencent.ar.museum.component.protocol.qjce.GetArticleDetailRsp;
+import com.tencent.ar.museum.component.retrofit.service.JceCallback;
+import com.tencent.ar.museum.component.retrofit.service.JceResponse;
+
+public final class ArticleDetailParams$1 implements JceCallback<GetArticleDetailRsp> {
+    final ArticleDetailParams params;
+    final MutableLiveData liveData;
+
+    public ArticleDetailParams$1(ArticleDetailParams params, MutableLiveData liveData) {
+        this.params = params;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public final void onResponse(@NonNull JceResponse<GetArticleDetailRsp> response) {
+        Log.d("ArticleModel", "result " + response.rsp);
+
+        // An empty picture URL is overwritten in place with the fallback before the whole response
+        // is posted, so observers see the fallback rather than an empty value.
+        if (TextUtils.isEmpty(response.rsp.stArticleDetail.sPicUrl)) {
+            response.rsp.stArticleDetail.sPicUrl = params.defaultPicUrl;
+        }
+
+        liveData.postValue(response);
+    }
+}

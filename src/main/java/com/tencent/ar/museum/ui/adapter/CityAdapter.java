@@ -1,0 +1,92 @@
+package com.tencent.ar.museum.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.model.bean.CityItem;
+import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.EasyViewHolder;
+
+import java.util.Objects;
+
+public final class CityAdapter extends DiffDataAdapter {
+    public CityAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * City rows (type 0) match by city name. Any other pair, including rows of different types,
+     * matches by label.
+     */
+    @Override
+    protected boolean areItemsSame(Object oldItem, Object newItem) {
+        CityItem city1 = (CityItem) oldItem;
+        CityItem city2 = (CityItem) newItem;
+        if (Objects.equals(city1.type, city2.type) && city1.type == 0) {
+            return Objects.equals(city1.cityInfo.sName, city2.cityInfo.sName);
+        } else {
+            return Objects.equals(city1.label, city2.label);
+        }
+    }
+
+    @Override
+    protected boolean areContentsSame(Object oldItem, Object newItem) {
+        // Relies on CityItem's own equals.
+        return Objects.equals(((CityItem) oldItem), ((CityItem) newItem));
+    }
+
+    /**
+     * The item type doubles as the view type. Type 2 gives a label row and every other value gives
+     * a city row.
+     */
+    @Override
+    public int getViewType(int position) {
+        return data.get(position).type;
+    }
+
+    @Override
+    public EasyViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 2) {
+            return new LabelViewHolder(parent);
+        } else {
+            return new CityViewHolder(parent);
+        }
+    }
+
+    private final class LabelViewHolder extends EasyViewHolder {
+        private TextView labelView;
+
+        public LabelViewHolder(ViewGroup parent) {
+            super(parent, R.layout.item_city_label);
+            labelView = (TextView) findViewById(R.id.label);
+        }
+
+        @Override
+        public void bind(Object data) {
+            final CityItem item = (CityItem) data;
+            super.bind(item);
+            labelView.setText(item.label);
+        }
+    }
+
+    private final class CityViewHolder extends EasyViewHolder {
+        private TextView nameView;
+        private View dividerView;
+
+        public CityViewHolder(ViewGroup parent) {
+            super(parent, R.layout.item_city_list);
+            nameView = (TextView) findViewById(R.id.city_name);
+            dividerView = findViewById(R.id.divider);
+        }
+
+        @Override
+        public void bind(Object data) {
+            final CityItem item = (CityItem) data;
+            super.bind(item);
+            nameView.setText(item.cityInfo.sName);
+            dividerView.setVisibility(item.showDivider ? View.VISIBLE : View.GONE);
+        }
+    }
+}

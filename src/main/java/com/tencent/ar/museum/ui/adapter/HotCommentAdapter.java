@@ -1,0 +1,138 @@
+package com.tencent.ar.museum.ui.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.component.log.Logger;
+import com.tencent.ar.museum.component.protocol.qjce.CommentInfo;
+import com.tencent.ar.museum.component.protocol.qjce.DisHotAttrMeta;
+import com.tencent.ar.museum.component.protocol.qjce.DisHotCommentMeta;
+import com.tencent.ar.museum.model.bean.VoiceCardInfo;
+import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
+import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.EasyViewHolder;
+import com.tencent.ar.museum.ui.widget.glide.CircularBitmapTarget;
+
+import java.security.InvalidParameterException;
+
+/**
+ * Same row mapping as AllVoiceAdapter, but with voice_card layouts, and previews are loaded
+ * through Glide with ph_hot_comment.
+ */
+public final class HotCommentAdapter extends BaseRecyclerAdapter<VoiceCardInfo> {
+
+    private Context context;
+
+    public HotCommentAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+    // hot comments use view type 1, everything else view type 2
+    @Override
+    public final int getItemViewType(int position) {
+        // 2 is VOICE_CARD_HOT_COMMENT. Every other voice type, unknown ones too, becomes an
+        // attribute row.
+        return (((VoiceCardInfo) getItem(position)).getVoiceType()) == 2 ? 1 : 2;
+    }
+    @Override
+    public final EasyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        EasyViewHolder holder;
+        switch(viewType) {
+            case 1:
+                holder = new HotCommentViewHolder(parent);
+                break;
+            case 2:
+                holder = new HotAttrViewHolder(parent);
+                break;
+            default:
+                // getItemViewType returns only 1 or 2, so this is reached only when a view type
+                // comes from elsewhere.
+                throw new InvalidParameterException();
+        }
+
+        return holder;
+    }
+
+    private final class HotAttrViewHolder extends EasyViewHolder {
+        public ImageView previewImage;
+        public TextView  hotReason;
+        public TextView  artisticTitle;
+        public TextView  artisticYear;
+        public TextView  artistName;
+
+        public HotAttrViewHolder(ViewGroup parent) {
+            // voice_card_hot_attr_item_view must define all five ids read below.
+            super(parent, R.layout.voice_card_hot_attr_item_view);
+            previewImage = (ImageView) findView(R.id.preview_img);
+            hotReason = (TextView) findView(R.id.voice_hot_reason);
+            artisticTitle = (TextView) findView(R.id.artistic_title);
+            artisticYear = (TextView) findView(R.id.artistic_year);
+            artistName = (TextView) findView(R.id.artist_name);
+        }
+        @Override
+        public final void bindData(Object data) {
+            VoiceCardInfo voiceCardInfo = (VoiceCardInfo)data;
+            DisHotAttrMeta disHotAttrMeta = voiceCardInfo.getDisHotAttrMeta();
+            // With a null meta nothing is bound, and a recycled view keeps the previous card's
+            // content.
+            if(disHotAttrMeta != null) {
+                Logger.log("ARHotCommentAdapter", "disHotCommentMeta = " + disHotAttrMeta.toString() + " data = " + disHotAttrMeta.getSDate());
+
+                // ph_hot_comment is passed to Glide together with the URL, where AllVoiceAdapter
+                // calls ImageLoader instead.
+                Glide.with(context).a(disHotAttrMeta.getSPicUrl()).d(R.drawable.ph_hot_comment).a(previewImage);
+
+                // Only push types 3 and 4 set hotReason, with the praise or browse count. Other
+                // types leave its text unchanged.
+                if(disHotAttrMeta.getEPushType() == 3) {
+                    hotReason.setText(String.format(context.getString(R.string.voice_praise), disHotAttrMeta.getIPraise()));
+                } else if(disHotAttrMeta.getEPushType() == 4) {
+                    hotReason.setText(String.format(context.getString(R.string.voice_browse), disHotAttrMeta.getIBrowse()));
+                }
+
+                artisticTitle.setText(String.format(context.getString(R.string.voice_book_title_mark), disHotAttrMeta.getSName()));
+                artisticYear.setText(disHotAttrMeta.getSDate());
+                artistName.setText(disHotAttrMeta.getSCreator());
+            }
+        }
+    }
+
+    private final class HotCommentViewHolder extends EasyViewHolder {
+        public ImageView previewImage;
+        public ImageView userIcon;
+        public TextView  userName;
+        public TextView  voiceContent;
+        public TextView  artisticName;
+
+        public HotCommentViewHolder(ViewGroup parent) {
+            super(parent, R.layout.voice_card_hot_comment_item_view);
+            previewImage = (ImageView) findView(R.id.preview_img);
+            userIcon = (ImageView) findView(R.id.user_icon);
+            userName = (TextView) findView(R.id.user_name);
+            voiceContent = (TextView) findView(R.id.voice_content);
+            artisticName = (TextView) findView(R.id.artistic_name);
+        }
+        @Override
+        public final void bindData(Object data) {
+            VoiceCardInfo voiceCardInfo = (VoiceCardInfo)data;
+            DisHotCommentMeta disHotCommentMeta = voiceCardInfo.getDisHotCommentMeta();
+            // Only the meta is null-checked. getSCommentInfo and its post user must be non-null,
+            // or binding throws.
+            if(disHotCommentMeta != null) {
+                CommentInfo commentInfo = disHotCommentMeta.getSCommentInfo();
+                Logger.log("ARHotCommentAdapter", "disHotCommentMeta = " + disHotCommentMeta + " commentInfo.getStPostUser() = " + commentInfo.getStPostUser());
+
+                Glide.with(context).a(disHotCommentMeta.getSPicUrl()).d(R.drawable.ph_hot_comment).a(previewImage);
+                // The avatar is drawn through a CircularBitmapTarget around userIcon, not loaded
+                // into the view directly.
+                Glide.with(context).a(commentInfo.getStPostUser().sFaceIcon).f().a().a(new CircularBitmapTarget(userIcon));
+                userName.setText(commentInfo.getStPostUser().getSNickname());
+                voiceContent.setText(commentInfo.getSText());
+                artisticName.setText(String.format(context.getString(R.string.voice_artistic_name), disHotCommentMeta.getSName()));
+            }
+        }
+    }
+}

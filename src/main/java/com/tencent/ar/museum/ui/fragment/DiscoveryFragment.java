@@ -1,0 +1,168 @@
+package com.tencent.ar.museum.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.view.View;
+
+import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.base.BaseFragment;
+import com.tencent.ar.museum.component.protocol.qjce.DisBannerMeta;
+import com.tencent.ar.museum.component.protocol.qjce.DisHotAttrMeta;
+import com.tencent.ar.museum.component.protocol.qjce.DisHotCommentMeta;
+import com.tencent.ar.museum.model.bean.ExhibitionItem;
+import com.tencent.ar.museum.model.bean.MuseumItem;
+import com.tencent.ar.museum.ui.adapter.BannerAdapter;
+import com.tencent.ar.museum.ui.widget.MyToast;
+import com.tencent.ar.museum.ui.widget.easyrecyclerview.swipe.SwipeRefreshLayout;
+import com.tencent.ar.museum.voice.DiscoveryPresenterImpl;
+import com.tencent.ar.museum.voice.contract.HomeContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DiscoveryFragment extends BaseFragment<HomeContract.DiscoveryPresenter> implements HomeContract.DiscoveryView {
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private View emptyView;
+    private View loadingView;
+    private NestedScrollView contentView;
+    private boolean dataLoaded = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && presenter == null) {
+            presenter = new DiscoveryPresenterImpl(this);
+        }
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.fragment_discovery;
+    }
+
+    @Override
+    protected final void initViews(View rootView) {
+        super.initViews(rootView);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        this.emptyView = rootView.findViewById(R.id.empty_view);
+        this.loadingView = rootView.findViewById(R.id.loading_view);
+        this.contentView = (NestedScrollView) rootView.findViewById(R.id.discovery_content);
+        rootView.findViewById(R.id.refresh_text).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (presenter != null) {
+                    showLoadingState();
+                    ((HomeContract.DiscoveryPresenter) presenter).loadData();
+                }
+            }
+        });
+        showLoadingState();
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                if (presenter != null) {
+                    ((HomeContract.DiscoveryPresenter) presenter).loadData();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected final void onLoadData() {
+        super.onLoadData();
+        if (!this.dataLoaded && this.presenter != null) {
+            this.presenter.loadData();
+        }
+    }
+
+    private void showLoadingState() {
+        this.swipeRefreshLayout.setEnabled(false);
+        this.emptyView.setVisibility(8);
+        this.loadingView.setVisibility(0);
+        this.contentView.setVisibility(4);
+    }
+
+    @Override
+    public final void showError(String errorMsg) {
+        MyToast toast = MyToast.create(getContext());
+        toast.kind = MyToast.KIND_DARK;
+        toast.text = errorMsg;
+        toast.show();
+    }
+
+    @Override
+    public final void showDiscoveryData(int code, ArrayList<DisBannerMeta> banners, ArrayList<ExhibitionItem> exhibitions, ArrayList<DisHotAttrMeta> hotAttrs, ArrayList<DisHotCommentMeta> hotComments, ArrayList<MuseumItem> museums) {
+        this.dataLoaded = true;
+        this.swipeRefreshLayout.setRefreshing(false);
+        if (code == -800 || code == 10001) {
+            showError(getString(R.string.network_unable));
+        } else if (code < 0) {
+            showError(getString(R.string.net_error));
+        }
+        if (code == 0 || code == 10001) {
+            this.swipeRefreshLayout.setEnabled(true);
+            this.emptyView.setVisibility(8);
+            this.loadingView.setVisibility(8);
+            this.contentView.setVisibility(0);
+        } else {
+            this.swipeRefreshLayout.setEnabled(true);
+            this.emptyView.setVisibility(0);
+            this.loadingView.setVisibility(8);
+            this.contentView.setVisibility(4);
+        }
+        if (banners == null || banners.size() <= 0) {
+            rootView.findViewById(R.id.banner_container).setVisibility(8);
+        } else {
+            BannerFragment bannerFragment = (BannerFragment) getChildFragmentManager().findFragmentById(R.id.banner_container);
+            bannerFragment.banners = banners;
+            bannerFragment.adapter.loopEnabled = bannerFragment.banners.size() > 1;
+            BannerAdapter bannerAdapter = bannerFragment.adapter;
+            List<DisBannerMeta> list = bannerFragment.banners;
+            bannerAdapter.banners.clear();
+            if (list != null) {
+                bannerAdapter.banners.addAll(list);
+            }
+            bannerFragment.viewPager.setAdapter(bannerFragment.adapter);
+            bannerFragment.adapter.notifyDataSetChanged();
+            bannerFragment.indicator.setCount(bannerFragment.banners.size());
+            if (bannerFragment.banners.size() > 1) {
+                // Start far into the pager so it can loop in both directions
+                bannerFragment.viewPager.setCurrentItem((1073741823 / bannerFragment.banners.size()) * bannerFragment.banners.size());
+            }
+            rootView.findViewById(R.id.banner_container).setVisibility(0);
+        }
+        if (exhibitions == null || exhibitions.size() <= 0) {
+            rootView.findViewById(R.id.recent_exhibition_container).setVisibility(8);
+        } else {
+            ((RecentExhibitionFragment) getChildFragmentManager().findFragmentById(R.id.recent_exhibition_container)).setExhibitions(exhibitions);
+            rootView.findViewById(R.id.recent_exhibition_container).setVisibility(0);
+        }
+        if ((hotAttrs == null || hotAttrs.size() <= 0) && (hotComments == null || hotComments.size() <= 0)) {
+            rootView.findViewById(R.id.hot_comment_container).setVisibility(8);
+        } else {
+            ((HotCommentFragment) getChildFragmentManager().findFragmentById(R.id.hot_comment_container)).setData(hotAttrs, hotComments);
+            rootView.findViewById(R.id.hot_comment_container).setVisibility(0);
+        }
+        NearbyMuseumFragment nearbyMuseumFragment = (NearbyMuseumFragment) getChildFragmentManager().findFragmentById(R.id.nearby_museum_container);
+        nearbyMuseumFragment.museumAdapter.clear();
+        nearbyMuseumFragment.museumAdapter.addAll(museums);
+        if (museums == null || museums.size() == 0) {
+            nearbyMuseumFragment.emptyView.setVisibility(0);
+            nearbyMuseumFragment.museumRecycler.setVisibility(4);
+        } else {
+            nearbyMuseumFragment.emptyView.setVisibility(8);
+            nearbyMuseumFragment.museumRecycler.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void setPresenter(Object presenter) {
+        this.presenter = (HomeContract.DiscoveryPresenter) presenter;
+    }
+
+    public final void setPresenterImpl(HomeContract.DiscoveryPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

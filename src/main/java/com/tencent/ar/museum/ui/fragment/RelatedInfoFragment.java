@@ -1,0 +1,86 @@
+package com.tencent.ar.museum.ui.fragment;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.component.protocol.qjce.GetADDetailReq;
+import com.tencent.ar.museum.component.protocol.qjce.GetArticleDetailReq;
+import com.tencent.ar.museum.component.protocol.qjce.ObjectRelatvieInfo;
+import com.tencent.ar.museum.component.retrofit.service.JceService;
+import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
+import com.tencent.ar.museum.model.content.AdDetailParams;
+import com.tencent.ar.museum.model.content.AdDetailParams$1;
+import com.tencent.ar.museum.model.content.ArticleDetailParams;
+import com.tencent.ar.museum.model.content.ArticleDetailParams$1;
+import com.tencent.ar.museum.ui.adapter.RecommendAdapter;
+import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
+
+/**
+ * 相关链接列表
+ */
+public class RelatedInfoFragment extends Fragment{
+
+    /**
+     * Related-link list that stays hidden until a non-empty list is delivered through
+     * RelatedInfoFragment$1.
+     */
+    View rootView;
+    RecommendAdapter adapter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new RecommendAdapter(getContext());
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, int position) {
+                ObjectRelatvieInfo objectRelatvieInfo = (ObjectRelatvieInfo) adapter.getItem(position);
+                // Items with eObjType 60000002 load an article detail; every other type loads an
+                // ad detail.
+                if (objectRelatvieInfo.eObjType == 60000002) {
+                    RelatedInfoFragment fragment = RelatedInfoFragment.this;
+                    ArticleDetailParams params = new ArticleDetailParams(objectRelatvieInfo.iObjectId, objectRelatvieInfo.sPicUrl);
+                    // Each tap makes a fresh LiveData and passes it to the request callback. It is
+                    // observed with the fragment as owner, so nothing is delivered once the
+                    // fragment is destroyed.
+                    MutableLiveData data = new MutableLiveData<>();
+                    JceServiceHolder.getInstance().create(JceService.class)
+                            .loadAricleDetail(new GetArticleDetailReq(params.objectId))
+                            .enqueue(new ArticleDetailParams$1(params, data));
+                    data.observe(fragment, new RelatedInfoFragment$3(fragment));
+                } else {
+                    RelatedInfoFragment fragment = RelatedInfoFragment.this;
+                    AdDetailParams params = new AdDetailParams(objectRelatvieInfo.iObjectId, objectRelatvieInfo.sPicUrl);
+                    MutableLiveData data = new MutableLiveData<>();
+                    JceServiceHolder.getInstance().create(JceService.class)
+                            .loadMuseumADDetail(new GetADDetailReq(params.objectId))
+                            .enqueue(new AdDetailParams$1(params, data));
+                    data.observe(fragment, new RelatedInfoFragment$4(fragment));
+                }
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_related_info, container, false);
+        RecyclerView relatedRecycler = (RecyclerView) rootView.findViewById(R.id.related_recycler);
+        relatedRecycler.setFocusable(false);
+        relatedRecycler.setNestedScrollingEnabled(false);
+        relatedRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        relatedRecycler.setAdapter(adapter);
+
+        // Starts hidden so an empty section takes no space until data arrives.
+        rootView.setVisibility(View.GONE);
+        return rootView;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.tencent.ar.museum.ui.widget.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.b.a.c_2;
+import com.bumptech.glide.load.resource.bitmap.d_2;
+
+public final class AspectRatioTransformation extends d_2 {
+    public AspectRatioTransformation(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final String a() {
+        return "SizeTransformation";
+    }
+
+    @Override // com.bumptech.glide.load.resource.bitmap.d_2
+    protected final Bitmap a(c_2 pool, Bitmap bitmap, int i, int i2) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        // Center-crops to at most 3:1 wide or 1:4 tall. Example: 900x200 becomes 600x200 starting
+        // at x=150. Other bitmaps are returned unchanged.
+        return width > height * 3 ? Bitmap.createBitmap(bitmap, (width - (height * 3)) / 2, 0, height * 3, height) : width * 4 < height ? Bitmap.createBitmap(bitmap, 0, (height - (width * 4)) / 2, width, width * 4) : bitmap;
+    }
+}

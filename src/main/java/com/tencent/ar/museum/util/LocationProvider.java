@@ -1,0 +1,283 @@
+package com.tencent.ar.museum.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.annotation.VisibleForTesting;
+import android.text.TextUtils;
+import android.util.Log;
+
+import b.aa;
+import b.ab;
+import b.ac;
+import b.ad;
+import b.f;
+import b.x;
+import b.z;
+
+import com.google.gson.Gson;
+import com.tencent.ar.museum.app.ARApplication;
+import com.tencent.ar.museum.component.location.FakeLocation;
+import com.tencent.ar.museum.component.location.GeocodeResult;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Process-wide holder of the last location. Concurrent callers share one outstanding request: they
+ * queue as listeners and all receive the same result when it completes.
+ */
+public final class LocationProvider {
+    private static LocationProvider instance = null;
+    com.tencent.a.a.d_2 locationManager;
+    private com.tencent.a.a.f locationRequest;
+    private LocationCallback locationListener;
+    public com.tencent.a.a.b_2 location;
+    int errorCode;
+    String address;
+    final Object lock = new Object();
+    boolean requesting = false;
+    /**
+     * Insertion order fixes the notification order. A listener added twice while a request is
+     * pending is called only once.
+     */
+    Set<LocationListener> listeners = new LinkedHashSet<>();
+
+    @VisibleForTesting
+    private LocationProvider(Context context) {
+        this.locationManager = com.tencent.a.a.d_2.a(context);
+        this.locationRequest = com.tencent.a.a.f.a();
+        this.locationRequest.b = 3;
+        this.locationListener = new LocationCallback();
+        // Any non-zero code fails the reuse check in requestLocation. So 404 forces a real request
+        // until a result or a fake location arrives.
+        this.errorCode = 404;
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        boolean enable_fake = sp.getBoolean("config_fake_location_enable", false);
+        double latitude = 0.0D;
+        double longitude = 0.0D;
+
+        String city = null;
+        FakeLocation fake_location=null;
+        if(enable_fake) {
+            // When the fake location is enabled, both coordinate preferences must hold numbers. An
+            // empty or missing value makes parseDouble throw, and the constructor fails.
+            latitude = Double.parseDouble(sp.getString("config_fake_location_latitude", ""));
+            longitude = Double.parseDouble(sp.getString("config_fake_location_longitude", ""));
+            city = sp.getString("config_fake_location_city", null);
+            fake_location = new FakeLocation();
+            fake_location.latitude = latitude;
+            fake_location.longitude = longitude;
+            fake_location.city = city;
+        }
+
+        this.location = fake_location;
+        if(this.location != null) {
+            this.errorCode = 0;
+        }
+
+    }
+
+    /**
+     * The application context is used so the singleton never holds an Activity.
+     */
+    public static synchronized LocationProvider getInstance() {
+        if(instance == null) {
+            instance = new LocationProvider(ARApplication.getInstance());
+        }
+
+        return instance;
+    }
+
+    /**
+     * Either answers at once from the cache or queues the listener, and the requesting flag keeps
+     * at most one request outstanding. Listeners run while the lock is held, so a slow listener
+     * delays every other caller.
+     */
+    public final void requestLocation(LocationProvider.LocationListener listener) {
+        synchronized(this.lock) {
+            // a successful location younger than ten minutes is reused
+            boolean valid = this.errorCode == 0 && this.location != null && System.currentTimeMillis() - this.location.h() < 600000L;
+            if(valid) {
+                Log.d("LocationProvider", "last location valid");
+                listener.onLocation(this.location, this.errorCode, this.address);
+            } else {
+                this.listeners.add(listener);
+                if(!this.requesting) {
+                    this.requesting = true;
+                    // The calling thread's Looper is passed. On a thread without one, myLooper()
+                    // returns null.
+                    this.locationManager.a(this.locationRequest, this.locationListener, Looper.myLooper());
+                }
+            }
+
+        }
+    }
+
+    private final class LocationCallback implements com.tencent.a.a.c_2 {
+        private LocationCallback() {
+        }
+
+        @Override
+        public final void a(com.tencent.a.a.b_2 location, int errorCode, String address) {
+            Log.d("LocationProvider", "location: " + errorCode + " " + address + " " + location);
+            LocationProvider.this.location = location;
+            LocationProvider.this.errorCode = errorCode;
+            LocationProvider.this.address = address;
+            if(LocationProvider.this.errorCode == 0 && TextUtils.isEmpty(LocationProvider.this.location.e())) {
+                // the fix has no address yet, so it is looked up by reverse geocoding
+                final LocationProvider lp = LocationProvider.this;
+                final com.tencent.a.a.b_2 current = LocationProvider.this.location;
+                String key = "YOUR_MAP_API_KEY";
+                String url = String.format(Locale.getDefault(), "https://apis.map.qq.com/ws/geocoder/v1/" + "?location=%f,%f&key=%s", new Object[]{Double.valueOf(current.b()), Double.valueOf(current.c()), key});
+                z.a(new x(), (new aa.a_2()).a(url).a("GET", (ab)null).a(), false).a(new f() {
+                    @Override
+                    public final void a(ac response) throws IOException {
+                        Log.d("LocationProvider", response.toString());
+                        Gson gson = new Gson();
+                        // With no body the code becomes 1, and the fix is delivered as it came,
+                        // without a looked-up address.
+                        ad body = response.g;
+                        if(body == null) {
+                            lp.errorCode = 1;
+                            synchronized(lp.lock) {
+                                Iterator it = lp.listeners.iterator();
+
+                                while(it.hasNext()) {
+                                    LocationListener l = (LocationListener)it.next();
+                                    l.onLocation(LocationProvider.this.location, LocationProvider.this.errorCode, LocationProvider.this.address);
+                                }
+
+                                // Every completion path ends the same way: notify all queued
+                                // listeners, clear the set, and reset requesting. Skipping a step
+                                // leaves callers waiting or stops the next call from starting a
+                                // new request.
+                                lp.listeners.clear();
+                                if(lp.requesting) {
+                                    lp.requesting = false;
+                                    com.tencent.a.a.d_2 manager = lp.locationManager;
+                                    synchronized (manager.a) {
+                                        manager.b.a();
+                                    }
+                                }
+
+                                return;
+                            }
+                        } else {
+                            Log.d("LocationProvider", "response body=" + body.e());
+
+                            try {
+                                GeocodeResult result = (GeocodeResult) gson.fromJson(body.e(), GeocodeResult.class);
+                                // The fix's coordinates and time are copied onto the parsed
+                                // result, which then replaces the stored location. The code stays
+                                // 0.
+                                result.latitude = current.b();
+                                result.longitude = current.c();
+                                result.timestamp = current.h();
+                                lp.location = result;
+                                synchronized (lp.lock) {
+                                    Iterator it = lp.listeners.iterator();
+                                    while(it.hasNext()) {
+                                        LocationListener l = (LocationListener)it.next();
+                                        l.onLocation(LocationProvider.this.location, LocationProvider.this.errorCode, LocationProvider.this.address);
+                                    }
+
+                                    lp.listeners.clear();
+                                    if(lp.requesting) {
+                                        lp.requesting = false;
+                                        com.tencent.a.a.d_2 manager = lp.locationManager;
+                                        synchronized (manager.a) {
+                                            manager.b.a();
+                                        }
+                                    }
+
+                                    return;
+                                }
+                            } catch (Exception e) {
+                                // On a parse failure the code becomes 1, and the stored location
+                                // stays the fix without a looked-up address.
+                                e.printStackTrace();
+                                lp.errorCode = 1;
+                                synchronized (lp.lock) {
+                                    Iterator it = lp.listeners.iterator();
+                                    while(it.hasNext()) {
+                                        LocationListener l = (LocationListener)it.next();
+                                        l.onLocation(LocationProvider.this.location, LocationProvider.this.errorCode, LocationProvider.this.address);
+                                    }
+                                    lp.listeners.clear();
+                                    if(lp.requesting) {
+                                        lp.requesting = false;
+                                        com.tencent.a.a.d_2 manager = lp.locationManager;
+                                        synchronized (manager.a) {
+                                            manager.b.a();
+                                        }
+                                    }
+
+                                    return;
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public final void a(IOException e) {
+                        // A network failure is reported like an empty body, with code 1.
+                        Log.d("LocationProvider", e.toString());
+                        lp.errorCode = 1;
+                        synchronized(lp.lock) {
+                            Iterator it = lp.listeners.iterator();
+
+                            while(it.hasNext()) {
+                                LocationListener l = (LocationListener)it.next();
+                                l.onLocation(LocationProvider.this.location, LocationProvider.this.errorCode, LocationProvider.this.address);
+                            }
+
+                            lp.listeners.clear();
+                            if(lp.requesting) {
+                                lp.requesting = false;
+                                com.tencent.a.a.d_2 manager = lp.locationManager;
+                                synchronized (manager.a) {
+                                    manager.b.a();
+                                }
+                            }
+
+                        }
+                    }
+                });
+            } else {
+                // Either the fix failed or no lookup is needed, so listeners get the callback's
+                // values directly.
+                synchronized (LocationProvider.this.lock) {
+                    Iterator it = LocationProvider.this.listeners.iterator();
+
+                    while(it.hasNext()) {
+                        LocationListener l = (LocationListener)it.next();
+                        l.onLocation(LocationProvider.this.location, LocationProvider.this.errorCode, LocationProvider.this.address);
+                    }
+
+                    LocationProvider.this.listeners.clear();
+                    if(LocationProvider.this.requesting) {
+                        LocationProvider.this.requesting = false;
+                        com.tencent.a.a.d_2 manager = LocationProvider.this.locationManager;
+                        synchronized (manager.a) {
+                            manager.b.a();
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * errorCode 0 means success, and 1 means the address lookup failed; other values come from the
+     * location callback. A non-null location can come with a non-zero code.
+     */
+    public interface LocationListener {
+        void onLocation(com.tencent.a.a.b_2 location, int errorCode, String address);
+    }
+}

@@ -1,0 +1,35 @@
+package com.tencent.ar.museum.voice;
+
+import android.support.annotation.NonNull;
+
+import com.tencent.ar.museum.base.ValueCell;
+import com.tencent.ar.museum.model.manager.SelfUpdateModel;
+import com.tencent.ar.museum.util.Preconditions;
+import com.tencent.ar.museum.voice.contract.SplashContract;
+
+public final class ExitPresenter extends ValueCell implements SplashContract.Presenter {
+
+    /**
+     * Starting at 0 puts the first press outside the two-second window, since now minus 0 is the
+     * whole epoch time.
+     */
+    private Long lastBackPressTime = 0L;
+    private SplashContract.View view;
+
+    public ExitPresenter(@NonNull SplashContract.View view) {
+        this.view = Preconditions.requireNonNull(view);
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        long now = System.currentTimeMillis();
+        if (now - lastBackPressTime < 2000) { // a press within two seconds only refreshes the timestamp
+            lastBackPressTime = now;
+        } else {
+            SelfUpdateModel.getInstance();
+            SelfUpdateModel.exitInfo.fetch();
+            SelfUpdateModel.getInstance().checkUpdate(true);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.tencent.ar.museum.voice.contract;
+
+import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.Settable;
+import com.tencent.ar.museum.component.protocol.qjce.CityInfo;
+import com.tencent.ar.museum.model.bean.MuseumItem;
+
+import java.util.List;
+
+/**
+ * Same paging shape as the city exhibition contract. switchCity is offered alongside loadMuseums
+ * for a CityInfo.
+ */
+public interface CityMuseumContract {
+    public interface MuseumListView extends BaseView<MuseumListPresenterContract> {
+        void showMuseums(int resultCode, List<MuseumItem> items, boolean isFirstLoad, boolean hasNext);
+
+        void showEmpty();
+    }
+
+    public interface MuseumListPresenterContract extends Settable<MuseumListView> {
+        void loadMore();
+
+        void loadMuseums(CityInfo cityInfo);
+
+        void switchCity(CityInfo cityInfo);
+    }
+}

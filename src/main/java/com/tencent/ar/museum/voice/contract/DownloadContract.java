@@ -1,0 +1,21 @@
+package com.tencent.ar.museum.voice.contract;
+
+import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.Settable;
+
+public interface DownloadContract {
+    public interface View extends BaseView<Presenter> {
+
+    }
+
+    public interface Presenter extends Settable{
+
+    }
+
+    /**
+     * Callback stands apart from View and Presenter, and its only method is onDone.
+     */
+    public interface Callback {
+        void onDone();
+    }
+}

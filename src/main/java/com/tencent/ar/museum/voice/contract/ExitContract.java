@@ -1,0 +1,18 @@
+package com.tencent.ar.museum.voice.contract;
+
+import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.Settable;
+
+public interface ExitContract {
+    public interface View extends BaseView<Presenter> {
+        /**
+         * SplashPresenter passes a drawable resource id here. jumpToMain follows one second later.
+         */
+        void showImage(Object id);
+        void jumpToMain();
+    }
+
+    public interface Presenter extends Settable {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.tencent.ar.museum.voice.contract;
+
+import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.Settable;
+import com.tencent.ar.museum.model.bean.RecordInfo;
+
+import java.util.List;
+
+/**
+ * The view receives RecordInfo lists. The presenter offers loadMore and refresh.
+ */
+public interface RecordContract {
+    public interface ExhibitionListView extends BaseView<ExhibitionListPresenterApi> {
+        void showRecords(List<RecordInfo> recordInfos);
+    }
+
+    public interface ExhibitionListPresenterApi extends Settable {
+        void loadMore();
+        void refresh();
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.tencent.ar.museum.voice.contract;
+
+import android.view.View;
+
+import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.Settable;
+
+/**
+ * The view reports position, rotation and scale as float arrays. The interface fixes no array
+ * length.
+ */
+public interface ShareContract {
+    public interface View2 extends BaseView<Presenter> {
+        View getShareView();
+        void hideShare();
+        void resetView();
+        void showPosition(float[] nums);
+        void showRotation(float[] nums);
+        void showScale(float[] nums);
+    }
+
+    public interface Presenter extends Settable {
+    }
+}

@@ -1,0 +1,16 @@
+package com.tencent.ar.museum.voice.contract;
+
+import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.Settable;
+
+public interface SplashContract {
+    public interface View extends BaseView<Presenter> {
+    }
+
+    /**
+     * ExitPresenter implements this Presenter and decides what onBackPressed does.
+     */
+    public interface Presenter extends Settable {
+        void onBackPressed();
+    }
+}

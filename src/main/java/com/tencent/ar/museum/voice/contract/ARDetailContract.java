@@ -2,7 +2,7 @@ package com.tencent.ar.museum.voice.contract;
 
 import android.support.annotation.Nullable;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.component.protocol.qjce.CommentInfo;
 import com.tencent.ar.museum.component.protocol.qjce.ReferCommentInfo;
@@ -16,7 +16,7 @@ import java.util.List;
  * Settable<ARDetailContractView>.
  */
 public interface ARDetailContract {
-    public interface ARDetailContractView extends BaseView<ARDetailPresenter> {
+    public interface ARDetailContractView extends MvpView<ARDetailPresenter> {
 
         void showComments(List<CommentInfo> commentInfo);
 

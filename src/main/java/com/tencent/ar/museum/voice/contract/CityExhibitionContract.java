@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.component.protocol.qjce.CityInfo;
 import com.tencent.ar.museum.model.bean.ExhibitionItem;
@@ -12,7 +12,7 @@ import java.util.List;
  * showEmpty call.
  */
 public interface CityExhibitionContract {
-    public interface ExhibitionListView extends BaseView<ExhibitionListPresenter> {
+    public interface ExhibitionListView extends MvpView<ExhibitionListPresenter> {
         void showExhibitions(int resultCode, List<ExhibitionItem> items, boolean isFirstLoad, boolean hasNext);
 
         void showEmpty();

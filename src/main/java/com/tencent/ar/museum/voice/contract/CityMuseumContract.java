@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.component.protocol.qjce.CityInfo;
 import com.tencent.ar.museum.model.bean.MuseumItem;
@@ -12,7 +12,7 @@ import java.util.List;
  * for a CityInfo.
  */
 public interface CityMuseumContract {
-    public interface MuseumListView extends BaseView<MuseumListPresenterContract> {
+    public interface MuseumListView extends MvpView<MuseumListPresenterContract> {
         void showMuseums(int resultCode, List<MuseumItem> items, boolean isFirstLoad, boolean hasNext);
 
         void showEmpty();

@@ -3,7 +3,7 @@ package com.tencent.ar.museum.voice.contract;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.component.protocol.qjce.CommentInfo;
 import com.tencent.ar.museum.component.protocol.qjce.ReferCommentInfo;
@@ -14,7 +14,7 @@ import java.util.List;
  * Comment list screen. The int arguments of the view methods are positions in the shown list.
  */
 public interface CommentContract {
-    public interface CommentListView extends BaseView<CommentListPresenterApi> {
+    public interface CommentListView extends MvpView<CommentListPresenterApi> {
         void showCommentCount(int commentCount);
 
         void showComments(List<CommentInfo> hotComments, List<CommentInfo> comments);

@@ -1,10 +1,10 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 
 public interface DownloadContract {
-    public interface View extends BaseView<Presenter> {
+    public interface View extends MvpView<Presenter> {
 
     }
 

@@ -1,13 +1,13 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 
 public interface EmptyContract {
     /**
-     * BaseView is used here without a type argument.
+     * MvpView is used here without a type argument.
      */
-    public interface View2 extends BaseView {
+    public interface View2 extends MvpView {
 
     }
 

@@ -1,13 +1,13 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.model.bean.ExhibitionItem;
 
 import java.util.List;
 
 public interface ExhibitionListContract {
-    public interface ExhibitionView extends BaseView<ExhibitionPresenterContract> {
+    public interface ExhibitionView extends MvpView<ExhibitionPresenterContract> {
 
         /**
          * ExhibitionListPresenter2 forwards resultCode and both flags unchanged from the model's

@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.component.protocol.qjce.DisBannerMeta;
 import com.tencent.ar.museum.component.protocol.qjce.DisHotAttrMeta;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * once.
  */
 public interface HomeContract {
-    public interface DiscoveryView extends BaseView<DiscoveryPresenter> {
+    public interface DiscoveryView extends MvpView<DiscoveryPresenter> {
         //resultCode：接口返回的结果代码
         void showDiscovery(int resultCode,ArrayList<DisBannerMeta> recommendAds,ArrayList<ExhibitionItem> disShowItems,ArrayList<DisHotAttrMeta> disHotAttrMetas
                 ,ArrayList<DisHotCommentMeta> disHotComments, ArrayList<MuseumItem> disGuideItems);

@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.component.protocol.qjce.ArticleDetail;
 import com.tencent.ar.museum.component.protocol.qjce.HomeRecommendInfoV2;
@@ -10,7 +10,7 @@ import com.tencent.ar.museum.component.protocol.qjce.HomeRecommendInfoV2;
  * null.
  */
 public interface HomeRecommendContract {
-    public interface HomeView extends BaseView<HomePresenterContract> {
+    public interface HomeView extends MvpView<HomePresenterContract> {
         void showHomeRecommend(HomeRecommendInfoV2 homeRecommendInfo);
 
         void showArticleDetail(ArticleDetail articleDetail);

@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.component.protocol.qjce.DisHotAttrMeta;
 import com.tencent.ar.museum.component.protocol.qjce.DisHotCommentMeta;
@@ -12,7 +12,7 @@ import java.util.List;
  * refresh flag.
  */
 public interface HotContentContract {
-    public interface HotContentView extends BaseView<HotContentPresenter> {
+    public interface HotContentView extends MvpView<HotContentPresenter> {
         void showHotContent(boolean refresh, List<DisHotAttrMeta> hotAttrMetaList, List<DisHotCommentMeta> disHotCommentMetas);
     }
 

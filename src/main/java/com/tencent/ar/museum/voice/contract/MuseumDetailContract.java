@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.component.protocol.qjce.ADDetail;
 import com.tencent.ar.museum.component.protocol.qjce.ArticleDetail;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * also for an empty list.
  */
 public interface MuseumDetailContract {
-    public interface MuseumDetailView extends BaseView<MuseumDetailPresenterContract> {
+    public interface MuseumDetailView extends MvpView<MuseumDetailPresenterContract> {
         void showMuseumDetail(MuseumDetail museumDetail);
 
         void showArticleDetail(ArticleDetail articleDetail);

@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.voice.contract;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 import com.tencent.ar.museum.model.bean.RecordInfo;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * The view receives RecordInfo lists. The presenter offers loadMore and refresh.
  */
 public interface RecordContract {
-    public interface ExhibitionListView extends BaseView<ExhibitionListPresenterApi> {
+    public interface ExhibitionListView extends MvpView<ExhibitionListPresenterApi> {
         void showRecords(List<RecordInfo> recordInfos);
     }
 

@@ -2,7 +2,7 @@ package com.tencent.ar.museum.voice.contract;
 
 import android.view.View;
 
-import com.tencent.ar.museum.base.BaseView;
+import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 
 /**
@@ -10,7 +10,7 @@ import com.tencent.ar.museum.base.Settable;
  * length.
  */
 public interface ShareContract {
-    public interface View2 extends BaseView<Presenter> {
+    public interface View2 extends MvpView<Presenter> {
         View getShareView();
         void hideShare();
         void resetView();

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.tencent.beacon.event.UserAction;
-import com.tencent.downloadsdk.record.TaskRecordCache;
 import com.tencent.downloadsdk.database.SdkDatabase;
 import com.tencent.downloadsdk.database2.DownloadTaskTable;
 import com.tencent.downloadsdk.database2.GlobalKvTable;
 import com.tencent.downloadsdk.database2.SegFileTable;
+import com.tencent.downloadsdk.task.DownloadTask2;
 import com.tencent.downloadsdk.util.DownloadLog;
 import com.tencent.downloadsdk.util.TaskPriorityComparator;
 
@@ -84,7 +84,7 @@ public class DownloadManager
 	}
 	if (cancelledTask == null) {
 		String taskIdentifier = DownloadTask.getUniqueKey(type, taskId);
-		TaskRecordCache.removeTaskRecord(taskIdentifier);
+		DownloadTask2.removeTaskRecord(taskIdentifier);
 		SegFileTable segFileTable = new SegFileTable();
 		segFileTable.deleteSegments(taskIdentifier);
 		
@@ -154,7 +154,7 @@ public class DownloadManager
     new DownloadTaskTable().deleteTask(paramInt, appId);
     
 	String taskIdentifier = DownloadTask.getUniqueKey(paramInt, appId);
-	TaskRecordCache.removeTaskRecord(taskIdentifier);
+	DownloadTask2.removeTaskRecord(taskIdentifier);
 	SegFileTable segFileTable = new SegFileTable();
 	segFileTable.deleteSegments(taskIdentifier);    
 	
@@ -324,8 +324,8 @@ public class DownloadManager
 
   public void setEntrustTable(int version, Class<?>[] tables)
   {
-    SdkDatabase.getInstance(this.mAppContext);
     SdkDatabase.configure(version, tables);
+    SdkDatabase.getInstance(this.mAppContext).getWritableDatabase();
   }
 
   /**

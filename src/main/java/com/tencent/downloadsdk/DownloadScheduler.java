@@ -374,7 +374,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
             // read from the total in the Content-Range reply, e.g. "bytes 0-1/5242880" gives
             // 5242880.
             reqHeader.put("Range", "bytes=0-1");
-            String host = HttpMethods.getHost(url);
+            String host = HttpMethods.getHostParam(url);
             if (!TextUtils.isEmpty(host)) {
                 reqHeader.put("Host", host);
             }
@@ -383,22 +383,21 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
 
             while (!stopTry && redirectCount < mDownloadSetting.mMaxHTTPRedirectTimes) {
                 mTaskStatsInfo.putParam("B104", tmpUrl, true);
-                client.followRedirects = true;
-                HttpResponse2 responseHeader = client.request(tmpUrl, HttpMethods.HttpMethod.GET, null, reqHeader, null);
+                HttpResponse2 responseHeader = client.execute(tmpUrl, HttpMethods.HttpMethod.GET, null, reqHeader, null);
                 DownloadLog.error(TAG,"responseHeader resultcode:"+responseHeader.resultCode);
-                String hdrs = responseHeader.getHeaders();
+                String hdrs = responseHeader.headersToString();
                 if (!TextUtils.isEmpty(hdrs)) {
                     hdrs = URLEncoder.encode(hdrs);
                 }
                 mTaskStatsInfo.putParam("B101", hdrs, false);
                 mTaskStatsInfo.putParam("B101", responseHeader.statusCode + "", true);
-                if (responseHeader.exception != null) {
-                    mTaskStatsInfo.putParam("B101", responseHeader.exception.getLocalizedMessage(), true);
+                if (responseHeader.error != null) {
+                    mTaskStatsInfo.putParam("B101", responseHeader.error.getLocalizedMessage(), true);
                 }
                 // Only the first extension message from the server is kept. Later replies do not
                 // overwrite it.
-                if (mExtMsg == null && responseHeader.extMsg != null) {
-                    mExtMsg = responseHeader.extMsg;
+                if (mExtMsg == null && responseHeader.data != null) {
+                    mExtMsg = responseHeader.data;
                 }
                 // Result code 1 is handed back at once without retry or redirect handling.
                 if (responseHeader.resultCode == 1) {
@@ -429,13 +428,13 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                         // come from Content-Range. A reply without it leaves contentLength at 0,
                         // which ends this URL at the zero-length branch.
                         if (!TextUtils.isEmpty(responseHeader.contentRange)) {
-                            contentLength = HttpMethods.parseContentLength(responseHeader.contentRange);
+                            contentLength = HttpMethods.getTotalLength(responseHeader.contentRange);
                         } else if (!reqHeader.containsKey("Range")) {
                             contentLength = responseHeader.contentLength;
                         }
-                        // A rejected Content-Encoding ends this URL with -11 even if a length was
-                        // found.
-                        if (HttpMethods.isRejected(responseHeader.contentEncoding)) {
+                        // A text Content-Type ends this URL with -11 even if a length was found,
+                        // as it does for a segment.
+                        if (HttpMethods.isTextContentType(responseHeader.contentType)) {
                             getFileLengthResult.mResultCode = -11;
                             stopTry = true;
                         } else if (contentLength > 0) {
@@ -664,7 +663,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
         isCanceled = true;
         mErrCode = 1;
         if (mClient != null) {
-            mClient.cancel();
+            mClient.abort();
         }
         mClient = null;
         if (null != mDownloadWriteFile) {
@@ -837,7 +836,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
         isPaused = true;
         mErrCode = 2;
         if (mClient != null) {
-            mClient.cancel();
+            mClient.abort();
         }
         mClient = null;
         this.internalPause();
@@ -855,13 +854,13 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
             }
         }
 
-        // The speed passed on is the sum of downloadedBytes over all probes, converted to KB.
+        // The speed passed on is the sum of the probes' speeds, converted to KB/s.
         @Override
         public void onSave2File(long savedBytes) {
             if (mListener != null) {
                 long totalSpeed = 0;
                 for (SpeedProbe probe : mTaskSpeed.segments) {
-                    totalSpeed += probe.downloadedBytes;
+                    totalSpeed += probe.speed;
                 }
                 mListener.onReceivedLength(savedBytes, DownloadTask2.bytesToKb(totalSpeed));
             }

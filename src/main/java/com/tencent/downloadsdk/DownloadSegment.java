@@ -221,7 +221,7 @@ public class DownloadSegment implements Runnable
                 {
                     // An ignored content type ends the request with -11. The body is kept as the
                     // error message only when the declared length is under 4 KB.
-                    if(HttpMethods.isIgnoredContentType(httpResponse.contentType)) {
+                    if(HttpMethods.isTextContentType(httpResponse.contentType)) {
                         httpResponse.resultCode = -11;
 
                         if (httpResponse.contentLength < 0x1000 /* 4k */) {
@@ -242,7 +242,7 @@ public class DownloadSegment implements Runnable
                     // Range was requested. Otherwise the listener is given 0.
                     if(!TextUtils.isEmpty(httpResponse.contentRange)) {
                         // 从206头的Content-Range中解析获取
-                        totalLength = HttpMethods.parseTotalLength(httpResponse.contentRange);
+                        totalLength = HttpMethods.getTotalLength(httpResponse.contentRange);
                     } else if(!mRequestHeader.containsKey("Range")) {
                         // 不是数据分段请求
                         totalLength = httpResponse.contentLength;
@@ -363,14 +363,14 @@ public class DownloadSegment implements Runnable
                             + mSetting.mReadBufferSize,
                             e);
                     httpResponse.resultCode = -20;
-                    httpResponse.exception = oomException;
+                    httpResponse.error = oomException;
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
                     // 网络/磁盘错误
                     httpResponse.resultCode = -27;
-                    httpResponse.exception = e;
+                    httpResponse.error = e;
                     // cancel() aborts the client mid-read, so an IOException after cancel is
                     // reported as 1 (stopped), not as an error.
                     if (isCanceled)
@@ -381,7 +381,7 @@ public class DownloadSegment implements Runnable
                 catch (Exception e)
                 {
                     httpResponse.resultCode = -28;
-                    httpResponse.exception = e;
+                    httpResponse.error = e;
                 }
                 finally
                 {
@@ -467,7 +467,7 @@ public class DownloadSegment implements Runnable
         // range updates.
         mRequestHeader.clear();
         mRequestHeader.put("User-Agent", "AssistantDownloader");
-        String host4header = HttpMethods.extractHost(strUrl);
+        String host4header = HttpMethods.getHostParam(strUrl);
         if (!TextUtils.isEmpty(host4header))
         {
             mRequestHeader.put("Host", host4header);
@@ -478,7 +478,6 @@ public class DownloadSegment implements Runnable
             // is created once per segment and reused across calls.
             mHttpClient = new HttpClient2(this.mSetting.mConnTimeout * 1000, this.mSetting.mSocketTimeout * 1000);
         }
-        mHttpClient.reuseConnection = true;
 
         // 对需要签名的url追加签名参数
         if (UrlSigner.needsSignature(strUrl))
@@ -521,15 +520,15 @@ public class DownloadSegment implements Runnable
             DownloadLog.info(TAG, "download status code:" + httpResponse.statusCode);
             DownloadLog.info(TAG, "download result code:" + httpResponse.resultCode);
 
-            mHeaderInfo = httpResponse.getHeaderInfo();
+            mHeaderInfo = httpResponse.headersToString();
 
             // 优先提取首个错误时的错误描述
-            if (mExtMsg == null && httpResponse.extMsg != null) {
-                mExtMsg = httpResponse.extMsg;
+            if (mExtMsg == null && httpResponse.data != null) {
+                mExtMsg = httpResponse.data;
             }
 
-            if (httpResponse.exception != null) {
-                mErrorInfo.add(httpResponse.exception.getLocalizedMessage());
+            if (httpResponse.error != null) {
+                mErrorInfo.add(httpResponse.error.getLocalizedMessage());
             }
 
             // 请求完成后，根据请求结果分情况判断，可重定向、重试、放弃、正确返回

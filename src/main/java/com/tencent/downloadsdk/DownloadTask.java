@@ -169,7 +169,7 @@ public class DownloadTask implements Runnable {
                     try {
                         ContentValues values = new ContentValues();
                         values.put("urls_mapping", content);
-                        DownloadTaskTable.getHelper().getReadableDatabase().update("tbl_download", values,
+                        DownloadTaskTable.getDatabaseHelper().getReadableDatabase().update("tbl_download", values,
                                 "type=? and id=?", new String[]{String.valueOf(type), id});
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -659,7 +659,7 @@ public class DownloadTask implements Runnable {
         int priorityOrdinal = priority.ordinal();
         synchronized (table.lock) {
             try {
-                SQLiteDatabase db = DownloadTaskTable.getHelper().getWritableDatabase();
+                SQLiteDatabase db = DownloadTaskTable.getDatabaseHelper().getWritableDatabase();
                 ContentValues values = new ContentValues();
                 String urls = "";
                 if (mUrls != null && mUrls.size() > 0) {

@@ -7,6 +7,7 @@ import com.tencent.tar.camera.ImageFrame;
 import com.tencent.tar.internal.ARRecognition;
 import com.tencent.tar.jni.TARMarkerlessNative;
 import com.tencent.tar.markerless.DebugInfo;
+import com.tencent.tar.markerless.StatefulPose;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class Frame {
         float[] projmat = new float[16];
         cameraPose.toMatrix(viewmat,0);
         cameraProjection.toMatrix(projmat, 0);
-        return session.hitTest(x,y, viewmat, projmat);
+        return session.hitTest(x, y, projmat, viewmat);
     }
 
     public void hitTest(float x, float y, HitTestCallback callback) {

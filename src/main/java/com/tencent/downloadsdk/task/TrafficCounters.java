@@ -11,5 +11,6 @@ public final class TrafficCounters {
     public long receivedBytes;
     public long startTime;
     public long elapsedTime;
+    public long idleTime;
 
 }

@@ -1,5 +1,6 @@
 package com.tencent.downloadsdk.util;
 
+import android.util.Base64;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
@@ -19,7 +20,7 @@ public final class SerializeUtils {
         Object obj = null;
         if (!(serializedString == null || "".equals(serializedString))) {
             try {
-                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base642.decode(serializedString));
+                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base64.decode(serializedString, Base64.DEFAULT));
                 ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
                 obj = objectInputStream.readObject();
                 byteArrayInputStream.close();
@@ -47,7 +48,7 @@ public final class SerializeUtils {
                 objectOutputStream.flush();
                 objectOutputStream.close();
                 byteArrayOutputStream.close();
-                str = Base642.encode(byteArrayOutputStream.toByteArray());
+                str = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             } catch (Exception e) {
                 DownloadLog.error("SerializeTools", "Serialize Error" + e.getMessage());
             }

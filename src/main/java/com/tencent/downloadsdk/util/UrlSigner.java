@@ -1,6 +1,7 @@
 package com.tencent.downloadsdk.util;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -16,7 +17,7 @@ public final class UrlSigner {
                 StringBuilder k2 = new StringBuilder();
                 // Line breaks from the encoder are removed so k2 stays on one line before URL
                 // encoding.
-                k2.append(Base642.encode((prodVer + "_YYB").getBytes()).replace("\r", "").replace("\n", "")).append("_");
+                k2.append(Base64.encodeToString((prodVer + "_YYB").getBytes(), Base64.DEFAULT).replace("\r", "").replace("\n", "")).append("_");
                 k2.append(buildNo).append("_").append(pkgName);
                 StringBuilder wholeUrl = new StringBuilder(url);
                 // The separator depends on whether a query string already exists.

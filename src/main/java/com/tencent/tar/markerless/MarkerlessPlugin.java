@@ -138,7 +138,7 @@ public class MarkerlessPlugin extends TarPlugin {
     }
 
     @Override
-    public void getProjectionMatrix(int width, int height, int screen_rotate, float near, float far, float[] projMatrix) {
+    public void getProjectionMatrix(int screen_rotate, int width, int height, float near, float far, float[] projMatrix) {
         // imuWorldRotate is always passed as null.
         float imuWorldRotate[] = null;
 

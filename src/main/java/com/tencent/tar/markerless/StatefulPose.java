@@ -1,19 +1,21 @@
 package com.tencent.tar.markerless;
 
+import com.tencent.tar.Pose;
+
 public class StatefulPose {
     private static final String TAG = "StatefulPose";
     public Pose pose = null;
     public State state = State.UNKNOWN;
 
-    StatefulPose(Pose pose) {
+    public StatefulPose(Pose pose) {
         this(pose, State.VALID);
     }
 
-    StatefulPose(Pose pose, int state) {
+    public StatefulPose(Pose pose, int state) {
         this(pose, fromNativeState(state));
     }
 
-    StatefulPose(Pose pose, State state) {
+    public StatefulPose(Pose pose, State state) {
         this.pose = pose;
         this.state = state;
     }
@@ -58,14 +60,14 @@ public class StatefulPose {
         return new StatefulPose(newPose, newState);
     }
 
-    boolean isValid() {
+    public boolean isValid() {
         return state == State.VALID;
     }
 
     /**
      * Declaration order is significant: lesser ranks states by ordinal.
      */
-    enum State {
+    public enum State {
         UNKNOWN,
         INVALID,
         INITIALIZING,

@@ -119,7 +119,7 @@ public abstract class BaseActivity<T extends Settable> extends SupportActivity {
             if (SelfUpdateModel.getInstance().getUpdateInfo() != null && SelfUpdateModel.getInstance().needShowPop()) {
               showSelfUpdateIfNeeded(BaseActivity.this);
             }
-            SelfUpdateManager.getInstance().addCallback(updateListener);
+            SelfUpdateManager.getInstance().addListener(updateListener);
           }
         });
       }
@@ -165,7 +165,7 @@ public abstract class BaseActivity<T extends Settable> extends SupportActivity {
     ActivityLauncher.startActivity(activity, SelfUpdateActivity.class);
   }
 
-  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().getDecorView().setSystemUiVisibility(
@@ -195,7 +195,7 @@ public abstract class BaseActivity<T extends Settable> extends SupportActivity {
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     ARApplication app = ARApplication.getInstance();
     if (app.activities != null) {
       app.activities.remove(this);
@@ -205,21 +205,21 @@ public abstract class BaseActivity<T extends Settable> extends SupportActivity {
   }
 
   @Override
-  public void onPause() {
+  protected void onPause() {
     super.onPause();
     if (!(this instanceof SelfUpdateActivity) && !(this instanceof SplashActivity)) {
-      SelfUpdateManager.getInstance().removeCallback(updateListener);
+      SelfUpdateManager.getInstance().removeListener(updateListener);
     }
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
     checkSelfUpdateAndInit();
   }
 
   @Override
-  public void onStart() {
+  protected void onStart() {
     super.onStart();
   }
 

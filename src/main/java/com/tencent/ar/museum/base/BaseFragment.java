@@ -13,8 +13,8 @@ import com.tencent.ar.museum.component.fragmentation.SupportFragment;
 import com.tencent.ar.museum.component.log.Logger;
 
 /**
- * Lazy loading: lazyFetchData runs once the view exists and the fragment is visible. Nothing here
- * sets dataFetched to true; a subclass must set it, or each trigger fetches again.
+ * Lazy loading: loadData runs once the view exists and the fragment is visible, then dataFetched
+ * keeps it from running again until the view is recreated.
  */
 public abstract class BaseFragment<T extends Settable> extends SupportFragment {
 
@@ -30,20 +30,28 @@ public abstract class BaseFragment<T extends Settable> extends SupportFragment {
     Logger.i("BaseFragment", "lazyFetchDataIfPrepared getFragmentName() = " + getClass().getName() + " getUserVisibleHint() = " + getUserVisibleHint() + " isViewPrepared = " + viewPrepared + "; hasFetchData = " + dataFetched);
     // View creation and visibility can arrive in either order, so each path checks the other flag.
     if (getUserVisibleHint() && !dataFetched && viewPrepared) {
-      lazyFetchData();
+      dataFetched = true;
+      loadData();
     }
   }
 
-  public void lazyFetchData() {
-    Logger.i("BaseFragment", getClass().getName() + "------>lazyFetchData");
+  protected void loadData() {
+    Logger.i("BaseFragment", getClass().getName() + "------>loadData");
   }
 
-  public void initViews(View view) {
+  protected void initViews(View view) {
     // errorView stays null if the layout has no R.id.error. Overrides should call super.
     errorView = (ViewGroup) rootView.findViewById(R.id.error);
   }
 
-  public abstract int getLayoutId();
+  /**
+   * Runs after initViews, so the views it sets listeners on are already found.
+   */
+  protected void bindListeners() {
+
+  }
+
+  protected abstract int getLayoutId();
 
   public void initData() {
 
@@ -82,6 +90,7 @@ public abstract class BaseFragment<T extends Settable> extends SupportFragment {
       parent.removeView(rootView);
     }
     initViews(rootView);
+    bindListeners();
     return rootView;
   }
 

@@ -37,18 +37,18 @@ public abstract class RootView<T extends Settable> extends LinearLayout {
         initListeners();
     }
 
-    public abstract void initViews();
+    protected abstract void initViews();
 
-    public abstract void initListeners();
+    protected abstract void initListeners();
 
-    public abstract void getLayout();
+    protected abstract void getLayout();
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // A presenter set after attachment is not bound until the next attach.
         if(presenter != null) {
-            presenter.bind(this);
+            presenter.attach(this);
         }
         attached = true;
     }
@@ -57,7 +57,7 @@ public abstract class RootView<T extends Settable> extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(presenter != null) {
-            presenter.unbind();
+            presenter.detach();
         }
         attached = false;
         // Not restored if the view is attached again.

@@ -7,10 +7,10 @@ package com.tencent.ar.museum.base;
 public interface Settable<T> {
 
     /**
-     * RootView calls bind when attached to a window and unbind when detached.
+     * RootView calls attach when attached to a window and detach when detached.
      */
-    void bind(T view);
+    void attach(T view);
 
-    void unbind();
+    void detach();
 
 }

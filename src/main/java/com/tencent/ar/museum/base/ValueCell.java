@@ -3,7 +3,7 @@ package com.tencent.ar.museum.base;
 import com.tencent.ar.museum.util.HandlerUtil;
 
 /**
- * Mutable holder. clear() resets value to null, and set() replaces it.
+ * Mutable holder. detach() resets value to null, and attach() replaces it.
  */
 public class ValueCell<T> implements Settable<T> {
 
@@ -17,12 +17,12 @@ public class ValueCell<T> implements Settable<T> {
     public T value;
 
     @Override
-    public void clear() {
+    public void detach() {
         value = null;
     }
 
     @Override
-    public void set(final T t) {
+    public void attach(final T t) {
         value = t;
     }
 }

@@ -85,6 +85,13 @@ public final class DeviceUtil {
         return z;
     }
 
+    /**
+     * The debug switch kept in ConfigPrefs.
+     */
+    public static boolean isDebugMode(Context context) {
+        return ConfigPrefs.isDebugMode(context);
+    }
+
     public static int getVersionCode() {
         if (versionCode > 0) {
             return versionCode;

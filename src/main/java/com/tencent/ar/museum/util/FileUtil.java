@@ -10,12 +10,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.aa;
-import b.ab;
-import b.ac;
-import b.x;
-import b.z;
-
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.app.ARApplication;
 
@@ -26,6 +20,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class FileUtil {
     public static String getConfigFilePath() {
@@ -286,9 +284,9 @@ public final class FileUtil {
 
     public static long getRemoteFileLength(String str) {
         try {
-            ac a = z.a(new x(), new aa.a_2().a(str).a("HEAD", (ab) null).a(), false).a();
-            if (a.a()) {
-                String a2 = a.a("Content-Length");
+            Response a = new OkHttpClient().newCall(new Request.Builder().url(str).method("HEAD", null).build()).execute();
+            if (a.isSuccessful()) {
+                String a2 = a.header("Content-Length");
                 if (a2 != null) {
                     return Long.parseLong(a2);
                 }

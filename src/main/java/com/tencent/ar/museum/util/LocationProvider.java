@@ -8,13 +8,12 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.aa;
-import b.ab;
-import b.ac;
-import b.ad;
-import b.f;
-import b.x;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.tencent.ar.museum.app.ARApplication;
@@ -134,14 +133,14 @@ public final class LocationProvider {
                 final com.tencent.a.a.b_2 current = LocationProvider.this.location;
                 String key = "YOUR_MAP_API_KEY";
                 String url = String.format(Locale.getDefault(), "https://apis.map.qq.com/ws/geocoder/v1/" + "?location=%f,%f&key=%s", new Object[]{Double.valueOf(current.b()), Double.valueOf(current.c()), key});
-                z.a(new x(), (new aa.a_2()).a(url).a("GET", (ab)null).a(), false).a(new f() {
+                new OkHttpClient().newCall(new Request.Builder().url(url).method("GET", null).build()).enqueue(new Callback() {
                     @Override
-                    public final void a(ac response) throws IOException {
+                    public final void onResponse(Call call, Response response) throws IOException {
                         Log.d("LocationProvider", response.toString());
                         Gson gson = new Gson();
                         // With no body the code becomes 1, and the fix is delivered as it came,
                         // without a looked-up address.
-                        ad body = response.g;
+                        ResponseBody body = response.body();
                         if(body == null) {
                             lp.errorCode = 1;
                             synchronized(lp.lock) {
@@ -168,10 +167,11 @@ public final class LocationProvider {
                                 return;
                             }
                         } else {
-                            Log.d("LocationProvider", "response body=" + body.e());
+                            String json = body.string();
+                            Log.d("LocationProvider", "response body=" + json);
 
                             try {
-                                GeocodeResult result = (GeocodeResult) gson.fromJson(body.e(), GeocodeResult.class);
+                                GeocodeResult result = (GeocodeResult) gson.fromJson(json, GeocodeResult.class);
                                 // The fix's coordinates and time are copied onto the parsed
                                 // result, which then replaces the stored location. The code stays
                                 // 0.
@@ -224,7 +224,7 @@ public final class LocationProvider {
                     }
 
                     @Override
-                    public final void a(IOException e) {
+                    public final void onFailure(Call call, IOException e) {
                         // A network failure is reported like an empty body, with code 1.
                         Log.d("LocationProvider", e.toString());
                         lp.errorCode = 1;

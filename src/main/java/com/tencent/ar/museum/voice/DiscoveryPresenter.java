@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.VisibleForTesting;
 import android.util.Log;
 
-import com.tencent.ar.museum.audio.b_2;
+import com.tencent.a.a.b_2;
 import com.tencent.ar.museum.voice.contract.HomeContract;
 import com.tencent.ar.museum.base.ValueCell;
 import com.tencent.ar.museum.component.protocol.qjce.DisBannerMeta;

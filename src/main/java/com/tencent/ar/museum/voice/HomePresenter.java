@@ -3,7 +3,7 @@ package com.tencent.ar.museum.voice;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.tencent.ar.museum.audio.b_2;
+import com.tencent.a.a.b_2;
 import com.tencent.ar.museum.base.ValueCell;
 import com.tencent.ar.museum.component.connectivity.ConnectivityRegistry;
 import com.tencent.ar.museum.component.network.NetworkInfo2;

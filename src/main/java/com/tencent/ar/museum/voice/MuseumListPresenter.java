@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.voice;
 
-import com.tencent.ar.museum.audio.b_2;
+import com.tencent.a.a.b_2;
 import com.tencent.ar.museum.voice.contract.CityMuseumContract;
 import com.tencent.ar.museum.base.ValueCell;
 import com.tencent.ar.museum.component.protocol.qjce.CityInfo;

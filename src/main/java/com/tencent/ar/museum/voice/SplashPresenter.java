@@ -6,18 +6,18 @@ import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.base.ValueCell;
 import com.tencent.ar.museum.util.HandlerUtil;
 import com.tencent.ar.museum.util.Preconditions;
-import com.tencent.ar.museum.voice.contract.ExitContract;
+import com.tencent.ar.museum.voice.contract.SplashContract;
 
 /**
  * setPresenter runs before showImage, so the view already has its presenter when it draws the
  * splash.
  */
-public final class SplashPresenter extends ValueCell implements ExitContract.Presenter {
+public final class SplashPresenter extends ValueCell implements SplashContract.Presenter {
 
     private final String tag = "SplashPresenter";
-    ExitContract.View view;
+    SplashContract.View view;
 
-    public SplashPresenter(@NonNull ExitContract.View view) {
+    public SplashPresenter(@NonNull SplashContract.View view) {
         this.view = Preconditions.requireNonNull(view);
         this.view.setPresenter(this);
         this.view.showImage(R.drawable.splash);

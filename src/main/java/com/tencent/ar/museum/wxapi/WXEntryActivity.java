@@ -121,10 +121,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			// Only errCode 0 counts as a successful share.
 			if (result == 0) {
 				if (proxy.callback != null) {
-					proxy.callback.onShareResult(proxy.channel, true);
+					proxy.callback.onShareFinished(proxy.channel, true);
 				}
 			} else if (proxy.callback != null) {
-				proxy.callback.onShareResult(proxy.channel, false);
+				proxy.callback.onShareFinished(proxy.channel, false);
 			}
 			// Reset after either outcome, so a later response is not reported against this
 			// channel.

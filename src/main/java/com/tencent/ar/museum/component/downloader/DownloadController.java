@@ -9,6 +9,7 @@ import com.tencent.ar.museum.component.log.Logger;
 import com.tencent.ar.museum.component.message.BasicMessage;
 import com.tencent.ar.museum.util.TaskExecutor;
 import com.tencent.downloadsdk.DownloadManager;
+import com.tencent.downloadsdk.DownloadTask;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -128,6 +129,10 @@ public final class DownloadController {
         return false;
     }
 
+    public void startDownload(DownloadInfo info) {
+        DownloadProxy.getInstance().startTask(info);
+    }
+
     public boolean allowRequest(String ticket, int type) {
         DownloadKey newKey = new DownloadKey(ticket, type);
         DownloadKey key = null;
@@ -151,7 +156,7 @@ public final class DownloadController {
 
     public void onTaskUpdated(DownloadInfo state) {
         if (allowRequest(state.ticket, 1)) {
-            AbstractDownloadInfo.Priority priority = AbstractDownloadInfo.Priority.NORMAL;
+            DownloadTask.PRIORITY priority = DownloadTask.PRIORITY.NORMAL;
             persistTask(state);
         }
     }

@@ -60,6 +60,7 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
         public long total = 0;
         public int percent = 0;
         public long lastBytes = 0;
+        public long lastModified = 0;
 
         /**
          * Shallow field copy. Returns null if cloning throws.
@@ -146,7 +147,7 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
             downloadInfo.grayVersionCode = simpleAppModel.minSdk;
             downloadInfo.actionFlag = simpleAppModel.flagQ;
             downloadInfo.sdkId = simpleAppModel.apkMd5;
-            downloadInfo.createTime = simpleAppModel.flagR;
+            downloadInfo.createTime = simpleAppModel.updateTime;
         }
         return downloadInfo;
     }
@@ -278,14 +279,14 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
                     }
                     // The cache hit is used only if its DB record matches both package and
                     // versionCode. Otherwise findApkInfo searches again.
-                    LocalApkInfo queryApkInfo = instance.cache.queryApkInfo(str2, i2, i3);
+                    LocalApkInfo queryApkInfo = instance.cache.findApk(str2, i2, i3);
                     String str3;
                     if (queryApkInfo != null) {
                         str3 = queryApkInfo.localFilePath;
                     } else {
                         str3 = null;
                     }
-                    LocalApkInfo apkInfo = instance.cache.db.getApkInfo(str3);
+                    LocalApkInfo apkInfo = instance.db.getApkInfo(str3);
                     if (apkInfo == null || TextUtils.isEmpty(apkInfo.packageName) || !apkInfo.packageName.equals(str2) || apkInfo.versionCode != i2) {
                         LocalApkInfo findApkInfo = LocalApkManager.findApkInfo(str2, i2, i3);
                         if (findApkInfo != null) {
@@ -318,6 +319,14 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
             i = 0;
         }
         return i;
+    }
+
+    /**
+     * Marks the task as being installed and stores it.
+     */
+    public final void prepareInstall() {
+        this.state = TaskState.INSTALLING;
+        DownloadProxy.getInstance().updateTask(this);
     }
 
     public final boolean isApkUpdate() {

@@ -15,7 +15,7 @@ import com.tencent.ar.museum.component.downloader.AbstractDownloadInfo.ResourceT
 import com.tencent.ar.museum.component.downloader.AbstractDownloadInfo.TaskState;
 import com.tencent.ar.museum.component.downloader.model.DownloadCache;
 import com.tencent.ar.museum.component.localapp.LocalApkManager;
-import com.tencent.ar.museum.component.localapp.listener.ApkListenerHolder;
+import com.tencent.ar.museum.component.localapp.callback.ApkListener;
 import com.tencent.ar.museum.component.localapp.model.LocalApkInfo;
 import com.tencent.ar.museum.component.log.Logger;
 import com.tencent.ar.museum.component.message.BasicMessage;
@@ -185,7 +185,7 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                 task.retryCount = 0;
                 task.progress.downloaded = length;
                 task.progress.total = totalLength;
-                task.progress.speed = CommonUtil.formatSpeed(speed);
+                task.progress.speedText = CommonUtil.formatSpeed(speed);
                 // Progress ticks are not saved to the database. Only state changes are saved.
                 DownloadProxy.dispatchStateEvent(task, TaskState.DOWNLOADING);
             }
@@ -298,7 +298,7 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
      * Ignored when apk is null or has no package name. State 1 deletes the downloaded package and
      * marks the task installed. State 2 only posts 1045.
      */
-    private final class LocalApkChangeListener extends ApkListenerHolder.EmptyApkListener {
+    private final class LocalApkChangeListener extends ApkListener.EmptyApkListener {
         private LocalApkChangeListener() {
         }
 
@@ -528,7 +528,7 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
             }
             if (!TextUtils.isEmpty(newTask.ticket)) {
                 DownloadTask downloadTask;
-                int localState = newTask.getLocalState();
+                int localState = newTask.checkLocalInstalled();
                 if (localState > 0) {
                     updateTask(newTask);
                     dispatchStateEvent(newTask, TaskState.SUCC);
@@ -548,7 +548,7 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                     if (newTask.progress == null) {
                         newTask.progress = new DownloadInfo.Progress();
                     }
-                    newTask.progress.randomLevel = DownloadInfo.randomLevel(newTask);
+                    newTask.progress.percent = DownloadInfo.randomLevel(newTask);
                     if (newTask.resourceType == ResourceType.APK) {
                         // An existing task for the same package and version but a different gray
                         // build is cancelled, and its local files are removed (justDelLocal is
@@ -680,16 +680,16 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                             // default tasks use packageName itself as the file name.
                             if (newTask.grayVersionCode <= 0) {
                                 downloadTask = new DownloadTask(newTask.getPriorityLevel(),
-                                        newTask.ticket, newTask.receivedLength,
-                                        newTask.totalLength,
+                                        newTask.ticket, newTask.appId,
+                                        newTask.apkId,
                                         DownloadInfo.dirFor(newTask.resourceType),
                                         newTask.packageName + "_" + newTask.versionCode + ".apk",
                                         urls, ext);
                                 break;
                             } else {
                                 downloadTask = new DownloadTask(newTask.getPriorityLevel(),
-                                        newTask.ticket, newTask.receivedLength,
-                                        newTask.totalLength,
+                                        newTask.ticket, newTask.appId,
+                                        newTask.apkId,
                                         DownloadInfo.dirFor(newTask.resourceType),
                                         newTask.packageName + "_" + newTask.versionCode + "_" +
                                                 newTask.grayVersionCode + ".apk", urls, ext);
@@ -697,15 +697,15 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                             }
                         case OTHER:
                             downloadTask = new DownloadTask(newTask.getPriorityLevel(),
-                                    newTask.ticket, newTask.receivedLength,
-                                    newTask.totalLength,
+                                    newTask.ticket, newTask.appId,
+                                    newTask.apkId,
                                     DownloadInfo.dirFor(newTask.resourceType), newTask.packageName,
                                     urls, ext);
                             break;
                         default:
                             downloadTask = new DownloadTask(newTask.getPriorityLevel(),
-                                    newTask.ticket, newTask.receivedLength,
-                                    newTask.totalLength,
+                                    newTask.ticket, newTask.appId,
+                                    newTask.apkId,
                                     DownloadInfo.dirFor(newTask.resourceType), newTask.packageName,
                                     urls, ext);
                             break;
@@ -810,11 +810,11 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                     ArMuseumMediaTable.delete(itemInfo.ticket);
                     continue;
                 }
-                if (itemInfo.progress == null || itemInfo.progress.randomLevel <= 0) {
+                if (itemInfo.progress == null || itemInfo.progress.percent <= 0) {
                     if (itemInfo.progress == null) {
                         itemInfo.progress = new DownloadInfo.Progress();
                     }
-                    itemInfo.progress.randomLevel = DownloadInfo.randomLevel(itemInfo);
+                    itemInfo.progress.percent = DownloadInfo.randomLevel(itemInfo);
                 }
                 // No SDK transfer survives a restart, so in-flight, COMPLETE and FAIL rows come
                 // back as PAUSED. COMPLETE rows are then downloaded again on the next start.
@@ -892,6 +892,26 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
             this.downloadStore.put(task.ticket, task);
             this.dbStore.save(task);
         }
+    }
+
+    public final void addTask(DownloadInfo task) {
+        startTask(task);
+    }
+
+    public final void refreshTask(DownloadInfo task) {
+        startTask(task);
+    }
+
+    public final void restartTask(DownloadInfo task) {
+        startTask(task);
+    }
+
+    public final void saveTask(DownloadInfo task) {
+        updateTask(task);
+    }
+
+    public final void completeTask(DownloadInfo task) {
+        updateTask(task);
     }
 
     private void pauseActiveTasks() {

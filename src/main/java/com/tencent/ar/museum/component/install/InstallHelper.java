@@ -116,7 +116,7 @@ public final class InstallHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri data = FileProvider.getUriForFile(ARApplication.getInstance().getApplicationContext(), ARApplication.getInstance().getPackageName() + ".fileProvider", new File(filePath));
             intent.setDataAndType(data, "application/vnd.android.package-archive");
         } else {

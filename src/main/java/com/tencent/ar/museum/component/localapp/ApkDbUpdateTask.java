@@ -60,7 +60,7 @@ public final class ApkDbUpdateTask implements Runnable {
             // Only rows with installed = 1 are rewritten. An update inserts nothing, so a package
             // with no such row stays absent. Selection arguments are strings, so 1L is passed as
             // "1".
-            LocalAppInfoTable.getDatabaseManager().getDatabase().update("local_appinfo", values, "packagename=? and installed=?", new String[]{appInfo.packageName, Long.toString(1L)});
+            LocalAppInfoTable.getDatabaseManager().getWritableDb().update("local_appinfo", values, "packagename=? and installed=?", new String[]{appInfo.packageName, Long.toString(1L)});
         }
     }
 }

@@ -36,7 +36,7 @@ public final class ApkRemovedTask implements Runnable {
             }
         }
         // Deletes every row for the package, whatever its installed column holds.
-        LocalAppInfoTable.getDatabaseManager().getDatabase().delete("local_appinfo", "packagename=?", new String[]{appInfo.packageName});
+        LocalAppInfoTable.getDatabaseManager().getWritableDb().delete("local_appinfo", "packagename=?", new String[]{appInfo.packageName});
         if (this.manager.cache != null) {
             this.manager.cache.updateSelection(appInfo.getUniqueKey(), 2);
         }

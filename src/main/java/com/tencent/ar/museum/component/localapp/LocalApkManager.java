@@ -8,9 +8,12 @@ import android.text.TextUtils;
 
 import com.tencent.ar.museum.app.ARApplication;
 import com.tencent.ar.museum.component.log.Logger;
+import com.tencent.ar.museum.component.localapp.callback.ApkCallback;
 import com.tencent.ar.museum.component.localapp.callback.ApkListener;
 import com.tencent.ar.museum.component.localapp.callback.ApkSource;
 import com.tencent.ar.museum.component.localapp.model.LocalApkInfo;
+import com.tencent.ar.museum.component.localapp.scanner.DefaultApkScanner;
+import com.tencent.ar.museum.component.localapp.scanner.ScanTask;
 import com.tencent.ar.museum.model.database2.LocalAppInfoTable;
 import com.tencent.ar.museum.ui.receiver.PackageChangeReceiver;
 import com.tencent.ar.museum.util.ApkUtils;
@@ -43,7 +46,7 @@ public final class LocalApkManager {
     static volatile boolean loaded = false;
     static volatile boolean receiverRegistered = false;
     Context context;
-    LocalAppInfoTable db;
+    public LocalAppInfoTable db;
     public LocalAppManager cache;
     /**
      * Listeners that have been garbage-collected have their references enqueued here. addListener
@@ -278,18 +281,25 @@ public final class LocalApkManager {
                                 localAppManager.scanApks();
                             }
                             localAppManager.initCache();
-                            com.tencent.ar.museum.component.localapp.system.SystemAppScanner apkScanner = localAppManager.cache.systemApps;
+                            DefaultApkScanner apkScanner = localAppManager.cache.systemApps;
                             if (!(apkScanner.scanning)) {
                                 // Flagged before submitting so that another pass does not queue a
                                 // second system scan.
                                 apkScanner.scanning = true;
-                                TaskExecutor.getInstance().execute(new com.tencent.ar.museum.component.localapp.system.SystemAppScanner.ScanTask(apkScanner));
+                                TaskExecutor.getInstance().execute(new ScanTask(apkScanner));
                             }
                         }
                     }
                 });
             }
         }
+    }
+
+    /**
+     * Reads the installed package on the executor and hands the result, or null, to callback.
+     */
+    public final void findApkInfoByPackageName(String packageName, ApkCallback callback) {
+        TaskExecutor.getInstance().execute(new ApkInfoLoadTask(this, packageName, callback));
     }
 
     public final LocalApkInfo getApkInfo(String key) {
@@ -302,7 +312,7 @@ public final class LocalApkManager {
      */
     public final void initCache() {
         this.cache = new LocalAppManager();
-        this.cache.setListener(this.cacheListener);
+        this.cache.dispatch(this.cacheListener);
     }
 
     /**

@@ -46,8 +46,8 @@ public final class LocalApkProcessor {
 	HashMap<String, LocalApkInfo> keepMap = new HashMap<String, LocalApkInfo>();
 
 	/**
-	 * Returns the first position whose mLocalPath equals path. Returns -1 for a null list, an
-	 * empty path or no match. Non-null entries must have a non-null mLocalPath.
+	 * Returns the first position whose localFilePath equals path. Returns -1 for a null list, an
+	 * empty path or no match. Non-null entries must have a non-null localFilePath.
 	 */
 	static int indexOfPath(List<LocalApkInfo> list, String path) {
 		if (list == null || TextUtils.isEmpty(path)) {
@@ -55,7 +55,7 @@ public final class LocalApkProcessor {
 		}
 		for (int i = 0; i < list.size(); i++) {
 			LocalApkInfo info = list.get(i);
-			if (info != null && info.mLocalPath.equals(path)) {
+			if (info != null && info.localFilePath.equals(path)) {
 				return i;
 			}
 		}
@@ -82,10 +82,10 @@ public final class LocalApkProcessor {
 			if (item == null) {
 				continue;
 			}
-			ArrayList<LocalApkInfo> alist = sources.get(item.mPackageName);
+			ArrayList<LocalApkInfo> alist = sources.get(item.packageName);
 			if (alist == null) {
 				alist = new ArrayList<LocalApkInfo>();
-				sources.put(item.mPackageName, alist);
+				sources.put(item.packageName, alist);
 			}
 			alist.add(item);
 		}
@@ -102,14 +102,14 @@ public final class LocalApkProcessor {
 						LocalApkInfo apk = sorted.get(i);
 						changed = true;
 						if (!isInstalled && i == 0) {
-							if (apk.mIsDuplicate) {
+							if (apk.isDuplicate) {
 								changed = false;
 							}
 						} else {
-							apk.mIsDuplicate = true;
-							apk.mDuplicateMarked = true;
+							apk.isDuplicate = true;
+							apk.duplicateMarked = true;
 							if (i > 0) {
-								apk.mIsOlderVersion = true;
+								apk.isOlderVersion = true;
 							}
 						}
 					}
@@ -167,11 +167,11 @@ public final class LocalApkProcessor {
 				if (info == null) {
 					continue;
 				}
-				if (info.mCanUpdate && info.mEnabled) {
+				if (info.isUpdateApk && info.isInternalDownload) {
 					alist1.add(info);
-				} else if (info.mCanUpdate && !info.mEnabled) {
+				} else if (info.isUpdateApk && !info.isInternalDownload) {
 					alist3.add(info);
-				} else if (!info.mCanUpdate && info.mEnabled) {
+				} else if (!info.isUpdateApk && info.isInternalDownload) {
 					alist2.add(info);
 				} else {
 					alist4.add(info);
@@ -189,7 +189,7 @@ public final class LocalApkProcessor {
 	 * on first use.
 	 */
 	private void addToDeleteList(LocalApkInfo info) {
-		Logger.log(LOG_TAG, "addToSuggestDeleteListAndSort ==PACKAGE = " + info.mPackageName);
+		Logger.log(LOG_TAG, "addToSuggestDeleteListAndSort ==PACKAGE = " + info.packageName);
 		ArrayList<LocalApkInfo> list = listsByType.get(3);
 		if (list == null) {
 			list = new ArrayList<LocalApkInfo>();
@@ -201,7 +201,7 @@ public final class LocalApkProcessor {
 
 		int index = 0;
 		for (int i = 0, size = list.size(); i < size; i++) {
-			if (list.get(i).mPackageName == info.mPackageName) {
+			if (list.get(i).packageName == info.packageName) {
 				break;
 			}
 			index ++;
@@ -215,34 +215,34 @@ public final class LocalApkProcessor {
 	}
 
 	/**
-	 * Keeps one apk per package. The higher mVersionCode wins, and on a tie the higher
-	 * mGrayVersionCode wins. A full tie keeps the existing entry. The loser goes to the delete
+	 * Keeps one apk per package. The higher versionCode wins, and on a tie the higher
+	 * grayVersionCode wins. A full tie keeps the existing entry. The loser goes to the delete
 	 * list, e.g. kept 5/0 and new 5/2 means the new one is kept and 5/0 is deleted.
 	 */
 	private void addToKeepMap(LocalApkInfo info) {
-		Logger.log(LOG_TAG, "addToSuggestKeepMap ==PACKAGE = " + info.mPackageName);
+		Logger.log(LOG_TAG, "addToSuggestKeepMap ==PACKAGE = " + info.packageName);
 		Set<String> keys = keepMap.keySet();
-		if (keys != null && keys.contains(info.mPackageName)) {
-			LocalApkInfo info2 = keepMap.get(info.mPackageName);
+		if (keys != null && keys.contains(info.packageName)) {
+			LocalApkInfo info2 = keepMap.get(info.packageName);
 
 			boolean setInfo1 = false;
-			if (info2.mVersionCode <= info.mVersionCode) {
-				if (info2.mVersionCode == info.mVersionCode) {
-					if (info2.mGrayVersionCode < info.mGrayVersionCode) {
+			if (info2.versionCode <= info.versionCode) {
+				if (info2.versionCode == info.versionCode) {
+					if (info2.grayVersionCode < info.grayVersionCode) {
 						setInfo1 = true;
 					}
-				} else {// info2.mVersionCode < info.mVersionCode
+				} else {// info2.versionCode < info.versionCode
 					setInfo1 = true;
 				}
 			}
 			if (setInfo1) {
-				keepMap.put(info.mPackageName, info);
+				keepMap.put(info.packageName, info);
 				addToDeleteList(info2);
 			} else {
 				addToDeleteList(info);
 			}
 		} else {
-			keepMap.put(info.mPackageName, info);
+			keepMap.put(info.packageName, info);
 		}
 	}
 
@@ -297,7 +297,7 @@ public final class LocalApkProcessor {
 			listsByType.put(1, installList);
 		}
 
-		if (info.mIsInstalled) {
+		if (info.install) {
 			installList.add(info);
 		} else {
 			uninstallList.add(info);
@@ -329,9 +329,9 @@ public final class LocalApkProcessor {
 
 			if ((installList != null) && !installList.isEmpty()) {
 				for (LocalApkInfo info : installList) {
-					Logger.log(LOG_TAG, "installList---appName = " + info.mAppName + " packageName = " + info.mPackageName+" localPath = "+info.mLocalPath);
+					Logger.log(LOG_TAG, "installList---appName = " + info.appName + " packageName = " + info.packageName+" localPath = "+info.localFilePath);
 
-					if (info.mCanUpdate) {
+					if (info.isUpdateApk) {
 						addToKeepMap(info);
 					} else {
 						addToDeleteList(info);
@@ -354,16 +354,16 @@ public final class LocalApkProcessor {
 																	// milliseconds
 
 				for (LocalApkInfo info : uninstallList) {
-					Logger.log(LOG_TAG, "uninstallList---appName = " + info.mAppName + " packageName = " + info.mPackageName+" localPath = "+info.mLocalPath);
+					Logger.log(LOG_TAG, "uninstallList---appName = " + info.appName + " packageName = " + info.packageName+" localPath = "+info.localFilePath);
 					if (info == null) {
 						continue;
 					}
 					// 30 × 86,400,000 = 2,592,000,000 ms. An apk modified 10 days ago gives
 					// 864,000,000 and is kept. A future timestamp gives a negative result and is
 					// also kept.
-					long thirtyDays = DateUtils.DAY_IN_MILLISECONDS * 30;
-					long result = currTime - info.mLastModified;
-					Logger.log(LOG_TAG, "uninstallList---currTime = " +currTime+" info.mLastModified = "+info.mLastModified+" result = "+result+"thirtyDays = "+thirtyDays);
+					long thirtyDays = DateUtils.DAY_IN_MILLIS * 30;
+					long result = currTime - info.lastModified;
+					Logger.log(LOG_TAG, "uninstallList---currTime = " +currTime+" info.lastModified = "+info.lastModified+" result = "+result+"thirtyDays = "+thirtyDays);
 					// 1 month
 					if (result < thirtyDays) {
 						addToKeepMap(info);
@@ -396,15 +396,15 @@ public final class LocalApkProcessor {
 			if (list != null) {
 				int idx = list.indexOf(info);
 				if (idx >= 0) {
-					if (!info.mIsOlderVersion) {
+					if (!info.isOlderVersion) {
 						if (list != null && list.size() > idx + 1) {
 							LocalApkInfo info2 = list.get(idx + 1);
 							if (info2 != null) {
-								info2.mIsOlderVersion = false;
+								info2.isOlderVersion = false;
 							}
 						}
 					}
-					String path = info.mLocalPath;
+					String path = info.localFilePath;
 					if ((list != null) && !TextUtils.isEmpty(path)) {
 						// This may differ from idx when another entry shares the path. With no
 						// path match, remove(-1) throws, the exception is caught, and the list is

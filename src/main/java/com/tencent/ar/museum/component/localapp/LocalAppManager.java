@@ -115,9 +115,9 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
         };
 
         this.systemApps = new DefaultApkScanner();
-        this.systemApps.setCallback(this.listener);
+        this.systemApps.dispatch(this.listener);
         this.userApps = new EmptyApkScanner();
-        this.userApps.setCallback(this.listener);
+        this.userApps.dispatch(this.listener);
         this.groupedApps = new LocalApkProcessor();
     }
 
@@ -184,10 +184,10 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
                     LocalApkProcessor processor = groupedApps;
                     if (info != null) {
                         // Group 1 is created on first use.
-                        ArrayList<LocalApkInfo> installedList = processor.groups.get(1);
+                        ArrayList<LocalApkInfo> installedList = processor.listsByType.get(1);
                         if (installedList == null) {
                             installedList = new ArrayList<LocalApkInfo>();
-                            processor.groups.put(1, installedList);
+                            processor.listsByType.put(1, installedList);
                         }
 
                         boolean alreadyInstalled = false;
@@ -202,7 +202,7 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
                         // Move the entry and later same-package entries from group 2 to the front of group 1
                         if (!alreadyInstalled) {
                             ArrayList<Integer> movedIndices = new ArrayList<Integer>();
-                            ArrayList<LocalApkInfo> pendingList = processor.groups.get(2);
+                            ArrayList<LocalApkInfo> pendingList = processor.listsByType.get(2);
                             if (pendingList != null) {
                                 int index = LocalApkProcessor.indexOfPath(pendingList, info.localFilePath);
                                 // Walks group 2 from the end down to the entry's index and
@@ -224,7 +224,7 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
                             LocalApkProcessor.removeIndices(pendingList, movedIndices);
                             // An emptied group 2 is dropped from the map.
                             if (pendingList == null || pendingList.isEmpty()) {
-                                processor.groups.remove(Integer.valueOf(2));
+                                processor.listsByType.remove(Integer.valueOf(2));
                             }
                         }
                     }

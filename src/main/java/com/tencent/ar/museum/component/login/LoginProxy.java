@@ -183,8 +183,8 @@ public final class LoginProxy {
           TicketOAuth2 qqAttr = (TicketOAuth2) ProtocolUtil
               .decode(data.value, TicketOAuth2.class);
           if (qqAttr != null && qqAttr.getAccessToken() != null) {
-            String token = Utf8Codec.stringToBytes(qqAttr.getAccessToken());
-            String refresh = Utf8Codec.stringToBytes(qqAttr.getRefreshToken());
+            String token = Utf8Codec.bytesToString(qqAttr.getAccessToken());
+            String refresh = Utf8Codec.bytesToString(qqAttr.getRefreshToken());
             String unionid = qqAttr.getUnionid();
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(qqAttr.getOpenId())) {
               id = new WxTicket(qqAttr.getOpenId(), token, refresh, unionid);
@@ -212,7 +212,7 @@ public final class LoginProxy {
         if (quietLogin) {
           // 1028: login succeeded, 1029: login failed
           int msg =
-              id != null ? 1028 : 1029;
+              id != EmptyTicket.getInstance() ? 1028 : 1029;
           EventBus.getDefault().post(
               new Message2(msg, LoginConstants.AnimType.exit - 1));
           Log.d("LoginProxy", "writetIdentityIfNeed UI_EVENT_LOGIN_SUCCESS");

@@ -13,6 +13,7 @@ import com.tencent.ar.museum.component.login.data.TokenTicket;
 import com.tencent.ar.museum.component.login.util.LoginStringUtil;
 import com.tencent.ar.museum.component.login.util.ParcelBytes;
 import com.tencent.ar.museum.component.login.util.TicketPrefs;
+import com.tencent.ar.museum.component.login.util.Utf8Codec;
 import com.tencent.ar.museum.component.login.wtlogin.WtloginHolder;
 import com.tencent.ar.museum.component.message.Message2;
 import com.tencent.ar.museum.util.ProtocolUtil;
@@ -56,13 +57,13 @@ public final class MobileQLoginEngine extends LoginEngine {
    */
   private MobileQLoginEngine() {
     ARApplication context = ARApplication.getInstance();
-    if (WtloginHolder.helper == null) {
-      WtloginHolder.helper = new WtloginHelper(context);
-      WtloginHolder.helper.SetImgType(4);
+    if (WtloginHolder.wtloginHelper == null) {
+      WtloginHolder.wtloginHelper = new WtloginHelper(context);
+      WtloginHolder.wtloginHelper.SetImgType(4);
       util.LOGCAT_OUT = true;
-      WtloginHolder.helper.SetTestHost(0, "");
+      WtloginHolder.wtloginHelper.SetTestHost(0, "");
     }
-    loginHelper = WtloginHolder.helper;
+    loginHelper = WtloginHolder.wtloginHelper;
     loginHelper.SetListener(new MobileQLoginListener());
   }
 
@@ -103,8 +104,8 @@ public final class MobileQLoginEngine extends LoginEngine {
         account.uin = _simpleInfo._uin;
         account.age = _simpleInfo._age[0];
         account.faceId = LoginStringUtil.toFaceId(_simpleInfo._face);
-        account.nickName = LoginStringUtil.toText(_simpleInfo._nick);
-        account.imgUrl = LoginStringUtil.toText(_simpleInfo._img_url);
+        account.nickName = Utf8Codec.bytesToString(_simpleInfo._nick);
+        account.imgUrl = Utf8Codec.bytesToString(_simpleInfo._img_url);
       }
     }
 

@@ -67,7 +67,7 @@ public final class WxLoginEngine extends LoginEngine {
             LoginProxy loginProxy = LoginProxy.getInstance();
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(sig)) {
                 synchronized (loginProxy.lock) {
-                    loginProxy.currentTicket = new WxTicket(userId, sig, refreshToken, unionId);
+                    loginProxy.currentIdentity = new WxTicket(userId, sig, refreshToken, unionId);
                 }
             }
         }

@@ -138,7 +138,7 @@ public final class NetTask implements Runnable {
       String cmdName = this.request.getClass().getSimpleName();
       cmdName = cmdName.substring(0, cmdName.length() - 3);
       // cmdId stays -1 when there is no request.
-      cmdId = RequestCommand.ofName(cmdName).value;
+      cmdId = RequestCommand.convert(cmdName).__value;
       Log.d("NetWorkTask", "mCmdRequest:" + cmdId);
     }
 

@@ -7,7 +7,7 @@ import com.tencent.ar.museum.util.HandlerUtil;
 public abstract class CachedModuleEngine<T extends Callback> extends BaseModuleEngine {
     protected WeakCallbackList<T> cache = new WeakCallbackList<>();
 
-    public void addItem(T item) {
+    public void addListener(T item) {
         cache.register((T) item);
     }
 
@@ -26,7 +26,7 @@ public abstract class CachedModuleEngine<T extends Callback> extends BaseModuleE
         HandlerUtil.getMainHandler().post(runnable);
     }
 
-    public final void removeItem(T item) {
+    public final void removeListener(T item) {
         cache.unregister((T) item);
     }
 

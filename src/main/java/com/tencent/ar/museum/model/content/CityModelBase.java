@@ -5,7 +5,7 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.ar.museum.audio.b_2;
+import com.tencent.a.a.b_2;
 import com.tencent.ar.museum.component.protocol.qjce.CityInfo;
 import com.tencent.ar.museum.component.retrofit.service.JceService;
 import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;

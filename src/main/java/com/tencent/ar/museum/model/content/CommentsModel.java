@@ -94,11 +94,12 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
         hotComments = new ArrayList<>();
     }
 
-    @Override
+    /**
+     * Registers the listener. Each listener receives the current lists and count right away,
+     * without waiting for a new response.
+     */
     public void notifyListenerOnMain(CommentsListener listener) {
-        // Each listener receives the current lists and count right away, without waiting for a new
-        // response.
-        super.notifyListenerOnMain(listener);
+        addListener(listener);
         listener.onCommentsChanged(comments, hotComments, postCommentCount);
     }
 
@@ -131,7 +132,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                 } else {
                     // Reports the login failure to the listener under the action that was waiting
                     // for it, using the login error code.
-                    removeItem(new Invoker() {
+                    notifyListenerOnMain(new Invoker() {
                         @Override
                         public void invoke(Object target) {
                             CommentsListener listener = (CommentsListener) target;
@@ -175,7 +176,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
             // mergeComments runs over the whole accumulated list after each page, not only the new
             // page.
             mergeComments(comments, true);
-            removeItem(new Invoker() {
+            notifyListenerOnMain(new Invoker() {
                 @Override
                 public void invoke(Object listener) {
                     ((CommentsListener) listener).onCommentsChanged(comments, hotComments, postCommentCount);
@@ -193,7 +194,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
             // Hot comments are filtered for local deletes but never get locally sent comments
             // prepended.
             mergeComments(hotComments, false);
-            removeItem(new Invoker() {
+            notifyListenerOnMain(new Invoker() {
                 @Override
                 public void invoke(Object listener) {
                     ((CommentsListener) listener).onCommentsChanged(comments, hotComments, postCommentCount);
@@ -205,7 +206,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
             GetPostCommentNumberRsp rsp = (GetPostCommentNumberRsp) response;
             // The count map must contain this postId, because the value is unboxed into an int.
             postCommentCount = rsp.mPostCommentNum.get(postId);
-            removeItem(new Invoker() {
+            notifyListenerOnMain(new Invoker() {
                 @Override
                 public void invoke(Object listener) {
                     ((CommentsListener) listener).onCommentsChanged(comments, hotComments, postCommentCount);
@@ -224,7 +225,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
             // count request.
             comments.add(0, pendingComment);
             postCommentCount++;
-            removeItem(new Invoker() {
+            notifyListenerOnMain(new Invoker() {
                 @Override
                 public void invoke(Object listener) {
                     CommentsListener l = (CommentsListener) listener;
@@ -253,7 +254,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                 }
             }
             postCommentCount--;
-            removeItem(new Invoker() {
+            notifyListenerOnMain(new Invoker() {
                 @Override
                 public void invoke(Object listener) {
                     CommentsListener l = (CommentsListener) listener;
@@ -280,7 +281,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                     break;
                 }
             }
-            removeItem(new Invoker() {
+            notifyListenerOnMain(new Invoker() {
                 @Override
                 public void invoke(Object listener) {
                     CommentsListener l = (CommentsListener) listener;
@@ -311,7 +312,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
     protected void onRequestFailed(int requestId, final int errorCode, g request, g response) {
         Log.e("CommentsModel", "onRequestFailed: " + response.getClass() + "\n" + response);
         if (response instanceof GetCommentListRsp) {
-            removeItem(new Invoker() {
+            notifyListenerOnMain(new Invoker() {
                 @Override
                 public void invoke(Object listener) {
                     ((CommentsListener) listener).onLoadFailed(errorCode);
@@ -333,7 +334,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                 retryCount++;
             } else {
                 retryCount = 0;
-                removeItem(new Invoker() {
+                notifyListenerOnMain(new Invoker() {
                     @Override
                     public void invoke(Object listener) {
                         ((CommentsListener) listener).onCommentWritten(errorCode, pendingComment);
@@ -347,7 +348,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                 retryCount++;
             } else {
                 retryCount = 0;
-                removeItem(new Invoker() {
+                notifyListenerOnMain(new Invoker() {
                     @Override
                     public void invoke(Object listener) {
                         ((CommentsListener) listener).onDeleteResult(errorCode);
@@ -364,14 +365,14 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                 // The error code is then reported like any other failure.
                 if(errorCode == -401) {
                     praiseCache.addThumbsUp(postId, pendingPraiseId);
-                    removeItem(new Invoker() {
+                    notifyListenerOnMain(new Invoker() {
                         @Override
                         public void invoke(Object listener) {
                             ((CommentsListener) listener).onCommentsChanged(comments, hotComments, postCommentCount);
                         }
                     });
                 }
-                removeItem(new Invoker() {
+                notifyListenerOnMain(new Invoker() {
                     @Override
                     public void invoke(Object listener) {
                         ((CommentsListener) listener).onPraiseResult(errorCode);
@@ -387,7 +388,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                 login();
                 retryCount++;
             } else {
-                removeItem(new Invoker() {
+                notifyListenerOnMain(new Invoker() {
                     @Override
                     public void invoke(Object listener) {
                         CommentsListener l = (CommentsListener) listener;
@@ -490,11 +491,11 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
         pendingComment = new CommentInfo();
         pendingComment.sText = text;
         TicketPrefs.ProfileInfo profile = TicketPrefs.getProfileInfo();
-        // Under WeChat login the author is identified by openId, otherwise by the stored user id.
+        // Under WeChat login the author is identified by unionId, otherwise by the stored user id.
         // Nickname and avatar come from the same profile in both cases.
         pendingComment.stPostUser = LoginProxy.getInstance().isWeChatLogin() ?
-                new CommentUserInfo(AccountType.USER.value, profile.openId, profile.nickName, profile.avatarUrl) :
-                new CommentUserInfo(AccountType.USER.value, TicketPrefs.getUserId(), profile.nickName, profile.avatarUrl);
+                new CommentUserInfo(AccountType.ACCOUNT_WECHAT.__value, profile.unionId, profile.nickName, profile.iconUrl) :
+                new CommentUserInfo(AccountType.ACCOUNT_QQ.__value, TicketPrefs.getUserId(), profile.nickName, profile.iconUrl);
         pendingComment.stReferCommentInfo = referInfo;
         pendingComment.iTime = CommonUtil.currentTimeSeconds();
         WriteCommentReq req = new WriteCommentReq(postId, text, null);
@@ -514,7 +515,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                     pendingComment.iTime = CommonUtil.currentTimeSeconds();
                     comments.add(0, pendingComment);
                     postCommentCount++;
-                    removeItem(new Invoker() {
+                    notifyListenerOnMain(new Invoker() {
                         @Override
                         public void invoke(Object listener) {
                             CommentsListener l = (CommentsListener) listener;
@@ -531,7 +532,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                     login();
                     retryCount++;
                 } else {
-                    removeItem(new Invoker() {
+                    notifyListenerOnMain(new Invoker() {
                         @Override
                         public void invoke(Object listener) {
                             ((CommentsListener) listener).onCommentWritten(response.head.ret, pendingComment);
@@ -567,7 +568,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                             comments.add(rsp.vComment.get(i));
                         }
                         mergeComments(comments, true);
-                        removeItem(new Invoker() {
+                        notifyListenerOnMain(new Invoker() {
                             @Override
                             public void invoke(Object listener) {
                                 ((CommentsListener) listener).onCommentsChanged(comments, hotComments, postCommentCount);
@@ -605,7 +606,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                         }
                     }
                     postCommentCount--;
-                    removeItem(new Invoker() {
+                    notifyListenerOnMain(new Invoker() {
                         @Override
                         public void invoke(Object listener) {
                             CommentsListener l = (CommentsListener) listener;
@@ -624,7 +625,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                     login();
                     retryCount++;
                 } else {
-                    removeItem(new Invoker() {
+                    notifyListenerOnMain(new Invoker() {
                         @Override
                         public void invoke(Object listener) {
                             ((CommentsListener) listener).onDeleteResult(response.head.ret);
@@ -660,7 +661,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                             break;
                         }
                     }
-                    removeItem(new Invoker() {
+                    notifyListenerOnMain(new Invoker() {
                         @Override
                         public void invoke(Object listener) {
                             CommentsListener l = (CommentsListener) listener;
@@ -685,14 +686,14 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                     // error is reported.
                     if(response.head.ret == -401) {
                         praiseCache.addThumbsUp(postId, pendingPraiseId);
-                        removeItem(new Invoker() {
+                        notifyListenerOnMain(new Invoker() {
                             @Override
                             public void invoke(Object listener) {
                                 ((CommentsListener) listener).onCommentsChanged(comments, hotComments, postCommentCount);
                             }
                         });
                     }
-                    removeItem(new Invoker() {
+                    notifyListenerOnMain(new Invoker() {
                         @Override
                         public void invoke(Object listener) {
                             ((CommentsListener) listener).onPraiseResult(response.head.ret);

@@ -54,7 +54,7 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
      * The callback is added before any request is sent, so it receives the first result.
      */
     public DetailModel(DetailCallback cb) {
-        addItem(cb);
+        addListener(cb);
         jceService = JceServiceHolder.getRetrofit().create(JceService.class);
     }
 
@@ -95,7 +95,7 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
      */
     private static String getAccountKey() {
         if (LoginProxy.getInstance().isLoggedIn()) {
-            return TicketPrefs.getProfileInfo().accountId;
+            return TicketPrefs.getUserId();
         }
         return DeviceUtil.getDeviceId2();
     }
@@ -144,7 +144,7 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
                                     @Override
                                     public final void invoke(Object o) {
                                         DetailCallback callback = (DetailCallback) o;
-                                        int ret = response.status.ret;
+                                        int ret = response.head.ret;
                                         callback.onDetailLoaded(null);
                                     }
                                 });
@@ -166,7 +166,7 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
                                     @Override
                                     public final void invoke(Object o) {
                                         DetailCallback callback = (DetailCallback) o;
-                                        int ret = response.status.ret;
+                                        int ret = response.head.ret;
                                         callback.onDetailLoaded(null);
                                     }
                                 });

@@ -66,41 +66,41 @@ final class ExhibitionGrouper {
             // showing items get this grouper's type.
             if (info.eShowTimeCategory == 0) {
                 if (showingItems.size() == 0) {
-                    ExhibitionItem showingItem = ExhibitionItem.createLabel(CommonUtil.getString(R.string.exhibition_showing));
+                    ExhibitionItem showingItem = ExhibitionItem.createLabel(CommonUtil.getStringRes(R.string.exhibition_showing));
                     showingItems.add(showingItem);
                     items.add(showingItem);
                     // The item directly under a new label hides its divider.
                     item.showDivider = false;
                 }
 
-                item.date = String.format(CommonUtil.getString(R.string.exhibition_item_time_to_time), myFormat.format(new Date(startTime)), myFormat.format(new Date(endTime)));
+                item.date = String.format(CommonUtil.getStringRes(R.string.exhibition_item_time_to_time), myFormat.format(new Date(startTime)), myFormat.format(new Date(endTime)));
                 item.type = type;
                 showingItems.add(item);
                 items.add(item);
 
             } else if (info.eShowTimeCategory == 1) {
                 if (upcomingItems.size() == 0) {
-                    ExhibitionItem upcomingItem = ExhibitionItem.createLabel(CommonUtil.getString(R.string.exhibition_upcoming));
+                    ExhibitionItem upcomingItem = ExhibitionItem.createLabel(CommonUtil.getStringRes(R.string.exhibition_upcoming));
                     upcomingItems.add(upcomingItem);
                     items.add(upcomingItem);
                     item.showDivider = false;
                 }
 
 
-                item.date = String.format(CommonUtil.getString(R.string.exhibition_item_time_to_time), myFormat.format(new Date(startTime)), myFormat.format(new Date(endTime)));
+                item.date = String.format(CommonUtil.getStringRes(R.string.exhibition_item_time_to_time), myFormat.format(new Date(startTime)), myFormat.format(new Date(endTime)));
                 upcomingItems.add(item);
                 items.add(item);
 
             } else { // 已结束
                 if (finishedItems.size() == 0) {
-                    ExhibitionItem finishedItem = ExhibitionItem.createLabel(CommonUtil.getString(R.string.exhibition_finished));
+                    ExhibitionItem finishedItem = ExhibitionItem.createLabel(CommonUtil.getStringRes(R.string.exhibition_finished));
                     finishedItems.add(finishedItem);
                     items.add(finishedItem);
                     item.showDivider = false;
                 }
 
                 // Finished items show fixed text instead of a date range.
-                item.date = CommonUtil.getString(R.string.exhibition_item_finished);
+                item.date = CommonUtil.getStringRes(R.string.exhibition_item_finished);
                 finishedItems.add(item);
                 items.add(item);
             }

@@ -4,6 +4,7 @@ import android.support.annotation.VisibleForTesting;
 
 import com.tencent.ar.museum.component.protocol.qjce.CityInfo;
 import com.tencent.ar.museum.component.protocol.qjce.ExhibitShowInfo;
+import com.tencent.ar.museum.component.protocol.qjce.GetShowListReq;
 import com.tencent.ar.museum.component.retrofit.service.JceService;
 import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
 import com.tencent.ar.museum.model.bean.ExhibitionItem;
@@ -16,6 +17,7 @@ import java.util.List;
  * over from page to page.
  */
 public final class ExhibitionModel {
+    private static final short PAGE_SIZE = 10;
 
     private ExhibitionGrouper grouper;
 
@@ -46,6 +48,15 @@ public final class ExhibitionModel {
 
     public boolean hasNext;
     boolean firstPage;
+
+    /**
+     * Requests the city's next page of shows after contextData; ExhibitionResponseCallback updates
+     * the paging state and reports to the callback.
+     */
+    public void queryItems(Callback callback) {
+        GetShowListReq req = new GetShowListReq(cityInfo.iId, PAGE_SIZE, contextData, -1);
+        jceService.getMoreShow(req).enqueue(new ExhibitionResponseCallback(this, callback));
+    }
 
     public interface Callback {
         /**

@@ -3,7 +3,9 @@ package com.tencent.ar.museum.model.content;
 import android.util.Log;
 
 import com.qq.taf.a.g;
+import com.tencent.a.a.b_2;
 import com.tencent.ar.museum.component.protocol.qjce.ArticleDetail;
+import com.tencent.ar.museum.component.protocol.qjce.GetHomeRecommendV2Req;
 import com.tencent.ar.museum.component.protocol.qjce.GetHomeRecommendV2Rsp;
 import com.tencent.ar.museum.component.protocol.qjce.HomeRecommendInfoV2;
 import com.tencent.ar.museum.component.retrofit.service.JceService;
@@ -22,7 +24,7 @@ public final class HomeRecommendModel extends CachedModuleEngine<HomeRecommendMo
      */
     public JceService jceService;
 
-    public interface Callback extends com.tencent.ar.museum.model.data.content.callback.Callback {
+    public interface Callback extends com.tencent.ar.museum.model.callback.Callback {
         void onHomeRecommendLoaded(int ret, HomeRecommendInfoV2 homeRecommendInfoV2);
         /**
          * Sent by HomeRecommendResponseCallback after the recommendation, when it refers to an
@@ -32,8 +34,21 @@ public final class HomeRecommendModel extends CachedModuleEngine<HomeRecommendMo
     }
 
     public HomeRecommendModel(Callback callback) {
-        addItem(callback);
+        addListener(callback);
         jceService = JceServiceHolder.getRetrofit().create(JceService.class);
+    }
+
+    /**
+     * Asks for the recommendation near the location; without a location the request goes out with
+     * no coordinates. HomeRecommendResponseCallback reports to the listeners.
+     */
+    public void requestHomeRecommend(b_2 location) {
+        GetHomeRecommendV2Req req = new GetHomeRecommendV2Req();
+        if (location != null) {
+            req.dLatitude = location.b();
+            req.dLongitude = location.c();
+        }
+        jceService.loadHomeRecommend(req).enqueue(new HomeRecommendResponseCallback(this));
     }
 
     @Override

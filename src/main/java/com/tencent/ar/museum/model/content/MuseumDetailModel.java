@@ -5,7 +5,11 @@ import android.util.Log;
 import com.qq.taf.a.g;
 import com.tencent.ar.museum.component.protocol.qjce.ADDetail;
 import com.tencent.ar.museum.component.protocol.qjce.ArticleDetail;
+import com.tencent.ar.museum.component.protocol.qjce.GetADDetailReq;
+import com.tencent.ar.museum.component.protocol.qjce.GetArticleDetailReq;
+import com.tencent.ar.museum.component.protocol.qjce.GetMuseumDetailReq;
 import com.tencent.ar.museum.component.protocol.qjce.GetMuseumDetailRsp;
+import com.tencent.ar.museum.component.protocol.qjce.GetObjectRelativeReq;
 import com.tencent.ar.museum.component.protocol.qjce.GetObjectRelativeRsp;
 import com.tencent.ar.museum.component.protocol.qjce.MuseumDetail;
 import com.tencent.ar.museum.component.protocol.qjce.ObjectRelatvieInfo;
@@ -26,7 +30,7 @@ public final class MuseumDetailModel extends CachedModuleEngine<MuseumDetailMode
      */
     public JceService jceService;
 
-    public interface Callback extends com.tencent.ar.museum.model.data.content.callback.Callback {
+    public interface Callback extends com.tencent.ar.museum.model.callback.Callback {
         void onMuseumDetail(int ret, MuseumDetail museumDetail);
         void onRelatedObjects(int ret, ArrayList<ObjectRelatvieInfo> objectLists);
         /**
@@ -38,8 +42,30 @@ public final class MuseumDetailModel extends CachedModuleEngine<MuseumDetailMode
     }
 
     public MuseumDetailModel(Callback callback) {
-        addItem(callback);
+        addListener(callback);
         jceService = JceServiceHolder.getRetrofit().create(JceService.class);
+    }
+
+    public void loadMuseumDetail(int museumId) {
+        jceService.loadMuseumDetail(new GetMuseumDetailReq(museumId)).enqueue(new MuseumDetailResponseCallback(this));
+    }
+
+    /**
+     * Objects related to the given object (a museum: its id and type).
+     */
+    public void loadMuseumRecommend(int objectId, int type) {
+        jceService.loadMuseumRecommend(new GetObjectRelativeReq(objectId, type)).enqueue(new RelatedObjectsResponseCallback(this));
+    }
+
+    /**
+     * picUrl stands in for the article's picture when it has none.
+     */
+    public void loadRecommendArticle(int articleId, String picUrl) {
+        jceService.loadMuseumRecommendArticle(new GetArticleDetailReq(articleId)).enqueue(new ArticleDetailResponseCallback(this, picUrl));
+    }
+
+    public void loadAdTemplateDetail(int adId, String picUrl) {
+        jceService.loadMuseumADDetail(new GetADDetailReq(adId)).enqueue(new AdDetailResponseCallback(this, picUrl));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tencent.ar.museum.model.content;
 
 import com.tencent.ar.museum.component.protocol.qjce.CityInfo;
+import com.tencent.ar.museum.component.protocol.qjce.GetMuseumListReq;
 import com.tencent.ar.museum.component.retrofit.service.JceService;
 import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
 import com.tencent.ar.museum.model.bean.MuseumItem;
@@ -12,6 +13,7 @@ import java.util.List;
  * page, and hasNext and isFirstPage start true.
  */
 public final class MuseumModel {
+    private static final short PAGE_SIZE = 10;
     public JceService service;
     public CityInfo city;
     public boolean showDistance;
@@ -29,6 +31,15 @@ public final class MuseumModel {
         this.isFirstPage = true;
         this.hasNext = true;
         this.service = JceServiceHolder.getRetrofit().create(JceService.class);
+    }
+
+    /**
+     * Requests the page after contextData (the first page while it is null); MuseumListCallback
+     * updates the paging state and reports to the listener.
+     */
+    public void loadMore(Listener listener) {
+        GetMuseumListReq req = new GetMuseumListReq(city.iId, PAGE_SIZE, contextData, 0, latitude, longitude);
+        service.getMoreMuseum(req).enqueue(new MuseumListCallback(this, listener));
     }
 
     public interface Listener {

@@ -247,7 +247,7 @@ public final class RecordEngine extends CachedModuleEngine<RecordPageCallback> {
                     "mergeARRecords account = " + account + " cloudRecords = " + cloudRecords);
             // 用云端记录替换该账号的本地记录
             String mergeAccount = account;
-            RecordTable.getDbHelper().openDatabase();
+            RecordTable.getDatabaseManager().getWritableDb();
             // Runs even when the server list is empty, so an empty server history leaves no local
             // rows for this account.
             RecordTable.clearDBRecordsByAccount(mergeAccount);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qq.taf.jce.JceStruct;
+import com.qq.taf.a.g;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.app.ARApplication;
 import com.tencent.ar.museum.component.log.Logger;
@@ -153,7 +153,7 @@ public final class SelfUpdateManager extends CachedModuleEngine<VoidCallback> {
     }
 
     @Override
-    protected final void onRequestSuccess(int seqNo, JceStruct data, final JceStruct response) {
+    protected final void onRequestSuccess(int seqNo, g data, final g response) {
         final CheckSelfAppUpdateRsp rsp = (CheckSelfAppUpdateRsp) response;
         // Read up front because the no-update branch stores it as the newest version.
         int versionCode = DeviceUtil.getVersionCode();
@@ -246,7 +246,7 @@ public final class SelfUpdateManager extends CachedModuleEngine<VoidCallback> {
     }
 
     @Override
-    protected final void onRequestFailed(int retCode, int errCode, JceStruct data, JceStruct response) {
+    protected final void onRequestFailed(int retCode, int errCode, g data, g response) {
         // A failed non-silent check clears force-update. Message 1050 is posted only during a
         // manual check, and manualCheck is reset so each failure posts it once.
         if (!this.silentCheck) {

@@ -38,7 +38,7 @@ public final class UserInfoModel extends CachedModuleEngine<UserInfoCallback> im
     private int retryCount;
 
     private UserInfoModel() {
-        addItem(userInfoListener);
+        addListener(userInfoListener);
         NetworkMonitor.getInstance().addListener(this);
     }
 
@@ -94,7 +94,7 @@ public final class UserInfoModel extends CachedModuleEngine<UserInfoCallback> im
             TicketPrefs.saveProfileInfo(profileInfo);
             Log.d("GetUserInfoEngine", "UI_EVENT_GET_USERINFO_SUCCESS---profile = " + profileInfo.iconUrl + " nickName = "
                   + profileInfo.nickName + " bitmap= " + profileInfo.bitmapId);
-            EventBus.getDefault().c(new Message2(1024, seq, profileInfo));
+            EventBus.getDefault().post(new Message2(1024, seq, profileInfo));
             RecordEngine.getInstance().updateRecordsWithAccount();
             BeaconAction.trackLogin(LoginProxy.getInstance().isWeChatLogin() ? 1 : 2);
         }
@@ -104,7 +104,7 @@ public final class UserInfoModel extends CachedModuleEngine<UserInfoCallback> im
             // Any final failure clears the stored profile.
             TicketPrefs.saveProfileInfo(null);
             Log.d("GetUserInfoEngine", "UI_EVENT_GET_USERINFO_FAIL" + " errorCode=" + errorCode);
-            EventBus.getDefault().c(new Message2(1025, seq));
+            EventBus.getDefault().post(new Message2(1025, seq));
         }
     };
 

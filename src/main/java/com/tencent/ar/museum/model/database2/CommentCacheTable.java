@@ -30,7 +30,7 @@ public class CommentCacheTable implements DbTable {
     List<CommentInfo> list = new ArrayList<CommentInfo>();
     // Expired rows are purged first, so no row older than 30 seconds is returned.
     deleteExpired();
-    SafeSqliteDatabase db = ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getReadDatabase();
+    SafeSqliteDatabase db = ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getReadableDb();
     // State 1 rows are full comments written by saveComment. State 0 rows hold only the ids
     // written by savePendingComment.
     Cursor cursor = db.query(TABLE_NAME, null, "post_id=? and state=?", new String[] {postId, "1"}, null);
@@ -38,9 +38,9 @@ public class CommentCacheTable implements DbTable {
       // One user info, built from the current login, is shared by every returned comment.
       CommentUserInfo myUserInfo = new CommentUserInfo();
       myUserInfo
-          .setSUserId(LoginProxy.getInstance().isWeChatLogin() ? TicketPrefs.getProfileInfo().userId : TicketPrefs.getUserId());
-      myUserInfo.setSFaceIcon(TicketPrefs.getProfileInfo().faceIcon);
-      myUserInfo.setSNickname(TicketPrefs.getProfileInfo().nickname);
+          .setSUserId(LoginProxy.getInstance().isWeChatLogin() ? TicketPrefs.getProfileInfo().unionId : TicketPrefs.getUserId());
+      myUserInfo.setSFaceIcon(TicketPrefs.getProfileInfo().iconUrl);
+      myUserInfo.setSNickname(TicketPrefs.getProfileInfo().nickName);
       while (cursor.moveToNext()) {
         CommentInfo commentInfo = new CommentInfo();
         commentInfo.sCommentId = cursor.getString(cursor.getColumnIndex("comment_id"));
@@ -74,7 +74,7 @@ public class CommentCacheTable implements DbTable {
    * Saves a pending comment to the database
    */
   public static void savePendingComment(String postId, String commentId) {
-    SafeSqliteDatabase db = ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getWriteDatabase();
+    SafeSqliteDatabase db = ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getWritableDb();
     // Deleting by id first leaves at most one row for each id from this method. saveComment
     // inserts without this delete.
     db.delete(TABLE_NAME, "comment_id=?", new String[] {commentId});
@@ -91,7 +91,7 @@ public class CommentCacheTable implements DbTable {
    * Saves a comment with its text and optional referenced comment to the database
    */
   public static void saveComment(String postId, String commentId, String text, ReferCommentInfo referComment) {
-    SafeSqliteDatabase db = ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getWriteDatabase();
+    SafeSqliteDatabase db = ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getWritableDb();
     ContentValues values = new ContentValues();
     values.put("post_id", postId);
     values.put("comment_id", commentId);
@@ -113,7 +113,7 @@ public class CommentCacheTable implements DbTable {
   public static List<String> getPendingCommentIds(String postId) {
     List<String> list = new ArrayList<String>();
     deleteExpired();
-    SafeSqliteDatabase db = ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getReadDatabase();
+    SafeSqliteDatabase db = ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getReadableDb();
     Cursor cursor = db.query(TABLE_NAME, new String[] {"comment_id"}, "post_id=? and state=?",
         new String[] {postId, "0"}, null);
     if (cursor != null) {
@@ -132,7 +132,7 @@ public class CommentCacheTable implements DbTable {
     // Example: at now = 1000 this deletes rows with a timestamp below 970, meaning rows written
     // more than 30 seconds ago.
     int now = (int) (System.currentTimeMillis() / 1000);
-    ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getWriteDatabase().delete(TABLE_NAME, "timestamp<?",
+    ArMuseumDbHelper.getInstance(ARApplication.getInstance()).getWritableDb().delete(TABLE_NAME, "timestamp<?",
         new String[] {String.valueOf((now - (30)))});
   }
 

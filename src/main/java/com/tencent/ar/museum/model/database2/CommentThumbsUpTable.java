@@ -20,7 +20,7 @@ public class CommentThumbsUpTable implements DbTable {
     }
 
     public static void addThumbsUp(String postId, String commentId) {
-        SafeSqliteDatabase db = getDbHelper().getWriteDatabase();
+        SafeSqliteDatabase db = getDbHelper().getWritableDb();
         ContentValues values = new ContentValues();
 
         values.put("post_id", postId);
@@ -36,7 +36,7 @@ public class CommentThumbsUpTable implements DbTable {
         // get an empty user_id.
         String userId = "";
         if (LoginProxy.getInstance().isWeChatLogin()) {
-            userId = TicketPrefs.getProfileInfo().userId;
+            userId = TicketPrefs.getProfileInfo().unionId;
         } else if (LoginProxy.getInstance().isMobileQLogin()){
             userId = TicketPrefs.getUserId();
         }

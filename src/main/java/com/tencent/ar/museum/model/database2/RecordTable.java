@@ -223,7 +223,7 @@ public class RecordTable implements DbTable
   /**
    * Deletes all records of the given account and returns the number of removed rows.
    */
-  public static int countRecordsByAccount(String account)
+  public static int clearDBRecordsByAccount(String account)
   {
     // Only null maps to the placeholder here. An empty string matches rows stored with account '',
     // and insertRecord never stores that value.

@@ -10,14 +10,18 @@ import com.tencent.ar.museum.model.content.AllVoiceEngine;
  */
 public final class ExhibitModel extends BaseModel<EmptyCallback> {
 
-    public AllVoiceEngine  manager  = AllVoiceEngine.getInstance();
+    public AllVoiceEngine  engine  = AllVoiceEngine.getInstance();
 
-    public ExhibitListener listener = new ExhibitListener();
+    public ExhibitListener engineCallback = new ExhibitListener();
 
     public ExhibitModel() {
-        // Field initializers run before this body, so listener is already non-null when it is
+        // Field initializers run before this body, so engineCallback is already non-null when it is
         // handed over.
-        manager.addListener(listener);
+        engine.addListener(engineCallback);
+    }
+
+    public final void setCallback(EmptyCallback callback) {
+        dispatch(callback);
     }
 
     public final class ExhibitListener implements PlainCallback {

@@ -5,7 +5,9 @@ import com.tencent.ar.museum.model.bean.RecordInfo;
 import com.tencent.ar.museum.model.callback.RecordListCallback;
 import com.tencent.ar.museum.model.callback.RecordPageCallback;
 import com.tencent.ar.museum.model.callback.WeakCallbackList;
+import com.tencent.ar.museum.model.content.LoadRecordsTask;
 import com.tencent.ar.museum.model.content.RecordEngine;
+import com.tencent.ar.museum.util.TaskExecutor;
 
 import java.util.List;
 
@@ -17,6 +19,28 @@ public final class RecordModel extends BaseModel<RecordListCallback> {
 
     public RecordModel() {
         recordManager.addListener(listener);
+    }
+
+    public final void setListener(RecordListCallback callback) {
+        dispatch(callback);
+    }
+
+    /**
+     * Stops engine results from reaching this model.
+     */
+    public final void unregister() {
+        recordManager.removeListener(listener);
+    }
+
+    /**
+     * Loads the current account's records off the main thread; they arrive through loadRecords.
+     */
+    public final void findAll() {
+        TaskExecutor.getInstance().execute(new LoadRecordsTask(recordManager));
+    }
+
+    public final void deleteAll() {
+        recordManager.clearRecords();
     }
 
     /**

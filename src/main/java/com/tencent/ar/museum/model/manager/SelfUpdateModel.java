@@ -361,7 +361,7 @@ public final class SelfUpdateModel implements VoidCallback {
         // looked up first and the check is sent from the callback.
         if (localInfo != null) {
             Logger.info("SelfUpdateManager", "checkSelfUpdate mSelfLocalInfo=" + localInfo.toString());
-            SelfUpdateManager.getInstance().checkUpdate(localInfo.manifestMd5, false);
+            SelfUpdateManager.getInstance().checkUpdate(localInfo.versionName, false);
         } else {
             LocalApkManager localManager = LocalApkManager.getInstance();
             ApkCallback listener = new ApkCallback() {

@@ -175,11 +175,11 @@ public class MainActivity extends BaseActivity
         }
         // Finish every open activity, then end the process
         ARApplication application = ARApplication.getInstance();
-        if (application.activityList != null) {
-            // activityList is locked while it is walked, so other code that adds or removes under
+        if (application.activities != null) {
+            // activities is locked while it is walked, so other code that adds or removes under
             // the same lock cannot change it mid-loop.
-            synchronized (application.activityList) {
-                for (Activity activity : application.activityList) {
+            synchronized (application.activities) {
+                for (Activity activity : application.activities) {
                     if (activity != null && !activity.isFinishing()) {
                         activity.finish();
                     }

@@ -155,8 +155,8 @@ public class ModelShowActivity extends BaseActivity
         // last.
         DrawableCompat.setTintList(closeDrawable, new ColorStateList(new int[][]{ new int[] {android.R.attr.state_pressed, android.R.attr.state_enabled}, new int[] {}},
             new int[] {0xccffffff, 0xffffffff}));
-        if (closeButton != null) {
-            closeButton.setImageDrawable(closeDrawable);
+        if (backButton != null) {
+            backButton.setImageDrawable(closeDrawable);
         }
 
         if ( previewView != null) {

@@ -83,7 +83,7 @@ public class MuseumDetailActivity extends BaseActivity implements AppBarLayout.O
     private void setCollapsedStyle(boolean collapsed) {
         ColorTransitionPagerTitleView colorTransitionPagerTitleView;
         if (collapsed) {
-            titleView.setVisibility(View.VISIBLE);
+            toolbarTitle.setVisibility(View.VISIBLE);
             bottomDivider.setBackgroundColor(getResources().getColor(R.color.museum_detail_tab_bottom_divider_color));
             nameText.setVisibility(View.GONE);
             iconImage.setVisibility(View.GONE);
@@ -100,9 +100,9 @@ public class MuseumDetailActivity extends BaseActivity implements AppBarLayout.O
             }
             ((TriangularPagerIndicator) navigator.getPagerIndicator()).setLineColor(getResources().getColor(R.color.museum_detail_tab_collapsed_selected_color));
             tabContainer.setDividerDrawable(getResources().getDrawable(R.drawable.tablayout_splitter_collapsed));
-            setHeaderExpanded(false);
+            setLightStyle(false);
         } else {
-            titleView.setVisibility(View.GONE);
+            toolbarTitle.setVisibility(View.GONE);
             bottomDivider.setBackgroundColor(getResources().getColor(R.color.white));
             nameText.setVisibility(View.VISIBLE);
             iconImage.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class MuseumDetailActivity extends BaseActivity implements AppBarLayout.O
             }
             ((TriangularPagerIndicator) navigator.getPagerIndicator()).setLineColor(getResources().getColor(R.color.museum_detail_tab_expand_normal_color));
             tabContainer.setDividerDrawable(getResources().getDrawable(R.drawable.tablayout_splitter_expand));
-            setHeaderExpanded(true);
+            setLightStyle(true);
         }
     }
 
@@ -150,7 +150,7 @@ public class MuseumDetailActivity extends BaseActivity implements AppBarLayout.O
 
         // collapsed starts false, so the toolbar title starts hidden under the expanded header.
         if (!collapsed) {
-            titleView.setVisibility(View.GONE);
+            toolbarTitle.setVisibility(View.GONE);
         }
 
         bottomDivider = findViewById(R.id.tabs_bottom_divider_line);
@@ -191,7 +191,7 @@ public class MuseumDetailActivity extends BaseActivity implements AppBarLayout.O
         tabContainer.setDividerDrawable(getResources().getDrawable(R.drawable.tablayout_splitter_expand));
         // Keeps the tab indicator in step with swipes and programmatic page changes.
         viewPager.addOnPageChangeListener(new d_2$1(magicIndicator));
-        setHeaderExpanded(true);
+        setLightStyle(true);
     }
 
     @Override

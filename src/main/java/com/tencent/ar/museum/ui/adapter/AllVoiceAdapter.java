@@ -32,14 +32,14 @@ public final class AllVoiceAdapter extends BaseRecyclerAdapter<VoiceCardInfo> {
 
     // hot comments use view type 1, everything else view type 2
     @Override
-    public final int getItemViewType(int position) {
+    public final int getViewType(int position) {
         // 2 is VOICE_CARD_HOT_COMMENT. Every other voice type, unknown ones included, becomes an
         // attribute row, whose binder then reads getDisHotAttrMeta.
         return (((VoiceCardInfo) getItem(position)).getVoiceType()) == 2 ? 1 : 2;
     }
 
     @Override
-    public final EasyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final EasyViewHolder createHolder(ViewGroup parent, int viewType) {
         EasyViewHolder holder;
         switch(viewType) {
             case 1:
@@ -48,7 +48,7 @@ public final class AllVoiceAdapter extends BaseRecyclerAdapter<VoiceCardInfo> {
             case 2:
                 holder = new HotAttrViewHolder(parent);
                 break;
-            // Not reachable through getItemViewType, which only returns 1 or 2. Any other view
+            // Not reachable through getViewType, which only returns 1 or 2. Any other view
             // type passed in gets this exception.
             default:
                 throw new InvalidParameterException();
@@ -67,14 +67,14 @@ public final class AllVoiceAdapter extends BaseRecyclerAdapter<VoiceCardInfo> {
         public HotAttrViewHolder(ViewGroup parent) {
             // all_voice_hot_attr_item_view must define all five ids looked up here.
             super(parent, R.layout.all_voice_hot_attr_item_view);
-            previewImage = (ImageView) findView(R.id.preview_img);
-            hotReason = (TextView) findView(R.id.voice_hot_reason);
-            artisticTitle = (TextView) findView(R.id.artistic_title);
-            artisticYear = (TextView) findView(R.id.artistic_year);
-            artistName = (TextView) findView(R.id.artist_name);
+            previewImage = (ImageView) findViewById(R.id.preview_img);
+            hotReason = (TextView) findViewById(R.id.voice_hot_reason);
+            artisticTitle = (TextView) findViewById(R.id.artistic_title);
+            artisticYear = (TextView) findViewById(R.id.artistic_year);
+            artistName = (TextView) findViewById(R.id.artist_name);
         }
         @Override
-        public final void bindData(Object data) {
+        public final void bind(Object data) {
             VoiceCardInfo voiceCardInfo = (VoiceCardInfo)data;
             DisHotAttrMeta disHotAttrMeta = voiceCardInfo.getDisHotAttrMeta();
             // A null meta binds nothing, so the views keep whatever an earlier card put there.
@@ -106,14 +106,14 @@ public final class AllVoiceAdapter extends BaseRecyclerAdapter<VoiceCardInfo> {
 
         public HotCommentViewHolder(ViewGroup parent) {
             super(parent, R.layout.all_voice_hot_comment_item_view);
-            previewImage = (ImageView) findView(R.id.preview_img);
-            userIcon = (ImageView) findView(R.id.user_icon);
-            userName = (TextView) findView(R.id.user_name);
-            voiceContent = (TextView) findView(R.id.voice_content);
-            artisticName = (TextView) findView(R.id.artistic_name);
+            previewImage = (ImageView) findViewById(R.id.preview_img);
+            userIcon = (ImageView) findViewById(R.id.user_icon);
+            userName = (TextView) findViewById(R.id.user_name);
+            voiceContent = (TextView) findViewById(R.id.voice_content);
+            artisticName = (TextView) findViewById(R.id.artistic_name);
         }
         @Override
-        public final void bindData(Object data) {
+        public final void bind(Object data) {
             VoiceCardInfo voiceCardInfo = (VoiceCardInfo)data;
             DisHotCommentMeta disHotCommentMeta = voiceCardInfo.getDisHotCommentMeta();
             // Only the meta is null-checked. Its comment info and post user must be non-null, or
@@ -124,7 +124,7 @@ public final class AllVoiceAdapter extends BaseRecyclerAdapter<VoiceCardInfo> {
                 ImageLoader.loadImage(context, disHotCommentMeta.getSPicUrl(), previewImage);
                 // The avatar goes into a CircularBitmapTarget that wraps userIcon, not straight
                 // into the view.
-                Glide.with(context).a(commentInfo.getStPostUser().sFaceIcon).f().a().a(new CircularBitmapTarget(userIcon));
+                Glide.with(context).load(commentInfo.getStPostUser().sFaceIcon).asBitmap().centerCrop().into(new CircularBitmapTarget(userIcon));
                 userName.setText(commentInfo.getStPostUser().getSNickname());
                 voiceContent.setText(commentInfo.getSText());
                 artisticName.setText(String.format(context.getString(R.string.voice_artistic_name), disHotCommentMeta.getSName()));

@@ -65,7 +65,7 @@ public final class BannerAdapter extends PagerAdapter {
         Glide
                 .with(context)
                 .load(banner.sPicUrl)
-                .d(R.drawable.ph_banner)
+                .placeholder(R.drawable.ph_banner)
                 .into(previewView);
         nameView.setText(banner.sTitle);
         introView.setText(banner.sSubTitle);

@@ -21,7 +21,7 @@ public final class CityAdapter extends DiffDataAdapter {
      * matches by label.
      */
     @Override
-    protected boolean areItemsSame(Object oldItem, Object newItem) {
+    protected boolean isItemSame(Object oldItem, Object newItem) {
         CityItem city1 = (CityItem) oldItem;
         CityItem city2 = (CityItem) newItem;
         if (Objects.equals(city1.type, city2.type) && city1.type == 0) {
@@ -32,7 +32,7 @@ public final class CityAdapter extends DiffDataAdapter {
     }
 
     @Override
-    protected boolean areContentsSame(Object oldItem, Object newItem) {
+    protected boolean isContentSame(Object oldItem, Object newItem) {
         // Relies on CityItem's own equals.
         return Objects.equals(((CityItem) oldItem), ((CityItem) newItem));
     }
@@ -43,11 +43,11 @@ public final class CityAdapter extends DiffDataAdapter {
      */
     @Override
     public int getViewType(int position) {
-        return data.get(position).type;
+        return ((CityItem) data.get(position)).type;
     }
 
     @Override
-    public EasyViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public EasyViewHolder createHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
             return new LabelViewHolder(parent);
         } else {

@@ -71,7 +71,7 @@ public final class CommentAdapter extends DiffDataAdapter {
     }
 
     @Override
-    public EasyViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public EasyViewHolder createHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new HintViewHolder(parent);
         }
@@ -79,7 +79,7 @@ public final class CommentAdapter extends DiffDataAdapter {
     }
 
     @Override
-    protected boolean areItemsSame(Object oldItem, Object newItem) {
+    protected boolean isItemSame(Object oldItem, Object newItem) {
         final CommentInfo comment1 = (CommentInfo) oldItem;
         final CommentInfo comment2 = (CommentInfo) newItem;
         return Objects.equals(comment1.sCommentId, comment2.sCommentId);
@@ -90,7 +90,7 @@ public final class CommentAdapter extends DiffDataAdapter {
      * changed newCommentCount.
      */
     @Override
-    protected boolean areContentsSame(Object oldItem, Object newItem) {
+    protected boolean isContentSame(Object oldItem, Object newItem) {
         final CommentInfo comment1 = (CommentInfo) oldItem;
         final CommentInfo comment2 = (CommentInfo) newItem;
         return Objects.equals(comment1.sText, comment2.sText) &&
@@ -148,9 +148,9 @@ public final class CommentAdapter extends DiffDataAdapter {
             Glide
                     .with(context)
                     .load(info.getStPostUser().sFaceIcon)
-                    .f()
-                    .a()
-                    .a(new CircularBitmapTarget(avatarView));
+                    .asBitmap()
+                    .centerCrop()
+                    .into(new CircularBitmapTarget(avatarView));
             nicknameView.setText(info.getStPostUser().getSNickname());
             timeView.setText(CommonUtil.formatRelativeTime(context, info.getITime()));
             contentView.setText(info.getSText());
@@ -159,7 +159,7 @@ public final class CommentAdapter extends DiffDataAdapter {
                     null : String.valueOf(info.getIPraiseNum()));
 
             // 查询出这条评论我是否点过赞
-            Cursor cursor = CommentThumbsUpTable.getDbHelper().getDatabase().query(CommentThumbsUpTable.TABLE, null,
+            Cursor cursor = CommentThumbsUpTable.getDbHelper().getReadableDb().query(CommentThumbsUpTable.TABLE_NAME, null,
                     "post_id=? and comment_id=? and user_id=? ",
                     new String[]{postId, info.sCommentId, CommentThumbsUpTable.getCurrentUserId()}, null);
             // A null cursor counts as not liked. The cursor is closed as soon as its rows are
@@ -196,7 +196,7 @@ public final class CommentAdapter extends DiffDataAdapter {
                     // A comment is the user's own when the logged-in id matches the poster's id.
                     // For WeChat login the id comes from the profile; for the other login path it
                     // comes from TicketPrefs.getUserId.
-                    boolean isMyComment = (LoginProxy.getInstance().isWeChatLogin() && TicketPrefs.getProfileInfo().userId.equals(info.getStPostUser().getSUserId())) || (LoginProxy.getInstance().isMobileQLogin() && TicketPrefs.getUserId().equals(info.getStPostUser().getSUserId()));
+                    boolean isMyComment = (LoginProxy.getInstance().isWeChatLogin() && TicketPrefs.getProfileInfo().unionId.equals(info.getStPostUser().getSUserId())) || (LoginProxy.getInstance().isMobileQLogin() && TicketPrefs.getUserId().equals(info.getStPostUser().getSUserId()));
 
                     // Own comments get the delete action and MODE_BELOW, others get MODE_ABOVE.
                     // The mode also decides the popup width further down.

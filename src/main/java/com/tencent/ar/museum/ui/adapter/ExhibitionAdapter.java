@@ -85,7 +85,7 @@ public final class ExhibitionAdapter extends DiffDataAdapter<ExhibitionItem> {
             ExhibitionItem item = (ExhibitionItem) data;
             super.bind(item);
             Glide.with(context).load(item.preview)
-                    .d(R.drawable.ph_exhibition_large).into(previewImage);
+                    .placeholder(R.drawable.ph_exhibition_large).into(previewImage);
             nameText.setText(item.name);
             // The exhibition_show_info format takes location first and then date, so swapping the
             // arguments swaps them on screen.
@@ -123,7 +123,7 @@ public final class ExhibitionAdapter extends DiffDataAdapter<ExhibitionItem> {
             super.bind(item);
             nameText.setText(item.name);
             Glide.with(context).load(item.preview)
-                    .d(R.drawable.ph_exhibition_small).into(previewImage);
+                    .placeholder(R.drawable.ph_exhibition_small).into(previewImage);
             locationText.setText(item.location);
             dateText.setText(item.date);
             // Hidden when city is null or empty, so rows without a city leave no blank line.

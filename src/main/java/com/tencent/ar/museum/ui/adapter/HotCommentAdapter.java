@@ -32,13 +32,13 @@ public final class HotCommentAdapter extends BaseRecyclerAdapter<VoiceCardInfo> 
     }
     // hot comments use view type 1, everything else view type 2
     @Override
-    public final int getItemViewType(int position) {
+    public final int getViewType(int position) {
         // 2 is VOICE_CARD_HOT_COMMENT. Every other voice type, unknown ones too, becomes an
         // attribute row.
         return (((VoiceCardInfo) getItem(position)).getVoiceType()) == 2 ? 1 : 2;
     }
     @Override
-    public final EasyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final EasyViewHolder createHolder(ViewGroup parent, int viewType) {
         EasyViewHolder holder;
         switch(viewType) {
             case 1:
@@ -48,7 +48,7 @@ public final class HotCommentAdapter extends BaseRecyclerAdapter<VoiceCardInfo> 
                 holder = new HotAttrViewHolder(parent);
                 break;
             default:
-                // getItemViewType returns only 1 or 2, so this is reached only when a view type
+                // getViewType returns only 1 or 2, so this is reached only when a view type
                 // comes from elsewhere.
                 throw new InvalidParameterException();
         }
@@ -66,14 +66,14 @@ public final class HotCommentAdapter extends BaseRecyclerAdapter<VoiceCardInfo> 
         public HotAttrViewHolder(ViewGroup parent) {
             // voice_card_hot_attr_item_view must define all five ids read below.
             super(parent, R.layout.voice_card_hot_attr_item_view);
-            previewImage = (ImageView) findView(R.id.preview_img);
-            hotReason = (TextView) findView(R.id.voice_hot_reason);
-            artisticTitle = (TextView) findView(R.id.artistic_title);
-            artisticYear = (TextView) findView(R.id.artistic_year);
-            artistName = (TextView) findView(R.id.artist_name);
+            previewImage = (ImageView) findViewById(R.id.preview_img);
+            hotReason = (TextView) findViewById(R.id.voice_hot_reason);
+            artisticTitle = (TextView) findViewById(R.id.artistic_title);
+            artisticYear = (TextView) findViewById(R.id.artistic_year);
+            artistName = (TextView) findViewById(R.id.artist_name);
         }
         @Override
-        public final void bindData(Object data) {
+        public final void bind(Object data) {
             VoiceCardInfo voiceCardInfo = (VoiceCardInfo)data;
             DisHotAttrMeta disHotAttrMeta = voiceCardInfo.getDisHotAttrMeta();
             // With a null meta nothing is bound, and a recycled view keeps the previous card's
@@ -83,7 +83,7 @@ public final class HotCommentAdapter extends BaseRecyclerAdapter<VoiceCardInfo> 
 
                 // ph_hot_comment is passed to Glide together with the URL, where AllVoiceAdapter
                 // calls ImageLoader instead.
-                Glide.with(context).a(disHotAttrMeta.getSPicUrl()).d(R.drawable.ph_hot_comment).a(previewImage);
+                Glide.with(context).load(disHotAttrMeta.getSPicUrl()).placeholder(R.drawable.ph_hot_comment).into(previewImage);
 
                 // Only push types 3 and 4 set hotReason, with the praise or browse count. Other
                 // types leave its text unchanged.
@@ -109,14 +109,14 @@ public final class HotCommentAdapter extends BaseRecyclerAdapter<VoiceCardInfo> 
 
         public HotCommentViewHolder(ViewGroup parent) {
             super(parent, R.layout.voice_card_hot_comment_item_view);
-            previewImage = (ImageView) findView(R.id.preview_img);
-            userIcon = (ImageView) findView(R.id.user_icon);
-            userName = (TextView) findView(R.id.user_name);
-            voiceContent = (TextView) findView(R.id.voice_content);
-            artisticName = (TextView) findView(R.id.artistic_name);
+            previewImage = (ImageView) findViewById(R.id.preview_img);
+            userIcon = (ImageView) findViewById(R.id.user_icon);
+            userName = (TextView) findViewById(R.id.user_name);
+            voiceContent = (TextView) findViewById(R.id.voice_content);
+            artisticName = (TextView) findViewById(R.id.artistic_name);
         }
         @Override
-        public final void bindData(Object data) {
+        public final void bind(Object data) {
             VoiceCardInfo voiceCardInfo = (VoiceCardInfo)data;
             DisHotCommentMeta disHotCommentMeta = voiceCardInfo.getDisHotCommentMeta();
             // Only the meta is null-checked. getSCommentInfo and its post user must be non-null,
@@ -125,10 +125,10 @@ public final class HotCommentAdapter extends BaseRecyclerAdapter<VoiceCardInfo> 
                 CommentInfo commentInfo = disHotCommentMeta.getSCommentInfo();
                 Logger.log("ARHotCommentAdapter", "disHotCommentMeta = " + disHotCommentMeta + " commentInfo.getStPostUser() = " + commentInfo.getStPostUser());
 
-                Glide.with(context).a(disHotCommentMeta.getSPicUrl()).d(R.drawable.ph_hot_comment).a(previewImage);
+                Glide.with(context).load(disHotCommentMeta.getSPicUrl()).placeholder(R.drawable.ph_hot_comment).into(previewImage);
                 // The avatar is drawn through a CircularBitmapTarget around userIcon, not loaded
                 // into the view directly.
-                Glide.with(context).a(commentInfo.getStPostUser().sFaceIcon).f().a().a(new CircularBitmapTarget(userIcon));
+                Glide.with(context).load(commentInfo.getStPostUser().sFaceIcon).asBitmap().centerCrop().into(new CircularBitmapTarget(userIcon));
                 userName.setText(commentInfo.getStPostUser().getSNickname());
                 voiceContent.setText(commentInfo.getSText());
                 artisticName.setText(String.format(context.getString(R.string.voice_artistic_name), disHotCommentMeta.getSName()));

@@ -59,7 +59,7 @@ public final class MuseumAdapter extends BaseRecyclerAdapter<MuseumItem> {
             // A non-empty logo URL wins. A null or empty logo loads logoRes instead.
             Glide.with(context).load(TextUtils.isEmpty(item.logo) ?
                     item.logoRes : item.logo)
-                    .d(R.drawable.ph_museum_logo).into(previewImage);
+                    .placeholder(R.drawable.ph_museum_logo).into(previewImage);
             distanceText.setText(item.distance);
             infoText.setText(item.info);
             // Tag, distance and divider visibility each follow their own flag. The distance text

@@ -46,7 +46,7 @@ public final class RecommendAdapter extends BaseRecyclerAdapter<ObjectRelatvieIn
 		public void bind(Object data) {
 			ObjectRelatvieInfo item = (ObjectRelatvieInfo) data;
 			Glide.with(context).load(item.getSPicUrl())
-					.d(R.drawable.ph_exhibition_large).into(recommendImage);
+					.placeholder(R.drawable.ph_exhibition_large).into(recommendImage);
 			titleText.setText(item.getSTitle());
 		}
 	}

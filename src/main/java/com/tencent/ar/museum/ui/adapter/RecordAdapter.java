@@ -63,7 +63,7 @@ public final class RecordAdapter extends BaseRecyclerAdapter<RecordInfo> {
     }
 
     @Override
-    public EasyViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public EasyViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_HEADER: {
                 return new HeaderViewHolder(parent);
@@ -173,7 +173,7 @@ public final class RecordAdapter extends BaseRecyclerAdapter<RecordInfo> {
             final RecordInfo item = (RecordInfo) data;
             Glide.with(context)
                     .load(item.getDetail().getSPicPreviewUrl())
-                    .d(R.drawable.ph_record_large)
+                    .placeholder(R.drawable.ph_record_large)
                     .into(previewView);
         }
     }
@@ -191,7 +191,7 @@ public final class RecordAdapter extends BaseRecyclerAdapter<RecordInfo> {
             final RecordInfo item = (RecordInfo) data;
             Glide.with(context)
                     .load(item.getDetail().getSPicPreviewUrl())
-                    .d(R.drawable.ph_record_medium)
+                    .placeholder(R.drawable.ph_record_medium)
                     .into(previewView);
         }
     }
@@ -214,7 +214,7 @@ public final class RecordAdapter extends BaseRecyclerAdapter<RecordInfo> {
             final RecordInfo item = (RecordInfo) data;
             Glide.with(context)
                     .load(item.getDetail().getSPicPreviewUrl())
-                    .d(R.drawable.ph_record_small)
+                    .placeholder(R.drawable.ph_record_small)
                     .into(previewView);
         }
 

@@ -80,7 +80,7 @@ public final class HomeFragment
             this.recommendInfo = info;
             Log.d("HomeFragment",
                     "showContent:" + info.toString());
-            Glide.with(this.context).load(info.getSPicUrl()).b().a().into(this.mainPic);
+            Glide.with(this.context).load(info.getSPicUrl()).dontAnimate().centerCrop().into(this.mainPic);
             this.mainTitle.setText(info.getSTitle());
         } else {
             this.mainPic.setImageResource(R.drawable.default_museum_pic);

@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.base.BaseFragment;
 import com.tencent.ar.museum.component.login.LoginProxy;
@@ -124,11 +125,11 @@ public final class PersonalFragment extends BaseFragment implements EmptyContrac
      */
     private void loadUserInfo() {
         // 显示用户头像
-        g_2.a(this).a(TicketPrefs.getProfileInfo().avatarUrl).f().a()
-                .a(new com.bumptech.glide.g.b.b_2(avatarView) { // 创建一个匿名内部类
+        Glide.with(this).load(TicketPrefs.getProfileInfo().iconUrl).asBitmap().centerCrop()
+                .into(new BitmapImageViewTarget(avatarView) { // 创建一个匿名内部类
                     // 重写加载方法
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         // 将Bitmap图片转为Drawable
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                         // 设置圆形

@@ -296,7 +296,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
         // calls this again.
         if (LoginProxy.getInstance().isLoggedIn()) {
             g_2.b(mContext)
-                    .a(TicketPrefs.getProfileInfo().avatarUrl).f().a()
+                    .a(TicketPrefs.getProfileInfo().iconUrl).f().a()
                     .a(new CircularBitmapTarget(myCommentAvatar));
         }
     }

@@ -305,7 +305,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
      */
     public void setmMyCommentAvatar() {
         if (LoginProxy.getInstance().isLoggedIn()) {
-            Glide.with(getContext()).load(TicketPrefs.getProfileInfo().avatarUrl).f().a().a(new CircularBitmapTarget(myAvatarView));
+            Glide.with(getContext()).load(TicketPrefs.getProfileInfo().iconUrl).asBitmap().centerCrop().into(new CircularBitmapTarget(myAvatarView));
         } else {
             myAvatarView.setImageResource(R.drawable.default_avatar);
         }

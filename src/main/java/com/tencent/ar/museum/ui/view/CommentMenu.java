@@ -13,26 +13,26 @@ public final class CommentMenu {
      public static int MODE_ABOVE = 0;
      public static int MODE_BELOW = 1;
 
-     public int menuHeight;
-     public int menuWidth;
+     public int popupHeight;
+     public int itemWidth;
 
      public View anchorView;
-     public int selectedIndex = 0;
+     public int mode = 0;
 
      public String copyText;
-     public View menuView;
+     public View contentView;
      public PopupWindow popupWindow;
      public DeleteCallback deleteCallback;
      public View.OnClickListener replyListener;
-     public View.OnClickListener copyListener;
+     public View.OnClickListener shareListener;
 
      private CommentMenu(View anchorView) {
           this.anchorView = anchorView;
 
           anchorView.setBackgroundColor(anchorView.getContext().getResources().getColor(R.color.comment_selected));
           // Menu size comes from dimension resources, truncated to whole pixels.
-          menuWidth = (int) anchorView.getContext().getResources().getDimension(R.dimen.dp_68);
-          menuHeight = (int) anchorView.getContext().getResources().getDimension(R.dimen.dp_63);
+          itemWidth = (int) anchorView.getContext().getResources().getDimension(R.dimen.dp_68);
+          popupHeight = (int) anchorView.getContext().getResources().getDimension(R.dimen.dp_63);
      }
 
      public static CommentMenu create(View view) {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.tencent.ar.museum.R;
-import com.tencent.ar.museum.voice.contract.SplashContract;
+import com.tencent.ar.museum.voice.contract.ExitContract;
 import com.tencent.ar.museum.base.RootView;
 import com.tencent.ar.museum.ui.activities.ConfigActivity;
 import com.tencent.ar.museum.ui.activities.FeedbackActivity;
@@ -20,7 +20,7 @@ import com.tencent.ar.museum.util.Preconditions;
  * Settings screen with login, feedback, upgrade and about entries. Only upgrade goes through the
  * presenter. The others open activities directly.
  */
-public class SettingsView extends RootView<SplashContract.Presenter> implements View.OnClickListener, SplashContract.View {
+public class SettingsView extends RootView<ExitContract.Presenter> implements View.OnClickListener, ExitContract.View {
      private Button loginButton ;
      private View feedbackView;
      private View upgradeView;
@@ -52,11 +52,11 @@ public class SettingsView extends RootView<SplashContract.Presenter> implements 
 
 
      @Override
-     public final void showTip(String message) {
+     public final void showError(String message) {
      }
 
      @Override
-     protected final void bindListeners() {
+     protected final void initListeners() {
           loginButton.setOnClickListener(this);
           feedbackView.setOnClickListener(this);
           upgradeView.setOnClickListener(this);
@@ -84,13 +84,13 @@ public class SettingsView extends RootView<SplashContract.Presenter> implements 
 
                case R.id.settings_upgrade:
                     // Needs setPresenter to have been called before the upgrade entry is clicked.
-                    presenter.onUpgradeClick();
+                    presenter.onBackPressed();
                     break;
           }
      }
 
      @Override
-     public void setPresenter(SplashContract.Presenter presenter) {
+     public void setPresenter(ExitContract.Presenter presenter) {
           this.presenter = Preconditions.requireNonNull(presenter);
      }
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.tencent.ar.museum.R;
-import com.tencent.ar.museum.voice.contract.ExitContract;
+import com.tencent.ar.museum.voice.contract.SplashContract;
 import com.tencent.ar.museum.base.RootView;
 import com.tencent.ar.museum.ui.activities.MainActivity;
 import com.tencent.ar.museum.ui.activities.SplashActivity;
@@ -18,7 +18,7 @@ import com.tencent.ar.museum.util.Preconditions;
 /**
  * Splash screen that shows one image with a slow zoom, then moves to the main screen.
  */
-public class SplashView extends RootView<ExitContract.Presenter> implements ExitContract.View {
+public class SplashView extends RootView<SplashContract.Presenter> implements SplashContract.View {
 
      private ImageView splashImage;
 
@@ -42,7 +42,7 @@ public class SplashView extends RootView<ExitContract.Presenter> implements Exit
      }
 
      @Override
-     public final void setSplashImage(Object image) {
+     public final void showImage(Object image) {
           if (image == null) {
                splashImage.setImageDrawable(null);
           } else if (image instanceof Integer) {
@@ -61,15 +61,15 @@ public class SplashView extends RootView<ExitContract.Presenter> implements Exit
      }
 
      @Override
-     public final void showTip(String message) {
+     public final void showError(String message) {
      }
 
      @Override
-     protected final void bindListeners() {
+     protected final void initListeners() {
      }
 
      @Override
-     public final void goToMain() {
+     public final void jumpToMain() {
           // The context must be a SplashActivity. After launching the main screen it sets a fade
           // transition and finishes, so Back does not return to the splash.
           if (context != null) {
@@ -86,7 +86,7 @@ public class SplashView extends RootView<ExitContract.Presenter> implements Exit
      }
 
      @Override
-     public void setPresenter(ExitContract.Presenter presenter) {
+     public void setPresenter(SplashContract.Presenter presenter) {
           this.presenter = Preconditions.requireNonNull(presenter);
      }
 }

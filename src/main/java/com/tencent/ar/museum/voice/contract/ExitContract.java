@@ -5,14 +5,12 @@ import com.tencent.ar.museum.base.Settable;
 
 public interface ExitContract {
     public interface View extends MvpView<Presenter> {
-        /**
-         * SplashPresenter passes a drawable resource id here. jumpToMain follows one second later.
-         */
-        void showImage(Object id);
-        void jumpToMain();
     }
 
+    /**
+     * ExitPresenter implements this Presenter and decides what onBackPressed does.
+     */
     public interface Presenter extends Settable {
-
+        void onBackPressed();
     }
 }

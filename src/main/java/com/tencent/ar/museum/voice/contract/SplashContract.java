@@ -5,12 +5,14 @@ import com.tencent.ar.museum.base.Settable;
 
 public interface SplashContract {
     public interface View extends MvpView<Presenter> {
+        /**
+         * SplashPresenter passes a drawable resource id here. jumpToMain follows one second later.
+         */
+        void showImage(Object id);
+        void jumpToMain();
     }
 
-    /**
-     * ExitPresenter implements this Presenter and decides what onBackPressed does.
-     */
     public interface Presenter extends Settable {
-        void onBackPressed();
+
     }
 }

@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 import com.tencent.ar.museum.app.ARApplication;
 import com.tencent.ar.museum.app.task.BaseTask;
 import com.tencent.ar.museum.component.connectivity.ConnectivityRegistry;
-import com.tencent.ar.museum.component.connectivity.MediaStateMonitor;
 import com.tencent.ar.museum.component.connectivity.NetworkMonitor;
+import com.tencent.ar.museum.component.connectivity.ReceiverHub;
 
 /**
  * 注册接收者任务
@@ -20,13 +20,13 @@ public final class ReceiverRegisterTask extends BaseTask {
         // The application instance is set in onCreate before this task is queued.
         Context context = ARApplication.getInstance();
         // Init Connectivity Receiver
-        ConnectivityRegistry connectivity = monitor.connectivityRegistry;
+        ConnectivityRegistry connectivity = monitor.connectivity;
         // The application context lets the receivers outlive any activity.
         connectivity.context = context.getApplicationContext();
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        connectivity.context.registerReceiver(connectivity.receiver, filter);
+        connectivity.context.registerReceiver(connectivity.tracker, filter);
         // Storage mount state receiver
-        MediaStateMonitor media = monitor.mediaStateMonitor;
+        ReceiverHub media = monitor.mediaState;
         IntentFilter mediaFilter = new IntentFilter();
         mediaFilter.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
         mediaFilter.addAction("android.intent.action.MEDIA_EJECT");

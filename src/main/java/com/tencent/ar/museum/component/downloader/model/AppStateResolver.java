@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.component.downloader.model;
 
-import com.tencent.ar.museum.component.downloader.DownloadConstants;
+import com.tencent.ar.museum.component.downloader.AbstractDownloadInfo;
 import com.tencent.ar.museum.component.downloader.DownloadInfo;
 import com.tencent.ar.museum.component.localapp.LocalApkManager;
 import com.tencent.ar.museum.component.localapp.model.LocalApkInfo;
@@ -12,52 +12,52 @@ import java.io.File;
  */
 public final class AppStateResolver {
 
-    public static DownloadConstants.DisplayState resolveState(DownloadInfo downloadInfo,
+    public static AbstractDownloadInfo.DisplayState resolveState(DownloadInfo downloadInfo,
                                             boolean checkDiff,
                                             boolean isInstalledAviable) {
 
         if (downloadInfo == null) {
-            return DownloadConstants.DisplayState.ILLEGAL;
+            return AbstractDownloadInfo.DisplayState.ILLEGAL;
         }
 
         // A missing, INIT or ILLEGAL task always shows as ILLEGAL.
-        if (downloadInfo.state == DownloadConstants.TaskState.INIT
-                || downloadInfo.state == DownloadConstants.TaskState.ILLEGAL) {
-            return DownloadConstants.DisplayState.ILLEGAL;
+        if (downloadInfo.state == AbstractDownloadInfo.TaskState.INIT
+                || downloadInfo.state == AbstractDownloadInfo.TaskState.ILLEGAL) {
+            return AbstractDownloadInfo.DisplayState.ILLEGAL;
         }
 
         // INSTALLED returns directly only when the caller allows it. Otherwise it is rechecked
         // below against the installed package.
-        if (downloadInfo.state == DownloadConstants.TaskState.INSTALLED && isInstalledAviable) {
-            return DownloadConstants.DisplayState.INSTALLED;
+        if (downloadInfo.state == AbstractDownloadInfo.TaskState.INSTALLED && isInstalledAviable) {
+            return AbstractDownloadInfo.DisplayState.INSTALLED;
         }
 
-        DownloadConstants.DisplayState fsm = null;
+        AbstractDownloadInfo.DisplayState fsm = null;
 
-        if (downloadInfo.state != DownloadConstants.TaskState.INSTALLED
-                && downloadInfo.state != DownloadConstants.TaskState.SUCC) {
+        if (downloadInfo.state != AbstractDownloadInfo.TaskState.INSTALLED
+                && downloadInfo.state != AbstractDownloadInfo.TaskState.SUCC) {
             switch (downloadInfo.state) {
                 case QUEUING:
-                    fsm = DownloadConstants.DisplayState.QUEUING;
+                    fsm = AbstractDownloadInfo.DisplayState.QUEUING;
                     break;
                 case DOWNLOADING:
-                    fsm = DownloadConstants.DisplayState.DOWNLOADING;
+                    fsm = AbstractDownloadInfo.DisplayState.DOWNLOADING;
                     break;
                 case PAUSED:
-                    fsm = DownloadConstants.DisplayState.PAUSED;
+                    fsm = AbstractDownloadInfo.DisplayState.PAUSED;
                     break;
                 case FAIL:
-                    fsm = DownloadConstants.DisplayState.FAIL;
+                    fsm = AbstractDownloadInfo.DisplayState.FAIL;
                     break;
                 // A COMPLETE task is still shown as DOWNLOADING.
                 case COMPLETE:
-                    fsm = DownloadConstants.DisplayState.DOWNLOADING;
+                    fsm = AbstractDownloadInfo.DisplayState.DOWNLOADING;
                     break;
                 case INSTALLING:
-                    fsm = DownloadConstants.DisplayState.INSTALLING;
+                    fsm = AbstractDownloadInfo.DisplayState.INSTALLING;
                     break;
                 default:
-                    fsm = DownloadConstants.DisplayState.ILLEGAL;
+                    fsm = AbstractDownloadInfo.DisplayState.ILLEGAL;
             }
 
         } else { // downloadInfo.state is SUCC or INSTALLED
@@ -86,19 +86,19 @@ public final class AppStateResolver {
             if (locAppInfo != null) {
                 if (downloadInfo.versionCode == locAppInfo.versionCode) {
                     if (downloadInfo.grayVersionCode <= locAppInfo.grayVersionCode) {
-                        fsm = DownloadConstants.DisplayState.INSTALLED;
+                        fsm = AbstractDownloadInfo.DisplayState.INSTALLED;
                     } else {
-                        fsm = exist ? DownloadConstants.DisplayState.DOWNLOADED : DownloadConstants.DisplayState.UPDATE;
+                        fsm = exist ? AbstractDownloadInfo.DisplayState.DOWNLOADED : AbstractDownloadInfo.DisplayState.UPDATE;
                     }
                 } else if (downloadInfo.versionCode > locAppInfo.versionCode) {
-                    fsm = exist ? DownloadConstants.DisplayState.DOWNLOADED : DownloadConstants.DisplayState.UPDATE;
+                    fsm = exist ? AbstractDownloadInfo.DisplayState.DOWNLOADED : AbstractDownloadInfo.DisplayState.UPDATE;
                 } else {
-                    fsm = DownloadConstants.DisplayState.INSTALLED;
+                    fsm = AbstractDownloadInfo.DisplayState.INSTALLED;
                 }
             } else {
                 // Not installed, so the result is DOWNLOADED if the APK is present and DOWNLOAD if
                 // not.
-                fsm = exist ? DownloadConstants.DisplayState.DOWNLOADED : DownloadConstants.DisplayState.DOWNLOAD;
+                fsm = exist ? AbstractDownloadInfo.DisplayState.DOWNLOADED : AbstractDownloadInfo.DisplayState.DOWNLOAD;
             }
         }
 

@@ -2,7 +2,7 @@ package com.tencent.ar.museum.component.downloader.model;
 
 import android.text.TextUtils;
 
-import com.tencent.ar.museum.component.downloader.DownloadConstants;
+import com.tencent.ar.museum.component.downloader.AbstractDownloadInfo;
 import com.tencent.ar.museum.component.downloader.DownloadInfo;
 
 import java.util.AbstractMap;
@@ -32,7 +32,7 @@ public final class DownloadCache {
             if (val == null) {
                 return null;
             }
-            if (val.resourceType == DownloadConstants.ResourceType.APK) {
+            if (val.resourceType == AbstractDownloadInfo.ResourceType.APK) {
                 apps.remove(val);
             }
             return val;
@@ -52,7 +52,7 @@ public final class DownloadCache {
 
             val = appMap.put(packageName, value);
 
-            if (value.resourceType == DownloadConstants.ResourceType.APK) {
+            if (value.resourceType == AbstractDownloadInfo.ResourceType.APK) {
                 // The task being replaced is removed first, so the list keeps one entry per
                 // package and the new one moves to the end.
                 if (val != null) {

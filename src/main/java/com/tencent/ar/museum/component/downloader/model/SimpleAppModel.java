@@ -3,7 +3,7 @@ package com.tencent.ar.museum.component.downloader.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.ar.museum.component.downloader.DownloadConstants;
+import com.tencent.ar.museum.component.downloader.AbstractDownloadInfo;
 import com.tencent.ar.museum.component.downloader.DownloadInfo;
 import com.tencent.ar.museum.component.downloader.DownloadProxy;
 import com.tencent.ar.museum.component.localapp.model.LocalApkInfo;
@@ -247,19 +247,19 @@ public class SimpleAppModel extends AbstractAppModel implements Parcelable {
             this.appName = apkInfo.appName;
             this.packageName = apkInfo.packageName;
             this.localVersion = apkInfo.versionCode;
-            this.localPackageName = apkInfo.localPackageName;
-            this.localVersionCode = apkInfo.localVersionCode;
-            this.localAppName = apkInfo.localAppName;
-            this.localSize = apkInfo.localSize;
-            this.localUpdateTime = apkInfo.localUpdateTime;
-            this.localSignature = apkInfo.localSignature;
+            this.localPackageName = apkInfo.packageName;
+            this.localVersionCode = apkInfo.versionCode;
+            this.localAppName = apkInfo.appName;
+            this.localSize = apkInfo.occupySize;
+            this.localUpdateTime = apkInfo.lastModified;
+            this.localSignature = apkInfo.signature;
 
             this.launchCount = apkInfo.launchCount;
-            this.localPath = apkInfo.localPath;
-            this.localFirstInstall = apkInfo.localFirstInstall;
-            this.localLastUpdate = apkInfo.localLastUpdate;
-            this.localDataSize = apkInfo.localDataSize;
-			this.state = apkInfo.state;
+            this.localPath = apkInfo.localFilePath;
+            this.localFirstInstall = apkInfo.installDate;
+            this.localLastUpdate = apkInfo.lastLaunchTime;
+            this.localDataSize = apkInfo.dataUsage;
+			this.state = (byte) apkInfo.apkState;
             this.minSdk = apkInfo.grayVersionCode;
 
         }
@@ -276,7 +276,7 @@ public class SimpleAppModel extends AbstractAppModel implements Parcelable {
         // A null or empty task list falls through to the versionCode text.
         if (infos != null && infos.size() != 0) {
             for (DownloadInfo task : infos) {
-                if (task.resourceType == DownloadConstants.ResourceType.APK) {
+                if (task.resourceType == AbstractDownloadInfo.ResourceType.APK) {
                     // && binds tighter than ||. A task matches if its versionCode is higher, or if
                     // it is equal and its gray code either equals minSdk or is at least minSdk
                     // with both positive. With version 10 and minSdk 3, tasks 11/0, 10/3 and 10/5

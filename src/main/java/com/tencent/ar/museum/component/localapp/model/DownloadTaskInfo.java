@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.component.localapp.model;
 
-import com.tencent.ar.museum.component.downloader.DownloadConst;
+import com.tencent.ar.museum.component.downloader.AbstractDownloadInfo;
 import com.tencent.ar.museum.component.downloader.DownloadInfo;
 
 /**
@@ -11,9 +11,9 @@ public final class DownloadTaskInfo {
   /**
    * Starts as ILLEGAL, and downloadTask as null, until a caller assigns them.
    */
-  public DownloadConst.DisplayState state = DownloadConst.DisplayState.ILLEGAL;
+  public AbstractDownloadInfo.DisplayState state = AbstractDownloadInfo.DisplayState.ILLEGAL;
 
-  public String taskKey;
+  public String packageName;
 
   public DownloadInfo downloadTask = null;
 }

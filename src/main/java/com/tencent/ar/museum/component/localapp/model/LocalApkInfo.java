@@ -67,6 +67,11 @@ public class LocalApkInfo implements Parcelable {
 
   public boolean isUpdateApk = false;
 
+  /** Set by LocalApkProcessor when another apk of the same package is listed. */
+  public boolean isDuplicate = false;
+  public boolean duplicateMarked = false;
+  public boolean isOlderVersion = false;
+
 
   /**
    * An empty or null packageName is returned unchanged, so null stays null. Otherwise the three

@@ -70,8 +70,8 @@ public class ApkScanner extends BaseModel<ApkScanCallback> {
 			return false;
 		}
 
-		if (!TextUtils.isEmpty(info.mLocalPath)) {
-			File file = new File(info.mLocalPath);
+		if (!TextUtils.isEmpty(info.localFilePath)) {
+			File file = new File(info.localFilePath);
 			if (file.exists()) {
 				return file.delete();
 			}
@@ -115,7 +115,7 @@ public class ApkScanner extends BaseModel<ApkScanCallback> {
 	public final void removeInfo(LocalApkInfo info) {
 		if (info != null) {
 			// The key must be built the same way ScanTask builds it, or nothing is removed.
-			String key = buildKey(info.mPackageName, info.mVersionCode, info.mGrayVersionCode);
+			String key = buildKey(info.packageName, info.versionCode, info.grayVersionCode);
 			infosByKey.remove(key);
 		}
 	}
@@ -165,27 +165,27 @@ public class ApkScanner extends BaseModel<ApkScanCallback> {
 		app.publicSourceDir = path;
 
 		// icon
-		info.mIconRes = app.icon;
+		info.appIconRes = app.icon;
 
 		// package name
-		info.mPackageName = app.packageName;
+		info.packageName = app.packageName;
 
 		// versionCode
-		info.mVersionCode = package_.versionCode;
-		info.mVersionName = package_.versionName;
-		info.mIsDuplicate = false;
+		info.versionCode = package_.versionCode;
+		info.versionName = package_.versionName;
+		info.isDuplicate = false;
 
 		// local path
-		info.mLocalPath = path;
+		info.localFilePath = path;
 
 		if (package_.signatures != null && package_.signatures.length > 0) {
 			final Signature signature = package_.signatures[package_.signatures.length - 1];
-			info.mSignatureMd5 = Md5.md5Hex(signature.toCharsString());
+			info.signature = Md5.md5Hex(signature.toCharsString());
 		}
 
 		// display name
 		final CharSequence name = pm.getApplicationLabel(app);
-		info.mAppName = (name == null) ? "未知" : name.toString();
+		info.appName = (name == null) ? "未知" : name.toString();
 
 		long size = new File(path).length();
 		// length() reports 0 when the size is unknown; available() is the fallback.
@@ -208,52 +208,52 @@ public class ApkScanner extends BaseModel<ApkScanCallback> {
 		}
 
 		// size
-		info.mApkSize = size;
+		info.occupySize = size;
 		// last modified
-		info.mLastModified = new File(path).lastModified();
+		info.lastModified = new File(path).lastModified();
 
 		// Compare with the installed version of the same package.
 		LocalApkManager manager = LocalApkManager.getInstance();
 		// Same version code: if both gray codes are 0 it counts as installed. If exactly one is 0
 		// it is updatable, e.g. 10/3 against 10/0. If neither is 0, a higher gray code is
 		// updatable. A lower version code counts as installed.
-		LocalApkInfo old = manager.getApkInfo(info.mPackageName);
+		LocalApkInfo old = manager.getApkInfo(info.packageName);
 		if (old == null) {
-			info.mIsInstalled = false;
-			info.mCanUpdate = false;
+			info.install = false;
+			info.isUpdateApk = false;
 		} else {
-			if (info.mVersionCode >= old.mVersionCode) {
+			if (info.versionCode >= old.versionCode) {
 				
-				if (info.mVersionCode > old.mVersionCode) {
-					info.mIsInstalled = false;
-					info.mCanUpdate = true;
-				} else { // info.mVersionCode == old.mVersionCode
-					if (info.mGrayVersionCode == 0 || old.mGrayVersionCode == 0) {
-						if (info.mGrayVersionCode == 0 && old.mGrayVersionCode == 0) {
-							info.mIsInstalled = true;
-							info.mCanUpdate = false;
+				if (info.versionCode > old.versionCode) {
+					info.install = false;
+					info.isUpdateApk = true;
+				} else { // info.versionCode == old.versionCode
+					if (info.grayVersionCode == 0 || old.grayVersionCode == 0) {
+						if (info.grayVersionCode == 0 && old.grayVersionCode == 0) {
+							info.install = true;
+							info.isUpdateApk = false;
 						} else {
-							info.mIsInstalled = false;
-							info.mCanUpdate = true;
+							info.install = false;
+							info.isUpdateApk = true;
 						}
-					} else {// info.mGrayVersionCode != 0 && old.mGrayVersionCode != 0
-						if (info.mGrayVersionCode > old.mGrayVersionCode) {
-							info.mIsInstalled = false;
-							info.mCanUpdate = true;
+					} else {// info.grayVersionCode != 0 && old.grayVersionCode != 0
+						if (info.grayVersionCode > old.grayVersionCode) {
+							info.install = false;
+							info.isUpdateApk = true;
 						} else {
-							info.mIsInstalled = true;
-							info.mCanUpdate = false;
+							info.install = true;
+							info.isUpdateApk = false;
 						}
 					}
 				}
 			} else {
-				info.mIsInstalled = true;
-				info.mCanUpdate = false;
+				info.install = true;
+				info.isUpdateApk = false;
 			}
 		}
 
 		// Subclasses override this hook.
-		info.mEnabled = isEnabled();
+		info.isInternalDownload = isEnabled();
 		return info;
 	}
 

@@ -49,7 +49,7 @@ public final class ScanTask implements Runnable {
 			}
 
 			// A later file with the same key overwrites the cached one, but both are reported.
-			String key = ApkScanner.buildKey(info.mPackageName, info.mVersionCode, info.mGrayVersionCode);
+			String key = ApkScanner.buildKey(info.packageName, info.versionCode, info.grayVersionCode);
 
 			// Add scanned apk to cache list.
 			scanner.infosByKey.put(key, info);

@@ -7,7 +7,7 @@ import com.tencent.ar.museum.component.login.LoginProxy;
 import com.tencent.ar.museum.component.network.NetworkDetector;
 import com.tencent.ar.museum.component.network.NetworkInfo2;
 import com.tencent.ar.museum.component.network.NetworkState;
-import com.tencent.ar.museum.component.protocol.HttpClientFactory;
+import com.tencent.ar.museum.component.protocol.HttpHelper;
 import com.tencent.ar.museum.component.protocol.environment.netinfo.ProtocolNetInfo2;
 import com.tencent.ar.museum.component.protocol.qjce.Net;
 import com.tencent.ar.museum.component.protocol.qjce.RspHead;
@@ -27,7 +27,7 @@ public class ARMuseumNetWorkEnvironment extends NetWorkEnvironment implements Co
     {
         if(mHttpClient == null)
         {
-            mHttpClient = HttpClientFactory.create();
+            mHttpClient = HttpHelper.createHttpClient();
         }
 
         return mHttpClient;

@@ -169,13 +169,12 @@ public final class CheckSelfAppUpdateRsp extends g implements Cloneable {
     }
 
     /**
-     * bUpdate uses the two-argument reader, which takes only the tag and the required flag and
-     * gets no current value. The int fields pass their current value, and the strings use b. Each
-     * tag number here must equal the one writeTo uses for that field.
+     * bUpdate and the int fields pass their current value, and the strings use b. Each tag number
+     * here must equal the one writeTo uses for that field.
      */
     public final void readFrom(e_2 input) {
         this.eRet = input.a(this.eRet, 0, false);
-        this.bUpdate = input.a(1, false);
+        this.bUpdate = input.a(this.bUpdate, 1, false);
         this.sPackageName = input.b(2, false);
         this.sVersionName = input.b(3, false);
         this.sVersionCode = input.b(4, false);

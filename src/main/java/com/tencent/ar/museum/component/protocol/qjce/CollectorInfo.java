@@ -1,15 +1,15 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
-import com.qq.taf.jce.JceDisplayer;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.qq.taf.a.c_2;
+import com.qq.taf.a.e_2;
+import com.qq.taf.a.f;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
 
 /**
  * Wire struct with fields at tags 1 to 3, all optional on read. Tag 0 is not used here.
  */
-public final class CollectorInfo extends JceStruct implements Cloneable {
+public final class CollectorInfo extends g implements Cloneable {
     static int cache_eType = 0;
     public int eType;
     public int iMuseumId;
@@ -52,20 +52,20 @@ public final class CollectorInfo extends JceStruct implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.display(this.eType, "eType");
-        displayer.display(this.sDescription, "sDescription");
-        displayer.display(this.iMuseumId, "iMuseumId");
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.eType, "eType");
+        displayer.a(this.sDescription, "sDescription");
+        displayer.a(this.iMuseumId, "iMuseumId");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
+        c_2 displayer = new c_2(sb, i);
         // Every field but the last passes true to append a separator. A field added at the end
         // must take false and the one before it true.
-        displayer.displaySimple(this.eType, true);
-        displayer.displaySimple(this.sDescription, true);
-        displayer.displaySimple(this.iMuseumId, false);
+        displayer.a(this.eType, true);
+        displayer.a(this.sDescription, true);
+        displayer.a(this.iMuseumId, false);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class CollectorInfo extends JceStruct implements Cloneable {
             return false;
         }
         CollectorInfo collectorInfo = (CollectorInfo) obj;
-        if (JceUtil.equals(this.eType, collectorInfo.eType) && JceUtil.equals(this.sDescription, collectorInfo.sDescription) && JceUtil.equals(this.iMuseumId, collectorInfo.iMuseumId)) {
+        if (h.a(this.eType, collectorInfo.eType) && h.a(this.sDescription, collectorInfo.sDescription) && h.a(this.iMuseumId, collectorInfo.iMuseumId)) {
             return true;
         }
         return false;
@@ -108,13 +108,13 @@ public final class CollectorInfo extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream) {
+    public final void readFrom(e_2 inputStream) {
         // Tag numbers must match writeTo and the peer's encoding. The current value is passed as
         // the default, so an absent tag keeps what the object held, e.g. 0 after the no-arg
         // constructor.
-        this.eType = inputStream.read(this.eType, 1, false);
-        this.sDescription = inputStream.readString(2, false);
-        this.iMuseumId = inputStream.read(this.iMuseumId, 3, false);
+        this.eType = inputStream.a(this.eType, 1, false);
+        this.sDescription = inputStream.b(2, false);
+        this.iMuseumId = inputStream.a(this.iMuseumId, 3, false);
     }
 
     public final void setEType(int eType) {
@@ -130,13 +130,13 @@ public final class CollectorInfo extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void writeTo(JceOutputStream outputStream) {
-        outputStream.write(this.eType, 1);
+    public final void writeTo(f outputStream) {
+        outputStream.a(this.eType, 1);
         // A null description is left out, so the reader finds tag 2 absent rather than an empty
         // string.
         if (this.sDescription != null) {
-            outputStream.write(this.sDescription, 2);
+            outputStream.a(this.sDescription, 2);
         }
-        outputStream.write(this.iMuseumId, 3);
+        outputStream.a(this.iMuseumId, 3);
     }
 }

@@ -1,16 +1,16 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
-import com.qq.taf.jce.JceDisplayer;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.qq.taf.a.c_2;
+import com.qq.taf.a.e_2;
+import com.qq.taf.a.f;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
 
 /**
  * Comment record. Tags 0 to 2 are read as required and tags 3 to 6 as optional, and writeTo uses
  * the same numbers.
  */
-public final class CommentInfo extends JceStruct implements Cloneable {
+public final class CommentInfo extends g implements Cloneable {
     public int iFloorIndex;
     public int iPraiseNum;
     public int iTime;
@@ -52,28 +52,28 @@ public final class CommentInfo extends JceStruct implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.display(this.sCommentId, "sCommentId");
-        displayer.display(this.stPostUser, "stPostUser");
-        displayer.display(this.iTime, "iTime");
-        displayer.display(this.sText, "sText");
-        displayer.display(this.stReferCommentInfo, "stReferCommentInfo");
-        displayer.display(this.iPraiseNum, "iPraiseNum");
-        displayer.display(this.iFloorIndex, "iFloorIndex");
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.sCommentId, "sCommentId");
+        displayer.a(this.stPostUser, "stPostUser");
+        displayer.a(this.iTime, "iTime");
+        displayer.a(this.sText, "sText");
+        displayer.a(this.stReferCommentInfo, "stReferCommentInfo");
+        displayer.a(this.iPraiseNum, "iPraiseNum");
+        displayer.a(this.iFloorIndex, "iFloorIndex");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
+        c_2 displayer = new c_2(sb, i);
         // Each field but the last passes true to append a separator. The trailing false must stay
         // on whichever field is written last.
-        displayer.displaySimple(this.sCommentId, true);
-        displayer.displaySimple(this.stPostUser, true);
-        displayer.displaySimple(this.iTime, true);
-        displayer.displaySimple(this.sText, true);
-        displayer.displaySimple(this.stReferCommentInfo, true);
-        displayer.displaySimple(this.iPraiseNum, true);
-        displayer.displaySimple(this.iFloorIndex, false);
+        displayer.a(this.sCommentId, true);
+        displayer.a(this.stPostUser, true);
+        displayer.a(this.iTime, true);
+        displayer.a(this.sText, true);
+        displayer.a(this.stReferCommentInfo, true);
+        displayer.a(this.iPraiseNum, true);
+        displayer.a(this.iFloorIndex, false);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class CommentInfo extends JceStruct implements Cloneable {
             return false;
         }
         CommentInfo commentInfo = (CommentInfo) obj;
-        if (JceUtil.equals(this.sCommentId, commentInfo.sCommentId) && JceUtil.equals(this.stPostUser, commentInfo.stPostUser) && JceUtil.equals(this.iTime, commentInfo.iTime) && JceUtil.equals(this.sText, commentInfo.sText) && JceUtil.equals(this.stReferCommentInfo, commentInfo.stReferCommentInfo) && JceUtil.equals(this.iPraiseNum, commentInfo.iPraiseNum) && JceUtil.equals(this.iFloorIndex, commentInfo.iFloorIndex)) {
+        if (h.a(this.sCommentId, commentInfo.sCommentId) && h.a(this.stPostUser, commentInfo.stPostUser) && h.a(this.iTime, commentInfo.iTime) && h.a(this.sText, commentInfo.sText) && h.a(this.stReferCommentInfo, commentInfo.stReferCommentInfo) && h.a(this.iPraiseNum, commentInfo.iPraiseNum) && h.a(this.iFloorIndex, commentInfo.iFloorIndex)) {
             return true;
         }
         return false;
@@ -132,20 +132,20 @@ public final class CommentInfo extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream) {
+    public final void readFrom(e_2 inputStream) {
         // The true flag marks sCommentId, stPostUser and iTime as required. Only sText,
         // stReferCommentInfo, iPraiseNum and iFloorIndex may be missing from the stream.
-        this.sCommentId = inputStream.readString(0, true);
+        this.sCommentId = inputStream.b(0, true);
         // The static prototype only tells the reader which struct type tag 1 holds. Its fields are
         // not copied into this object.
-        this.stPostUser = (CommentUserInfo) inputStream.read(cache_stPostUser, 1, true);
-        this.iTime = inputStream.read(this.iTime, 2, true);
-        this.sText = inputStream.readString(3, false);
-        this.stReferCommentInfo = (ReferCommentInfo) inputStream.read(cache_stReferCommentInfo, 4, false);
+        this.stPostUser = (CommentUserInfo) inputStream.a(cache_stPostUser, 1, true);
+        this.iTime = inputStream.a(this.iTime, 2, true);
+        this.sText = inputStream.b(3, false);
+        this.stReferCommentInfo = (ReferCommentInfo) inputStream.a(cache_stReferCommentInfo, 4, false);
         // Passing the current value as default means a missing praise count or floor index keeps
         // what the object already held.
-        this.iPraiseNum = inputStream.read(this.iPraiseNum, 5, false);
-        this.iFloorIndex = inputStream.read(this.iFloorIndex, 6, false);
+        this.iPraiseNum = inputStream.a(this.iPraiseNum, 5, false);
+        this.iFloorIndex = inputStream.a(this.iFloorIndex, 6, false);
     }
 
     public final void setIFloorIndex(int iFloorIndex) {
@@ -177,23 +177,23 @@ public final class CommentInfo extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void writeTo(JceOutputStream outputStream) {
+    public final void writeTo(f outputStream) {
         // Tags 0 to 2 are written with no null check, matching their required reads. sCommentId
         // and stPostUser must be set before writing, and the no-arg constructor leaves stPostUser
         // null.
-        outputStream.write(this.sCommentId, 0);
-        outputStream.write(this.stPostUser, 1);
-        outputStream.write(this.iTime, 2);
+        outputStream.a(this.sCommentId, 0);
+        outputStream.a(this.stPostUser, 1);
+        outputStream.a(this.iTime, 2);
         if (this.sText != null) {
-            outputStream.write(this.sText, 3);
+            outputStream.a(this.sText, 3);
         }
         // A null reference is omitted, so the reader sees tag 4 as absent and it stays optional on
         // both sides.
         if (this.stReferCommentInfo != null) {
-            outputStream.write(this.stReferCommentInfo, 4);
+            outputStream.a(this.stReferCommentInfo, 4);
         }
-        outputStream.write(this.iPraiseNum, 5);
-        outputStream.write(this.iFloorIndex, 6);
+        outputStream.a(this.iPraiseNum, 5);
+        outputStream.a(this.iFloorIndex, 6);
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
-import com.qq.taf.jce.JceDisplayer;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.qq.taf.a.c_2;
+import com.qq.taf.a.e_2;
+import com.qq.taf.a.f;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
 
 /**
  * User attached to a comment. eAccountType and sUserId are read as required, and nickname and face
  * icon are optional.
  */
-public final class CommentUserInfo extends JceStruct implements Cloneable {
+public final class CommentUserInfo extends g implements Cloneable {
     static int cache_eAccountType = 0;
     public int eAccountType;
     public String sFaceIcon;
@@ -18,16 +18,16 @@ public final class CommentUserInfo extends JceStruct implements Cloneable {
     public String sUserId;
 
     public CommentUserInfo() {
-        // The default is AccountType.UNKNOWN.value rather than a literal 0. An unset account type
-        // is written as that value.
-        this.eAccountType = AccountType.UNKNOWN.value;
+        // The default is AccountType.ACCOUNT_UNKNOWN.__value rather than a literal 0. An unset
+        // account type is written as that value.
+        this.eAccountType = AccountType.ACCOUNT_UNKNOWN.__value;
         this.sUserId = "";
         this.sNickname = "";
         this.sFaceIcon = "";
     }
 
     public CommentUserInfo(int eAccountType, String sUserId, String sNickname, String sFaceIcon) {
-        this.eAccountType = AccountType.UNKNOWN.value;
+        this.eAccountType = AccountType.ACCOUNT_UNKNOWN.__value;
         this.sUserId = "";
         this.sNickname = "";
         this.sFaceIcon = "";
@@ -56,22 +56,22 @@ public final class CommentUserInfo extends JceStruct implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.display(this.eAccountType, "eAccountType");
-        displayer.display(this.sUserId, "sUserId");
-        displayer.display(this.sNickname, "sNickname");
-        displayer.display(this.sFaceIcon, "sFaceIcon");
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.eAccountType, "eAccountType");
+        displayer.a(this.sUserId, "sUserId");
+        displayer.a(this.sNickname, "sNickname");
+        displayer.a(this.sFaceIcon, "sFaceIcon");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
+        c_2 displayer = new c_2(sb, i);
         // Each field but the last passes true to append a separator. Keep the false on the final
         // field when adding or reordering.
-        displayer.displaySimple(this.eAccountType, true);
-        displayer.displaySimple(this.sUserId, true);
-        displayer.displaySimple(this.sNickname, true);
-        displayer.displaySimple(this.sFaceIcon, false);
+        displayer.a(this.eAccountType, true);
+        displayer.a(this.sUserId, true);
+        displayer.a(this.sNickname, true);
+        displayer.a(this.sFaceIcon, false);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class CommentUserInfo extends JceStruct implements Cloneable {
             return false;
         }
         CommentUserInfo commentUserInfo = (CommentUserInfo) obj;
-        if (JceUtil.equals(this.eAccountType, commentUserInfo.eAccountType) && JceUtil.equals(this.sUserId, commentUserInfo.sUserId) && JceUtil.equals(this.sNickname, commentUserInfo.sNickname) && JceUtil.equals(this.sFaceIcon, commentUserInfo.sFaceIcon)) {
+        if (h.a(this.eAccountType, commentUserInfo.eAccountType) && h.a(this.sUserId, commentUserInfo.sUserId) && h.a(this.sNickname, commentUserInfo.sNickname) && h.a(this.sFaceIcon, commentUserInfo.sFaceIcon)) {
             return true;
         }
         return false;
@@ -118,13 +118,13 @@ public final class CommentUserInfo extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream) {
+    public final void readFrom(e_2 inputStream) {
         // Tags 0 and 1 are required. A stream lacking the account type or user id does not decode
         // as this struct.
-        this.eAccountType = inputStream.read(this.eAccountType, 0, true);
-        this.sUserId = inputStream.readString(1, true);
-        this.sNickname = inputStream.readString(2, false);
-        this.sFaceIcon = inputStream.readString(3, false);
+        this.eAccountType = inputStream.a(this.eAccountType, 0, true);
+        this.sUserId = inputStream.b(1, true);
+        this.sNickname = inputStream.b(2, false);
+        this.sFaceIcon = inputStream.b(3, false);
     }
 
     public final void setEAccountType(int eAccountType) {
@@ -144,18 +144,18 @@ public final class CommentUserInfo extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void writeTo(JceOutputStream outputStream) {
+    public final void writeTo(f outputStream) {
         // Both required fields are written unconditionally to match the reader, so sUserId must be
         // non-null here.
-        outputStream.write(this.eAccountType, 0);
-        outputStream.write(this.sUserId, 1);
+        outputStream.a(this.eAccountType, 0);
+        outputStream.a(this.sUserId, 1);
         // Optional strings are written only when non-null. An empty string is still written and
         // arrives as present.
         if (this.sNickname != null) {
-            outputStream.write(this.sNickname, 2);
+            outputStream.a(this.sNickname, 2);
         }
         if (this.sFaceIcon != null) {
-            outputStream.write(this.sFaceIcon, 3);
+            outputStream.a(this.sFaceIcon, 3);
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
-import com.qq.taf.jce.JceDisplayer;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.qq.taf.a.c_2;
+import com.qq.taf.a.e_2;
+import com.qq.taf.a.f;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
 
 /**
  * Delete request carrying the post id at tag 0 and the comment id at tag 1. Both are optional on
  * the wire.
  */
-public final class DelCommentReq extends JceStruct implements Cloneable {
+public final class DelCommentReq extends g implements Cloneable {
     public String sCommentId;
     public String sPostId;
 
@@ -42,17 +42,17 @@ public final class DelCommentReq extends JceStruct implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.display(this.sPostId, "sPostId");
-        displayer.display(this.sCommentId, "sCommentId");
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.sPostId, "sPostId");
+        displayer.a(this.sCommentId, "sCommentId");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
+        c_2 displayer = new c_2(sb, i);
         // Only sCommentId, the last field, passes false, so no separator trails the output.
-        displayer.displaySimple(this.sPostId, true);
-        displayer.displaySimple(this.sCommentId, false);
+        displayer.a(this.sPostId, true);
+        displayer.a(this.sCommentId, false);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class DelCommentReq extends JceStruct implements Cloneable {
             return false;
         }
         DelCommentReq delCommentReq = (DelCommentReq) obj;
-        if (JceUtil.equals(this.sPostId, delCommentReq.sPostId) && JceUtil.equals(this.sCommentId, delCommentReq.sCommentId)) {
+        if (h.a(this.sPostId, delCommentReq.sPostId) && h.a(this.sCommentId, delCommentReq.sCommentId)) {
             return true;
         }
         return false;
@@ -91,11 +91,11 @@ public final class DelCommentReq extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream) {
+    public final void readFrom(e_2 inputStream) {
         // Both reads are optional, so a stream carrying neither tag still decodes into this
         // object.
-        this.sPostId = inputStream.readString(0, false);
-        this.sCommentId = inputStream.readString(1, false);
+        this.sPostId = inputStream.b(0, false);
+        this.sCommentId = inputStream.b(1, false);
     }
 
     public final void setSCommentId(String sCommentId) {
@@ -107,16 +107,16 @@ public final class DelCommentReq extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void writeTo(JceOutputStream outputStream) {
+    public final void writeTo(f outputStream) {
         // Null ids are left out instead of written. An empty string, by contrast, is still sent as
         // a present tag.
         String postId = this.sPostId;
         if (postId != null) {
-            outputStream.write(postId, 0);
+            outputStream.a(postId, 0);
         }
         String commentId = this.sCommentId;
         if (commentId != null) {
-            outputStream.write(commentId, 1);
+            outputStream.a(commentId, 1);
         }
     }
 }

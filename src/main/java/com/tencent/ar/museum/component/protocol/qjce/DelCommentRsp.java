@@ -1,15 +1,15 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
-import com.qq.taf.jce.JceDisplayer;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.qq.taf.a.c_2;
+import com.qq.taf.a.e_2;
+import com.qq.taf.a.f;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
 
 /**
  * Reply with result code eRet at tag 0 and sCommentId at tag 1, both optional on read.
  */
-public final class DelCommentRsp extends JceStruct implements Cloneable {
+public final class DelCommentRsp extends g implements Cloneable {
     static int cache_eRet = 0;
     public int eRet;
     public String sCommentId;
@@ -44,16 +44,16 @@ public final class DelCommentRsp extends JceStruct implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.display(this.eRet, "eRet");
-        displayer.display(this.sCommentId, "sCommentId");
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.eRet, "eRet");
+        displayer.a(this.sCommentId, "sCommentId");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.displaySimple(this.eRet, true);
-        displayer.displaySimple(this.sCommentId, false);
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.eRet, true);
+        displayer.a(this.sCommentId, false);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class DelCommentRsp extends JceStruct implements Cloneable {
             return false;
         }
         DelCommentRsp delCommentRsp = (DelCommentRsp) obj;
-        if (JceUtil.equals(this.eRet, delCommentRsp.eRet) && JceUtil.equals(this.sCommentId, delCommentRsp.sCommentId)) {
+        if (h.a(this.eRet, delCommentRsp.eRet) && h.a(this.sCommentId, delCommentRsp.sCommentId)) {
             return true;
         }
         return false;
@@ -92,11 +92,11 @@ public final class DelCommentRsp extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream) {
+    public final void readFrom(e_2 inputStream) {
         // The current eRet is the default, so a reply without tag 0 keeps the prior value, 0 for a
         // fresh object.
-        this.eRet = inputStream.read(this.eRet, 0, false);
-        this.sCommentId = inputStream.readString(1, false);
+        this.eRet = inputStream.a(this.eRet, 0, false);
+        this.sCommentId = inputStream.b(1, false);
     }
 
     public final void setERet(int eRet) {
@@ -108,12 +108,12 @@ public final class DelCommentRsp extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void writeTo(JceOutputStream outputStream) {
+    public final void writeTo(f outputStream) {
         // eRet is always written, even when 0. sCommentId is written only when non-null.
-        outputStream.write(this.eRet, 0);
+        outputStream.a(this.eRet, 0);
         String commentId = this.sCommentId;
         if (commentId != null) {
-            outputStream.write(commentId, 1);
+            outputStream.a(commentId, 1);
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
-import com.qq.taf.jce.JceDisplayer;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.qq.taf.a.c_2;
+import com.qq.taf.a.e_2;
+import com.qq.taf.a.f;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
 
 import java.util.ArrayList;
 
 /**
  * Request with flag iClearAll at tag 0 and an optional list of ids vId at tag 1.
  */
-public final class DelUserHistoryReq extends JceStruct implements Cloneable {
+public final class DelUserHistoryReq extends g implements Cloneable {
     public int iClearAll;
     public ArrayList<Integer> vId;
     // Prototype list telling the reader the element type of vId.
@@ -48,16 +48,16 @@ public final class DelUserHistoryReq extends JceStruct implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.display(this.iClearAll, "iClearAll");
-        displayer.display(this.vId, "vId");
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.iClearAll, "iClearAll");
+        displayer.a(this.vId, "vId");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.displaySimple(this.iClearAll, true);
-        displayer.displaySimple(this.vId, false);
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.iClearAll, true);
+        displayer.a(this.vId, false);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class DelUserHistoryReq extends JceStruct implements Cloneable {
             return false;
         }
         DelUserHistoryReq delUserHistoryReq = (DelUserHistoryReq) obj;
-        if (JceUtil.equals(this.iClearAll, delUserHistoryReq.iClearAll) && JceUtil.equals(this.vId, delUserHistoryReq.vId)) {
+        if (h.a(this.iClearAll, delUserHistoryReq.iClearAll) && h.a(this.vId, delUserHistoryReq.vId)) {
             return true;
         }
         return false;
@@ -96,11 +96,11 @@ public final class DelUserHistoryReq extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream) {
-        this.iClearAll = inputStream.read(this.iClearAll, 0, false);
+    public final void readFrom(e_2 inputStream) {
+        this.iClearAll = inputStream.a(this.iClearAll, 0, false);
         // cache_vId serves only as the element-type template for the list read. The list the
         // reader returns is stored in vId.
-        this.vId = (ArrayList) inputStream.read(cache_vId, 1, false);
+        this.vId = (ArrayList) inputStream.a(cache_vId, 1, false);
     }
 
     public final void setIClearAll(int iClearAll) {
@@ -112,12 +112,12 @@ public final class DelUserHistoryReq extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void writeTo(JceOutputStream outputStream) {
-        outputStream.write(this.iClearAll, 0);
+    public final void writeTo(f outputStream) {
+        outputStream.a(this.iClearAll, 0);
         ArrayList<Integer> ids = this.vId;
         // A null vId is omitted, but an empty list is still written as tag 1.
         if (ids != null) {
-            outputStream.write(ids, 1);
+            outputStream.a(ids, 1);
         }
     }
 

@@ -1,15 +1,15 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
-import com.qq.taf.jce.JceDisplayer;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.qq.taf.a.c_2;
+import com.qq.taf.a.e_2;
+import com.qq.taf.a.f;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
 
 /**
  * Reply holding only the result code eRet at tag 0.
  */
-public final class DelUserHistoryRsp extends JceStruct implements Cloneable {
+public final class DelUserHistoryRsp extends g implements Cloneable {
     static int cache_eRet = 0;
     public int eRet;
 
@@ -38,12 +38,12 @@ public final class DelUserHistoryRsp extends JceStruct implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int i) {
-        new JceDisplayer(sb, i).display(this.eRet, "eRet");
+        new c_2(sb, i).a(this.eRet, "eRet");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int i) {
-        new JceDisplayer(sb, i).displaySimple(this.eRet, false);
+        new c_2(sb, i).a(this.eRet, false);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class DelUserHistoryRsp extends JceStruct implements Cloneable {
             return false;
         }
         // Equality rests on eRet alone, the struct's only field.
-        return JceUtil.equals(this.eRet, ((DelUserHistoryRsp) obj).eRet);
+        return h.a(this.eRet, ((DelUserHistoryRsp) obj).eRet);
     }
 
     public final String fullClassName() {
@@ -75,9 +75,9 @@ public final class DelUserHistoryRsp extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void readFrom(JceInputStream inputStream) {
+    public final void readFrom(e_2 inputStream) {
         // Tag 0 is optional. When it is missing, eRet keeps its current value, 0 for a new object.
-        this.eRet = inputStream.read(this.eRet, 0, false);
+        this.eRet = inputStream.a(this.eRet, 0, false);
     }
 
     public final void setERet(int eRet) {
@@ -85,8 +85,8 @@ public final class DelUserHistoryRsp extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void writeTo(JceOutputStream outputStream) {
+    public final void writeTo(f outputStream) {
         // eRet is written even when it is 0, so tag 0 is always present in the output.
-        outputStream.write(this.eRet, 0);
+        outputStream.a(this.eRet, 0);
     }
 }

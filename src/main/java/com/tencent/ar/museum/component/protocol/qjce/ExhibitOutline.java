@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -213,22 +213,22 @@ public final class ExhibitOutline extends g implements Cloneable
 	}
 
 	@Override
-	public void readFrom(e _is)
+	public void readFrom(e_2 _is)
 	{
 		// Each number here must equal the one its field uses in writeTo. The int fields pass their
 		// current value with the number, and the string fields pass the number only.
 		this.iTid = _is.a(this.iTid, 0, false);
-		this.sPicUrl = _is.a(1, false);
-		this.sTitle = _is.a(2, false);
-		this.sTag = _is.a(3, false);
-		this.sFrom = _is.a(4, false);
+		this.sPicUrl = _is.b(1, false);
+		this.sTitle = _is.b(2, false);
+		this.sTag = _is.b(3, false);
+		this.sFrom = _is.b(4, false);
 		this.iPid = _is.a(this.iPid, 5, false);
 		this.iDistance = _is.a(this.iDistance, 6, false);
 		this.ePushType = _is.a(this.ePushType, 7, false);
-		this.sLatitude = _is.a(8, false);
-		this.sLongitude = _is.a(9, false);
-		this.sMuseumName = _is.a(10, false);
-		this.sShowTime = _is.a(11, false);
+		this.sLatitude = _is.b(8, false);
+		this.sLongitude = _is.b(9, false);
+		this.sMuseumName = _is.b(10, false);
+		this.sShowTime = _is.b(11, false);
 		this.iWeight = _is.a(this.iWeight, 12, false);
 	}
 

@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -118,11 +118,11 @@ public final class ExhibitionInfo extends g implements Cloneable
 	}
 
 	@Override
-	public void readFrom(e _is)
+	public void readFrom(e_2 _is)
 	{
 		this.iId = _is.a(this.iId, 0, false);
-		this.sName = _is.a(1, false);
-		this.sDescription = _is.a(2, false);
+		this.sName = _is.b(1, false);
+		this.sDescription = _is.b(2, false);
 		this.iMuseumId = _is.a(this.iMuseumId, 3, false);
 	}
 

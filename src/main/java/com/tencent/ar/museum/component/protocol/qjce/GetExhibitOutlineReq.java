@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -102,7 +102,7 @@ public final class GetExhibitOutlineReq extends g implements Cloneable
 	}
 
 	@Override
-	public void readFrom(e _is)
+	public void readFrom(e_2 _is)
 	{
 		// Latitude and longitude pass true as the last argument, while iRange passes false. Keep
 		// each flag with its field if fields are reordered.

@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -111,7 +111,7 @@ public final class GetExhibitOutlineRsp extends g implements Cloneable
 	}
 
 	@Override
-	public void readFrom(e _is)
+	public void readFrom(e_2 _is)
 	{
 		this.eRet = _is.a(this.eRet, 0, false);
 		// Every instance passes the same static template list on every read, so changing its

@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -90,7 +90,7 @@ public final class GetExhibitionInfoReq extends g implements Cloneable
 	}
 
 	@Override
-	public void readFrom(e _is)
+	public void readFrom(e_2 _is)
 	{
 		this.iId = _is.a(this.iId, 0, false);
 	}

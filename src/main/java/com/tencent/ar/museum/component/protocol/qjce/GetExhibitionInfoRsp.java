@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -102,7 +102,7 @@ public final class GetExhibitionInfoRsp extends g implements Cloneable
 	static ExhibitionInfo cache_stInfo = new ExhibitionInfo();
 
 	@Override
-	public void readFrom(e _is)
+	public void readFrom(e_2 _is)
 	{
 		this.eRet = _is.a(this.eRet, 0, false);
 		this.stInfo = (ExhibitionInfo) _is.a(cache_stInfo, 1, false);

@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -85,11 +85,11 @@ public final class GetPaintingByUrlReq extends g implements Cloneable
 	}
 
 	@Override
-	public void readFrom(e _is)
+	public void readFrom(e_2 _is)
 	{
 		// This uses the same number 0 as writeTo. The result replaces sWebUrl, including the ""
 		// default.
-		this.sWebUrl = _is.a(0, false);
+		this.sWebUrl = _is.b(0, false);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -89,7 +89,7 @@ public final class GetPaintingByUrlRsp
     return 0;
   }
   
-  public void readFrom(e input)
+  public void readFrom(e_2 input)
   {
     // This index must match the one in writeTo. The current iRet is passed along with it.
     this.iRet = input.a(this.iRet, 0, false);

@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -87,10 +87,10 @@ public final class GetTargetSetReq
     return 0;
   }
   
-  public void readFrom(e input)
+  public void readFrom(e_2 input)
   {
     // Index 0 must match writeTo, or a write-then-read round trip loses sAppId.
-    this.sAppId = input.a(0, false);
+    this.sAppId = input.b(0, false);
   }
   
   public void setSAppId(String sAppId)

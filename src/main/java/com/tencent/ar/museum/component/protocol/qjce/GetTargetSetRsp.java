@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -132,10 +132,10 @@ public final class GetTargetSetRsp
    * Fields are read at the same indices writeTo uses. Changing an index on one side only breaks
    * the round trip.
    */
-  public void readFrom(e input)
+  public void readFrom(e_2 input)
   {
     this.eRet = input.a(this.eRet, 0, false);
-    this.sAppId = input.a(1, false);
+    this.sAppId = input.b(1, false);
     this.iOrgId = input.a(this.iOrgId, 2, false);
     // The shared static cache_vTarIds is passed, not the current vTarIds, so reading does not
     // depend on this object's list.

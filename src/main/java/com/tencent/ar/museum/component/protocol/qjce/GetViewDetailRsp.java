@@ -1,7 +1,7 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
 import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
+import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;
 import com.qq.taf.a.g;
 import com.qq.taf.a.h;
@@ -100,7 +100,7 @@ public final class GetViewDetailRsp
     return 0;
   }
   
-  public void readFrom(e input)
+  public void readFrom(e_2 input)
   {
     this.eRet = input.a(this.eRet, 0, false);
     // The shared static cache_stDetail is passed, not the current stDetail, so reading does not

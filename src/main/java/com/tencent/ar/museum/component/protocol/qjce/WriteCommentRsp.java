@@ -1,16 +1,16 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
-import com.qq.taf.jce.JceDisplayer;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.qq.taf.a.c_2;
+import com.qq.taf.a.e_2;
+import com.qq.taf.a.f;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
 
 /**
  * Jce response for a written comment. Tags 0, 1 and 2 in writeTo and readFrom must stay in step
  * with the peer's schema, since fields are matched by tag and not by name.
  */
-public final class WriteCommentRsp extends JceStruct implements Cloneable {
+public final class WriteCommentRsp extends g implements Cloneable {
     static int cache_eRet = 0;
     public int eRet = 0;
     public String sCommentId = "";
@@ -32,7 +32,7 @@ public final class WriteCommentRsp extends JceStruct implements Cloneable {
             return false;
         }
         WriteCommentRsp rsp = (WriteCommentRsp) o;
-        if (JceUtil.equals(this.eRet, rsp.eRet) && JceUtil.equals(this.sCommentId, rsp.sCommentId) && JceUtil.equals(this.sErrMsg, rsp.sErrMsg)) {
+        if (h.a(this.eRet, rsp.eRet) && h.a(this.sCommentId, rsp.sCommentId) && h.a(this.sErrMsg, rsp.sErrMsg)) {
             return true;
         }
         return false;
@@ -49,41 +49,41 @@ public final class WriteCommentRsp extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void writeTo(JceOutputStream out) {
+    public final void writeTo(f out) {
         // eRet is always written at tag 0. A null string field is left out, so the reader sees
         // that tag as absent.
-        out.write(this.eRet, 0);
+        out.a(this.eRet, 0);
         if (this.sCommentId != null) {
-            out.write(this.sCommentId, 1);
+            out.a(this.sCommentId, 1);
         }
         if (this.sErrMsg != null) {
-            out.write(this.sErrMsg, 2);
+            out.a(this.sErrMsg, 2);
         }
     }
 
     @Override
-    public final void readFrom(JceInputStream in) {
+    public final void readFrom(e_2 in) {
         // Every tag is read as optional (false), so a message that lacks a field does not fail
         // here.
-        this.eRet = in.read(this.eRet, 0, false);
-        this.sCommentId = in.readString(1, false);
-        this.sErrMsg = in.readString(2, false);
+        this.eRet = in.a(this.eRet, 0, false);
+        this.sCommentId = in.b(1, false);
+        this.sErrMsg = in.b(2, false);
     }
 
     @Override
     public final void display(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.display(this.eRet, "eRet");
-        displayer.display(this.sCommentId, "sCommentId");
-        displayer.display(this.sErrMsg, "sErrMsg");
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.eRet, "eRet");
+        displayer.a(this.sCommentId, "sCommentId");
+        displayer.a(this.sErrMsg, "sErrMsg");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int i) {
-        JceDisplayer displayer = new JceDisplayer(sb, i);
-        displayer.displaySimple(this.eRet, true);
-        displayer.displaySimple(this.sCommentId, true);
-        displayer.displaySimple(this.sErrMsg, false);
+        c_2 displayer = new c_2(sb, i);
+        displayer.a(this.eRet, true);
+        displayer.a(this.sCommentId, true);
+        displayer.a(this.sErrMsg, false);
     }
 
     public final String fullClassName() {

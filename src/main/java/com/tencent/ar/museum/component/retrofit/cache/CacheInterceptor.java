@@ -44,7 +44,7 @@ public final class CacheInterceptor implements Interceptor {
         long currentTimeMillis = System.currentTimeMillis();
         String cacheKey = request.header("Jce-Cache-Key");
         // Parsed from the request so it can be copied onto the network response later.
-        CacheControl cacheControl = CacheControl.parse(request.headers);
+        CacheControl cacheControl = CacheControl.parse(request.headers());
         if (cacheKey == null || cacheKey.equals("")) {
             Log.d("JceCache", "without cache");
             return chain.proceed(request);
@@ -61,55 +61,55 @@ public final class CacheInterceptor implements Interceptor {
         // A candidate the strategy rejected is never returned, so its body is closed here to
         // release the entry.
         if (cacheCandidate != null && cacheResponse == null) {
-            Util.closeQuietly(cacheCandidate.body);
+            Util.closeQuietly(cacheCandidate.body());
         }
         // Reached when the network is forbidden and no usable entry exists. A synthetic 504 with
         // an empty body is returned instead of throwing.
         if (networkRequest == null && cacheResponse == null) {
             // Neither the network nor the cache may be used
             Response.Builder builder = new Response.Builder();
-            builder.request = chain.request();
-            builder.protocol = Protocol.HTTP_1_1;
-            builder.code = 504;
-            builder.message = "Unsatisfiable Request (only-if-cached)";
-            builder.body = Util.EMPTY_RESPONSE;
-            builder.sentRequestAtMillis = -1L;
-            builder.receivedResponseAtMillis = System.currentTimeMillis();
+            builder.request(chain.request());
+            builder.protocol(Protocol.HTTP_1_1);
+            builder.code(504);
+            builder.message("Unsatisfiable Request (only-if-cached)");
+            builder.body(Util.EMPTY_RESPONSE);
+            builder.sentRequestAtMillis(-1L);
+            builder.receivedResponseAtMillis(System.currentTimeMillis());
             return builder.build();
         } else if (networkRequest == null) {
             Log.d("JceCache", "use cache");
             Response.Builder builder = cacheResponse.newBuilder();
-            if (cacheResponse != null && cacheResponse.body != null) {
+            if (cacheResponse != null && cacheResponse.body() != null) {
                 Response.Builder strippedBuilder = cacheResponse.newBuilder();
-                strippedBuilder.body = null;
+                strippedBuilder.body(null);
                 cacheResponse = strippedBuilder.build();
             }
-            return builder.b(cacheResponse).build();
+            return builder.cacheResponse(cacheResponse).build();
         } else {
             Response networkResponse;
             try {
                 Response.Builder builder = chain.proceed(networkRequest).newBuilder();
                 // The network response carries the request's cache control
                 String cacheControlValue = cacheControl.toString();
-                builder.headers.c("Cache-Control", cacheControlValue);
+                builder.header("Cache-Control", cacheControlValue);
                 networkResponse = builder.build();
             } catch (Throwable e) {
                 // The cached body is closed before rethrowing, so a failed network call does not
                 // leave the entry open.
                 if (cacheResponse != null) {
-                    Util.closeQuietly(cacheResponse.body);
+                    Util.closeQuietly(cacheResponse.body());
                 }
                 throw e;
             }
             // When a cached response exists, the network response always replaces it: the old
             // entry is removed and the new one written, whatever the status code.
             if (cacheResponse != null) {
-                Util.closeQuietly(cacheResponse.body);
+                Util.closeQuietly(cacheResponse.body());
                 this.cache.trackConditionalCacheHit();
                 Log.d("JceCache", "update cache");
                 this.cache.remove(request);
                 return cacheWritingResponse(this.cache.put(networkResponse), networkResponse);
-            } else if (!HttpHeaders.d(networkResponse)) {
+            } else if (!HttpHeaders.hasBody(networkResponse)) {
                 return networkResponse;
             } else {
                 CacheRequest cacheRequest = this.cache.put(networkResponse);
@@ -130,7 +130,7 @@ public final class CacheInterceptor implements Interceptor {
         if (cacheBodyUnbuffered == null) {
             return response;
         }
-        final BufferedSource source = response.body.source();
+        final BufferedSource source = response.body().source();
         final BufferedSink cacheBody = Okio.buffer(cacheBodyUnbuffered);
         Source cacheWritingSource = new Source() {
             boolean closed;
@@ -160,8 +160,8 @@ public final class CacheInterceptor implements Interceptor {
                 }
                 // Only the newly read bytes are copied, and they sit at the tail of sink. E.g. a
                 // sink holding 100 bytes after a 40-byte read copies offsets 60 to 99.
-                sink.copyTo(cacheBody.buffer(), sink.size - bytesRead, bytesRead);
-                cacheBody.s();
+                sink.copyTo(cacheBody.buffer(), sink.size() - bytesRead, bytesRead);
+                cacheBody.emitCompleteSegments();
                 return bytesRead;
             }
 
@@ -172,7 +172,7 @@ public final class CacheInterceptor implements Interceptor {
 
             @Override
             public final void close() throws IOException {
-                if (!this.closed && !Util.a(this, TimeUnit.MILLISECONDS)) {
+                if (!this.closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
                     this.closed = true;
                     cacheRequest.abort();
                 }
@@ -180,11 +180,11 @@ public final class CacheInterceptor implements Interceptor {
             }
         };
         String contentType = response.header("Content-Type");
-        long contentLength = response.body.contentLength();
+        long contentLength = response.body().contentLength();
         Response.Builder builder = response.newBuilder();
         // The new body keeps the original content type and length, so callers see the same values
         // while the bytes are also written to the cache.
-        builder.body = new RealResponseBody(contentType, contentLength, Okio.buffer(cacheWritingSource));
+        builder.body(new RealResponseBody(contentType, contentLength, Okio.buffer(cacheWritingSource)));
         return builder.build();
     }
 }

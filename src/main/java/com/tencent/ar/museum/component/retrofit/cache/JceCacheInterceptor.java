@@ -2,10 +2,13 @@ package com.tencent.ar.museum.component.retrofit.cache;
 
 import android.util.Log;
 
-import b.aa;
-import b.ac;
-import b.u;
-import b.y;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheStrategy;
+import okhttp3.internal.cache.InternalCache;
 
 import java.io.IOException;
 
@@ -13,45 +16,45 @@ import java.io.IOException;
  * Answers requests from the shared disk cache only. Lookup depends on the Jce-Cache-Key header,
  * and an empty result becomes a 504.
  */
-public final class JceCacheInterceptor implements u {
+public final class JceCacheInterceptor implements Interceptor {
 
-    private final b.a.a.f cache;
+    private final InternalCache cache;
 
     public JceCacheInterceptor(JceCache jceCache) {
 
-        this.cache = jceCache.diskCache;
+        this.cache = jceCache.internalCache;
     }
 
     @Override
-    public final ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         long nowMillis = System.currentTimeMillis();
 
-        ac cacheResponse = null;
-        String cacheKey = request.a("Jce-Cache-Key");
+        Response cacheResponse = null;
+        String cacheKey = request.header("Jce-Cache-Key");
         // Requests without a non-empty Jce-Cache-Key header skip the lookup, so the strategy sees
         // no cached response.
         if (cacheKey != null && !cacheKey.equals("")) {
-            cacheResponse = cache.a(request);
+            cacheResponse = cache.get(request);
             Log.d("JceCache", "has cache " + (cacheResponse != null));
         }
         // The strategy gets the time taken before the lookup.
-        b.a.a.c_2 strategy = new b.a.a.c_2.a_2(nowMillis, request, cacheResponse).a();
-        ac networkResponse = strategy.b_4;
+        CacheStrategy strategy = new CacheStrategy.Factory(nowMillis, request, cacheResponse).get();
+        Response networkResponse = strategy.cacheResponse;
 
-        cache.a(strategy);
+        cache.trackResponse(strategy);
 
         // nothing cached: answer with a 504 instead of going to the network
         if (networkResponse == null) {
-            ac.a_2 builder = new ac.a_2();
-            builder.a = chain.a();
-            builder.b = y.HTTP_1_1;
-            builder.c = 504;
-            builder.d = "Unsatisfiable Request (only-if-cached)";
-            builder.g = b.a.c_2.c;
-            builder.k = -1L;
-            builder.l = System.currentTimeMillis();
-            networkResponse = builder.a();
+            Response.Builder builder = new Response.Builder();
+            builder.request(chain.request());
+            builder.protocol(Protocol.HTTP_1_1);
+            builder.code(504);
+            builder.message("Unsatisfiable Request (only-if-cached)");
+            builder.body(Util.EMPTY_RESPONSE);
+            builder.sentRequestAtMillis(-1L);
+            builder.receivedResponseAtMillis(System.currentTimeMillis());
+            networkResponse = builder.build();
         }
 
         return networkResponse;

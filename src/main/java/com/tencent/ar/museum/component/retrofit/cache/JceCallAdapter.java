@@ -2,6 +2,10 @@ package com.tencent.ar.museum.component.retrofit.cache;
 
 import com.qq.taf.a.g;
 import com.tencent.ar.museum.component.retrofit.service.JceCall;
+import com.tencent.ar.museum.component.retrofit.service.JceResponse;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 
 import java.lang.reflect.Type;
 
@@ -9,7 +13,7 @@ import java.lang.reflect.Type;
  * Wraps each call in a JceCall. type is the decoded body class, e.g. GetDiscoveryRsp for
  * JceCall<GetDiscoveryRsp>.
  */
-public final class JceCallAdapter<R extends g> implements e.c_2 {
+public final class JceCallAdapter<R extends g> implements CallAdapter<JceResponse<R>, JceCall<R>> {
 
     private Type type;
 
@@ -18,12 +22,12 @@ public final class JceCallAdapter<R extends g> implements e.c_2 {
     }
 
     @Override
-    public final Type a() {
+    public final Type responseType() {
         return type;
     }
 
     @Override
-    public final Object a(e.b_2 call) {
+    public final JceCall<R> adapt(Call<JceResponse<R>> call) {
         return new JceCall<>(call);
     }
 }

@@ -2,27 +2,29 @@ package com.tencent.ar.museum.component.retrofit.cache;
 
 import com.tencent.ar.museum.component.retrofit.service.JceCall;
 
-import e.o;
+import android.support.annotation.Nullable;
 
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+
+import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import javax.annotation.Nullable;
-
-public final class JceCallAdapterFactory extends e.c_2.a_2 {
+public final class JceCallAdapterFactory extends CallAdapter.Factory {
 
     @Nullable
     @Override
-    public final e.c_2<?, ?> a(Type type) {
+    public final CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Returns null for any return type other than JceCall.
-        if (o.a(type) != JceCall.class) {
+        if (getRawType(type) != JceCall.class) {
             return null;
         }
 
         // The first type argument becomes the adapter type, e.g. GetMuseumListRsp from
         // JceCall<GetMuseumListRsp>.
-        Type responseType = o.a(0, (ParameterizedType) type);
-        Class<?> established = o.a(responseType);
+        Type responseType = getParameterUpperBound(0, (ParameterizedType) type);
+        Class<?> established = getRawType(responseType);
 
         return new JceCallAdapter(established);
     }

@@ -3,7 +3,11 @@ package com.tencent.ar.museum.component.retrofit.cache;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import b.ab;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+
+import retrofit2.Converter;
 
 import com.qq.taf.a.g;
 import com.tencent.ar.museum.component.login.LoginProxy;
@@ -23,24 +27,24 @@ import java.io.IOException;
  * Turns a Jce request struct into the framed body posted to /art. The head carries the command id,
  * network state, device id and login ticket.
  */
-public final class JceRequestConverter<T extends g> implements e.e_2<T, ab> {
+public final class JceRequestConverter<T extends g> implements Converter<T, RequestBody> {
 
     @Override
-    public final ab a(@NonNull T value) throws IOException {
+    public final RequestBody convert(@NonNull T value) throws IOException {
         Log.d("JceConverter", "convert request for " + String.valueOf(value.getClass()));
         String name = value.getClass().getSimpleName();
         // Drops the last three characters, so the class name must carry a three-letter suffix.
         // GetDiscoveryReq becomes GetDiscovery, which must match a RequestCommand name.
         name = name.substring(0, name.length() - 3);
-        RequestCommand cmd = RequestCommand.ofName(name);
+        RequestCommand cmd = RequestCommand.convert(name);
         if (cmd == null) {
             throw new JceException("cmd not found for " + name);
         }
-        int cmdId = cmd.value;
+        int cmdId = cmd.__value;
         int requestId = CommonUtil.nextId();
         NetworkState networkState = NetworkDetector.getState();
         Net net = new Net();
-        net.netType = networkState.state.getValue();
+        net.netType = networkState.state.getType();
         net.extNetworkOperator = networkState.operator;
         net.extNetworkType = networkState.networkType;
         net.isWap = networkState.usingProxy ? (byte) 1 : (byte) 0;
@@ -69,10 +73,11 @@ public final class JceRequestConverter<T extends g> implements e.e_2<T, ab> {
         int len = data.length + 5;
 
         // frame: one type byte, the total length, then the encoded request
-        d.c_2 os = new d.c_2();
-        os.b(1);
-        os.d(len);
-        os.b(data);
-        return ab.a(os.o());
+        Buffer os = new Buffer();
+        os.writeByte(1);
+        os.writeInt(len);
+        os.write(data);
+        // No content type, as on the engine path.
+        return RequestBody.create(null, os.readByteArray());
     }
 }

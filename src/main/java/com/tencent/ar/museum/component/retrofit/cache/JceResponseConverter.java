@@ -3,7 +3,11 @@ package com.tencent.ar.museum.component.retrofit.cache;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import b.ad;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+
+import retrofit2.Converter;
 
 import com.qq.taf.a.g;
 import com.tencent.ar.museum.component.login.LoginProxy;
@@ -19,7 +23,7 @@ import java.lang.reflect.Type;
 /**
  * Decodes a framed response into a JceResponse whose rsp is an instance of the declared type.
  */
-public final class JceResponseConverter<T extends g> implements e.e_2<ad, Object> {
+public final class JceResponseConverter<T extends g> implements Converter<ResponseBody, Object> {
 
     private Class<T> type;
 
@@ -31,16 +35,16 @@ public final class JceResponseConverter<T extends g> implements e.e_2<ad, Object
     }
 
     @Override
-    public final Object a(@NonNull ad value) throws IOException {
+    public final Object convert(@NonNull ResponseBody value) throws IOException {
         Log.d("JceConverter", "convert response for " + type);
-        byte[] bytes = value.d();
+        byte[] bytes = value.bytes();
 
         // skip the frame header in front of the encoded response
-        d.c_2 is = new d.c_2();
-        is.b(bytes);
-        is.e();
-        is.g();
-        byte[] decompressed = is.o();
+        Buffer is = new Buffer();
+        is.write(bytes);
+        is.readByte();
+        is.readInt();
+        byte[] decompressed = is.readByteArray();
 
         Response response = new Response();
         ProtocolUtil.decodeInto(decompressed, response);
@@ -65,7 +69,7 @@ public final class JceResponseConverter<T extends g> implements e.e_2<ad, Object
     }
 
     private T decodeResponse(int cmdId, byte[] bytes) {
-        RequestCommand cmd = RequestCommand.ofValue(cmdId);
+        RequestCommand cmd = RequestCommand.convert(cmdId);
         if (cmd == null) {
             throw new JceException("cmd not found for id " + cmdId);
         }

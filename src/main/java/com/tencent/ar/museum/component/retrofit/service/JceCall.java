@@ -2,7 +2,9 @@ package com.tencent.ar.museum.component.retrofit.service;
 
 import com.qq.taf.a.g;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -11,9 +13,9 @@ import java.io.IOException;
  */
 public class JceCall<R extends g> {
 
-    private e.b_2<JceResponse<R>> call;
+    private Call<JceResponse<R>> call;
 
-    public JceCall(e.b_2<JceResponse<R>> call) {
+    public JceCall(Call<JceResponse<R>> call) {
         this.call = call;
     }
 
@@ -22,7 +24,7 @@ public class JceCall<R extends g> {
         try {
             // An IOException maps to ret -1, or -800 for an unknown host. A null body becomes
             // nullResponse(). Unchecked exceptions still propagate.
-            response = call.a().a;
+            response = call.execute().body();
             if (response == null) {
                 response = JceResponse.nullResponse();
             }
@@ -33,11 +35,11 @@ public class JceCall<R extends g> {
         return response;
     }
 
-    public final void enqueue(JceCallback<R> callback) {
-        call.a(new e.d_2<JceResponse<R>>() {
+    public final void enqueue(final JceCallback<R> callback) {
+        call.enqueue(new Callback<JceResponse<R>>() {
             @Override
-            public final void a(l<JceResponse<R>> response) {
-                JceResponse<R> body = response.a;
+            public final void onResponse(Call<JceResponse<R>> call, Response<JceResponse<R>> response) {
+                JceResponse<R> body = response.body();
                 if (body == null) {
                     body = JceResponse.nullResponse();
                 }
@@ -45,7 +47,7 @@ public class JceCall<R extends g> {
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onFailure(Call<JceResponse<R>> call, Throwable t) {
                 t.printStackTrace();
                 callback.onResponse(new JceResponse<R>(t));
             }

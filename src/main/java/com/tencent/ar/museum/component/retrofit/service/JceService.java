@@ -39,106 +39,107 @@ import com.tencent.ar.museum.component.protocol.qjce.PraiseCommentRsp;
 import com.tencent.ar.museum.component.protocol.qjce.WriteCommentReq;
 import com.tencent.ar.museum.component.protocol.qjce.WriteCommentRsp;
 
-import e.a.i;
-import e.a.k;
-import e.a.o;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 @Keep
 public interface JceService {
 
 
-    @o(a = "/art")
-    JceCall<EmptyRsp> getEmpty(@e.a.a_2 EmptyReq emptyReq);
+    @POST("/art")
+    JceCall<EmptyRsp> getEmpty(@Body EmptyReq emptyReq);
 
-    @o(a = "/art")
-    JceCall<GetMuseumListRsp> getMoreMuseum(@e.a.a_2 GetMuseumListReq getMuseumListReq);
+    @POST("/art")
+    JceCall<GetMuseumListRsp> getMoreMuseum(@Body GetMuseumListReq getMuseumListReq);
 
-    @o(a = "/art")
-    JceCall<GetShowListRsp> getMoreShow(@e.a.a_2 GetShowListReq getShowListReq);
+    @POST("/art")
+    JceCall<GetShowListRsp> getMoreShow(@Body GetShowListReq getShowListReq);
 
-    @o(a = "/art")
-    JceCall<GetDiscoveryRsp> getDiscovery(@e.a.a_2 GetDiscoveryReq getDiscoveryReq);
+    @POST("/art")
+    JceCall<GetDiscoveryRsp> getDiscovery(@Body GetDiscoveryReq getDiscoveryReq);
 
     /**
      * max-age=0 asks for a response no older than zero seconds, so no cached copy is fresh enough.
      * Apart from this, it differs from the plain overload only by the cache key header.
      */
-    @k(a = "Cache-Control: max-age=0")
-    @o(a = "/art")
-    JceCall<GetDiscoveryRsp> getDiscovery(@e.a.a_2 GetDiscoveryReq getDiscoveryReq, @i(a = "Jce-Cache-Key") String cacheKey);
+    @Headers("Cache-Control: max-age=0")
+    @POST("/art")
+    JceCall<GetDiscoveryRsp> getDiscovery(@Body GetDiscoveryReq getDiscoveryReq, @Header("Jce-Cache-Key") String cacheKey);
 
     /**
      * A cached city list up to 600 seconds old is acceptable. Pass the key from
      * JceCacheKeys.buildCacheKey.
      */
-    @k(a = "Cache-Control: max-age=600")
-    @o(a = "/art")
-    JceCall<GetCityListForMuseumRsp> getCityList(@e.a.a_2 GetCityListForMuseumReq getCityListForMuseumReq, @i(a = "Jce-Cache-Key") String cacheKey);
+    @Headers("Cache-Control: max-age=600")
+    @POST("/art")
+    JceCall<GetCityListForMuseumRsp> getCityList(@Body GetCityListForMuseumReq getCityListForMuseumReq, @Header("Jce-Cache-Key") String cacheKey);
 
 
-    @k(a = "Cache-Control: max-age=600")
-    @o(a = "/art")
-    JceCall<GetCityListForShowRsp> getCityList(@e.a.a_2 GetCityListForShowReq getCityListForShowReq, @i(a = "Jce-Cache-Key") String cacheKey);
+    @Headers("Cache-Control: max-age=600")
+    @POST("/art")
+    JceCall<GetCityListForShowRsp> getCityList(@Body GetCityListForShowReq getCityListForShowReq, @Header("Jce-Cache-Key") String cacheKey);
 
     /**
      * Up to 300 seconds old, five minutes.
      */
-    @k(a = "Cache-Control: max-age=300")
-    @o(a = "/art")
-    JceCall<GetDeviceDetailRsp> getDeviceDetail(@e.a.a_2 GetDeviceDetailReq getDeviceDetailReq, @i(a = "Jce-Cache-Key") String cacheKey);
+    @Headers("Cache-Control: max-age=300")
+    @POST("/art")
+    JceCall<GetDeviceDetailRsp> getDeviceDetail(@Body GetDeviceDetailReq getDeviceDetailReq, @Header("Jce-Cache-Key") String cacheKey);
 
     /**
      * Overloads without a cache key send no Jce-Cache-Key header, so JceCacheInterceptor skips its
      * lookup for them.
      */
-    @o(a = "/art")
-    JceCall<GetPaintingDetailRsp> getPaintingDetail(@e.a.a_2 GetPaintingDetailReq getPaintingDetailReq);
+    @POST("/art")
+    JceCall<GetPaintingDetailRsp> getPaintingDetail(@Body GetPaintingDetailReq getPaintingDetailReq);
 
-    @k(a = "Cache-Control: max-age=300")
-    @o(a = "/art")
-    JceCall<GetPaintingDetailRsp> getPaintingDetail(@e.a.a_2 GetPaintingDetailReq getPaintingDetailReq, @i(a = "Jce-Cache-Key") String cacheKey);
+    @Headers("Cache-Control: max-age=300")
+    @POST("/art")
+    JceCall<GetPaintingDetailRsp> getPaintingDetail(@Body GetPaintingDetailReq getPaintingDetailReq, @Header("Jce-Cache-Key") String cacheKey);
 
-    @o(a = "/art")
-    JceCall<GetMuseumDetailRsp> loadMuseumDetail(@e.a.a_2 GetMuseumDetailReq getMuseumDetailReq);
+    @POST("/art")
+    JceCall<GetMuseumDetailRsp> loadMuseumDetail(@Body GetMuseumDetailReq getMuseumDetailReq);
 
-    @o(a = "/art")
-    JceCall<LoginCommentRsp> loginComment(@e.a.a_2 LoginCommentReq loginCommentReq);
+    @POST("/art")
+    JceCall<LoginCommentRsp> loginComment(@Body LoginCommentReq loginCommentReq);
 
-    @o(a = "/art")
-    JceCall<WriteCommentRsp> writeComment(@e.a.a_2 WriteCommentReq writeCommentReq);
+    @POST("/art")
+    JceCall<WriteCommentRsp> writeComment(@Body WriteCommentReq writeCommentReq);
 
-    @o(a = "/art")
-    JceCall<DelCommentRsp> deleteComment(@e.a.a_2 DelCommentReq delCommentReq);
+    @POST("/art")
+    JceCall<DelCommentRsp> deleteComment(@Body DelCommentReq delCommentReq);
 
-    @o(a = "/art")
-    JceCall<PraiseCommentRsp> likeComment(@e.a.a_2 PraiseCommentReq praiseCommentReq);
+    @POST("/art")
+    JceCall<PraiseCommentRsp> likeComment(@Body PraiseCommentReq praiseCommentReq);
 
-    @o(a = "/art")
-    JceCall<GetObjectRelativeRsp> getRelatedInfo(@e.a.a_2 GetObjectRelativeReq getObjectRelativeReq);
+    @POST("/art")
+    JceCall<GetObjectRelativeRsp> getRelatedInfo(@Body GetObjectRelativeReq getObjectRelativeReq);
 
     /**
      * Uses the same request class as getRelatedInfo, so both send the same command.
      */
-    @o(a = "/art")
-    JceCall<GetObjectRelativeRsp> loadMuseumRecommend(@e.a.a_2 GetObjectRelativeReq getObjectRelativeReq);
+    @POST("/art")
+    JceCall<GetObjectRelativeRsp> loadMuseumRecommend(@Body GetObjectRelativeReq getObjectRelativeReq);
 
-    @o(a = "/art")
-    JceCall<GetADDetailRsp> loadMuseumADDetail(@e.a.a_2 GetADDetailReq getADDetailReq);
+    @POST("/art")
+    JceCall<GetADDetailRsp> loadMuseumADDetail(@Body GetADDetailReq getADDetailReq);
 
-    @o(a = "/art")
-    JceCall<GetCommentListRsp> getCommentList(@e.a.a_2 GetCommentListReq getCommentListReq);
+    @POST("/art")
+    JceCall<GetCommentListRsp> getCommentList(@Body GetCommentListReq getCommentListReq);
 
-    @o(a = "/art")
-    JceCall<GetHomeRecommendV2Rsp> loadHomeRecommend(@e.a.a_2 GetHomeRecommendV2Req getHomeRecommendV2Req);
+    @POST("/art")
+    JceCall<GetHomeRecommendV2Rsp> loadHomeRecommend(@Body GetHomeRecommendV2Req getHomeRecommendV2Req);
 
-    @o(a = "/art")
-    JceCall<GetArticleDetailRsp> loadAricleDetail(@e.a.a_2 GetArticleDetailReq getArricleDetailReq);
+    @POST("/art")
+    JceCall<GetArticleDetailRsp> loadAricleDetail(@Body GetArticleDetailReq getArricleDetailReq);
 
     /**
      * Sends the same command as loadAricleDetail, since the request class is the same.
      */
-    @o(a = "/art")
-    JceCall<GetArticleDetailRsp> loadMuseumRecommendArticle(@e.a.a_2 GetArticleDetailReq getMuseumRecommendArticleReq);
+    @POST("/art")
+    JceCall<GetArticleDetailRsp> loadMuseumRecommendArticle(@Body GetArticleDetailReq getMuseumRecommendArticleReq);
 
 
 }

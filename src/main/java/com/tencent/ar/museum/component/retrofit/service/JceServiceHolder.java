@@ -1,7 +1,8 @@
 package com.tencent.ar.museum.component.retrofit.service;
 
-import b.t;
-import b.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.tencent.ar.museum.app.ARApplication;
 import com.tencent.ar.museum.component.retrofit.cache.CacheInterceptor;
@@ -9,83 +10,63 @@ import com.tencent.ar.museum.component.retrofit.cache.JceCache;
 import com.tencent.ar.museum.component.retrofit.cache.JceCacheInterceptor;
 import com.tencent.ar.museum.component.retrofit.cache.JceCallAdapterFactory;
 import com.tencent.ar.museum.component.retrofit.cache.JceConverterFactory;
-import com.tencent.ar.museum.util.CommonUtil;
+import com.tencent.ar.museum.util.ConfigPrefs;
 
-import e.m;
-import e.o;
+import retrofit2.Retrofit;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Everything is built once, when the class loads. ARApplication.getInstance() must already return
- * the application, because the cache directory comes from it.
+ * the application, because the cache directory and the server address come from it.
  */
 public final class JceServiceHolder {
 
     private static final String cacheDirPath = new File(ARApplication.getInstance().getCacheDir(), "jce_disk_cache").toString();
 
-    private static final m retrofit;
-    private static final m networkRetrofit;
-    private static final m cacheRetrofit;
+    private static final Retrofit retrofit;
+    private static final Retrofit networkRetrofit;
+    private static final Retrofit cacheRetrofit;
 
     static {
         JceCache jceCache = new JceCache(new File(cacheDirPath));
-        b.b.a_2 logInterceptor = new b.b.a_2();
-        int level = b.b.a_2.a_3.a;
-        if (level == 0) {
-            throw new NullPointerException("level == null. Use Level.NONE instead.");
-        }
-        logInterceptor.a = level;
-        x client = new x.a_2()
-                .a(logInterceptor)
-                .a();
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(logInterceptor)
+                .build();
 
         // Both interceptors use the same JceCache instance and directory.
-        x networkClient = client.a().a(new CacheInterceptor(jceCache)).a();
-        x cacheClient = client.a().a(new JceCacheInterceptor(jceCache)).a();
+        OkHttpClient networkClient = client.newBuilder().addInterceptor(new CacheInterceptor(jceCache)).build();
+        OkHttpClient cacheClient = client.newBuilder().addInterceptor(new JceCacheInterceptor(jceCache)).build();
 
-        String baseUrl;
-        if (CommonUtil.isMainChannel()) {
-            baseUrl = "https://staging.exhibits.example/";
-        } else {
-            baseUrl = "https://exhibits.example/";
-        }
+        // The server is the stored switch address, the one the engine path posts to. The service
+        // paths are absolute ("/art"), so the base is that address's root.
+        String address = ConfigPrefs.getSwitchAddress(ARApplication.getInstance());
+        HttpUrl baseUrl = HttpUrl.get(address).resolve("/");
 
-        m.a_2 builder = new m.a_2();
-        o.a(baseUrl, "baseUrl == null");
-        t httpUrl = t.e(baseUrl);
-        if (httpUrl == null) {
-            throw new IllegalArgumentException("Illegal URL: " + baseUrl);
-        }
-        o.a(httpUrl, "baseUrl == null");
-        List<String> pathSegments = httpUrl.d_4;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-        }
-        builder.a = httpUrl;
-        m.a_2 clientBuilder = builder.a(client);
-        JceConverterFactory converterFactory = new JceConverterFactory();
-        clientBuilder.b.add(o.a(converterFactory, "factory == null"));
-        JceCallAdapterFactory callAdapterFactory = new JceCallAdapterFactory();
-        clientBuilder.c.add(o.a(callAdapterFactory, "factory == null"));
-        retrofit = clientBuilder.a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(new JceConverterFactory())
+                .addCallAdapterFactory(new JceCallAdapterFactory())
+                .build();
 
         // getRetrofit uses the client without a cache interceptor. The other two use networkClient
         // and cacheClient.
-        networkRetrofit = retrofit.a().a(networkClient).a();
-        cacheRetrofit = retrofit.a().a(cacheClient).a();
+        networkRetrofit = retrofit.newBuilder().client(networkClient).build();
+        cacheRetrofit = retrofit.newBuilder().client(cacheClient).build();
     }
 
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         return retrofit;
     }
 
-    public static m getNetworkRetrofit() {
+    public static Retrofit getNetworkRetrofit() {
         return networkRetrofit;
     }
 
-    public static m getCacheRetrofit() {
+    public static Retrofit getCacheRetrofit() {
         return cacheRetrofit;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.tencent.ar.museum.util.ScreenUtils;
 import com.tencent.ar.museum.ui.widget.shadow.RoundRectDrawable;
 import com.tencent.ar.museum.ui.widget.shadow.RoundRectParams;
@@ -16,7 +16,7 @@ import com.tencent.ar.museum.ui.widget.shadow.RoundRectParams;
  * plus a shadow margin, and gives it a shadow background.
  */
 
-public final class AspectFitBitmapTarget extends b_2 {
+public final class AspectFitBitmapTarget extends BitmapImageViewTarget {
 
     private View overlayView;
 
@@ -27,17 +27,17 @@ public final class AspectFitBitmapTarget extends b_2 {
     }
 
     @Override
-    protected final void a(final Bitmap bitmap) {
-        super.a(bitmap);
+    protected final void setResource(final Bitmap bitmap) {
+        super.setResource(bitmap);
         // Deferred to a later message so the view sizes are read after layout; read earlier, they
         // can still be zero.
-        this.a.post(new Runnable() {
+        this.view.post(new Runnable() {
             @Override
             public void run() {
                 int bitmapWidth = bitmap.getWidth();
                 int bitmapHeight = bitmap.getHeight();
-                int viewWidth = ((ImageView) a).getWidth();
-                int viewHeight = ((ImageView) a).getHeight();
+                int viewWidth = view.getWidth();
+                int viewHeight = view.getHeight();
                 int realImageWidth = viewWidth, realImageHeight = viewHeight;
                 // 将原图等比缩放到视图框中
                 if (bitmapWidth * viewHeight > bitmapHeight * viewWidth) {
@@ -48,8 +48,8 @@ public final class AspectFitBitmapTarget extends b_2 {
                 // realImage[xy] : bitmap在imageView剧中小部分的实际宽度
                 RoundRectParams params = new RoundRectParams();
                 params.shadowColor = 0x26000000;
-                params.shadowOffset = ScreenUtils.dp2px(a.getContext(), 0.5f);
-                params.shadowRadius = ScreenUtils.dp2px(a.getContext(), 5.0f);
+                params.shadowOffset = ScreenUtils.dp2px(view.getContext(), 0.5f);
+                params.shadowRadius = ScreenUtils.dp2px(view.getContext(), 5.0f);
                 params.shadowSides = 0x00001111;
                 RoundRectDrawable drawable = new RoundRectDrawable(params);
                 ViewGroup.LayoutParams layoutParams = overlayView.getLayoutParams();

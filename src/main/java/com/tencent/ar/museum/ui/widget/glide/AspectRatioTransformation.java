@@ -3,21 +3,21 @@ package com.tencent.ar.museum.ui.widget.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.a.c_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public final class AspectRatioTransformation extends d_2 {
+public final class AspectRatioTransformation extends BitmapTransformation {
     public AspectRatioTransformation(Context context) {
         super(context);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return "SizeTransformation";
     }
 
-    @Override // com.bumptech.glide.load.resource.bitmap.d_2
-    protected final Bitmap a(c_2 pool, Bitmap bitmap, int i, int i2) {
+    @Override
+    protected final Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Center-crops to at most 3:1 wide or 1:4 tall. Example: 900x200 becomes 600x200 starting

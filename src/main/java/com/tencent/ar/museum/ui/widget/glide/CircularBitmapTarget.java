@@ -5,19 +5,19 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-public final class CircularBitmapTarget extends b_2 {
+public final class CircularBitmapTarget extends BitmapImageViewTarget {
     public CircularBitmapTarget(ImageView imageView) {
         super(imageView);
     }
 
-    @Override // com.bumptech.glide.g.b.b_2
-    protected final void a(Bitmap bitmap) {
-        RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(a.getResources(), bitmap);
+    @Override
+    protected final void setResource(Bitmap bitmap) {
+        RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
         // Circular drawing clips the bitmap to a circle, so a non-square bitmap loses the parts
         // outside its shorter side.
         create.setCircular(true);
-        a.setImageDrawable(create);
+        view.setImageDrawable(create);
     }
 }

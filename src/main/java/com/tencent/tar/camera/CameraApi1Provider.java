@@ -159,7 +159,7 @@ public class CameraApi1Provider extends CameraProvider {
         }
 
         private void setCameraDisplayOrientation(int cameraId, android.hardware.Camera camera) {
-            Context context = mContext.get();
+            Context context = CameraApi1Provider.this.mContext.get();
             if (null == context) {
                 postError(-2, "context is null");
                 return;

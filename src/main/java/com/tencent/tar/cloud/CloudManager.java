@@ -19,10 +19,8 @@ import com.tencent.tar.cloud.facerecognize.FaceRecognizeRsp;
 import com.tencent.tar.cloud.facerecognize.FaceRegisterListRsp;
 import com.tencent.tar.cloud.facerecognize.FaceRegisterRsp;
 import com.tencent.tar.cloud.facerecognize.FaceRenameRsp;
-import com.tencent.tar.cloud.markerclasses.CloudResult;
-import com.tencent.tar.cloud.markerclasses.CloudRetrievaMarkerlInfo;
-import com.tencent.tar.cloud.markerclasses.CloudSSDInfo;
 import com.tencent.tar.cloud.markerclasses.MarkerClassesRequest;
+import com.tencent.tar.cloud.museum.ARInfoResult;
 import com.tencent.tar.cloud.museum.MuseumCloudManager;
 import com.tencent.tar.deprecated.CameraUtils;
 import com.tencent.tar.jni.TARMarkerNative;
@@ -188,7 +186,7 @@ public class CloudManager {
                     if (resultJsonObject != null) {
                         int ret_code = resultJsonObject.getInt("iRetCode");
                         if (ret_code == 0) {
-                            CloudResult cloudResult = JsonUtils.copyJsonToBean(resultJsonObject, CloudResult.class);
+                            ARInfoResult cloudResult = JsonUtils.copyJsonToBean(resultJsonObject, ARInfoResult.class);
 
             if(mCloudResultListener != null){
                 mCloudResultListener.arCloudRecResult(resultJsonObject.toString());
@@ -199,15 +197,15 @@ public class CloudManager {
                                 if (listener != null && cloudResult.vRetrievalInfo != null && cloudResult.vRetrievalInfo.size() > 0) {
                                     int[] resizeWH = CameraUtils.getResizeWidthHeight640X480(width, height);
                                     listener.onLocationResult(cloudResult.vRetrievalInfo, resizeWH[0], resizeWH[1]);
-                                    CloudSSDInfo cloudSSDInfo = cloudResult.vRetrievalInfo.get(0);
-                                    if (cloudSSDInfo != null && cloudSSDInfo.stCoodinInfo != null) {
+                                    ARInfoResult.ARRetrievalInfo cloudSSDInfo = cloudResult.vRetrievalInfo.get(0);
+                                    if (cloudSSDInfo != null && cloudSSDInfo.stCoordinInfo != null) {
                                     } else {
                                         Log.e(getClass().getSimpleName(), "marker.label : " + cloudSSDInfo.sLabel);
                                     }
                                 }
                             } else if (cloudResult.iResponsType == 2) {
                                 if (cloudResult.vMarker != null && cloudResult.vMarker.size() > 0) {
-                                    CloudRetrievaMarkerlInfo cloudRetrievaMarkerlInfo = cloudResult.vMarker.get(0);
+                                    ARInfoResult.ARCloudMarkerInfo cloudRetrievaMarkerlInfo = cloudResult.vMarker.get(0);
                                     if (cloudRetrievaMarkerlInfo.sTid != null && cloudRetrievaMarkerlInfo.sTid.length() != 0) {
                                         if (mCloudMarkerMap.containsKey(cloudRetrievaMarkerlInfo.sTid)) {
                                             Log.e(TAG, "marker with tid:" + cloudRetrievaMarkerlInfo.sTid + "has been added already.");
@@ -451,17 +449,17 @@ public class CloudManager {
         return null;
     }
 
-    public CloudResult requestMarkerClassesRecognize(MarkerClassesRequest request){
+    public ARInfoResult requestMarkerClassesRecognize(MarkerClassesRequest request){
         Log.e(TAG, "requestMarkerClassesRecognize  ");
         if(mDataBridge != null) {
             if(mDataBridge.mServerType == SERVER_TYPE_FACE_RECOGNIZE) {
                 try {
                     JSONObject resultJsonObject = mDataBridge.requestMarkerClassesRecognize1(request);
                     if (resultJsonObject != null) {
-                        CloudResult result = null;
+                        ARInfoResult result = null;
                         int ret_code = resultJsonObject.getInt("iRetCode");
                         if (ret_code <= 0) {
-                            result = JsonUtils.copyJsonToBean(resultJsonObject, CloudResult.class);
+                            result = JsonUtils.copyJsonToBean(resultJsonObject, ARInfoResult.class);
                             if(mCloudResultListener != null){
                                 mCloudResultListener.arCloudRecResult(resultJsonObject.toString());
                             }

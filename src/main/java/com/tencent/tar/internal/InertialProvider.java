@@ -17,12 +17,6 @@ public interface InertialProvider {
         public int sensorType;
         public float[] values;
 
-        public SensorEventData(int sensorType, long timestamp, float[] values) {
-            this.sensorType = sensorType;
-            this.timestamp = timestamp;
-            this.values = values.clone();
-        }
-
         public SensorEventData(SensorEvent sensorEvent) {
             this.accuracy = sensorEvent.accuracy;
             this.sensorType = sensorEvent.sensor.getType();

@@ -1,6 +1,6 @@
 package com.tencent.tar.marker;
 
-import com.tencent.tar.common.camera.ImageFrame;
+import com.tencent.tar.camera.ImageFrame;
 
 import java.util.ArrayList;
 

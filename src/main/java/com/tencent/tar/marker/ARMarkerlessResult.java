@@ -1,6 +1,6 @@
 package com.tencent.tar.marker;
 
-import com.tencent.tar.common.camera.ImageFrame;
+import com.tencent.tar.camera.ImageFrame;
 
 /**
  * Holds one markerless tracking result. Every getter reads the shared ResultData, so arrays are

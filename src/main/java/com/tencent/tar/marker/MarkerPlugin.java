@@ -10,7 +10,7 @@ import com.tencent.tar.Frame;
 import com.tencent.tar.application.engine.ICloudSyncRequestListener;
 import com.tencent.tar.camera.ImageFrame;
 import com.tencent.tar.cloud.CloudManager;
-import com.tencent.tar.cloud.markerclasses.CloudSSDInfo;
+import com.tencent.tar.cloud.museum.ARInfoResult;
 import com.tencent.tar.internal.ARRecognition;
 import com.tencent.tar.internal.InertialProvider;
 import com.tencent.tar.internal.SessionHelper;
@@ -74,7 +74,7 @@ public class MarkerPlugin extends TarPlugin {
      */
     private class CloudSyncRequestListener implements ICloudSyncRequestListener {
         @Override
-        public void onLocationResult(List<CloudSSDInfo> cloudSSDInfos, int evnId, int requestID) {}
+        public void onLocationResult(List<ARInfoResult.ARRetrievalInfo> cloudSSDInfos, int evnId, int requestID) {}
 
         @Override
         public int onMarkerToAdd(String dir, String name) {

@@ -31,7 +31,7 @@ public final class ExhibitionListPresenter extends ValueCell<CityExhibitionContr
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    value.clearItems();
+                    value.refreshList();
                 }
             });
             loadMore();
@@ -52,7 +52,7 @@ public final class ExhibitionListPresenter extends ValueCell<CityExhibitionContr
                             // loaded is true after a non-zero ret. Setting the same city again
                             // therefore reloads only after a failed result.
                             loaded = ret != 0;
-                            value.showResult(ret, bean, hasNext, isRefresh);
+                            value.showExhibitions(ret, bean, hasNext, isRefresh);
                         }
                     });
                 }

@@ -28,7 +28,7 @@ public final class ExitPresenter extends ValueCell implements ExitContract.Prese
             lastBackPressTime = now;
         } else {
             SelfUpdateModel.getInstance();
-            SelfUpdateModel.exitInfo.fetch();
+            SelfUpdateModel.exitInfo.setManualCheck();
             SelfUpdateModel.getInstance().checkUpdate(true);
         }
     }

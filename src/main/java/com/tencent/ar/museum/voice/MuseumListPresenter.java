@@ -51,7 +51,7 @@ public final class MuseumListPresenter extends ValueCell<CityMuseumContract.Muse
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    value.clearItems();
+                    value.onRefresh();
                 }
             });
             loadMore();
@@ -69,7 +69,7 @@ public final class MuseumListPresenter extends ValueCell<CityMuseumContract.Muse
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            value.showResult(ret, data, hasNext, isRefresh);
+                            value.showMuseums(ret, data, hasNext, isRefresh);
                         }
                     });
                 }

@@ -1,6 +1,6 @@
 package com.tencent.tar.application.engine;
 
-import com.tencent.tar.cloud.markerclasses.CloudSSDInfo;
+import com.tencent.tar.cloud.museum.ARInfoResult;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ICloudSyncRequestListener {
 
-    void onLocationResult(List<CloudSSDInfo> ssdInfos, int count, int total);
+    void onLocationResult(List<ARInfoResult.ARRetrievalInfo> ssdInfos, int count, int total);
 
     void onSyncRequestStatus(boolean isSucc);
 

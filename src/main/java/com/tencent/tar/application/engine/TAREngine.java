@@ -20,8 +20,6 @@ import com.tencent.tar.Pose;
 import com.tencent.tar.RuntimeError;
 import com.tencent.tar.RuntimeStatus;
 import com.tencent.tar.Session;
-import com.tencent.tar.application.render.GLAndy;
-import com.tencent.tar.application.render.GLDeer;
 import com.tencent.tar.application.render.GLImage;
 import com.tencent.tar.application.render.GLImageNv21;
 import com.tencent.tar.application.render.GLImageRGBA;
@@ -32,6 +30,8 @@ import com.tencent.tar.application.render.GLSpongeBob;
 import com.tencent.tar.application.render.obj.GLVideoTexture;
 import com.tencent.tar.camera.ImageFrame;
 import com.tencent.tar.cloud.CloudManager;
+import com.tencent.tar.common.render.GLAndy;
+import com.tencent.tar.common.render.GLDeer;
 import com.tencent.tar.cloud.museum.MuseumCloudManager;
 import com.tencent.tar.cloud.museum.MuseumCloudResultListener;
 import com.tencent.tar.internal.ARRecognition;
@@ -145,8 +145,9 @@ public class TAREngine {
   public void resume(DumpManagerInterface dumpManager) {
     if (dumpManager == null) {
       resume(null, null);
+    } else {
+      resume(null, dumpManager);
     }
-    resume(null, dumpManager);
   }
 
   public void resume(ExternalDataProvider provider, DumpManagerInterface dumpInterface) {

@@ -88,8 +88,8 @@ public abstract class GLImage implements IGLRenderObject {
     private int mPositionHandle;
     private int mTexCoordHandle;
 
-    public abstract String vetexShader();
-    public abstract String fragmentShader();
+    protected abstract String vetexShader();
+    protected abstract String fragmentShader();
 
     /**
      * Starts dirty, and stays dirty until reloadVetexData succeeds, so the crop is retried on each
@@ -274,21 +274,21 @@ public abstract class GLImage implements IGLRenderObject {
         }
     }
 
-    public abstract int type();
+    protected abstract int type();
 
-    public abstract int imageWidth(ImageFrame imageFrame);
+    protected abstract int imageWidth(ImageFrame imageFrame);
 
-    public abstract int imageHeight(ImageFrame imageFrame);
+    protected abstract int imageHeight(ImageFrame imageFrame);
 
-    public abstract int imageFormat(ImageFrame imageFrame);
+    protected abstract int imageFormat(ImageFrame imageFrame);
 
-    public abstract byte[] imageData(ImageFrame imageFrame);
+    protected abstract byte[] imageData(ImageFrame imageFrame);
 
-    public abstract void initTexture(int programId);
+    protected abstract void initTexture(int programId);
 
-    public abstract void updateTexture(ByteBuffer imageData, int width, int height);
+    protected abstract void updateTexture(ByteBuffer imageData, int width, int height);
 
-    public abstract void drawTexture();
+    protected abstract void drawTexture();
 
     private boolean updateTextureData() {
         // Holds the same lock as updateImageFrame, so a half-copied frame or mismatched sizes are

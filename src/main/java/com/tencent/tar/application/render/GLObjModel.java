@@ -1,13 +1,10 @@
 package com.tencent.tar.application.render;
 
-import wavefront.obj.ObjBufferFiller;
-import wavefront.obj.ObjCollector;
-import wavefront.obj.ObjData;
-import wavefront.obj.ObjFaceMapper;
-import wavefront.obj.ObjMesh;
-import wavefront.obj.ObjParser;
-import wavefront.obj.ObjProcessor;
-import wavefront.obj.ObjVertexMapper;
+import de.javagl.obj.Obj;
+import de.javagl.obj.ObjData;
+import de.javagl.obj.ObjReader;
+import de.javagl.obj.ObjUtils;
+import de.javagl.obj.Objs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,6 +23,8 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -383,51 +382,51 @@ public abstract class GLObjModel implements IGLRenderObject {
 
             // Read the obj file.
             InputStream objInputStream = null;
-            ObjData obj = null;
+            Obj obj = null;
             try {
                 objInputStream = loadObjFile(context);
-                ObjCollector interimObj = new ObjCollector();
+                Obj interimObj = Objs.create();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(objInputStream, StandardCharsets.US_ASCII));
-                obj = ObjParser.read(reader, interimObj);
+                obj = ObjReader.read(reader, interimObj);
             } catch (IOException e) {
                 Log.e(TAG, "decodeStream andy.obj error");
             }
 
             if (obj != null) {
 
-                ObjCollector triangulation = new ObjCollector();
+                Obj triangulation = Objs.create();
 
-                ObjData triangulatedObj = ObjProcessor.triangulate(obj, new ObjCollector());
+                Obj triangulatedObj = ObjUtils.triangulate(obj, Objs.create());
 
-                ObjCollector vertexMapped = new ObjCollector();
-                ObjVertexMapper vertexMapper = new ObjVertexMapper();
-                ObjProcessor.makeIndicesUnique(triangulatedObj, vertexMapper, vertexMapped);
+                Obj vertexMapped = Objs.create();
+                List<Integer> vertexMapper = new ArrayList<>();
+                ObjUtils.makeTexCoordsUnique(triangulatedObj, vertexMapper, vertexMapped);
 
-                ObjCollector faceMapped = new ObjCollector();
-                ObjFaceMapper faceMapper = new ObjFaceMapper();
-                ObjProcessor.makeIndicesUnique(vertexMapped, faceMapper, faceMapped);
+                Obj faceMapped = Objs.create();
+                List<Integer> faceMapper = new ArrayList<>();
+                ObjUtils.makeNormalsUnique(vertexMapped, faceMapper, faceMapped);
 
 
-                ObjMesh mesh = (ObjMesh) ObjProcessor.makeVertexIndexed(faceMapped, triangulation);
+                Obj mesh = ObjUtils.makeVertexIndexed(faceMapped, triangulation);
 
                 // Read the faces and vertex attributes.
                 IntBuffer faceBuffer =
                         ByteBuffer.allocateDirect(mesh.getNumFaces() * 3 * 4)
                                 .order(ByteOrder.nativeOrder())
                                 .asIntBuffer();
-                ObjBufferFiller.fillFaceIndices(mesh, faceBuffer);
+                ObjData.getFaceVertexIndices(mesh, faceBuffer);
                 faceBuffer.position(0);
 
-                FloatBuffer vertexAttribBuffer = ObjBufferFiller.createFloatBuffer(mesh.getNumVertices() * 3);
-                ObjBufferFiller.fillVertices(mesh, vertexAttribBuffer);
+                FloatBuffer vertexAttribBuffer = createFloatBuffer(mesh.getNumVertices() * 3);
+                ObjData.getVertices(mesh, vertexAttribBuffer);
                 vertexAttribBuffer.position(0);
 
-                FloatBuffer textureUVAttribBuffer = ObjBufferFiller.createFloatBuffer(mesh.getNumTexCoords() * 2);
-                ObjBufferFiller.fillTexCoords(mesh, textureUVAttribBuffer);
+                FloatBuffer textureUVAttribBuffer = createFloatBuffer(mesh.getNumTexCoords() * 2);
+                ObjData.getTexCoords(mesh, textureUVAttribBuffer, 2);
                 textureUVAttribBuffer.position(0);
 
-                FloatBuffer vertexNormalsBuffer = ObjBufferFiller.createFloatBuffer(mesh.getNumNormals() * 3);
-                ObjBufferFiller.fillNormals(mesh, vertexNormalsBuffer);
+                FloatBuffer vertexNormalsBuffer = createFloatBuffer(mesh.getNumNormals() * 3);
+                ObjData.getNormals(mesh, vertexNormalsBuffer);
                 vertexNormalsBuffer.position(0);
 
                 // Indices are narrowed to 16 bits. Values above 32767 become negative shorts but
@@ -520,6 +519,13 @@ public abstract class GLObjModel implements IGLRenderObject {
                 mInitialized = true;
             }
         }
+    }
+
+    /**
+     * A direct buffer in native byte order, as GL reads it.
+     */
+    private static FloatBuffer createFloatBuffer(int size) {
+        return ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 
     protected abstract InputStream loadObjFile(Context context) throws IOException;

@@ -160,7 +160,7 @@ public class MuseumCloudManager {
             try {
                 ARInfo arInfo = CommonUtils.parseArResult(arResult);
                 if (arInfo != null) {
-                    Map<String, String> params = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     // The picture class and id are sent as decimal strings, for example class 3
                     // and id 12 give "3" and "12".
                     params.put("type", "" + arInfo.getiClass());

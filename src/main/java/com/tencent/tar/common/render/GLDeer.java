@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.Matrix;
 
+import com.tencent.tar.application.render.GLObjModel;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;

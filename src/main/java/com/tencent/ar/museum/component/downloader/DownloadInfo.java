@@ -2,6 +2,7 @@ package com.tencent.ar.museum.component.downloader;
 
 import android.text.TextUtils;
 
+import com.tencent.ar.museum.model.database2.LocalAppInfoTable;
 import com.tencent.ar.museum.component.downloader.model.AppStateResolver;
 import com.tencent.ar.museum.component.downloader.model.SimpleAppModel;
 import com.tencent.ar.museum.component.localapp.LocalApkManager;
@@ -286,7 +287,7 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
                     } else {
                         str3 = null;
                     }
-                    LocalApkInfo apkInfo = instance.db.getApkInfo(str3);
+                    LocalApkInfo apkInfo = LocalAppInfoTable.getApkInfo(str3);
                     if (apkInfo == null || TextUtils.isEmpty(apkInfo.packageName) || !apkInfo.packageName.equals(str2) || apkInfo.versionCode != i2) {
                         LocalApkInfo findApkInfo = LocalApkManager.findApkInfo(str2, i2, i3);
                         if (findApkInfo != null) {

@@ -186,30 +186,7 @@ public class LocalAppInfoTable implements DbTable
       {
         do
         {
-          LocalApkInfo info = new LocalApkInfo();
-          info.appId = cursor.getLong(cursor.getColumnIndex("appid"));
-          info.packageName = cursor.getString(cursor.getColumnIndex("packagename"));
-          info.appName = cursor.getString(cursor.getColumnIndex("appname"));
-          info.versionCode = cursor.getInt(cursor.getColumnIndex("versioncode"));
-          info.versionName = cursor.getString(cursor.getColumnIndex("versionname"));
-          info.occupySize = cursor.getLong(cursor.getColumnIndex("appsize"));
-          info.installDate = cursor.getLong(cursor.getColumnIndex("installtime"));
-          info.localFilePath = cursor.getString(cursor.getColumnIndex("filepath"));
-          info.sortKey = cursor.getString(cursor.getColumnIndex("sortkey"));
-          info.appIconRes = cursor.getInt(cursor.getColumnIndex("iconRes"));
-          info.launchCount = cursor.getInt(cursor.getColumnIndex("launchCount"));
-          info.flags = cursor.getInt(cursor.getColumnIndex("flags"));
-          info.signature = cursor.getString(cursor.getColumnIndex("signature"));
-          info.manifestMd5 = cursor.getString(cursor.getColumnIndex("manifest_md5"));
-          info.lastLaunchTime = cursor.getLong(cursor.getColumnIndex("lastLaunchTime"));
-          info.dataUsage = cursor.getLong(cursor.getColumnIndex("dataUsage"));
-          info.batteryUsage = cursor.getLong(cursor.getColumnIndex("batteryUsage"));
-          // insertAppInfo writes installLocation as a byte, so narrowing back to byte keeps its
-          // value.
-          info.installLocation = ((byte)cursor.getInt(cursor.getColumnIndex("installeLocation")));
-          info.uid = cursor.getInt(cursor.getColumnIndex("uid"));
-          info.grayVersionCode = ((byte)cursor.getInt(cursor.getColumnIndex("grayVersionCode")));
-          list.add(info);
+          list.add(readRow(cursor));
         } while (cursor.moveToNext());
       }
     }
@@ -224,5 +201,62 @@ public class LocalAppInfoTable implements DbTable
       }
     }
     return list;
+  }
+
+  /**
+   * The installed row whose file path is the given one, or null when there is none.
+   */
+  public static LocalApkInfo getApkInfo(String filePath)
+  {
+    if (filePath == null) {
+      return null;
+    }
+    Cursor cursor = null;
+    try
+    {
+      cursor = getDatabaseManager().getReadableDb().query("local_appinfo", null, "filepath = ?", new String[] { filePath }, null);
+      if ((cursor != null) && (cursor.moveToFirst())) {
+        return readRow(cursor);
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    finally
+    {
+      if (cursor != null) {
+        cursor.close();
+      }
+    }
+    return null;
+  }
+
+  private static LocalApkInfo readRow(Cursor cursor)
+  {
+    LocalApkInfo info = new LocalApkInfo();
+    info.appId = cursor.getLong(cursor.getColumnIndex("appid"));
+    info.packageName = cursor.getString(cursor.getColumnIndex("packagename"));
+    info.appName = cursor.getString(cursor.getColumnIndex("appname"));
+    info.versionCode = cursor.getInt(cursor.getColumnIndex("versioncode"));
+    info.versionName = cursor.getString(cursor.getColumnIndex("versionname"));
+    info.occupySize = cursor.getLong(cursor.getColumnIndex("appsize"));
+    info.installDate = cursor.getLong(cursor.getColumnIndex("installtime"));
+    info.localFilePath = cursor.getString(cursor.getColumnIndex("filepath"));
+    info.sortKey = cursor.getString(cursor.getColumnIndex("sortkey"));
+    info.appIconRes = cursor.getInt(cursor.getColumnIndex("iconRes"));
+    info.launchCount = cursor.getInt(cursor.getColumnIndex("launchCount"));
+    info.flags = cursor.getInt(cursor.getColumnIndex("flags"));
+    info.signature = cursor.getString(cursor.getColumnIndex("signature"));
+    info.manifestMd5 = cursor.getString(cursor.getColumnIndex("manifest_md5"));
+    info.lastLaunchTime = cursor.getLong(cursor.getColumnIndex("lastLaunchTime"));
+    info.dataUsage = cursor.getLong(cursor.getColumnIndex("dataUsage"));
+    info.batteryUsage = cursor.getLong(cursor.getColumnIndex("batteryUsage"));
+    // insertAppInfo writes installLocation as a byte, so narrowing back to byte keeps its
+    // value.
+    info.installLocation = ((byte)cursor.getInt(cursor.getColumnIndex("installeLocation")));
+    info.uid = cursor.getInt(cursor.getColumnIndex("uid"));
+    info.grayVersionCode = ((byte)cursor.getInt(cursor.getColumnIndex("grayVersionCode")));
+    return info;
   }
 }

@@ -16,9 +16,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.base.BaseActivity;
 import com.tencent.ar.museum.component.network.NetworkDetector;
@@ -333,13 +335,13 @@ public class FullImageActivity extends BaseActivity {
                     // The button stays unclickable while the download runs, so repeated taps do
                     // not start parallel downloads.
                     showFullImageButton.setClickable(false);
-                    d_2<String> builder =
-                        g_2.a(FullImageActivity.this).a(fullImageUrl);
-                    g target = new g() {
+                    DrawableTypeRequest<String> builder =
+                        Glide.with(FullImageActivity.this).load(fullImageUrl);
+                    SimpleTarget<File> target = new SimpleTarget<File>() {
                         @Override
-                        public void a(Object resource,
-                            com.bumptech.glide.g.a.c_2 glideAnimation) {
-                            File file = (File) resource;
+                        public void onResourceReady(File resource,
+                            GlideAnimation<? super File> glideAnimation) {
+                            File file = resource;
                             // The flag is set first, so saves and any later ImageLoadTask result
                             // go to the full-image path.
                             isFullImgDownloaded = true;
@@ -363,7 +365,7 @@ public class FullImageActivity extends BaseActivity {
                                 .edit().putBoolean("iscache_" + key, true).apply();
                         }
                     };
-                    builder.g().a().a(target);
+                    builder.downloadOnly(target);
                 } else {
                     MyToast toast = MyToast.create(FullImageActivity.this);
                     toast.text = getResources().getString(R.string.network_unable);
@@ -411,8 +413,8 @@ public class FullImageActivity extends BaseActivity {
                 // get() blocks, so this is called only from doInBackground. Any exception is
                 // swallowed and yields null.
                 cacheFile =
-                    (File) g_2.b(context).a(params[0]).g().a().h()
-                        .get();
+                    Glide.with(context).load(params[0])
+                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } catch (Exception e) {
             }
             return cacheFile;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.base.BaseActivity;
 import com.tencent.ar.museum.component.protocol.qjce.MuseumDetail;
@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.TriangularPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.d_2$1;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Museum page with a collapsing header and a two-page pager (exhibitions, then info). The header
@@ -67,11 +67,11 @@ public class MuseumDetailActivity extends BaseActivity implements AppBarLayout.O
         setTitle(museumInfo.getSName());
         nameText.setText(museumInfo.getSName());
         if (museumInfo.getSSplacardUrl() != null) {
-            g_2.a(this).a(TextUtils.isEmpty(museumInfo.getSSplacardUrl()) ? R.drawable.museum_detail_default_bg : museumInfo.getSSplacardUrl()).a(backdropImage);
+            Glide.with(this).load(TextUtils.isEmpty(museumInfo.getSSplacardUrl()) ? R.drawable.museum_detail_default_bg : museumInfo.getSSplacardUrl()).into(backdropImage);
         }
         if (museumInfo.getSLogoUrl() != null) {
-            g_2.a(this).a(TextUtils.isEmpty(museumInfo.getSLogoUrl()) ? CommonUtil.getStringRes(CommonUtil.getPinyinInitial(museumInfo.sName)) : museumInfo.getSLogoUrl())
-                    .f().a().b().a(new CircularBitmapTarget(iconImage));
+            Glide.with(this).load(TextUtils.isEmpty(museumInfo.getSLogoUrl()) ? CommonUtil.letterDrawable(CommonUtil.getPinyinInitial(museumInfo.sName)) : museumInfo.getSLogoUrl())
+                    .asBitmap().centerCrop().dontAnimate().into(new CircularBitmapTarget(iconImage));
         }
     }
 
@@ -165,9 +165,9 @@ public class MuseumDetailActivity extends BaseActivity implements AppBarLayout.O
         if (viewPager != null) {
             pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
             ExhibitionFragment exhibitionFragment = new ExhibitionFragment();
-            exhibitionFragment.addFragmentListener(new ExhibitionListPresenter2(exhibitionFragment, museumInfo.getIId(), museumInfo.getSName()));
+            exhibitionFragment.attachPresenter(new ExhibitionListPresenter2(exhibitionFragment, museumInfo.getIId(), museumInfo.getSName()));
             // An empty exhibition list switches the pager to the info page.
-            exhibitionFragment.emptyListener = new MuseumDetailEmptyListener(this);
+            exhibitionFragment.exhibitionListener = new MuseumDetailEmptyListener(this);
             pagerAdapter.addFragment(exhibitionFragment);
             MuseumDetailInfoFragment infoFragment = new MuseumDetailInfoFragment();
             infoFragment.attachPresenter(new MuseumDetailPresenter(this, infoFragment));
@@ -190,7 +190,7 @@ public class MuseumDetailActivity extends BaseActivity implements AppBarLayout.O
         tabContainer.setDividerPadding(getResources().getDimensionPixelOffset(R.dimen.museum_detail_indicator_divider_padding));
         tabContainer.setDividerDrawable(getResources().getDrawable(R.drawable.tablayout_splitter_expand));
         // Keeps the tab indicator in step with swipes and programmatic page changes.
-        viewPager.addOnPageChangeListener(new d_2$1(magicIndicator));
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         setLightStyle(true);
     }
 

@@ -20,7 +20,7 @@ import com.tencent.ar.museum.model.bean.CityItem;
 import com.tencent.ar.museum.model.bean.LocatedCity;
 import com.tencent.ar.museum.model.content.CityModelBase;
 import com.tencent.ar.museum.ui.adapter.CityAdapter;
-import com.tencent.ar.museum.ui.adapter.HotCityAdapter;
+import com.tencent.ar.museum.ui.adapter.CityAdapter2;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public final class CitySelectorFragment extends Fragment implements View.OnClick
     private TextView currentCityView;
     private RecyclerView hotCityRecycler;
     private CityInfo currentCity;
-    private HotCityAdapter hotCityAdapter;
+    private CityAdapter2 hotCityAdapter;
     private CityModelBase viewModel;
     private OnCitySelectedListener listener;
     private TextView refreshLocationView;
@@ -92,7 +92,7 @@ public final class CitySelectorFragment extends Fragment implements View.OnClick
                 }
             }
         });
-        hotCityAdapter = new HotCityAdapter(getContext());
+        hotCityAdapter = new CityAdapter2(getContext());
         hotCityAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(View itemView, int position) {

@@ -14,7 +14,7 @@ import com.tencent.ar.museum.model.bean.MuseumItem;
 import com.tencent.ar.museum.ui.adapter.BannerAdapter;
 import com.tencent.ar.museum.ui.widget.MyToast;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.swipe.SwipeRefreshLayout;
-import com.tencent.ar.museum.voice.DiscoveryPresenterImpl;
+import com.tencent.ar.museum.voice.DiscoveryPresenter;
 import com.tencent.ar.museum.voice.contract.HomeContract;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null && presenter == null) {
-            presenter = new DiscoveryPresenterImpl(this);
+            presenter = new DiscoveryPresenter(this);
         }
     }
 
@@ -52,7 +52,7 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
             public final void onClick(View v) {
                 if (presenter != null) {
                     showLoadingState();
-                    ((HomeContract.DiscoveryPresenter) presenter).loadData();
+                    ((HomeContract.DiscoveryPresenter) presenter).loadDiscovery();
                 }
             }
         });
@@ -61,7 +61,7 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
             @Override
             public final void onRefresh() {
                 if (presenter != null) {
-                    ((HomeContract.DiscoveryPresenter) presenter).loadData();
+                    ((HomeContract.DiscoveryPresenter) presenter).loadDiscovery();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -70,10 +70,10 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
     }
 
     @Override
-    protected final void onLoadData() {
-        super.onLoadData();
+    protected final void loadData() {
+        super.loadData();
         if (!this.dataLoaded && this.presenter != null) {
-            this.presenter.loadData();
+            this.presenter.loadDiscovery();
         }
     }
 
@@ -87,13 +87,13 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
     @Override
     public final void showError(String errorMsg) {
         MyToast toast = MyToast.create(getContext());
-        toast.kind = MyToast.KIND_DARK;
+        toast.theme = MyToast.KIND_DARK;
         toast.text = errorMsg;
         toast.show();
     }
 
     @Override
-    public final void showDiscoveryData(int code, ArrayList<DisBannerMeta> banners, ArrayList<ExhibitionItem> exhibitions, ArrayList<DisHotAttrMeta> hotAttrs, ArrayList<DisHotCommentMeta> hotComments, ArrayList<MuseumItem> museums) {
+    public final void showDiscovery(int code, ArrayList<DisBannerMeta> banners, ArrayList<ExhibitionItem> exhibitions, ArrayList<DisHotAttrMeta> hotAttrs, ArrayList<DisHotCommentMeta> hotComments, ArrayList<MuseumItem> museums) {
         this.dataLoaded = true;
         this.swipeRefreshLayout.setRefreshing(false);
         if (code == -800 || code == 10001) {
@@ -142,7 +142,7 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
         if ((hotAttrs == null || hotAttrs.size() <= 0) && (hotComments == null || hotComments.size() <= 0)) {
             rootView.findViewById(R.id.hot_comment_container).setVisibility(8);
         } else {
-            ((HotCommentFragment) getChildFragmentManager().findFragmentById(R.id.hot_comment_container)).setData(hotAttrs, hotComments);
+            ((HotCommentFragment) getChildFragmentManager().findFragmentById(R.id.hot_comment_container)).updateHotData(hotAttrs, hotComments);
             rootView.findViewById(R.id.hot_comment_container).setVisibility(0);
         }
         NearbyMuseumFragment nearbyMuseumFragment = (NearbyMuseumFragment) getChildFragmentManager().findFragmentById(R.id.nearby_museum_container);
@@ -158,8 +158,8 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
     }
 
     @Override
-    public final void setPresenter(Object presenter) {
-        this.presenter = (HomeContract.DiscoveryPresenter) presenter;
+    public final void setPresenter(HomeContract.DiscoveryPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public final void setPresenterImpl(HomeContract.DiscoveryPresenter presenter) {

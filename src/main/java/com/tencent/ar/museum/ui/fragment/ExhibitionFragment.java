@@ -37,14 +37,14 @@ public final class ExhibitionFragment extends BaseFragment<ExhibitionListContrac
     }
 
     @Override
-    public final void onLoadResult(int error, List<ExhibitionItem> items, boolean refresh, boolean hasMore) {
+    public final void showExhibitions(int error, List<ExhibitionItem> items, boolean refresh, boolean hasMore) {
         // A failed refresh is reported through the list, while a failed later page is shown as the
         // adapter's load-more error item.
         if (error != 0) {
             if (refresh) {
-                this.exhibitionList.a();
+                this.exhibitionList.showError();
             } else {
-                this.exhibitionAdapter.showLoadMoreError();
+                this.exhibitionAdapter.pauseMore();
             }
         } else {
             // A refresh replaces the items, while any other page is appended to the existing ones.
@@ -53,7 +53,7 @@ public final class ExhibitionFragment extends BaseFragment<ExhibitionListContrac
             }
             this.exhibitionAdapter.addAll((Collection) items);
             if (!hasMore) {
-                this.exhibitionAdapter.showNoMore();
+                this.exhibitionAdapter.stopMore();
             }
             // a refreshed list that stays empty is reported to the listener
             if (refresh && !hasMore && this.exhibitionAdapter.getCount() == 0 && this.exhibitionListener != null) {
@@ -69,7 +69,7 @@ public final class ExhibitionFragment extends BaseFragment<ExhibitionListContrac
         rootView.findViewById(R.id.refresh_text).setOnClickListener(this);
         this.exhibitionList.setLayoutManager(new LinearLayoutManager(getContext()));
         this.exhibitionList.setAdapter(this.exhibitionAdapter);
-        this.exhibitionList.c();
+        this.exhibitionList.showProgress();
     }
 
     @Override
@@ -98,9 +98,9 @@ public final class ExhibitionFragment extends BaseFragment<ExhibitionListContrac
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.refresh_text:
-                this.exhibitionList.c();
+                this.exhibitionList.showProgress();
                 // Unlike onCreateView, this path does not null-check the presenter.
-                this.presenter.loadExhibitions();
+                this.presenter.loadMore();
                 return;
             default:
                 return;
@@ -115,20 +115,20 @@ public final class ExhibitionFragment extends BaseFragment<ExhibitionListContrac
         this.exhibitionAdapter = new ExhibitionAdapter(getContext());
         this.exhibitionAdapter.setOnItemClickListener(this);
         // Showing the "more" item loads the next page, and clicking it does nothing.
-        this.exhibitionAdapter.setMoreView(R.layout.item_more, new BaseRecyclerAdapter.OnMoreListener() {
+        this.exhibitionAdapter.setMore(R.layout.item_more, new BaseRecyclerAdapter.OnMoreListener() {
             @Override
             public final void onMoreShow() {
-                ((ExhibitionListContract.ExhibitionPresenterContract) ExhibitionFragment.this.presenter).loadExhibitions();
+                ((ExhibitionListContract.ExhibitionPresenterContract) ExhibitionFragment.this.presenter).loadMore();
             }
 
             @Override
             public final void onMoreClick() {
             }
         });
-        this.exhibitionAdapter.setErrorView(R.layout.item_error, new BaseRecyclerAdapter.ErrorCallback() {
+        this.exhibitionAdapter.setError(R.layout.item_error, new BaseRecyclerAdapter.ErrorCallback() {
             @Override
             public final void onErrorClick() {
-                ExhibitionFragment.this.exhibitionAdapter.retry();
+                ExhibitionFragment.this.exhibitionAdapter.resumeMore();
             }
         });
     }
@@ -138,13 +138,13 @@ public final class ExhibitionFragment extends BaseFragment<ExhibitionListContrac
         // Every view creation starts a load if a presenter is already set, so a recreated view
         // fetches its data again.
         if (this.presenter != null) {
-            this.presenter.loadExhibitions();
+            this.presenter.loadMore();
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void setPresenter(Object presenter) {
-        this.presenter = (ExhibitionListContract.ExhibitionPresenterContract) presenter;
+    public final void setPresenter(ExhibitionListContract.ExhibitionPresenterContract presenter) {
+        this.presenter = presenter;
     }
 }

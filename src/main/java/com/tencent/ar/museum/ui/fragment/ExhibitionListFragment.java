@@ -13,7 +13,7 @@ import com.tencent.ar.museum.base.BaseFragment;
 import com.tencent.ar.museum.component.protocol.qjce.CityInfo;
 import com.tencent.ar.museum.model.bean.ExhibitionItem;
 import com.tencent.ar.museum.model.bean.LocatedCity;
-import com.tencent.ar.museum.model.content.city.CityExhibitionModel;
+import com.tencent.ar.museum.model.content.CityModelProvider;
 import com.tencent.ar.museum.ui.adapter.ExhibitionAdapter;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
@@ -39,7 +39,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
         this.exhibitionAdapter.setMore(R.layout.item_more, new BaseRecyclerAdapter.OnMoreListener() {
             @Override
             public final void onMoreShow() {
-                ExhibitionListFragment.this.presenter.loadData();
+                ExhibitionListFragment.this.presenter.loadMore();
             }
 
             @Override
@@ -56,9 +56,9 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
     }
 
     @Override
-    protected final void onLoadData() {
-        super.onLoadData();
-        CityExhibitionModel.getInstance().locatedCity.observe(this, new Observer<LocatedCity>() {
+    protected final void loadData() {
+        super.loadData();
+        CityModelProvider.getExhibitionModel().locatedCity.observe(this, new Observer<LocatedCity>() {
             @Override
             public final void onChanged(LocatedCity value) {
                 if (value.error == 0) {
@@ -66,16 +66,16 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
                         cityView.setText(value.cityInfo.sName);
                     }
                     // The city was located once, later updates are not needed
-                    CityExhibitionModel.getInstance().locatedCity.removeObservers(ExhibitionListFragment.this);
+                    CityModelProvider.getExhibitionModel().locatedCity.removeObservers(ExhibitionListFragment.this);
                 } else if (cityView != null) {
                     cityView.setText(R.string.locating_failed);
                 }
                 if (presenter != null) {
-                    ((CityExhibitionContract.ExhibitionListPresenter) presenter).changeCity(value.cityInfo);
+                    ((CityExhibitionContract.ExhibitionListPresenter) presenter).setCity(value.cityInfo);
                 }
             }
         });
-        CityExhibitionModel.getInstance().locate();
+        CityModelProvider.getExhibitionModel().locate();
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
     }
 
     @Override
-    public final void showExhibitionData(int errorCode, List<ExhibitionItem> data, boolean isRefresh, boolean hasMore) {
+    public final void showExhibitions(int errorCode, List<ExhibitionItem> data, boolean isRefresh, boolean hasMore) {
         if (errorCode != 0) {
             if (isRefresh) {
                 this.exhibitionList.showError();
@@ -133,7 +133,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
         if (city != null && !TextUtils.isEmpty(city.sName)) {
             this.cityView.setText(city.sName);
             if (this.presenter != null) {
-                ((CityExhibitionContract.ExhibitionListPresenter) this.presenter).changeCity(city);
+                ((CityExhibitionContract.ExhibitionListPresenter) this.presenter).setCity(city);
             }
         }
     }
@@ -160,7 +160,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
                 return;
             case R.id.refresh_text:
                 this.exhibitionList.showProgress();
-                ((CityExhibitionContract.ExhibitionListPresenter) this.presenter).loadData();
+                ((CityExhibitionContract.ExhibitionListPresenter) this.presenter).loadMore();
                 return;
             default:
                 return;
@@ -171,7 +171,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
         this.citySelectorShown = show;
         if (getFragmentManager() != null) {
             if (show) {
-                getFragmentManager().beginTransaction().replace(R.id.selector_container, CitySelectorFragment.newInstance(CityExhibitionModel.getInstance(), this), "city_selector").addToBackStack("city_selector").commit();
+                getFragmentManager().beginTransaction().replace(R.id.selector_container, CitySelectorFragment.newInstance(CityModelProvider.getExhibitionModel(), this), "city_selector").addToBackStack("city_selector").commit();
                 return;
             }
             getFragmentManager().popBackStack();
@@ -183,7 +183,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
     }
 
     @Override
-    public final void setPresenter(Object presenter) {
-        this.presenter = (CityExhibitionContract.ExhibitionListPresenter) presenter;
+    public final void setPresenter(CityExhibitionContract.ExhibitionListPresenter presenter) {
+        this.presenter = presenter;
     }
 }

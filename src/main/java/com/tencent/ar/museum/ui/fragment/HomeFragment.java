@@ -73,7 +73,7 @@ public final class HomeFragment
     }
 
     @Override
-    public final void showRecommend(HomeRecommendInfoV2 info) {
+    public final void showHomeRecommend(HomeRecommendInfoV2 info) {
         // On a null info only the picture falls back to the default. The title and recommendInfo
         // keep their previous values, so a later click still acts on the last recommendation.
         if (info != null) {
@@ -177,7 +177,7 @@ public final class HomeFragment
     }
 
     @Override
-    public final void setPresenter(Object presenter) {
-        attachPresenter((HomeRecommendContract.HomePresenterContract) presenter);
+    public final void setPresenter(HomeRecommendContract.HomePresenterContract presenter) {
+        attachPresenter(presenter);
     }
 }

@@ -45,7 +45,7 @@ public final class MuseumDetailInfoFragment
     private View emptyView;
     private RecyclerView recommendList;
     /**
-     * hasContent and hasRecommend are read by both showMuseumDetail and showRecommend. Whichever
+     * hasContent and hasRecommend are read by both showMuseumDetail and showRelatedObjects. Whichever
      * callback runs last decides between the empty view and the content.
      */
     private boolean hasContent;
@@ -116,10 +116,10 @@ public final class MuseumDetailInfoFragment
         // showArticleDetail or showAdDetail. Any other type is ignored.
         switch (info.getEObjType()) {
             case 60000002: // article
-                ((MuseumDetailPresenter) this.presenter).loadRecommendArticle(info.getIObjectId(), info.sPicUrl);
+                ((MuseumDetailPresenter) this.presenter).model.loadRecommendArticle(info.getIObjectId(), info.sPicUrl);
                 return;
             case 60000004: // ad
-                ((MuseumDetailPresenter) this.presenter).loadAdTemplateDetail(info.getIObjectId(), info.sPicUrl);
+                ((MuseumDetailPresenter) this.presenter).model.loadAdTemplateDetail(info.getIObjectId(), info.sPicUrl);
                 return;
             default:
                 return;
@@ -192,9 +192,9 @@ public final class MuseumDetailInfoFragment
                 }
             }
             ((MuseumDetailCallback) getActivity()).onMuseumDetailLoaded(museumDetail);
-            ((MuseumDetailPresenter) this.presenter).loadMuseumRecommend(museumDetail.getIId(), museumDetail.getEType());
+            ((MuseumDetailPresenter) this.presenter).model.loadMuseumRecommend(museumDetail.getIId(), museumDetail.getEType());
         } else {
-            // With a null detail, a hasRecommend already set by showRecommend still keeps the
+            // With a null detail, a hasRecommend already set by showRelatedObjects still keeps the
             // content view showing.
             this.hasContent = false;
         }
@@ -220,7 +220,7 @@ public final class MuseumDetailInfoFragment
     }
 
     @Override
-    public final void showRecommend(ArrayList<ObjectRelatvieInfo> list) {
+    public final void showRelatedObjects(ArrayList<ObjectRelatvieInfo> list) {
         boolean z;
         Logger.log("MuseumDetailInfoFragment", "showMuseumRecommendInfo museumRecommendInfo = " + list);
         // The adapter is cleared before adding, so a repeated result replaces the list rather than
@@ -278,7 +278,7 @@ public final class MuseumDetailInfoFragment
     }
 
     @Override
-    public final void setPresenter(Object presenter) {
-        attachPresenter((MuseumDetailContract.MuseumDetailPresenterContract) presenter);
+    public final void setPresenter(MuseumDetailContract.MuseumDetailPresenterContract presenter) {
+        attachPresenter(presenter);
     }
 }

@@ -44,7 +44,7 @@ public final class MuseumListFragment
     protected final void loadData() {
         super.loadData();
         // the first location result only updates the city label
-        CityModelProvider.getMuseumModel().locationData.observe(this, new Observer() {
+        CityModelProvider.getMuseumModel().locatedCity.observe(this, new Observer() {
             @Override
             public final void onChanged(Object object) {
                 LocatedCity result = (LocatedCity) object;
@@ -57,17 +57,17 @@ public final class MuseumListFragment
                 }
                 // The observer removes itself after its first value, so later location results no
                 // longer change the label.
-                CityModelProvider.getMuseumModel().locationData.removeObserver(this);
+                CityModelProvider.getMuseumModel().locatedCity.removeObserver(this);
             }
         });
         // This observer stays registered for the fragment's lifecycle. It forwards every location
         // result to the presenter, including failed ones, passing whatever cityInfo they carry.
-        CityModelProvider.getMuseumModel().locationData.observe(this, new Observer() {
+        CityModelProvider.getMuseumModel().locatedCity.observe(this, new Observer() {
             @Override
             public final void onChanged(Object object) {
                 LocatedCity result = (LocatedCity) object;
                 if (MuseumListFragment.this.presenter != null) {
-                    ((CityMuseumContract.MuseumListPresenterContract) MuseumListFragment.this.presenter).setCity(result.cityInfo);
+                    ((CityMuseumContract.MuseumListPresenterContract) MuseumListFragment.this.presenter).setLocatedCity(result.cityInfo);
                 }
             }
         });
@@ -80,9 +80,9 @@ public final class MuseumListFragment
         // Same paging rules as the exhibition list, but with no empty-list notification.
         if (error != 0) {
             if (refresh) {
-                this.museumList.a();
+                this.museumList.showError();
             } else {
-                this.museumAdapter.showLoadMoreError();
+                this.museumAdapter.pauseMore();
             }
         } else {
             if (refresh) {
@@ -90,7 +90,7 @@ public final class MuseumListFragment
             }
             this.museumAdapter.addAll(items);
             if (!hasMore) {
-                this.museumAdapter.showNoMore();
+                this.museumAdapter.stopMore();
             }
         }
     }
@@ -105,7 +105,7 @@ public final class MuseumListFragment
         this.cityText.setActivated(true);
         rootView.findViewById(R.id.city_layout).setOnClickListener(this);
         rootView.findViewById(R.id.refresh_text).setOnClickListener(this);
-        this.museumList.c();
+        this.museumList.showProgress();
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class MuseumListFragment
         if (cityInfo != null && !TextUtils.isEmpty(cityInfo.sName)) {
             this.cityText.setText(cityInfo.sName);
             if (this.presenter != null) {
-                this.presenter.changeCity(cityInfo);
+                this.presenter.setCity(cityInfo);
             }
         }
     }
@@ -169,7 +169,7 @@ public final class MuseumListFragment
 
     @Override
     public final void onRefresh() {
-        this.museumList.c();
+        this.museumList.showProgress();
     }
 
     @Override
@@ -179,9 +179,9 @@ public final class MuseumListFragment
                 toggleCitySelector(true);
                 return;
             case R.id.refresh_text:
-                this.museumList.c();
+                this.museumList.showProgress();
                 // Unlike onCitySelected, this path does not null-check the presenter.
-                this.presenter.loadMuseums();
+                this.presenter.loadMore();
                 return;
             default:
                 return;
@@ -195,26 +195,26 @@ public final class MuseumListFragment
         // adapter to the list.
         this.museumAdapter = new MuseumAdapter(getContext());
         this.museumAdapter.setOnItemClickListener(this);
-        this.museumAdapter.setMoreView(R.layout.item_more, new BaseRecyclerAdapter.OnMoreListener() {
+        this.museumAdapter.setMore(R.layout.item_more, new BaseRecyclerAdapter.OnMoreListener() {
             @Override
             public final void onMoreShow() {
-                ((CityMuseumContract.MuseumListPresenterContract) MuseumListFragment.this.presenter).loadMuseums();
+                ((CityMuseumContract.MuseumListPresenterContract) MuseumListFragment.this.presenter).loadMore();
             }
 
             @Override
             public final void onMoreClick() {
             }
         });
-        this.museumAdapter.setErrorView(R.layout.item_error, new BaseRecyclerAdapter.ErrorCallback() {
+        this.museumAdapter.setError(R.layout.item_error, new BaseRecyclerAdapter.ErrorCallback() {
             @Override
             public final void onErrorClick() {
-                MuseumListFragment.this.museumAdapter.retry();
+                MuseumListFragment.this.museumAdapter.resumeMore();
             }
         });
     }
 
     @Override
-    public final void setPresenter(Object presenter) {
-        this.presenter = (CityMuseumContract.MuseumListPresenterContract) presenter;
+    public final void setPresenter(CityMuseumContract.MuseumListPresenterContract presenter) {
+        this.presenter = presenter;
     }
 }

@@ -74,7 +74,7 @@ public final class PersonalFragment extends BaseFragment implements EmptyContrac
      * 初始化点击事件
      */
     @Override
-    public void initListeners() {
+    protected void bindListeners() {
         // 点击登录
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public final class PersonalFragment extends BaseFragment implements EmptyContrac
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
     }
 
     /**
@@ -186,7 +186,7 @@ public final class PersonalFragment extends BaseFragment implements EmptyContrac
                  */
                 MyToast failToast = MyToast.create(getActivity());
                 failToast.text = "登录失败，请重试";
-                failToast.style = MyToast.KIND_DARK;
+                failToast.theme = MyToast.KIND_DARK;
                 failToast.show();
                 break;
 

@@ -51,7 +51,7 @@ public class RecentExhibitionFragment extends Fragment implements View.OnClickLi
                     toast.show();
                     break;
                 }
-                ActivityLauncher.openActivity(context, AllExhibitionActivity.class);
+                ActivityLauncher.startActivity(context, AllExhibitionActivity.class);
                 break;
             }
         }

@@ -25,7 +25,7 @@ final class RelatedInfoFragment$4 implements Observer<JceResponse<GetADDetailRsp
     public final void onChanged(@NonNull JceResponse<GetADDetailRsp> getADDetailRspJceResponse) {
         // The response itself is dereferenced without a check, so it must never be null.
         if (getADDetailRspJceResponse.isSuccess()) {
-            ActivityLauncher.openAdDetail(fragment.getContext(), getADDetailRspJceResponse.rsp.stADDetail);
+            ActivityLauncher.openRecommendDetail(fragment.getContext(), getADDetailRspJceResponse.rsp.stADDetail);
         } else if (getADDetailRspJceResponse.head.ret == -800) {
             MyToast toast = MyToast.create(fragment.getContext());
             toast.text = fragment.getString(R.string.network_unable);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.component.protocol.qjce.GetADDetailReq;
 import com.tencent.ar.museum.component.protocol.qjce.GetArticleDetailReq;
+import com.tencent.ar.museum.component.protocol.qjce.GetObjectRelativeReq;
 import com.tencent.ar.museum.component.protocol.qjce.ObjectRelatvieInfo;
 import com.tencent.ar.museum.component.retrofit.service.JceService;
 import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
@@ -20,6 +21,8 @@ import com.tencent.ar.museum.model.content.AdDetailParams;
 import com.tencent.ar.museum.model.content.AdDetailParams$1;
 import com.tencent.ar.museum.model.content.ArticleDetailParams;
 import com.tencent.ar.museum.model.content.ArticleDetailParams$1;
+import com.tencent.ar.museum.model.content.PageRange;
+import com.tencent.ar.museum.model.content.RelatedInfoCallback;
 import com.tencent.ar.museum.ui.adapter.RecommendAdapter;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 
@@ -52,16 +55,16 @@ public class RelatedInfoFragment extends Fragment{
                     // observed with the fragment as owner, so nothing is delivered once the
                     // fragment is destroyed.
                     MutableLiveData data = new MutableLiveData<>();
-                    JceServiceHolder.getInstance().create(JceService.class)
-                            .loadAricleDetail(new GetArticleDetailReq(params.objectId))
+                    JceServiceHolder.getRetrofit().create(JceService.class)
+                            .loadAricleDetail(new GetArticleDetailReq(params.articleId))
                             .enqueue(new ArticleDetailParams$1(params, data));
                     data.observe(fragment, new RelatedInfoFragment$3(fragment));
                 } else {
                     RelatedInfoFragment fragment = RelatedInfoFragment.this;
                     AdDetailParams params = new AdDetailParams(objectRelatvieInfo.iObjectId, objectRelatvieInfo.sPicUrl);
                     MutableLiveData data = new MutableLiveData<>();
-                    JceServiceHolder.getInstance().create(JceService.class)
-                            .loadMuseumADDetail(new GetADDetailReq(params.objectId))
+                    JceServiceHolder.getRetrofit().create(JceService.class)
+                            .loadMuseumADDetail(new GetADDetailReq(params.adId))
                             .enqueue(new AdDetailParams$1(params, data));
                     data.observe(fragment, new RelatedInfoFragment$4(fragment));
                 }
@@ -81,6 +84,18 @@ public class RelatedInfoFragment extends Fragment{
         // Starts hidden so an empty section takes no space until data arrives.
         rootView.setVisibility(View.GONE);
         return rootView;
+    }
+
+    /**
+     * Loads the items related to an object (range.start is its id, range.end its type) and shows
+     * them through RelatedInfoFragment$1.
+     */
+    public final void getRelatedInfo(PageRange range) {
+        MutableLiveData data = new MutableLiveData<>();
+        JceServiceHolder.getRetrofit().create(JceService.class)
+                .getRelatedInfo(new GetObjectRelativeReq(range.start, range.end))
+                .enqueue(new RelatedInfoCallback(range, data));
+        data.observe(this, new RelatedInfoFragment$1(this));
     }
 
 }

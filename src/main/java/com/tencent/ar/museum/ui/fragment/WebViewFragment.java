@@ -80,8 +80,8 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected final void setupWebView() {
-        super.setupWebView();
+    protected final void loadData() {
+        super.loadData();
         this.webView.loadUrl(this.url);
         WebSettings settings = this.webView.getSettings();
         settings.setDomStorageEnabled(true);

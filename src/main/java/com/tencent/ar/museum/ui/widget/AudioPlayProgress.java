@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.tencent.ar.museum.Resources2;
+import com.tencent.ar.museum.R;
 
 public class AudioPlayProgress extends View {
     private float progress = 0;
@@ -34,9 +34,9 @@ public class AudioPlayProgress extends View {
 
     public AudioPlayProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attribute indices follow the order of Resources2.Styleable.AudioPlayProgress: 0 is
+        // Attribute indices follow the order of R.styleable.AudioPlayProgress: 0 is
         // color, 1 is stroke width, 2 is diameter. Missing values default to 10 px, 6 px and gray.
-        TypedArray a = getResources().obtainAttributes(attrs, Resources2.Styleable.AudioPlayProgress);
+        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.AudioPlayProgress);
         diameter = a.getDimension(2, 10);
         strokeWidth = a.getDimension(1, 6);
         color = a.getColor(0, Color.GRAY);

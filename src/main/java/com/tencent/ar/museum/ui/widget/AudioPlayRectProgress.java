@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.tencent.ar.museum.Resources2;
+import com.tencent.ar.museum.R;
 
 public class AudioPlayRectProgress extends View {
     private float progress = 0;
@@ -33,7 +33,7 @@ public class AudioPlayRectProgress extends View {
     public AudioPlayRectProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // This reuses the AudioPlayProgress styleable and reads only index 0, the color.
-        TypedArray a = getResources().obtainAttributes(attrs, Resources2.Styleable.AudioPlayProgress);
+        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.AudioPlayProgress);
         color = a.getColor(0, Color.GRAY);
         a.recycle();
 

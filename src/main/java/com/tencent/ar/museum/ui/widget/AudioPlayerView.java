@@ -146,7 +146,7 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
                         progressBar.setVisibility(View.VISIBLE);
                         // Playback starts at once on Wi-Fi or when the URL is already cached.
                         // Otherwise the user must confirm data use.
-                        if (NetworkDetector.isWifi() || player.cache.isCached(player.url)) {
+                        if (NetworkDetector.isWifi() || player.proxyServer.isCached(player.path)) {
                             player.start();
                         } else {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
@@ -230,15 +230,15 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
     public void onDestroy() {
         AudioPlayer player = this.player;
         Log.d("AudioPlayer", "stop: ");
-        if (player.timerTask != null) {
-            player.timerTask.cancel();
-            player.timerTask = null;
+        if (player.progressTask != null) {
+            player.progressTask.cancel();
+            player.progressTask = null;
         }
         // A cancelled java.util.Timer cannot schedule again, so this player cannot be restarted
         // afterwards.
-        player.timer.cancel();
+        player.progressTimer.cancel();
         if (player.mediaPlayer != null) {
-            player.beforeStop();
+            player.restoreAudioMode();
             // Reporting STOPPED runs the listener, which unregisters the headset receiver and
             // stops iconAnimator before release.
             if (player.state == AudioPlayer.State.PLAYING || player.state == AudioPlayer.State.PAUSED) {

@@ -18,8 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tencent.ar.museum.app.ARApplication;
-import com.tencent.ar.museum.component.event.AppEvent;
-import com.tencent.ar.museum.util.DeviceUtils;
+import com.tencent.ar.museum.component.message.Message2;
+import com.tencent.ar.museum.util.DeviceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,7 +48,7 @@ public class CameraEffectView extends FrameLayout {
     public CameraEffectView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        debugMode = DeviceUtils.isDebugMode(context);
+        debugMode = DeviceUtil.isDebugMode(context);
 
         shareView = new ImageView(context, attrs, defStyleAttr);
 
@@ -205,7 +205,7 @@ public class CameraEffectView extends FrameLayout {
 
         public void startScan(float[] points) {
             // When the device should skip the scan, the state and points stay as they were.
-            if (DeviceUtils.shouldSkipScan(ARApplication.getInstance().getApplicationContext())) return;
+            if (DeviceUtil.shouldSkipScan(ARApplication.getInstance().getApplicationContext())) return;
 
             if (points != null && points.length >= 1) {
                 state = State.Scanning;
@@ -402,7 +402,7 @@ public class CameraEffectView extends FrameLayout {
                     state = State.Success;
                     counter = 0;
 
-                    EventBus.getDefault().post(new AppEvent(1060, -1, -1, Integer.valueOf(-1)));
+                    EventBus.getDefault().post(new Message2(1060, -1, Integer.valueOf(-1)));
                 }
 
                 @Override

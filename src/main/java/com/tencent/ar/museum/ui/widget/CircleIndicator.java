@@ -15,7 +15,6 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import com.tencent.ar.museum.R;
-import com.tencent.ar.museum.Resources2;
 
 public class CircleIndicator extends LinearLayout {
     /**
@@ -121,9 +120,9 @@ public class CircleIndicator extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources2.Styleable.CircleIndicator);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
 
-            // Indices follow Resources2.Styleable.CircleIndicator: 8 width, 5 height, 6 margin,
+            // Indices follow R.styleable.CircleIndicator: 8 width, 5 height, 6 margin,
             // 0/1 animators, 2/3 drawables, 7 orientation, 4 gravity.
             indicatorWidth =
                     typedArray.getDimensionPixelSize(8, -1);

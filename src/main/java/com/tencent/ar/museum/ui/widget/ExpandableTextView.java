@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.ar.museum.R;
-import com.tencent.ar.museum.Resources2;
 
 /**
  * 带展开函数的TextView
@@ -48,7 +47,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
 
         // Each read takes an attribute index and the default used when it is absent: 8 collapsed
         // lines, 300 for the duration, 0.7 for the ratio and 14 for the hint size.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, Resources2.Styleable.ExpandableTextView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         collapsedLines = ta.getInt(6, 8);
         animationDuration = ta.getInt(1, 300);
         expandRatio = ta.getFloat(0, .7f);

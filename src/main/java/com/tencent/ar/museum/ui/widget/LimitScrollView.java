@@ -6,7 +6,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.tencent.ar.museum.Resources2;
+import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.component.log.Logger;
 
 /**
@@ -35,7 +35,7 @@ public class LimitScrollView extends NestedScrollView
             int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, Resources2.Styleable.LimitScrollView, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LimitScrollView, defStyleAttr, 0);
         // Without the attribute the cap is 336 pixels. A value of zero or less, such as
         // DEFAULT_MAX_HEIGHT, turns the cap off.
         maxHeight = array.getDimensionPixelOffset(0, 336);

@@ -9,18 +9,18 @@ import java.util.List;
 
 /**
  * The view gets a result code together with first-load and has-next flags, and has a separate
- * showEmpty call.
+ * refreshList call.
  */
 public interface CityExhibitionContract {
     public interface ExhibitionListView extends MvpView<ExhibitionListPresenter> {
         void showExhibitions(int resultCode, List<ExhibitionItem> items, boolean isFirstLoad, boolean hasNext);
 
-        void showEmpty();
+        void refreshList();
     }
 
     public interface ExhibitionListPresenter extends Settable<ExhibitionListView> {
         void loadMore();
 
-        void loadExhibitions(CityInfo cityInfo);
+        void setCity(CityInfo cityInfo);
     }
 }

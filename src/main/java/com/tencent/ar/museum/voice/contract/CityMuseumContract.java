@@ -8,21 +8,21 @@ import com.tencent.ar.museum.model.bean.MuseumItem;
 import java.util.List;
 
 /**
- * Same paging shape as the city exhibition contract. switchCity is offered alongside loadMuseums
- * for a CityInfo.
+ * Same paging shape as the city exhibition contract. setLocatedCity takes the city from location,
+ * setCity the city the user picked.
  */
 public interface CityMuseumContract {
     public interface MuseumListView extends MvpView<MuseumListPresenterContract> {
         void showMuseums(int resultCode, List<MuseumItem> items, boolean isFirstLoad, boolean hasNext);
 
-        void showEmpty();
+        void onRefresh();
     }
 
     public interface MuseumListPresenterContract extends Settable<MuseumListView> {
         void loadMore();
 
-        void loadMuseums(CityInfo cityInfo);
+        void setLocatedCity(CityInfo cityInfo);
 
-        void switchCity(CityInfo cityInfo);
+        void setCity(CityInfo cityInfo);
     }
 }

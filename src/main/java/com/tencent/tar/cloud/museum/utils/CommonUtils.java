@@ -6,13 +6,13 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.qq.taf.a.a_2;
+import com.tencent.ar.museum.component.network.NetworkDetector;
+import com.tencent.ar.museum.component.network.NetworkState;
 import com.tencent.tar.cloud.JsonUtils;
 import com.tencent.tar.cloud.museum.ARInfo;
 import com.tencent.tar.cloud.museum.ARInfoResult;
 import com.tencent.tar.cloud.museum.protocol.ProtocolNetInfo;
 import com.tencent.tar.cloud.museum.protocol.ProtocolPackage;
-import com.tencent.tar.cloud.museum.protocol.net.NetInfo;
-import com.tencent.tar.cloud.museum.protocol.net.NetworkUtil;
 import com.tencent.tar.cloud.museum.protocol.qjce.GetTargetSetInfoReq;
 import com.tencent.tar.cloud.museum.protocol.qjce.Net;
 
@@ -159,12 +159,12 @@ public class CommonUtils {
     }
 
     private static ProtocolNetInfo getProtocolNetInfo(Context mContext, String mPostUrlOrIp) {
-        NetInfo mNetInfo = NetworkUtil.getNetInfo(mContext);
+        NetworkState mNetInfo = NetworkDetector.getState();
         Net mNet = new Net();
-        mNet.netType = mNetInfo.apn.getIntValue();
-        mNet.extNetworkOperator = mNetInfo.networkOperator;
+        mNet.netType = mNetInfo.state.getType();
+        mNet.extNetworkOperator = mNetInfo.operator;
         mNet.extNetworkType = mNetInfo.networkType;
-        mNet.isWap = (byte) (mNetInfo.isWap ? 1 : 0);
+        mNet.isWap = (byte) (mNetInfo.usingProxy ? 1 : 0);
         mNet.nacMode = 0;
         mNet.ipType = -1;
         ProtocolNetInfo netInfo = new ProtocolNetInfo();

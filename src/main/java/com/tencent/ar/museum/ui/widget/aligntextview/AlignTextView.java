@@ -9,7 +9,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.tencent.ar.museum.Resources2;
+import com.tencent.ar.museum.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class AlignTextView extends TextView {
         a.recycle();
 
         // 注意这里标志一定要是AlignTextView
-        TypedArray a2 = context.obtainStyledAttributes(attrs, Resources2.Styleable.AlignTextView);
+        TypedArray a2 = context.obtainStyledAttributes(attrs, R.styleable.AlignTextView);
         // Unknown values fall back to left alignment.
         int align = a2.getInt(0, 0);
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tencent.ar.museum.R;
-import com.tencent.ar.museum.Resources2;
 
 /**
  * Row or column of indicator items, one per page, that follows a ViewPager's selected page.
@@ -38,7 +37,7 @@ public class IndicatorGroup extends LinearLayout
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources2.Styleable.IndicatorGroup);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndicatorGroup);
 
             // Index 1 is the item margin in px, default 5; index 0 is a layout resource id, -1
             // when absent.

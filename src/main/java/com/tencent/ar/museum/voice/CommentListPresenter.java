@@ -20,18 +20,18 @@ import java.util.List;
  * can arrive before attach, and attach does nothing. The view passed in is used instead of the
  * cell's value.
  */
-public final class CommentListPresenter extends ValueCell implements CommentContract.Presenter, CommentsModel.CommentsListener {
+public final class CommentListPresenter extends ValueCell implements CommentContract.CommentListPresenterApi, CommentsModel.CommentsListener {
 
     private static String TAG = "CommentListPresenter";
 
     private CommentsModel commentModel;
 
-    private CommentContract.View view;
+    private CommentContract.CommentListView view;
     private String postId;
 
-    public CommentListPresenter(CommentContract.View view, String postId) {
+    public CommentListPresenter(CommentContract.CommentListView view, String postId) {
         // Rejects a null view at construction.
-        this.view = Preconditions.checkNotNull(view);
+        this.view = Preconditions.requireNonNull(view);
         this.postId = postId;
         commentModel = CommentsModel.getInstance(postId);
         commentModel.notifyListenerOnMain(this);
@@ -52,7 +52,7 @@ public final class CommentListPresenter extends ValueCell implements CommentCont
                 // Both lists are passed through whole, with no merging or cap, unlike the detail
                 // screen.
                 view.showComments(ats, hots);
-                view.setCommentNum(comment_number);
+                view.setCommentAmount(comment_number);
             }
         });
     }
@@ -70,9 +70,9 @@ public final class CommentListPresenter extends ValueCell implements CommentCont
     private boolean handleErrorCode(final int errorCode) {
         boolean shouldInterrupt = true;
         if (errorCode == -800) {
-            view.showToast(ARApplication.getInstance().getResources().getString(R.string.network_unable));
+            view.showError(ARApplication.getInstance().getResources().getString(R.string.network_unable));
         } else if (errorCode == -301 || errorCode == -107 || errorCode == -105) {
-            view.showToast(ARApplication.getInstance().getResources().getString(R.string.login_session_expired));
+            view.showError(ARApplication.getInstance().getResources().getString(R.string.login_session_expired));
         } else {
             shouldInterrupt = false;
         }
@@ -85,14 +85,14 @@ public final class CommentListPresenter extends ValueCell implements CommentCont
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    view.showCommentWritten(errorCode, commentInfo);
+                    view.onCommentResult(errorCode, commentInfo);
                 }
             });
         }
     }
 
     @Override
-    public void loadMoreComments() {
+    public void loadMore() {
         commentModel.loadMoreComments();
     }
 
@@ -101,7 +101,7 @@ public final class CommentListPresenter extends ValueCell implements CommentCont
         if (!handleErrorCode(errorCode)) {
             // Delivered on the callback's thread. The other results are posted to the main
             // handler.
-            view.showDeleteResult(errorCode);
+            view.onDeleteResult(errorCode);
         }
     }
 
@@ -111,7 +111,7 @@ public final class CommentListPresenter extends ValueCell implements CommentCont
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    view.showPraiseResult(errorCode);
+                    view.onLikeResult(errorCode);
                 }
             });
         }
@@ -123,7 +123,7 @@ public final class CommentListPresenter extends ValueCell implements CommentCont
     }
 
     @Override
-    public void praiseComment(final String commentId) {
+    public void likeComment(final String commentId) {
         commentModel.praiseComment(commentId);
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.tencent.a.a.b_2;
 import com.tencent.ar.museum.base.ValueCell;
 import com.tencent.ar.museum.component.connectivity.ConnectivityRegistry;
+import com.tencent.ar.museum.component.connectivity.NetworkMonitor;
 import com.tencent.ar.museum.component.network.NetworkInfo2;
 import com.tencent.ar.museum.component.protocol.qjce.ArticleDetail;
 import com.tencent.ar.museum.component.protocol.qjce.HomeRecommendInfoV2;
@@ -34,6 +35,7 @@ public final class HomePresenter extends ValueCell implements HomeRecommendContr
         this.context = context;
         model = new HomeRecommendModel(this);
         this.view = Preconditions.requireNonNull(view);
+        NetworkMonitor.getInstance().addListener(this);
         this.view.setPresenter(this);
     }
 

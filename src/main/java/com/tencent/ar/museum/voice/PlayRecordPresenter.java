@@ -3,7 +3,7 @@ package com.tencent.ar.museum.voice;
 import com.tencent.ar.museum.voice.contract.RecordContract;
 import com.tencent.ar.museum.component.log.Logger;
 import com.tencent.ar.museum.model.bean.RecordInfo;
-import com.tencent.ar.museum.model.repository.content.RecordCallbacks;
+import com.tencent.ar.museum.model.callback.RecordListCallback;
 import com.tencent.ar.museum.model.manager.RecordModel;
 
 import java.util.List;
@@ -12,12 +12,12 @@ import java.util.List;
  * Wires itself to both sides in the constructor: as the view's presenter and as the model's
  * listener. detach unregisters only the model.
  */
-public final class PlayRecordPresenter implements RecordCallbacks.RecordListCallback, RecordContract.Presenter {
+public final class PlayRecordPresenter implements RecordListCallback, RecordContract.ExhibitionListPresenterApi {
 
     private RecordModel model;
-    private RecordContract.View view;
+    private RecordContract.ExhibitionListView view;
 
-    public PlayRecordPresenter(RecordContract.View view) {
+    public PlayRecordPresenter(RecordContract.ExhibitionListView view) {
         this.view = view;
         view.setPresenter(this);
 
@@ -31,7 +31,7 @@ public final class PlayRecordPresenter implements RecordCallbacks.RecordListCall
     }
 
     @Override
-    public void loadPlayRecords() {
+    public void loadRecords() {
         model.findAll();
     }
 

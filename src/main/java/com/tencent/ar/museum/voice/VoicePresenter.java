@@ -28,7 +28,7 @@ public final class VoicePresenter implements HotContentContract.HotContentPresen
         this.view.setPresenter(this);
         this.model = new ExhibitModel();
         model.setCallback(this);
-        // Starting at zero lets the first loadNextComments call add six comments.
+        // Starting at zero lets the first loadMore call add six comments.
         loadedCount = 0;
         ArrayList<DisHotCommentMeta> commentMetas = new ArrayList<>();
         ArrayList<DisHotAttrMeta> disHotAttrMetas = new ArrayList<>();
@@ -60,7 +60,7 @@ public final class VoicePresenter implements HotContentContract.HotContentPresen
         attrMeta.setSCreator("文森特-梵高");
         attrMeta.setSDate("1867");
         attrMeta.setEPushType(4);
-        // loadNextComments repeats this same meta when loading more.
+        // loadMore repeats this same meta when loading more.
         cachedComment = meta;
         // The list holds six references to one object, not six distinct comments; the attraction
         // list likewise holds one object three times.
@@ -86,20 +86,20 @@ public final class VoicePresenter implements HotContentContract.HotContentPresen
     int loadedCount = 0;
 
     @Override
-    public final void onAttach(Object context) {
+    public final void attach(Object context) {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void detach() {
         ExhibitModel model = this.model;
         // Unregister before dropping the reference, so the engine holds no callback into this
         // model.
-        model.engine.unregister(model.engineCallback);
+        model.engine.removeListener(model.engineCallback);
         model.engine = null;
     }
 
     @Override
-    public final void loadNextComments() {
+    public final void loadMore() {
         if (model != null) {
             if (cachedComment == null || loadedCount >= 6) {
                 // The view receives null, not empty lists, when nothing is left.

@@ -196,7 +196,7 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
     }
 
     /**
-     * Consecutive ints 1 to 6. copyValues hands out a fresh array, so callers cannot alter VALUES.
+     * Consecutive ints 1 to 7. copyValues hands out a fresh array, so callers cannot alter VALUES.
      */
     public static final class State {
         public static final int
@@ -205,7 +205,8 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
                 PREPARED = PREPARING + 1,
                 PLAYING = PREPARED + 1,
                 PAUSED = PLAYING + 1,
-                COMPLETED = PAUSED + 1;
+                COMPLETED = PAUSED + 1,
+                STOPPED = COMPLETED + 1;
 
         private static final int[] VALUES = new int[]{
                 IDLE,
@@ -213,7 +214,8 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
                 PREPARED,
                 PLAYING,
                 PAUSED,
-                COMPLETED
+                COMPLETED,
+                STOPPED
         };
 
         public static int[] copyValues() {

@@ -84,7 +84,7 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
      * 初始化视图
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Starts the card list fresh each time the view is initialised.
         voiceCards = new ArrayList<>();
         recyclerView = (EasyRecyclerView) findViewById(R.id.all_voice_recycler);
@@ -105,11 +105,11 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
     }
 
     @Override
-    public void showContent(boolean isRefresh, List<DisHotAttrMeta> allHotAttrInfo, List<DisHotCommentMeta> allHotCommentInfo) {
+    public void showHotContent(boolean isRefresh, List<DisHotAttrMeta> allHotAttrInfo, List<DisHotCommentMeta> allHotCommentInfo) {
         Logger.info("ARRecordView", "showContent allHotAttrInfo=" + allHotAttrInfo + " allHotCommentInfo = " + allHotCommentInfo);
         // Data is only touched when at least one list has entries.
         if ((allHotAttrInfo != null && allHotAttrInfo.size() > 0) || (allHotCommentInfo != null && allHotCommentInfo.size() > 0)) {
@@ -145,7 +145,7 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
 
     @Override
     protected void initListeners() {
-        // The adapter must already exist here. initView creates it.
+        // The adapter must already exist here. initViews creates it.
         recyclerView.setAdapterWithProgress(adapter);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -156,8 +156,8 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
                     if (!NetworkDetector.isNetworkAvailable()) {
                         MyToast toast = MyToast.create(context);
                         toast.text = getResources().getString(R.string.network_unable);
-                        toast.style = MyToast.KIND_DARK;
-                        toast.size = MyToast.KIND_COMPACT;
+                        toast.theme = MyToast.KIND_DARK;
+                        toast.layoutMode = MyToast.KIND_COMPACT;
                         toast.show();
                     } else {
                         /*
@@ -226,7 +226,7 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
     }
 
@@ -239,8 +239,8 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
                 if (!NetworkDetector.isNetworkAvailable()) {
                     MyToast toast = MyToast.create(context);
                     toast.text = getResources().getString(R.string.network_unable);
-                    toast.style = MyToast.KIND_DARK;
-                    toast.size = MyToast.KIND_COMPACT;
+                    toast.theme = MyToast.KIND_DARK;
+                    toast.layoutMode = MyToast.KIND_COMPACT;
                     toast.show();
                 }
                 break;
@@ -248,7 +248,7 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
     }
 }

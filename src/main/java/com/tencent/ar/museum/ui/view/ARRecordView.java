@@ -134,7 +134,7 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
         recyclerView.addItemDecoration(new RecordItemDecoration());
 
         // Confirming clears the local list and the adapter, shows the empty state, and hides the
-        // timeline and the clear button at once. None of this waits for mPresenter.clearRecords()
+        // timeline and the clear button at once. None of this waits for presenter.clearRecords()
         // to finish.
         clearDialog = new DialogHelper(mContext, 3).
                 setTitle(R.string.dialog_record_clear_title).
@@ -143,10 +143,10 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
                     public final void onClick(DialogInterface dialog, int which) {
                         records.clear();
                         adapter.clear();
-                        adapter.setData(records);
+                        adapter.addAll(records);
                         recyclerView.showEmpty();
                         timeLineView.setVisibility(GONE);
-                        mPresenter.clearRecords();
+                        presenter.clearRecords();
                         updateClearButton(true);
                     }
                 }).
@@ -162,7 +162,7 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
     }
 
     @Override
-    public final void showContent(List<RecordInfo> list) {
+    public final void showRecords(List<RecordInfo> list) {
         Logger.log(TAG, "showContent records=" + list + ",mToolbarClear=" + clearButton);
         // A null list and an empty list both show the empty view and hide the clear action.
         if (list == null || list.size() <= 0) {
@@ -175,7 +175,7 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
             // it.
             records = list;
             adapter.clear();
-            adapter.setData(list);
+            adapter.addAll(list);
             adapter.notifyDataSetChanged();
             timeLineView.setVisibility(View.VISIBLE);
             updateClearButton(false);
@@ -184,7 +184,7 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
 
     @Override
     public void setPresenter(RecordContract.ExhibitionListPresenterApi presenter) {
-        this.mPresenter = Preconditions.requireNonNull(presenter);
+        this.presenter = Preconditions.requireNonNull(presenter);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
                     @Override
                     public void onClick(View view) {
                         recyclerView.showProgress();
-                        mPresenter.loadRecords();
+                        presenter.loadRecords();
                     }
                 });
             }
@@ -270,7 +270,7 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
         Logger.log(TAG, "onResume mNeedRefresh = " + needRefresh);
         if (needRefresh) {
             needRefresh = false;
-            mPresenter.loadRecords();
+            presenter.loadRecords();
         }
     }
 
@@ -297,10 +297,10 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
-        mPresenter.loadRecords();
+        presenter.loadRecords();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         // This unregisters before calling super, pairing with the register in onAttachedToWindow,
         // so a detached view gets no events.
         EventBus.getDefault().unregister(this);

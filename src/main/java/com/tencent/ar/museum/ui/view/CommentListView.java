@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 总评论列表页
  */
 public class CommentListView extends RootView<CommentContract.CommentListPresenterApi>
-        implements CommentContract.CommentsView {
+        implements CommentContract.CommentListView {
     private final String tag = "CommentListView";
 
     public boolean isLogin;
@@ -143,7 +143,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
 
 
     @Override
-    public final void showMessage(String msg) {
+    public final void showError(String msg) {
         MyToast toast = MyToast.create(getContext());
         toast.text = msg;
         toast.theme = MyToast.KIND_DARK;
@@ -154,8 +154,8 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
     @Override
     public final void showComments(List<CommentInfo> newestList, List<CommentInfo> hottestList) {
         // setup() must already have created commentAdapter, and both lists must be non-null.
-        // hotCommentCount counts only hot comments, not the marker entries.
-        commentAdapter.hotCommentCount = hottestList.size();
+        // newCommentCount counts only hot comments, not the marker entries.
+        commentAdapter.newCommentCount = hottestList.size();
         List<CommentInfo> commentList = new ArrayList<>();
 
         // The order is: an optional hot marker with the hot comments, then the newest marker,
@@ -163,11 +163,11 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
         // give seven entries. With no hot comments there are four: one marker and the three
         // newest.
         if (hottestList.size() > 0) {
-            commentList.add(CommentAdapter.COMMENT_TYPE_HOT);
+            commentList.add(CommentAdapter.hotMarker);
             commentList.addAll(hottestList);
         }
 
-        commentList.add(CommentAdapter.COMMENT_TYPE_NEWEST);
+        commentList.add(CommentAdapter.newestMarker);
         commentList.addAll(newestList);
 
         commentAdapter.setData(commentList);
@@ -196,7 +196,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
                             } else {
                                 writeCommentHint.setText(draftText);
                                 if (Writable) {
-                                    mPresenter.sendComment(dialog.getInput(), null);
+                                    presenter.sendComment(dialog.getInput(), null);
                                     BeaconAction.commentWrite(detail.id + "");
                                 }
                             }
@@ -296,7 +296,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
 
     @Override
     public void setPresenter(CommentContract.CommentListPresenterApi presenter) {
-        this.mPresenter = Preconditions.requireNonNull(presenter);
+        this.presenter = Preconditions.requireNonNull(presenter);
     }
 
     /**
@@ -324,7 +324,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
             @Override
             public void onCommentDelete(CommentInfo info) {
                 if (LoginProxy.getInstance().isLoggedIn()) {
-                    mPresenter.deleteComment(info.sCommentId);
+                    presenter.deleteComment(info.sCommentId);
                 } else {
                     TicketPrefs.showLoginDialog((Activity) getContext());
                 }
@@ -333,7 +333,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
             @Override
             public void onLikeClick(CommentInfo info) {
                 if (LoginProxy.getInstance().isLoggedIn()) {
-                    mPresenter.likeComment(info.sCommentId);
+                    presenter.likeComment(info.sCommentId);
                 } else {
                     TicketPrefs.showLoginDialog((Activity) getContext());
                 }
@@ -353,7 +353,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
                             } else {
                                 writeCommentHint.setText(draftText);
                                 if (Writable) {
-                                    mPresenter.sendComment(dialog.getInput(), info);
+                                    presenter.sendComment(dialog.getInput(), info);
                                     BeaconAction.commentWrite(CommentListView.this.detail.id + "");
                                 }
                             }
@@ -377,7 +377,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
                         CommentListView.this.sourceId);
                 dialog.shareText = info.sText;
                 ShareDialog textDialog = dialog.setMode(1).setUserText(info.getStPostUser().getSNickname());
-                textDialog.userEditable = false;
+                textDialog.writable = false;
                 textDialog.show();
             }
         });
@@ -388,8 +388,8 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
         // nothing.
         commentAdapter.setMore(R.layout.layout_more, new BaseRecyclerAdapter.OnMoreListener() {
             @Override
-            public void onLoadMore() {
-                mPresenter.loadMore();
+            public void onMoreShow() {
+                presenter.loadMore();
             }
 
             @Override

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.component.login.LoginProxy;
 import com.tencent.ar.museum.component.login.util.TicketPrefs;
@@ -221,11 +221,11 @@ public final class ShareDialog {
         }
         resetLayout();
 
-        g_2.a(activity)
-                .a(detail.picPreviewUrl)
-                .f()
-                .a(new AspectRatioTransformation(activity))
-                .a(new AspectFitBitmapTarget(picView, contentView.findViewById(R.id.view_shadow_rect)));
+        Glide.with(activity)
+                .load(detail.picPreviewUrl)
+                .asBitmap()
+                .transform(new AspectRatioTransformation(activity))
+                .into(new AspectFitBitmapTarget(picView, contentView.findViewById(R.id.view_shadow_rect)));
 
         titleView.setText(detail.name);
         authorView.setText(detail.author);
@@ -253,26 +253,26 @@ public final class ShareDialog {
                 // ShareProxy.create must run first, because the next lines use the static instance
                 // it sets. The dismiss listener below calls ShareProxy.reset when the dialog
                 // closes.
-                ShareProxy.instance
+                ShareProxy.getInstance()
                         .setMode(ShareProxy.ShareMode.IMAGE).imageUrl = path;
 
-                ShareProxy.instance.setCallback(new ShareProxy.ShareCallback() {
+                ShareProxy.getInstance().setCallback(new ShareProxy.ShareCallback() {
                     @Override
                     public void onShareFinished(ShareProxy.ShareChannel channel, boolean success) {
-                        // Channel codes for the detail-page beacon are WX 1, MOMENT 2, QQ 3, QZONE
+                        // Channel codes for the share-success beacon are WX 1, MOMENT 2, QQ 3, QZONE
                         // 4 and SINA 5. Any other channel sends no beacon but still shows the
                         // success toast.
                         if (success) {
                             if (channel == ShareProxy.ShareChannel.MOMENT) {
-                                BeaconAction.showDetailPage(detail.id, 2);
+                                BeaconAction.shareImgSuccess(detail.id, 2);
                             } else if (channel == ShareProxy.ShareChannel.WX) {
-                                BeaconAction.showDetailPage(detail.id, 1);
+                                BeaconAction.shareImgSuccess(detail.id, 1);
                             } else if (channel == ShareProxy.ShareChannel.QQ) {
-                                BeaconAction.showDetailPage(detail.id, 3);
+                                BeaconAction.shareImgSuccess(detail.id, 3);
                             } else if (channel == ShareProxy.ShareChannel.QZONE) {
-                                BeaconAction.showDetailPage(detail.id, 4);
+                                BeaconAction.shareImgSuccess(detail.id, 4);
                             } else if (channel == ShareProxy.ShareChannel.SINA) {
-                                BeaconAction.showDetailPage(detail.id, 5);
+                                BeaconAction.shareImgSuccess(detail.id, 5);
                             }
 
                             MyToast myToast = MyToast.create(activity);
@@ -286,7 +286,7 @@ public final class ShareDialog {
                             myToast.show();
                         }
                     }
-                }).share();
+                }).show2();
             }
         });
 

@@ -11,34 +11,35 @@ import com.tencent.ar.museum.component.protocol.qjce.ReferCommentInfo;
 import java.util.List;
 
 /**
- * Comment list screen. The int arguments of the view methods are positions in the shown list.
+ * Comment list screen. The int arguments of the view result methods are the server's result
+ * codes (0 is success).
  */
 public interface CommentContract {
     public interface CommentListView extends MvpView<CommentListPresenterApi> {
-        void showCommentCount(int commentCount);
+        void setCommentAmount(int commentCount);
 
-        void showComments(List<CommentInfo> hotComments, List<CommentInfo> comments);
+        void showComments(List<CommentInfo> comments, List<CommentInfo> hotComments);
 
-        void removeComment(int position);
+        void onDeleteResult(int result);
 
         /**
          * commentInfo must not be null, per the annotation.
          */
-        void showCommentAt(int position, @NonNull CommentInfo commentInfo);
+        void onCommentResult(int result, @NonNull CommentInfo commentInfo);
 
-        void updateLikeCount(int position);
+        void onLikeResult(int result);
     }
 
     public interface CommentListPresenterApi extends Settable {
         void loadMore();
 
-        void loadComments(String id);
+        void deleteComment(String commentId);
 
-        void likeComment(String commentInfo);
+        void likeComment(String commentId);
 
         /**
          * referCommentInfo may be null, per the annotation.
          */
-        void replyComment(String id, @Nullable ReferCommentInfo referCommentInfo);
+        void sendComment(String comment, @Nullable ReferCommentInfo referCommentInfo);
     }
 }

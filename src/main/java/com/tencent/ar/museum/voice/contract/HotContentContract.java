@@ -17,6 +17,6 @@ public interface HotContentContract {
     }
 
     public interface HotContentPresenter extends Settable {
-        void loadHotContent();
+        void loadMore();
     }
 }

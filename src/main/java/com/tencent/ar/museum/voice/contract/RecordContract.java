@@ -7,7 +7,7 @@ import com.tencent.ar.museum.model.bean.RecordInfo;
 import java.util.List;
 
 /**
- * The view receives RecordInfo lists. The presenter offers loadMore and refresh.
+ * The view receives RecordInfo lists. The presenter offers loadRecords and clearRecords.
  */
 public interface RecordContract {
     public interface ExhibitionListView extends MvpView<ExhibitionListPresenterApi> {
@@ -15,8 +15,8 @@ public interface RecordContract {
     }
 
     public interface ExhibitionListPresenterApi extends Settable {
-        void loadMore();
-        void refresh();
+        void loadRecords();
+        void clearRecords();
     }
 
 

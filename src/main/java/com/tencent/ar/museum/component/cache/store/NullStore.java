@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.component.cache.store;
 
-import com.tencent.ar.museum.component.audio.cache.CacheSnapshot;
+import com.tencent.ar.museum.component.audio.cache.SourceInfo;
 
 /**
  * Store that keeps nothing: put discards the snapshot and every get returns null.
@@ -9,11 +9,11 @@ public final class NullStore
   implements Store
 {
   @Override
-  public final CacheSnapshot get(String paramString)
+  public final SourceInfo get(String paramString)
   {
     return null;
   }
   
   @Override
-  public final void put(String paramString, CacheSnapshot paramCacheSnapshot) {}
+  public final void put(String paramString, SourceInfo paramSourceInfo) {}
 }

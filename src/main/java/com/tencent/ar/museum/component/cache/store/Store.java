@@ -1,13 +1,13 @@
 package com.tencent.ar.museum.component.cache.store;
 
-import com.tencent.ar.museum.component.audio.cache.CacheSnapshot;
+import com.tencent.ar.museum.component.audio.cache.SourceInfo;
 
 /**
  * Keyed snapshot storage. get may return null, as NullStore always does.
  */
 public abstract interface Store
 {
-  public abstract CacheSnapshot get(String paramString);
+  public abstract SourceInfo get(String paramString);
   
-  public abstract void put(String paramString, CacheSnapshot paramCacheSnapshot);
+  public abstract void put(String paramString, SourceInfo paramSourceInfo);
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
@@ -28,7 +29,8 @@ import java.time.Duration;
 
 /**
  * Starts the app as a launcher would (the manifest's MAIN/LAUNCHER intent), walks the screens it reaches,
- * saves a PNG of each under target/screens/ and prints the texts that are visible on it.
+ * saves a PNG of each under target/screens/ and prints the texts that are visible on it. The server
+ * replacement runs on loopback and is stored as the app's server address first.
  * Run: mvn test -Dtest=StartApp (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,7 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + context.getClass().getName());
+        System.out.println("Server replacement: " + TestServer.start(context).getBaseUrl());
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = start(launch);
         show(splash);
@@ -94,7 +97,7 @@ public class StartApp {
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE || !view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

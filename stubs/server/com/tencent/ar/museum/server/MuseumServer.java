@@ -79,13 +79,16 @@ public final class MuseumServer {
     private final Map<String, byte[]> generated = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
+    /** The port of the first start; a restart after stop() binds the same one, so stored urls stay valid. */
+    private int port;
 
     public MuseumServer() {
         store = MuseumStore.load();
     }
 
     public synchronized void start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        port = http.getAddress().getPort();
         http.createContext("/art", this::art);
         http.createContext("/files/", this::file);
         executor = Executors.newCachedThreadPool();
@@ -107,7 +110,7 @@ public final class MuseumServer {
     }
 
     private String root() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port + "/";
     }
 
     /** Runs the server until the process ends; prints its base url. */

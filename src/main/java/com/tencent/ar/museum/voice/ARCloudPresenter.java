@@ -133,7 +133,7 @@ public final class ARCloudPresenter extends ValueCell
      * built.
      */
     public ARCloudPresenter(ShareContract.View2 view) {
-        this.view = Preconditions.checkNotNull(view);
+        this.view = Preconditions.requireNonNull(view);
         this.view.setPresenter(this);
     }
 
@@ -234,7 +234,7 @@ public final class ARCloudPresenter extends ValueCell
         // The message is shown only when no network is left, because losing one network may leave
         // another active.
         if (!NetworkDetector.isNetworkAvailable()) {
-            view.showMessage(ARApplication.getInstance().getResources().getString(R.string.network_unable));
+            view.showError(ARApplication.getInstance().getResources().getString(R.string.network_unable));
         }
     }
 
@@ -266,14 +266,14 @@ public final class ARCloudPresenter extends ValueCell
 
                 final String meta = arInfo.getMetaUrl();
                 if (!TextUtils.isEmpty(meta)) {
-                    videoView.setAutoPlay(true);
+                    videoView.autoPlay = true;
                     // The same URL as last time only resumes playback. A new URL sets the asset
                     // and prepares again. lastMetaUrl is updated either way.
                     if (!meta.equals(lastMetaUrl)) {
                         videoView.setAssetPath(arInfo.getMetaUrl(), 0);
                         videoView.prepare(new VideoTextureRenderer.VideoReadyCallback(videoView));
                         Log.e("GLVideoTextrue", "MediaState.PREPARING ");
-                        videoView.setClearColor(arInfo.getVideoBgColor());
+                        videoView.clearColor = arInfo.getVideoBgColor();
                     } else {
                         videoView.start();
                     }
@@ -302,7 +302,7 @@ public final class ARCloudPresenter extends ValueCell
         resetPose();
 
         videoView.pause();
-        videoView.setAutoPlay(false);
+        videoView.autoPlay = false;
         currentInfo = null;
     }
 
@@ -427,20 +427,14 @@ public final class ARCloudPresenter extends ValueCell
 
                 RecordEngine recordEngine = RecordEngine.getInstance();
                 Logger.log("ARRecordEngine", "insertObjectHistoryDetail  = " + history);
-                // The database is opened on first use.
-                if (recordEngine.database == null) {
-                    recordEngine.database = RecordEngine.openDatabase();
-                }
-                recordEngine.historyTable.insert(recordEngine.database, history);
+                recordEngine.recordStore.insertRecord(RecordEngine.getCurrentAccount(), history);
                 int historyId = history.getIId();
-                // The event and the history listeners are notified only when the id is positive.
+                // The event is posted and the record committed only when the id is positive.
                 if (historyId > 0) {
-                    EventBus.getDefault().c(new Message2(1057, -1, String.valueOf(historyId)));
-                    if (recordEngine.database != null) {
-                        ArrayList<ObjectHistoryDetail> histories = new ArrayList<>();
-                        histories.add(history);
-                        recordEngine.onHistoryInserted(histories);
-                    }
+                    EventBus.getDefault().post(new Message2(1057, -1, String.valueOf(historyId)));
+                    ArrayList<ObjectHistoryDetail> histories = new ArrayList<>();
+                    histories.add(history);
+                    recordEngine.commitRecords(histories);
                 }
             }
 

@@ -27,9 +27,9 @@ import java.util.List;
 /**
  * Presenter for one AR item's detail screen. The detail loads first; its commentPostId then picks
  * the CommentsModel. commentModel stays null until onDetailLoaded runs, so deleteComment,
- * praiseComment and sendComment assume the detail has already arrived.
+ * likeComment and sendComment assume the detail has already arrived.
  */
-public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> implements ARDetailContract.Presenter, ConnectivityRegistry.ConnectivityListener, CommentsModel.CommentsListener, DetailModel.DetailCallback {
+public final class ARDetailPresenter extends ValueCell<ARDetailContract.ARDetailContractView> implements ARDetailContract.ARDetailPresenter, ConnectivityRegistry.ConnectivityListener, CommentsModel.CommentsListener, DetailModel.DetailCallback {
     private CommentsModel commentModel;
     private DetailModel detailModel;
     private ARInfo arInfo;
@@ -40,7 +40,7 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
      */
     boolean attached;
 
-    public ARDetailPresenter(ARDetailContract.View view, ARInfo mARInfo) {
+    public ARDetailPresenter(ARDetailContract.ARDetailContractView view, ARInfo mARInfo) {
         this.value = view;
         arInfo = mARInfo;
         detailModel = new DetailModel(this);
@@ -88,7 +88,7 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    value.showDetail(detail);
+                    value.showARDetail(detail);
                 }
             });
             // The post id is stored on arInfo, so getArInfo returns it to callers once the detail
@@ -103,7 +103,7 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    value.showDetailError();
+                    value.showEmptyView();
                 }
             });
         }
@@ -161,9 +161,9 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
     private boolean handleErrorCode(final int errorCode) {
         boolean shouldInterrupt = true;
         if (errorCode == -800) {
-            value.showToast(ARApplication.getInstance().getResources().getString(R.string.network_unable));
+            value.showError(ARApplication.getInstance().getResources().getString(R.string.network_unable));
         } else if (errorCode == -301 || errorCode == -107 || errorCode == -105) {
-            value.showToast(ARApplication.getInstance().getResources().getString(R.string.login_session_expired));
+            value.showError(ARApplication.getInstance().getResources().getString(R.string.login_session_expired));
         } else {
             shouldInterrupt = false;
         }
@@ -176,7 +176,7 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    value.showCommentFailed(errorCode);
+                    value.onWriteCommentResult(errorCode);
                 }
             });
         }
@@ -188,7 +188,7 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    value.showPraiseResult(errorCode);
+                    value.onLikeResult(errorCode);
                 }
             });
         }
@@ -200,7 +200,7 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    value.showLikeChanged(errorCode, liveDatas);
+                    value.updateLikeState(errorCode, liveDatas);
                 }
             });
         }
@@ -209,12 +209,12 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
     @Override
     public final void onDeleteResult(final int errorCode) {
         if (!handleErrorCode(errorCode)) {
-            value.showDeleteResult(errorCode);
+            value.onDeleteCommentResult(errorCode);
         }
     }
 
     @Override
-    public final void favorite() {
+    public final void like() {
         detailModel.favorite();
     }
 
@@ -224,15 +224,15 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
     }
 
     @Override
-    public final void praiseComment(final String commentId) {
+    public final void likeComment(final String commentId) {
         commentModel.praiseComment(commentId);
     }
 
 
     @Override
-    public final void attach(Object presenter) {
-        // Throws ClassCastException if the argument is not an ARDetailContract.View.
-        super.attach((ARDetailContract.View) presenter);
+    public final void attach(ARDetailContract.ARDetailContractView presenter) {
+        // Called through the raw Settable, a non-view argument throws ClassCastException.
+        super.attach(presenter);
         attached = true;
     }
 
@@ -245,7 +245,7 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.View> im
         // A toast appears only when no network is left at all. Losing one connection while another
         // remains stays silent.
         if (!NetworkDetector.isNetworkAvailable()) {
-            value.showToast(ARApplication.getInstance().getResources().getString(R.string.network_unable));
+            value.showError(ARApplication.getInstance().getResources().getString(R.string.network_unable));
         }
     }
 

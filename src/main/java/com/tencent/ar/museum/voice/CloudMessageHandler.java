@@ -22,7 +22,7 @@ public final class CloudMessageHandler implements Handler.Callback {
                 presenter.handler.sendEmptyMessageDelayed(2, 5000);
                 break;
             case 1:
-                presenter.view.showMessage(presenter.activity.getResources().getString(R.string.pic_not_found));
+                presenter.view.showError(presenter.activity.getResources().getString(R.string.pic_not_found));
                 break;
             default:
                 break;

@@ -95,6 +95,19 @@ public final class CameraManager2 {
             handler.obtainMessage(23, holder).sendToTarget();
         }
 
+        /**
+         * Posted without waiting, since message 6 does not open ready.
+         */
+        public final void startPreview() {
+            handler.sendEmptyMessage(6);
+        }
+
+        public final void addCallbackBuffer(final byte[] buffer) {
+            ready.close();
+            handler.obtainMessage(9, buffer).sendToTarget();
+            ready.block();
+        }
+
         public final void stopPreview() {
             ready.close();
             handler.sendEmptyMessage(7);

@@ -74,6 +74,14 @@ public final class WxLoginEngine extends LoginEngine {
     }
 
     /**
+     * Drops the saved WeChat ticket, so restoreLogin finds no login after logout.
+     */
+    @Override
+    public void logout() {
+        TicketPrefs.saveTicketNoUin(null, null, null, null);
+    }
+
+    /**
      * Clears requested, then sends a request only if the WeChat version code is at least
      * minWxVersion and the SDK also reports the app installed. A refused send posts the failure
      * event, a missing app only logs, and any exception is printed and swallowed.

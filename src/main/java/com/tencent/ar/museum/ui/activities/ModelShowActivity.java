@@ -185,14 +185,14 @@ public class ModelShowActivity extends BaseActivity
                     // Tickets are the detail id as a string, the same key download events carry.
                     DownloadInfo findInfo = DownloadProxy.getInstance().findTaskByTicket("" + arDetail.id);
                     if (findInfo != null) {
-                        String infoText = "SimpleDownloadInfo{fileType=" + findInfo.fileType + ", downloadTicket='"
-                                + findInfo.downloadTicket + "', name='" + findInfo.name + "', iconUrl='" + findInfo.iconUrl
-                                + "', filePath='" + findInfo.localPath + "', downloadingPath='" + findInfo.downloadingPath
-                                + "', createTime=" + findInfo.createTime + ", downloadEndTime=" + findInfo.downloadEndTime
-                                + ", apkUrlList='" + findInfo.apkUrlList + "', errorCode=" + findInfo.errorCode
-                                + ", categoryId=" + findInfo.categoryId + ", fileSize=" + findInfo.fileSize + ", fileMd5='"
-                                + findInfo.fileMd5 + "', downloadState=" + findInfo.state + ", response="
-                                + findInfo.response + "}";
+                        String infoText = "SimpleDownloadInfo{fileType=" + findInfo.resourceType + ", downloadTicket='"
+                                + findInfo.ticket + "', name='" + findInfo.name + "', iconUrl='" + findInfo.sourceUrl
+                                + "', filePath='" + findInfo.localPath + "', downloadingPath='" + findInfo.downloadPath
+                                + "', createTime=" + findInfo.createTime + ", downloadEndTime=" + findInfo.finishTime
+                                + ", apkUrlList='" + findInfo.apkUrls + "', errorCode=" + findInfo.retryCount
+                                + ", fileSize=" + findInfo.fileSize + ", fileMd5='"
+                                + findInfo.errorMessage + "', downloadState=" + findInfo.state + ", response="
+                                + findInfo.progress + "}";
                         Log.d("FileDownloader", "getDownloadInfo:" + infoText);
                         boolean localFileExist =  false;
                         // A cached file is used only when the task reached SUCC, INSTALLING or

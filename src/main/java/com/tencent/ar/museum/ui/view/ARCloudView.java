@@ -59,6 +59,12 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      */
     private int tipIndex = 1;
 
+    /**
+     * Non-empty outlines seen since the last refreshMarkerState; scanning is drawn from the
+     * seventh on.
+     */
+    private int scanCount;
+
     public ARCloudView(Context context) {
         this(context, null);
     }
@@ -75,7 +81,7 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 初始化视图
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = (ImageView) findViewById(R.id.cloud_back);
         settingsButton = (ImageView) findViewById(R.id.user_settings);
         scanTipsSwitcher = (TextSwitcher) findViewById(R.id.scan_tips);
@@ -102,11 +108,11 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 提示网络不可用
      */
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         MyToast toast = MyToast.create(context);
         toast.text = getResources().getString(R.string.network_unable);
-        toast.style = MyToast.KIND_DARK;
-        toast.size = MyToast.KIND_COMPACT;
+        toast.theme = MyToast.KIND_DARK;
+        toast.layoutMode = MyToast.KIND_COMPACT;
         toast.show();
     }
 
@@ -114,28 +120,20 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 识别中, 绘制扫描轮廓
      */
     @Override
-    public void showScanning(final float[] _outline) {
+    public void updateMotionPoints(final float[] _outline) {
         // View changes are posted to the main handler, so callers may be on any thread.
         HandlerUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                CameraEffectView view = outlineView;
                 // The outline null and empty checks run on the main thread, at run time.
-                if (_outline != null && _outline.length > 0 && view.drawingView != null) {
-                    CameraEffectView.DrawingView drawingView = view.drawingView;
-                    if (_outline != null && _outline.length > 0) {
-                        // 累计若干次后才开始扫描动画
-                        if (drawingView.scanCount < 6) {
-                            // The first six non-empty outlines only raise scanCount. The seventh
-                            // starts the scan animation. resetScan sets the count back to 0.
-                            drawingView.scanCount++;
-                        } else {
-                            drawingView.state = CameraEffectView.ScanState.Scanning;
-                            drawingView.path.reset();
-                            drawingView.completed = false;
-                            drawingView.points = _outline;
-                            drawingView.invalidate();
-                        }
+                if (_outline != null && _outline.length > 0) {
+                    // 累计若干次后才开始扫描动画
+                    if (scanCount < 6) {
+                        // The first six non-empty outlines only raise scanCount. The seventh
+                        // starts the scan animation. refreshMarkerState sets the count back to 0.
+                        scanCount++;
+                    } else {
+                        outlineView.startScan(_outline);
                     }
                 }
             }
@@ -165,7 +163,7 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
             }
         });
         // TextSwitcher takes the views it swaps between from this factory. setText in
-        // showNextScanTip needs them.
+        // onCloudRetry needs them.
         scanTipsSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
@@ -181,7 +179,7 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
             }
         });
 
-        outlineView.getJumpView().setOnClickListener(new OnClickListener() {
+        outlineView.getShareView().setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -194,36 +192,13 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 显示轮廓
      */
     @Override
-    public void showOutline(final float[] _outline) {
+    public void updateModelFrame(final float[] _outline) {
         HandlerUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                CameraEffectView view = outlineView;
-                // _outline must hold at least eight values, four corners as x,y pairs.
-                if (_outline != null && _outline.length > 0 && view.drawingView != null) {
-                    float x1, y1, x2, y2, x3, y3, x4, y4;
-                    x1 = _outline[0];
-                    y1 = _outline[1];
-                    x2 = _outline[2];
-                    y2 = _outline[3];
-                    x3 = _outline[4];
-                    y3 = _outline[5];
-                    x4 = _outline[6];
-                    y4 = _outline[7];
-                    FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    // Size is taken from corners 1 and 3. For example, x1=100 and x3=300 give
-                    // width 200, whichever corner is larger.
-                    frameParams.width = Math.abs((int) (x3 - x1));
-                    frameParams.height = Math.abs((int) (y3 - y1));
-                    view.outlineContainer.setLayoutParams(frameParams);
-                    // The container is moved to the smallest x and smallest y of the four corners,
-                    // its top-left.
-                    float leftX = Math.min(Math.min(x1, x2), Math.min(x3, x4));
-                    float topY = Math.min(Math.min(y1, y2), Math.min(y3, y4));
-                    view.outlineContainer.setTranslationX(leftX);
-                    view.outlineContainer.setTranslationY(topY);
-                    view.drawingView.setOutline(_outline);
-                }
+                // _outline must hold at least eight values, four corners as x,y pairs. The view
+                // sizes its share view to them and animates the outline onto them.
+                outlineView.updateCorners(_outline);
             }
         });
     }
@@ -232,7 +207,7 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 切换下一条扫描提示
      */
     @Override
-    public void showNextScanTip() {
+    public void onCloudRetry() {
         // Unlike the outline methods, this is not posted, so it must be called on the main thread.
         Resources resources = context.getResources();
         String scanTip = resources.getString(SCAN_TIP_IDS[tipIndex]);
@@ -249,29 +224,13 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 按轮廓位置摆放结果视图
      */
     @Override
-    public void showResultView(final float[] _outline) {
+    public void updateJumpViewFrame(final float[] _outline) {
         HandlerUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // There is no null or length check here: _outline must be non-null with at least
                 // eight values.
-                float x1, y1, x2, y2, x3, y3, x4, y4;
-                x1 = _outline[0];
-                y1 = _outline[1];
-                x2 = _outline[2];
-                y2 = _outline[3];
-                x3 = _outline[4];
-                y3 = _outline[5];
-                x4 = _outline[6];
-                y4 = _outline[7];
-                FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                frameParams.width = (int) (Math.abs(x3 - x1));
-                frameParams.height = (int) (Math.abs(y3 - y1));
-                outlineView.resultView.setLayoutParams(frameParams);
-                float leftX = Math.min(Math.min(x1, x2), Math.min(x3, x4));
-                float topY = Math.min(Math.min(y1, y2), Math.min(y3, y4));
-                outlineView.resultView.setTranslationX(leftX);
-                outlineView.resultView.setTranslationY(topY);
+                outlineView.layoutShareView(_outline);
             }
         });
     }
@@ -280,18 +239,11 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 重置扫描状态
      */
     @Override
-    public void resetScan() {
+    public void refreshMarkerState() {
         // Not posted to the main handler, so callers must be on the main thread. scanCount is set
         // to 0, so six more outlines must pass before scanning resumes.
-        CameraEffectView view = this.outlineView;
-        if (view.drawingView != null) {
-            CameraEffectView.DrawingView drawingView = view.drawingView;
-            drawingView.completed = false;
-            drawingView.path.reset();
-            drawingView.state = CameraEffectView.ScanState.Reset;
-            drawingView.scanCount = 0;
-            drawingView.invalidate();
-        }
+        outlineView.reset();
+        scanCount = 0;
     }
 
     @Override
@@ -326,7 +278,7 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registration lasts only while the view is attached. It is paired with the unregister in
         // onDetachedFromWindow.
@@ -334,7 +286,7 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }

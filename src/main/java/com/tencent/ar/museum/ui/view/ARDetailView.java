@@ -17,7 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.voice.contract.ARDetailContract;
 import com.tencent.ar.museum.util.Preconditions;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -128,7 +130,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Casts the host context, so this view may only be inflated inside an ARDetailActivity.
         // Any other host throws ClassCastException here.
         activity = (ARDetailActivity) mContext;
@@ -171,7 +173,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListeners() {
         setmMyCommentAvatar();
         mainPic.setOnClickListener(this);
         likeIcon.setOnClickListener(this);
@@ -220,7 +222,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                             }
                         }
                     } else if(!TextUtils.isEmpty(detail.picHDUrl)) {
-                        BeaconAction.reportFullImage("" + detail.picHDUrl);
+                        BeaconAction.showFullImageThumbnail("" + detail.picHDUrl);
                         Intent intent = new Intent(mContext, FullImageActivity.class);
                         intent.putExtra("ImgId", detail.id);
                         intent.putExtra("FullImgUrl", detail.picHDUrl);
@@ -243,15 +245,15 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                         toast.theme = MyToast.KIND_DARK;
                         toast.show();
                     } else {
-                        BeaconAction.reportLike(detail.id+"");
-                        mPresenter.like();
+                        BeaconAction.paintingLike(detail.id+"");
+                        presenter.like();
                     }
                 }
                 break;
             case R.id.iv_share: { // 分享
                 // Sharing needs loaded data, so taps before showARDetail only show a toast.
                 if (detail == null) {
-                    showToast("数据加载完后再分享哦");
+                    showError("数据加载完后再分享哦");
                     return;
                 }
                 ShareDialog shareDialog = new ShareDialog(activity, detail, exhibitionInfo)
@@ -268,7 +270,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                 }
                 break;
             case R.id.tv_show_all_comment: // 查看全部评论
-                BeaconAction.reportShowAllComments(detail.id + "");
+                BeaconAction.commentShowAll(detail.id + "");
                 startCommentList(false);
                 break;
             default:
@@ -295,9 +297,9 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
         // The avatar is loaded only when a user is logged in. After a later login, handleUIEvent
         // calls this again.
         if (LoginProxy.getInstance().isLoggedIn()) {
-            g_2.b(mContext)
-                    .a(TicketPrefs.getProfileInfo().iconUrl).f().a()
-                    .a(new CircularBitmapTarget(myCommentAvatar));
+            Glide.with(mContext)
+                    .load(TicketPrefs.getProfileInfo().iconUrl).asBitmap().centerCrop()
+                    .into(new CircularBitmapTarget(myCommentAvatar));
         }
     }
 
@@ -306,7 +308,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
      */
     private void showCommentDialog(ReferCommentInfo comment) {
         final CommentDialog commentDialog = new CommentDialog(mContext);    // 记录评论
-        commentDialog.prepare();
+        commentDialog.expandMaxLength();
         commentDialog.listener = new CommentDialog.CommentSubmitListener() {
             @Override
             public void onSubmit(boolean submit, String draftComment) {
@@ -318,9 +320,9 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                 if (!TextUtils.isEmpty(commentDraft)) {
                     writeCommentHint.setText(commentDraft);
                     if (submit) {
-                        mPresenter.writeComment(commentDialog.getContent(),
+                        presenter.sendComment(commentDialog.getInput(),
                                 comment);
-                        BeaconAction.reportWriteComment("" + detail.id);
+                        BeaconAction.commentWrite("" + detail.id);
                     }
                 } else {
                     writeCommentHint.setText(getResources().getString(R.string.edit_comment_hint));
@@ -331,15 +333,15 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
         // Only a non-empty draft is put back into the dialog. Otherwise the dialog shows just the
         // hint.
         if (!"".equals(commentDraft)) {
-            commentDialog.setContent(commentDraft);
+            commentDialog.setInput(commentDraft);
         }
-        commentDialog.showDialog();
+        commentDialog.show();
     }
 
     private void startCommentList(boolean justWroteComment) {
         Intent intent = new Intent(activity, CommentListActivity.class);
         // Requires the presenter's post info to be available before the list can be opened.
-        intent.putExtra("postid", mPresenter.getPostInfo().getsPostId());
+        intent.putExtra("postid", presenter.getArInfo().getsPostId());
         intent.putExtra("mPaintDetail", detail);
         intent.putExtra("mExhibitionInfo", exhibitionInfo);
         intent.putExtra("mShowToast", justWroteComment);
@@ -432,11 +434,11 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
         }
 
         // load image
-        g_2.b(mContext)
-                .a(detail.picPreviewUrl)
-                .f()
-                .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new AspectRatioTransformation(mContext)})
-                .a(new AspectFitBitmapTarget(mainPic, shadowRect));
+        Glide.with(mContext)
+                .load(detail.picPreviewUrl)
+                .asBitmap()
+                .transform(new BitmapTransformation[]{new AspectRatioTransformation(mContext)})
+                .into(new AspectFitBitmapTarget(mainPic, shadowRect));
 
         // The related-info fragment must already be in the activity under related_info_container.
         // Otherwise the call below throws a NullPointerException.
@@ -463,7 +465,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
         // The adapter and its listener are created once. Later calls only replace its data, so the
         // listener keeps reading detail and exhibitionInfo from the fields at click time.
         if (commentAdapter == null) {
-            commentAdapter = new CommentAdapter(mContext, mPresenter.getPostInfo().getsPostId(), new CommentAdapter.CommentActionListener() {
+            commentAdapter = new CommentAdapter(mContext, presenter.getArInfo().getsPostId(), new CommentAdapter.CommentActionListener() {
                 @Override
                 public void onReplyClick(ReferCommentInfo referComment) {
                     if (LoginProxy.getInstance().isLoggedIn()) {
@@ -476,8 +478,8 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                 @Override
                 public void onCommentDelete(CommentInfo comment) {
                     if (LoginProxy.getInstance().isLoggedIn()) {
-                        mPresenter.deleteComment(comment.getSCommentId());
-                        BeaconAction.reportDeleteComment("" + detail.id);
+                        presenter.deleteComment(comment.getSCommentId());
+                        BeaconAction.commentDelete("" + detail.id);
                     } else {
                         TicketPrefs.showLoginDialog((Activity) mContext);
                     }
@@ -486,7 +488,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                 @Override
                 public void onLikeClick(CommentInfo commentInfo) {
                     if (LoginProxy.getInstance().isLoggedIn()) {
-                        mPresenter.likeComment(commentInfo.sCommentId);
+                        presenter.likeComment(commentInfo.sCommentId);
                     } else {
                         TicketPrefs.showLoginDialog((Activity) mContext);
                     }
@@ -514,7 +516,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
     }
 
     @Override
-    public void showToast(String message) {
+    public void showError(String message) {
         MyToast toast = MyToast.create(activity);
         toast.text = message;
         toast.theme = MyToast.KIND_DARK;
@@ -643,7 +645,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
             case 1025:
             case 1029: // login failed
                 if (!paused) {
-                    showToast("登录失败，请重试");
+                    showError("登录失败，请重试");
                 }
                 break;
             default:
@@ -653,6 +655,18 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
 
     @Override
     public void setPresenter(ARDetailContract.ARDetailPresenter presenter) {
-        this.mPresenter = Preconditions.requireNonNull(presenter);
+        this.presenter = Preconditions.requireNonNull(presenter);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 }

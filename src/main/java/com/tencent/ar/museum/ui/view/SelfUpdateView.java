@@ -116,21 +116,21 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
                     // tip.
                     if (SelfUpdateModel.getInstance().isInstalledVersion(updateInfo.versionCode)) {
                          startUpdate();
-                         SelfUpdateModel.getInstance().exitInfo.setEnabled(false);
+                         SelfUpdateModel.getInstance().exitInfo.setClickLater(false);
 
                     } else {
 
                          if (NetworkDetector.isNetworkAvailable()) {
                               if (NetworkDetector.getNetworkKind() == NetworkInfo2.WIFI) {
                                    startUpdate();
-                                   SelfUpdateModel.getInstance().exitInfo.setEnabled(false);
+                                   SelfUpdateModel.getInstance().exitInfo.setClickLater(false);
 
                               } else {
                                    showMobileWarnDialog();
 
                               }
                          } else {
-                              showTip(getResources().getString(R.string.network_unable));
+                              showError(getResources().getString(R.string.network_unable));
 
                          }
                     }
@@ -144,23 +144,23 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
           // version name, and swaps the message for the progress panel. Otherwise it installs the
           // prepared package and the layout is left unchanged.
           Logger.log("SelfUpdateActivity", "update");
-          SelfUpdateModel.getInstance().exitInfo.setEnabled(false);
-          SelfUpdateModel.getInstance().popInfo.reset();
+          SelfUpdateModel.getInstance().exitInfo.setClickLater(false);
+          SelfUpdateModel.getInstance().popInfo.recordPop();
           if (!SelfUpdateModel.getInstance().isInstalledVersion(updateInfo.versionCode)) {
                SelfUpdateModel model = SelfUpdateModel.getInstance();
                int mode = SelfUpdateModel.UpdateType.modeNormal;
                if (model.updateInfo != null) {
                     // prepare may return null. In that case nothing is queued, but the listener is
                     // still registered and the progress panel is still shown.
-                    model.downloadInfo = model.prepare(mode);
-                    if (model.downloadInfo != null) {
+                    model.downloadTask = model.prepare(mode);
+                    if (model.downloadTask != null) {
                          Logger.log("SelfUpdateManager",
-                              "startSelfUpdate:uiType:" + model.downloadInfo.uiType + ",downloadInfo:" + model.downloadInfo);
+                              "startSelfUpdate:uiType:" + model.downloadTask.uiType + ",downloadInfo:" + model.downloadTask);
                          if (mode != SelfUpdateModel.UpdateType.modeSilent) {
-                              DownloadController.getInstance().startDownload(model.downloadInfo);
+                              DownloadController.getInstance().startDownload(model.downloadTask);
                          } else {
                               List<DownloadInfo> tasks = DownloadProxy.getInstance()
-                                   .getTasksByPackageName(ARApplication.getInstance().getPackageName());
+                                   .getTasksByPackage(ARApplication.getInstance().getPackageName());
                               // A silent task is added only when no existing task for this package
                               // has an equal or higher version code and none of them uses the
                               // normal UI type.
@@ -168,17 +168,17 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
                               boolean noNewerTask = true;
                               if (tasks != null && !tasks.isEmpty()) {
                                    for (DownloadInfo task : tasks) {
-                                        if (task != null && task.versionCode >= model.downloadInfo.versionCode) {
+                                        if (task != null && task.versionCode >= model.downloadTask.versionCode) {
                                              noNewerTask = false;
                                         }
-                                        if (!hasNormalTask && task.uiType == AbstractDownloadInfo.UiType.NORMAL) {
+                                        if (!hasNormalTask && task.uiType == AbstractDownloadInfo.DownloadScene.NORMAL) {
                                              hasNormalTask = true;
                                         }
                                    }
                               }
                               // 没有更新版本的任务且没有普通下载任务时才添加
                               if (noNewerTask && !hasNormalTask) {
-                                   DownloadProxy.getInstance().addTask(model.downloadInfo);
+                                   DownloadProxy.getInstance().addTask(model.downloadTask);
                               }
                          }
                     }
@@ -220,7 +220,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
                          info = new DownloadTaskInfo();
                          info.downloadTask = downloadInfo;
                          info.packageName = downloadInfo.packageName;
-                         info.state = AppStateResolver.resolve(downloadInfo, false, false);
+                         info.state = AppStateResolver.resolveState(downloadInfo, false, false);
                     }
 
                     if (info != null) {
@@ -266,7 +266,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
      }
 
      @Override
-     public final void showTip(String message) {
+     public final void showError(String message) {
           MyToast toast = MyToast.create(context);
           toast.text = message;
           toast.theme = MyToast.KIND_DARK;
@@ -275,7 +275,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
      }
 
      @Override
-     protected final void bindListeners() {
+     protected final void initListeners() {
 
           downloadStarted = false;
           updateInfo = SelfUpdateModel.getInstance().getUpdateInfo();
@@ -298,7 +298,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
 
      /**
       * Called by Cancel and by the negative button of the mobile warning. If the cancel label
-      * shows a download is running and checkTask passes, it posts DownloadController$2 for that
+      * shows a download is running and allowRequest passes, it posts DownloadController$2 for that
       * version name. It then records this version as the newest one seen and re-enables the exit
       * prompt.
       */
@@ -307,7 +307,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
           if (cancelButton.getText().equals(getResources().getString(R.string.dialog_cancel))) {
                DownloadController controller = DownloadController.getInstance();
                String ticket = SelfUpdateModel.getInstance().getVersionName();
-               if (controller.checkTask(ticket, 2)) {
+               if (controller.allowRequest(ticket, 2)) {
                     controller.handler.post(new DownloadController$2(controller, ticket));
                }
           }
@@ -320,8 +320,8 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
           // commit writes synchronously, so the name is stored before the listener is notified.
           editor.commit();
 
-          SelfUpdateModel.getInstance().popInfo.reset();
-          SelfUpdateModel.getInstance().exitInfo.setEnabled(true);
+          SelfUpdateModel.getInstance().popInfo.recordPop();
+          SelfUpdateModel.getInstance().exitInfo.setClickLater(true);
           if ( updateListener!=null ){
                updateListener.onIgnored();
           }
@@ -370,7 +370,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
      }
 
      @Override
-     protected void onAttachedToWindow() {
+     public void onAttachedToWindow() {
           super.onAttachedToWindow();
           // Network events arrive only while attached. The listener is removed again in
           // onDetachedFromWindow.
@@ -395,7 +395,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
                               return;
                          }
                          //            如果是从其他网络切换到wifi提示用户
-                         showTip(getResources().getString(R.string.network_mobile_to_wifi));
+                         showError(getResources().getString(R.string.network_mobile_to_wifi));
                     }
 
                } else {
@@ -425,7 +425,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
                     if (!downloadStarted) {
                          return;
                     }
-                    showTip(getResources().getString(R.string.network_mobile_to_wifi));
+                    showError(getResources().getString(R.string.network_mobile_to_wifi));
 
                } else {
                     if (apn1 == NetworkInfo2.WIFI && apn2 != NetworkInfo2.WIFI) {
@@ -436,14 +436,14 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
                               return;
                          }
                          // 从wifi网络切换到其他网络
-                         showTip(getResources().getString(R.string.wifi_unable));
+                         showError(getResources().getString(R.string.wifi_unable));
                     }
                }
           }
      }
 
      @Override
-     protected void onDetachedFromWindow() {
+     public void onDetachedFromWindow() {
           NetworkMonitor.getInstance().removeListener(this);
           super.onDetachedFromWindow();
      }
@@ -473,10 +473,10 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
 
                // 断开wifi
                if (apn == NetworkInfo2.WIFI && downloadStarted) {
-                    showTip(getResources().getString(R.string.wifi_unable));
+                    showError(getResources().getString(R.string.wifi_unable));
                }
                if (!NetworkDetector.isNetworkAvailable()) {
-                    showTip(getResources().getString(R.string.network_unable));
+                    showError(getResources().getString(R.string.network_unable));
 
                }
           }

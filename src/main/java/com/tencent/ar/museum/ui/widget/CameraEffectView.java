@@ -17,7 +17,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.tencent.ar.museum.app.ARApplication;
 import com.tencent.ar.museum.component.message.Message2;
 import com.tencent.ar.museum.util.DeviceUtil;
 
@@ -204,9 +203,6 @@ public class CameraEffectView extends FrameLayout {
         }
 
         public void startScan(float[] points) {
-            // When the device should skip the scan, the state and points stay as they were.
-            if (DeviceUtil.shouldSkipScan(ARApplication.getInstance().getApplicationContext())) return;
-
             if (points != null && points.length >= 1) {
                 state = State.Scanning;
                 path.reset();

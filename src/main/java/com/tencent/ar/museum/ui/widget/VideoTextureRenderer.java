@@ -152,6 +152,16 @@ public final class VideoTextureRenderer
             play();
     }
 
+    /**
+     * Sets the video to play: sourceType 0 plays path through the cache proxy (filePath), 1 plays
+     * path from the APK assets (assetPath).
+     */
+    public final void setAssetPath(String path, int sourceType) {
+        this.assetPath = path;
+        this.filePath = arContext.getProxyUrl(path);
+        this.sourceType = sourceType;
+    }
+
     public final void prepare(final MediaPlayer.OnPreparedListener onPreparedListener) {
         Log.d("GLVideoTextrue", "prepare video");
         // The listener is replaced on every call, so only the latest onPreparedListener is
@@ -470,6 +480,25 @@ public final class VideoTextureRenderer
         // Only the size is kept. x and y are ignored, and the draw viewport always starts at 0, 0.
         viewWidth = width;
         viewHeight = height;
+    }
+
+    /**
+     * Passed to prepare: once the video is prepared it plays at once if autoPlay is on, and
+     * otherwise waits for start().
+     */
+    public static final class VideoReadyCallback implements MediaPlayer.OnPreparedListener {
+        private final VideoTextureRenderer renderer;
+
+        public VideoReadyCallback(VideoTextureRenderer renderer) {
+            this.renderer = renderer;
+        }
+
+        @Override
+        public final void onPrepared(MediaPlayer player) {
+            if (renderer.autoPlay) {
+                renderer.play();
+            }
+        }
     }
 
     public static final class PlaybackState {

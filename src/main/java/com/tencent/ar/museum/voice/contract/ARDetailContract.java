@@ -20,35 +20,36 @@ public interface ARDetailContract {
 
         void showComments(List<CommentInfo> commentInfo);
 
-        void showLike(int likeStatus);
-
         /**
-         * Both the like status and the count come in one call, so the view can update them
-         * together.
+         * Both the result code and the new like count come in one call, so the view can update
+         * them together.
          */
-        void showLikeCount(int likeStatus, int likeCount);
+        void updateLikeState(int errCode, int likeCount);
 
         void showARDetail(ARDetail arDetail);
 
         void setCommentNum(int size);
 
-        void showFollow(int followStatus);
+        void showEmptyView();
 
-        void showLoading();
+        void onLikeResult(int errCode);
 
-        void showError(int statusCode);
+        void onWriteCommentResult(int errCode);
+
+        void onDeleteCommentResult(int errCode);
     }
 
 
     public interface ARDetailPresenter extends Settable<ARDetailContractView> {
-        void loadComments();
+        void register();
 
-        void loadDetail(String arId);
-
-        void follow(String userId);
+        void unregister();
 
         void like();
-        void share();
+
+        void deleteComment(String commentId);
+
+        void likeComment(String commentId);
 
         /**
          * referComment may be null, per the annotation.

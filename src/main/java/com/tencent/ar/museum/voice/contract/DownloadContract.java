@@ -13,9 +13,10 @@ public interface DownloadContract {
     }
 
     /**
-     * Callback stands apart from View and Presenter, and its only method is onDone.
+     * UpdateListener stands apart from View and Presenter; the view calls onIgnored when the user
+     * ignores the update.
      */
-    public interface Callback {
-        void onDone();
+    public interface UpdateListener {
+        void onIgnored();
     }
 }

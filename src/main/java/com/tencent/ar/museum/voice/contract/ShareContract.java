@@ -6,17 +6,17 @@ import com.tencent.ar.museum.base.MvpView;
 import com.tencent.ar.museum.base.Settable;
 
 /**
- * The view reports position, rotation and scale as float arrays. The interface fixes no array
- * length.
+ * The presenter passes outlines and frames as float arrays of x,y pairs. The interface fixes no
+ * array length.
  */
 public interface ShareContract {
     public interface View2 extends MvpView<Presenter> {
         View getShareView();
-        void hideShare();
-        void resetView();
-        void showPosition(float[] nums);
-        void showRotation(float[] nums);
-        void showScale(float[] nums);
+        void refreshMarkerState();
+        void onCloudRetry();
+        void updateMotionPoints(float[] nums);
+        void updateJumpViewFrame(float[] nums);
+        void updateModelFrame(float[] nums);
     }
 
     public interface Presenter extends Settable {

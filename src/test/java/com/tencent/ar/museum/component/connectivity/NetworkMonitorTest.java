@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.tencent.ar.museum.component.network.NetworkDetector;
 import com.tencent.ar.museum.component.network.NetworkInfo2;
@@ -28,13 +27,12 @@ import java.util.List;
 public class NetworkMonitorTest {
 
     @Test
-    public void connectivityBroadcastReachesListeners() {
+    public void connectivityBroadcastReachesListeners() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         // ARApplication.onCreate queues ReceiverRegisterTask on its start thread.
-        long deadline = SystemClock.uptimeMillis() + 5000;
-        while (!shadowOf(app).hasReceiverForIntent(change) && SystemClock.uptimeMillis() < deadline) {
-            Thread.yield();
+        for (int i = 0; i < 500 && !shadowOf(app).hasReceiverForIntent(change); i++) {
+            Thread.sleep(10);
         }
         assertTrue(shadowOf(app).hasReceiverForIntent(change));
         NetworkDetector.refresh();

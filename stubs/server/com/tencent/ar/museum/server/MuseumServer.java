@@ -23,6 +23,7 @@ import com.qq.taf.a.g;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.ar.museum.component.protocol.qjce.*;
+import com.tencent.tar.cloud.museum.protocol.qjce.Ticket;
 import com.tencent.ar.museum.server.MuseumStore.Account;
 import com.tencent.ar.museum.server.MuseumStore.Ad;
 import com.tencent.ar.museum.server.MuseumStore.Article;

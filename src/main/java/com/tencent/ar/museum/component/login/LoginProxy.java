@@ -14,7 +14,7 @@ import com.tencent.ar.museum.component.login.util.LoginConstants.LoginType;
 import com.tencent.ar.museum.component.login.util.TicketPrefs;
 import com.tencent.ar.museum.component.login.util.Utf8Codec;
 import com.tencent.ar.museum.component.message.Message2;
-import com.tencent.ar.museum.component.protocol.qjce.Ticket;
+import com.tencent.tar.cloud.museum.protocol.qjce.Ticket;
 import com.tencent.ar.museum.component.protocol.qjce.TicketOAuth2;
 import com.tencent.ar.museum.model.content.UserInfoModel;
 import com.tencent.ar.museum.util.ProtocolUtil;

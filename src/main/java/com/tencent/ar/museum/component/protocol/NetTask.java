@@ -10,7 +10,7 @@ import com.tencent.ar.museum.app.UrlConstants;
 import com.tencent.ar.museum.component.log.Logger;
 import com.tencent.ar.museum.component.login.LoginProxy;
 import com.tencent.ar.museum.component.network.NetworkDetector;
-import com.tencent.ar.museum.component.protocol.qjce.Net;
+import com.tencent.tar.cloud.museum.protocol.qjce.Net;
 import com.tencent.ar.museum.component.protocol.qjce.ReqHead;
 import com.tencent.ar.museum.component.protocol.qjce.Request;
 import com.tencent.ar.museum.component.protocol.qjce.RequestCommand;

@@ -3,7 +3,7 @@ package com.tencent.ar.museum.component.login.auth;
 import com.qq.taf.a.g;
 import com.tencent.ar.museum.component.login.util.LoginConstants;
 import com.tencent.ar.museum.util.ProtocolUtil;
-import com.tencent.ar.museum.component.protocol.qjce.Ticket;
+import com.tencent.tar.cloud.museum.protocol.qjce.Ticket;
 
 /**
  * Base for login tickets. Builds the protocol Ticket lazily and caches it.

@@ -9,7 +9,7 @@ import com.tencent.ar.museum.component.network.NetworkInfo2;
 import com.tencent.ar.museum.component.network.NetworkState;
 import com.tencent.ar.museum.component.protocol.HttpHelper;
 import com.tencent.ar.museum.component.protocol.environment.netinfo.ProtocolNetInfo2;
-import com.tencent.ar.museum.component.protocol.qjce.Net;
+import com.tencent.tar.cloud.museum.protocol.qjce.Net;
 import com.tencent.ar.museum.component.protocol.qjce.RspHead;
 import com.tencent.ar.museum.util.ConfigPrefs;
 

@@ -1,5 +1,6 @@
 package com.tencent.ar.museum.component.protocol.qjce;
 
+import com.tencent.tar.cloud.museum.protocol.qjce.Ticket;
 import com.qq.taf.a.c_2;
 import com.qq.taf.a.e_2;
 import com.qq.taf.a.f;

@@ -13,7 +13,7 @@ import com.qq.taf.a.g;
 import com.tencent.ar.museum.component.login.LoginProxy;
 import com.tencent.ar.museum.component.network.NetworkDetector;
 import com.tencent.ar.museum.component.network.NetworkState;
-import com.tencent.ar.museum.component.protocol.qjce.Net;
+import com.tencent.tar.cloud.museum.protocol.qjce.Net;
 import com.tencent.ar.museum.component.protocol.qjce.ReqHead;
 import com.tencent.ar.museum.component.protocol.qjce.Request;
 import com.tencent.ar.museum.component.protocol.qjce.RequestCommand;

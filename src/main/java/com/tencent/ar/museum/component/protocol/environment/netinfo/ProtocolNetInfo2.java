@@ -1,6 +1,6 @@
 package com.tencent.ar.museum.component.protocol.environment.netinfo;
 
-import com.tencent.ar.museum.component.protocol.qjce.Net;
+import com.tencent.tar.cloud.museum.protocol.qjce.Net;
 
 public final class ProtocolNetInfo2
 {

@@ -20,4 +20,13 @@ public final class Preconditions {
 
         return reference;
     }
+
+    /**
+     * Throws IllegalStateException when the expression is false.
+     */
+    public static void check(final boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
 }

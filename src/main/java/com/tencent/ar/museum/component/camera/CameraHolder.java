@@ -1,5 +1,7 @@
 package com.tencent.ar.museum.component.camera;
 
+import com.tencent.ar.museum.util.Preconditions;
+
 import android.hardware.Camera;
 import android.hardware.Camera.CameraInfo;
 import android.hardware.Camera.Parameters;

@@ -1,5 +1,7 @@
 package com.tencent.ar.museum.component.camera;
 
+import com.tencent.ar.museum.util.Preconditions;
+
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;

@@ -152,72 +152,47 @@ public class e_2 {
         return a((byte) (b ? 1 : 0), tag, isRequire) != 0;
     }
 
-    public byte a(byte c, int tag, boolean isRequire) {
-        int type = find(tag, isRequire);
+    /**
+     * Reads an integer written in at most the width widest (f.BYTE to f.LONG); a narrower one
+     * widens, a wider one or another type is a mismatch.
+     */
+    private long integer(int type, int tag, int widest) {
+        if (type == f.ZERO_TAG) {
+            return 0;
+        }
+        if (type < f.BYTE || type > widest) {
+            throw mismatch(type, tag);
+        }
         switch (type) {
-            case -1:
-                return c;
-            case f.ZERO_TAG:
-                return 0;
             case f.BYTE:
                 return bs.get();
+            case f.SHORT:
+                return bs.getShort();
+            case f.INT:
+                return bs.getInt();
             default:
-                throw mismatch(type, tag);
+                return bs.getLong();
         }
+    }
+
+    public byte a(byte c, int tag, boolean isRequire) {
+        int type = find(tag, isRequire);
+        return type == -1 ? c : (byte) integer(type, tag, f.BYTE);
     }
 
     public short a(short n, int tag, boolean isRequire) {
         int type = find(tag, isRequire);
-        switch (type) {
-            case -1:
-                return n;
-            case f.ZERO_TAG:
-                return 0;
-            case f.BYTE:
-                return bs.get();
-            case f.SHORT:
-                return bs.getShort();
-            default:
-                throw mismatch(type, tag);
-        }
+        return type == -1 ? n : (short) integer(type, tag, f.SHORT);
     }
 
     public int a(int n, int tag, boolean isRequire) {
         int type = find(tag, isRequire);
-        switch (type) {
-            case -1:
-                return n;
-            case f.ZERO_TAG:
-                return 0;
-            case f.BYTE:
-                return bs.get();
-            case f.SHORT:
-                return bs.getShort();
-            case f.INT:
-                return bs.getInt();
-            default:
-                throw mismatch(type, tag);
-        }
+        return type == -1 ? n : (int) integer(type, tag, f.INT);
     }
 
     public long a(long n, int tag, boolean isRequire) {
         int type = find(tag, isRequire);
-        switch (type) {
-            case -1:
-                return n;
-            case f.ZERO_TAG:
-                return 0;
-            case f.BYTE:
-                return bs.get();
-            case f.SHORT:
-                return bs.getShort();
-            case f.INT:
-                return bs.getInt();
-            case f.LONG:
-                return bs.getLong();
-            default:
-                throw mismatch(type, tag);
-        }
+        return type == -1 ? n : integer(type, tag, f.LONG);
     }
 
     public float a(float n, int tag, boolean isRequire) {

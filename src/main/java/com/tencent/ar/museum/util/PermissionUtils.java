@@ -63,7 +63,7 @@ public final class PermissionUtils {
                 checkResult = ActivityCompat.checkSelfPermission(activity, permission);
             } catch (RuntimeException e) {
                 // Lifts the toast 36dp above the bottom edge.
-                int offY = ScreenUtils.dip2px(activity, 36);
+                int offY = ScreenUtils.dp2px(activity, 36);
                 Toast toast = Toast.makeText(activity, "please open those permission", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.BOTTOM, 0, offY);
                 toast.show();

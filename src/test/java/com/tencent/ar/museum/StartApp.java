@@ -2,12 +2,17 @@ package com.tencent.ar.museum;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
@@ -26,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Starts the app as a launcher would (the manifest's MAIN/LAUNCHER intent), walks the screens it reaches,
@@ -46,6 +53,18 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + context.getClass().getName());
         System.out.println("Server replacement: " + TestServer.start(context).getBaseUrl());
+        // The device: its permissions granted and a location fix in Beijing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.917);
+        fix.setLongitude(116.397);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("北京市");
+        shadowOf(new Geocoder(context)).setFromLocation(Collections.singletonList(address));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = start(launch);
         show(splash);
@@ -57,13 +76,22 @@ public class StartApp {
             return;
         }
         Activity main = start(next);
+        settle();
         show(main);
         BottomNavigationView navigation = main.findViewById(R.id.main_navigation);
         int[] tabs = {R.id.item_discovery, R.id.item_personal, R.id.item_home};
         for (int tab : tabs) {
             navigation.findViewById(tab).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             show(main);
+        }
+    }
+
+    /** Lets the loopback answers and the pictures arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 

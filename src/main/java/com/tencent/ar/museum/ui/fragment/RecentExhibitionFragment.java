@@ -98,12 +98,12 @@ public class RecentExhibitionFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Appends to the adapter without clearing, so items from earlier calls stay and the field
-     * holds only the latest list.
+     * Replaces the adapter's items, so a reload of the page shows each exhibition once.
      */
     public final void setExhibitions(ArrayList<ExhibitionItem> arrayList) {
         this.exhibitions = arrayList;
 
+        exhibitionAdapter.clear();
         exhibitionAdapter.addAll(exhibitions);
     }
 

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
@@ -110,6 +112,25 @@ public class HomeFragmentTest {
                 .putString("config_fake_location_longitude", "108.964")
                 .putString("config_fake_location_city", "西安市").commit();
         homeShowing("大雁塔");
+    }
+
+    @Test
+    public void aReconnectLoadsTheRecommendation() throws Exception {
+        locate(app, 39.917, 116.397, "北京市");
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = manager.getActiveNetworkInfo();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        waitFor(() -> shadowOf(app).hasReceiverForIntent(change));
+        shadowOf(manager).setActiveNetworkInfo(null);
+        app.sendBroadcast(change);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView title = main.findViewById(R.id.iv_main_title);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", title.getText().toString());
+
+        shadowOf(manager).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(change);
+        waitFor(() -> "走进宋元山水".contentEquals(title.getText()));
     }
 
     private static String tap(MainActivity main, int id) throws Exception {

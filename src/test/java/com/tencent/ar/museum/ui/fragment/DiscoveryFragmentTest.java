@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,13 @@ import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
 import com.tencent.ar.museum.server.MuseumServer;
+import com.tencent.ar.museum.ui.activities.ARDetailActivity;
+import com.tencent.ar.museum.ui.activities.AllExhibitionActivity;
+import com.tencent.ar.museum.ui.activities.AllMuseumActivity;
+import com.tencent.ar.museum.ui.activities.ExhibitionInfoActivity;
 import com.tencent.ar.museum.ui.activities.MainActivity;
+import com.tencent.ar.museum.ui.activities.MuseumDetailActivity;
+import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.util.LocationProvider;
 
 import org.junit.Before;
@@ -90,6 +98,30 @@ public class DiscoveryFragmentTest {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         waitFor(() -> !pull.isRefreshing());
         assertEquals("a reload shows each exhibition once", count, exhibitions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachSectionOpensItsScreen() throws Exception {
+        MainActivity main = discovery(R.id.discovery_content);
+        ViewPager banners = main.findViewById(R.id.view_pager);
+        assertEquals(ExhibitionInfoActivity.class.getName(), opened(main, banners.getChildAt(0)));
+        View recent = main.findViewById(R.id.recent_exhibition_container);
+        assertEquals(AllExhibitionActivity.class.getName(), opened(main, recent.findViewById(R.id.to_all)));
+        RecyclerView hot = ((EasyRecyclerView) main.findViewById(R.id.hot_comment_recycler)).getRecyclerView();
+        assertEquals(ARDetailActivity.class.getName(), opened(main, hot.getChildAt(1)));
+        View nearby = main.findViewById(R.id.nearby_museum_container);
+        RecyclerView museums = nearby.findViewById(R.id.museum_recycler);
+        assertEquals(MuseumDetailActivity.class.getName(), opened(main, museums.getChildAt(0)));
+        assertEquals(AllMuseumActivity.class.getName(), opened(main, nearby.findViewById(R.id.to_all)));
+    }
+
+    private static String opened(MainActivity main, View tapped) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // earlier starts are not this tap's
+        }
+        tapped.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

@@ -16,7 +16,7 @@ public class CommentThumbsUpTable implements DbTable {
 
     @Override
     public String getTableName() {
-        return null;
+        return TABLE_NAME;
     }
 
     public static void addThumbsUp(String postId, String commentId) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +68,7 @@ public class CommentsTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.start(app);
         NetworkDetector.refresh();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         // The detail's audio guide: any source plays as six seconds of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         // Fresh singletons: the comment model, the database helper (each test has its own files)
@@ -138,6 +139,14 @@ public class CommentsTest {
         }
     }
 
+    private static List<String> texts(CommentAdapter adapter) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts.add(((CommentInfo) adapter.getItem(i)).sText);
+        }
+        return texts;
+    }
+
     private static View row(View root, String text) {
         if (root.getId() == R.id.comment_item_root
                 && ((TextView) root.findViewById(R.id.content)).getText().toString().equals(text)) {
@@ -205,5 +214,77 @@ public class CommentsTest {
         assertEquals(count + 1, adapter.getCount());
         assertEquals(onServer("post-30001-2").get(count - 1).sCommentId, ((CommentInfo) adapter.getItem(count)).sCommentId);
         assertEquals(count + " comments", title.getText().toString());
+    }
+
+    @Test
+    public void writtenCommentShowsAtOnceAndAReplyNamesTheReferredUser() throws Exception {
+        signIn();
+        ARDetailActivity detail = openDetail(30001, 1);
+        detail.findViewById(R.id.lrly_write_comment).performClick();
+        publish("墨色层次分明");
+        // After the write the app opens all comments, with the new comment first.
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("墨色层次分明", onServer("post-30001-1").get(0).sText);
+        CommentListActivity all = openAll(detail);
+        assertEquals("Comment sent", lastToast());
+        EasyRecyclerView list = all.findViewById(R.id.comment_recycler);
+        CommentAdapter adapter = (CommentAdapter) list.getRecyclerView().getAdapter();
+        waitFor(() -> texts(adapter).contains("墨色层次分明"));
+
+        row(all.getWindow().getDecorView(), "笔墨雄浑，百看不厌").performClick();
+        menuItem(R.id.layout_reply).performClick();
+        publish("同意");
+        waitFor(() -> texts(adapter).contains("同意"));
+        CommentInfo reply = onServer("post-30001-1").get(0);
+        assertEquals("同意", reply.sText);
+        assertEquals("爱丽丝", reply.stReferCommentInfo.stPostUser.sNickname);
+        list.getRecyclerView().scrollToPosition(texts(adapter).indexOf("同意"));
+        waitFor(() -> row(all.getWindow().getDecorView(), "同意") != null);
+        TextView refer = row(all.getWindow().getDecorView(), "同意").findViewById(R.id.refer_content);
+        assertEquals("爱丽丝: 笔墨雄浑，百看不厌", refer.getText().toString());
+    }
+
+    @Test
+    public void writingNeedsASignedInUserAndText() throws Exception {
+        ARDetailActivity detail = openDetail(30001, 1);
+        detail.findViewById(R.id.lrly_write_comment).performClick();
+        assertNotNull("the sign-in dialog", ShadowDialog.getLatestDialog().findViewById(R.id.login_wx));
+
+        signIn();
+        int count = onServer("post-30001-1").size();
+        detail.findViewById(R.id.lrly_write_comment).performClick();
+        publish("");
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals(count, onServer("post-30001-1").size());
+    }
+
+    @Test
+    public void likeCountsOnceAndDeleteRemovesTheComment() throws Exception {
+        signIn();
+        ARDetailActivity detail = openDetail(30001, 3);
+        detail.findViewById(R.id.lrly_write_comment).performClick();
+        publish("稍后删除");
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        CommentListActivity all = openAll(detail);
+        View root = all.getWindow().getDecorView();
+        CommentAdapter adapter = (CommentAdapter) ((EasyRecyclerView) all.findViewById(R.id.comment_recycler)).getRecyclerView().getAdapter();
+        waitFor(() -> row(root, "稍后删除") != null);
+
+        row(root, "稍后删除").findViewById(R.id.like_layout).performClick();
+        waitFor(() -> onServer("post-30001-3").get(0).iPraiseNum == 1);
+        waitFor(() -> "1".equals(((TextView) row(root, "稍后删除").findViewById(R.id.like_count)).getText().toString()));
+        row(root, "稍后删除").findViewById(R.id.like_layout).performClick();
+        waitFor(() -> "You already liked this".equals(lastToast()));
+        assertEquals(1, onServer("post-30001-3").get(0).iPraiseNum);
+        assertEquals(1, ((android.widget.ImageView) row(root, "稍后删除").findViewById(R.id.like_thumb)).getDrawable().getLevel());
+
+        row(root, "稍后删除").performClick();
+        menuItem(R.id.layout_delete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !texts(adapter).contains("稍后删除"));
+        assertEquals("Comment deleted", lastToast());
+        assertTrue(onServer("post-30001-3").isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.ar.museum.component.share;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -21,8 +22,6 @@ import com.tencent.ar.museum.ui.widget.MyToast;
 import com.tencent.connect.common.UIListenerManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.open.a.f;
-import com.tencent.open.d.i;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -96,7 +95,7 @@ public final class ShareProxy implements View.OnClickListener {
 	private boolean isChannelAvailable(ShareChannel target) {
 		boolean available = true;
 		if (target == ShareChannel.QQ || target == ShareChannel.QZONE) {
-			if (!i.c(activity)) {
+			if (!isQqInstalled()) {
 				MyToast toast = MyToast.create(activity);
 				toast.text = activity.getString(R.string.share_qq_not_installed);
 				toast.theme = MyToast.KIND_DARK;
@@ -113,6 +112,15 @@ public final class ShareProxy implements View.OnClickListener {
 			}
 		}
 		return available;
+	}
+
+	private boolean isQqInstalled() {
+		try {
+			activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	public static void reset() {
@@ -156,7 +164,7 @@ public final class ShareProxy implements View.OnClickListener {
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("ShareProxy", "onActivityResult: " + requestCode + " " + resultCode);
 		if (channel == ShareChannel.QQ || channel == ShareChannel.QZONE) {
-			f.c("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode
+			Log.i("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode
 					+ ", resultcode = " + resultCode
 					+ ", data = null ? " + (data == null)
 					+ ", listener = null ? " + (qqListener == null));

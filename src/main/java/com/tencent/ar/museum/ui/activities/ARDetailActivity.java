@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.tencent.ar.museum.base.BaseActivity;
 import com.tencent.ar.museum.component.login.util.TicketPrefs;
+import com.tencent.ar.museum.component.share.ShareProxy;
 import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.ui.view.ARDetailView;
 import com.tencent.ar.museum.voice.ARDetailPresenter;
@@ -56,5 +57,18 @@ public class ARDetailActivity extends BaseActivity<ARDetailPresenter> {
         // The login dialog opened from this page returns here; quick-login results go on to
         // TicketPrefs as in MainActivity.
         TicketPrefs.onQuickLoginResult(requestCode, resultCode, data);
+        // A QQ or QZone share started from this page's share card answers here.
+        if (ShareProxy.getInstance() != null) {
+            ShareProxy.getInstance().handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Weibo answers a share with an intent to the sharing page.
+        if (ShareProxy.getInstance() != null && ShareProxy.getInstance().channel == ShareProxy.ShareChannel.SINA) {
+            ShareProxy.getInstance().handleResultIntent(intent);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.base.BaseActivity;
 import com.tencent.ar.museum.component.login.util.TicketPrefs;
+import com.tencent.ar.museum.component.share.ShareProxy;
 import com.tencent.ar.museum.model.bean.ARDetail;
 import com.tencent.ar.museum.ui.view.CommentListView;
 import com.tencent.ar.museum.ui.widget.MyToast;
@@ -49,5 +50,18 @@ public class CommentListActivity extends BaseActivity<CommentListPresenter> {
         super.onActivityResult(requestCode, resultCode, data);
         // The login dialog opened from this page returns here.
         TicketPrefs.onQuickLoginResult(requestCode, resultCode, data);
+        // A QQ or QZone share started from this page's share card answers here.
+        if (ShareProxy.getInstance() != null) {
+            ShareProxy.getInstance().handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Weibo answers a share with an intent to the sharing page.
+        if (ShareProxy.getInstance() != null && ShareProxy.getInstance().channel == ShareProxy.ShareChannel.SINA) {
+            ShareProxy.getInstance().handleResultIntent(intent);
+        }
     }
 }

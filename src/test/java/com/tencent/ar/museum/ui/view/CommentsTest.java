@@ -1,7 +1,6 @@
 package com.tencent.ar.museum.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,7 +66,6 @@ public class CommentsTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.start(app);
         NetworkDetector.refresh();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         // The detail's audio guide: any source plays as six seconds of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         // Fresh singletons: the comment model, the database helper (each test has its own files)
@@ -120,23 +117,6 @@ public class CommentsTest {
     private static List<CommentInfo> onServer(String postId) {
         JceService service = JceServiceHolder.getRetrofit().create(JceService.class);
         return service.getCommentList(new GetCommentListReq((short) 100, null, postId)).execute().rsp.vComment;
-    }
-
-    private static List<String> shownTexts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getId() == R.id.content && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static List<String> texts(CommentAdapter adapter) {

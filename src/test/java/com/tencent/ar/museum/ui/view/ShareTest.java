@@ -1,0 +1,129 @@
+package com.tencent.ar.museum.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.TestServer;
+import com.tencent.ar.museum.component.network.NetworkDetector;
+import com.tencent.ar.museum.model.bean.ARInfo;
+import com.tencent.ar.museum.ui.activities.ARDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The share card of an exhibit, handed to each channel's SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.start(app);
+        NetworkDetector.refresh();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_my_toast_text)).getText().toString();
+    }
+
+    /** Taps share on the card, then the channel in the channel sheet. */
+    private static void shareTo(Dialog card, int channel) {
+        card.findViewById(R.id.btn_share_to).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(channel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void theCardReachesEachChannel() throws Exception {
+        ARInfo info = new ARInfo();
+        info.setPicId(1);
+        info.setiClass(30001);
+        ARDetailActivity detail = Robolectric.buildActivity(ARDetailActivity.class,
+                new Intent(app, ARDetailActivity.class).putExtra("ar_info", info)).setup().get();
+        TextView title = detail.findViewById(R.id.tv_preview_title);
+        CommentsTest.waitFor(() -> title.getText().length() > 0);
+        detail.findViewById(R.id.iv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("溪山行旅图（摹本）", ((TextView) card.findViewById(R.id.tv_share_title)).getText().toString());
+        View page = card.findViewById(R.id.lrly_share_page);
+
+        shareTo(card, R.id.share_wx);
+        assertEquals("WeChat is not installed", lastToast());
+        shareTo(card, R.id.share_qq);
+        assertEquals("QQ is not installed", lastToast());
+
+        install("com.tencent.mm");
+        install("com.tencent.mobileqq");
+        install("com.sina.weibo");
+        int[] wxChannels = {R.id.share_wx, R.id.share_wx_moment};
+        for (int scene = 0; scene < 2; scene++) {
+            shareTo(card, wxChannels[scene]);
+            Intent wx = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+            assertEquals(scene, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+            assertCard(page, BitmapFactory.decodeByteArray(wx.getByteArrayExtra("_wximageobject_imageData"), 0,
+                    wx.getByteArrayExtra("_wximageobject_imageData").length));
+        }
+        int requestCode = 0;
+        for (int channel : new int[] {R.id.share_qq, R.id.share_qzone}) {
+            shareTo(card, channel);
+            ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+            Intent qq = started.intent;
+            requestCode = started.requestCode;
+            assertEquals("com.tencent.mobileqq", qq.getPackage());
+            assertCard(page, BitmapFactory.decodeFile(qq.getStringExtra("imageLocalUrl")));
+        }
+        // QQ answers through the page's activity result.
+        shadowOf(detail).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Shared", lastToast());
+        shareTo(card, R.id.share_sina);
+        Intent weibo = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.sina.weibo", weibo.getPackage());
+        byte[] image = weibo.getByteArrayExtra("_weibo_message_image");
+        assertCard(page, BitmapFactory.decodeByteArray(image, 0, image.length));
+    }
+
+    /** The shared picture is the card drawn whole. */
+    private static void assertCard(View page, Bitmap shared) {
+        assertNotNull(shared);
+        assertEquals(page.getWidth(), shared.getWidth());
+        assertEquals(page.getHeight(), shared.getHeight());
+    }
+}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * The share card of an exhibit, handed to each channel's SDK.
@@ -118,6 +121,11 @@ public class ShareTest {
         assertEquals("com.sina.weibo", weibo.getPackage());
         byte[] image = weibo.getByteArrayExtra("_weibo_message_image");
         assertCard(page, BitmapFactory.decodeByteArray(image, 0, image.length));
+
+        card.findViewById(R.id.btn_share_download).performClick();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "tencent/armuseum/ArMuseum").listFiles();
+        assertEquals(1, saved.length);
+        assertCard(page, BitmapFactory.decodeFile(saved[0].getPath()));
     }
 
     /** The shared picture is the card drawn whole. */

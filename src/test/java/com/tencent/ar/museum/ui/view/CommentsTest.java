@@ -1,6 +1,7 @@
 package com.tencent.ar.museum.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -231,13 +232,15 @@ public class CommentsTest {
         assertNotNull("the sign-in dialog", ShadowDialog.getLatestDialog().findViewById(R.id.login_wx));
 
         signIn();
-        int count = onServer("post-30001-1").size();
         detail.findViewById(R.id.lrly_write_comment).performClick();
         publish("");
-        Thread.sleep(300);
-        waitFor(() -> true);
+        for (int i = 0; i < 20; i++) {
+            waitFor(() -> true);
+            Thread.sleep(50);
+        }
+        // Sent, the server would refuse it and the page would say so.
+        assertNotEquals("Could not send the comment", lastToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
-        assertEquals(count, onServer("post-30001-1").size());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -76,15 +77,16 @@ public class ShareTest {
         ARInfo info = new ARInfo();
         info.setPicId(1);
         info.setiClass(30001);
-        ARDetailActivity detail = Robolectric.buildActivity(ARDetailActivity.class,
-                new Intent(app, ARDetailActivity.class).putExtra("ar_info", info)).setup().get();
+        ActivityController<ARDetailActivity> page = Robolectric.buildActivity(ARDetailActivity.class,
+                new Intent(app, ARDetailActivity.class).putExtra("ar_info", info)).setup();
+        ARDetailActivity detail = page.get();
         TextView title = detail.findViewById(R.id.tv_preview_title);
         CommentsTest.waitFor(() -> title.getText().length() > 0);
         detail.findViewById(R.id.iv_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("溪山行旅图（摹本）", ((TextView) card.findViewById(R.id.tv_share_title)).getText().toString());
-        View page = card.findViewById(R.id.lrly_share_page);
+        View cardPage = card.findViewById(R.id.lrly_share_page);
 
         shareTo(card, R.id.share_wx);
         assertEquals("WeChat is not installed", lastToast());
@@ -100,7 +102,7 @@ public class ShareTest {
             Intent wx = shadowOf(app).getNextStartedActivity();
             assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
             assertEquals(scene, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
-            assertCard(page, BitmapFactory.decodeByteArray(wx.getByteArrayExtra("_wximageobject_imageData"), 0,
+            assertCard(cardPage, BitmapFactory.decodeByteArray(wx.getByteArrayExtra("_wximageobject_imageData"), 0,
                     wx.getByteArrayExtra("_wximageobject_imageData").length));
         }
         int requestCode = 0;
@@ -110,7 +112,7 @@ public class ShareTest {
             Intent qq = started.intent;
             requestCode = started.requestCode;
             assertEquals("com.tencent.mobileqq", qq.getPackage());
-            assertCard(page, BitmapFactory.decodeFile(qq.getStringExtra("imageLocalUrl")));
+            assertCard(cardPage, BitmapFactory.decodeFile(qq.getStringExtra("imageLocalUrl")));
         }
         // QQ answers through the page's activity result.
         shadowOf(detail).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent());
@@ -120,12 +122,16 @@ public class ShareTest {
         Intent weibo = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.sina.weibo", weibo.getPackage());
         byte[] image = weibo.getByteArrayExtra("_weibo_message_image");
-        assertCard(page, BitmapFactory.decodeByteArray(image, 0, image.length));
+        assertCard(cardPage, BitmapFactory.decodeByteArray(image, 0, image.length));
+        // Weibo answers with an intent to the sharing page.
+        page.newIntent(new Intent().putExtra("_weibo_resp_errcode", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sharing cancelled", lastToast());
 
         card.findViewById(R.id.btn_share_download).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "tencent/armuseum/ArMuseum").listFiles();
         assertEquals(1, saved.length);
-        assertCard(page, BitmapFactory.decodeFile(saved[0].getPath()));
+        assertCard(cardPage, BitmapFactory.decodeFile(saved[0].getPath()));
     }
 
     /** The shared picture is the card drawn whole. */

@@ -1,19 +1,30 @@
 /*
  * Stand-in for the JNI bridge of the native marker-tracking and face engine (a device-level
- * library that cannot be had here). It loads no library and does no recognition: every call
- * reports that nothing was found or that the engine is not available (-1), and output arrays are
- * left as they are.
+ * library that cannot be had here). It loads no library and does no image analysis. It keeps the
+ * markers it is given (by id, while enabled) and reports each kept marker as tracked in every
+ * frame: an identity pose and the frame's four corners. Every frame counts as steady for the
+ * cloud's motion gate. The verifying initializer (a licence check) always refuses; the rest reports
+ * that the engine is not available (-1) and leaves output arrays as they are.
  */
 package com.tencent.tar.jni;
 
 import android.content.Context;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class TARMarkerNative {
 
     private static final int ENGINE_NOT_AVAILABLE = -1;
 
+    /** Kept markers: id to enabled. */
+    private static final Map<Integer, Boolean> sMarkers = new ConcurrentHashMap<>();
+    private static volatile int sFrameWidth;
+    private static volatile int sFrameHeight;
+
     public static int tarInitialize(String configPath, int width, int height, int[] markerIds) {
-        return ENGINE_NOT_AVAILABLE;
+        sMarkers.clear();
+        return 0;
     }
 
     public static int tarInitializeVerify(Context context, String verifyKey, String verifySign, String configPath,
@@ -22,44 +33,65 @@ public class TARMarkerNative {
     }
 
     public static int tarOnFrameV2(int width, int height, byte[] data, int format) {
-        return ENGINE_NOT_AVAILABLE;
+        sFrameWidth = width;
+        sFrameHeight = height;
+        return 0;
     }
 
     /**
      * 0 means the marker is tracked and the arrays were filled.
      */
     public static int tarGetMarkerTransformAndScreenV(int markerId, float[] poseMatrix, float[] corners) {
-        return ENGINE_NOT_AVAILABLE;
+        if (!Boolean.TRUE.equals(sMarkers.get(markerId))) {
+            return ENGINE_NOT_AVAILABLE;
+        }
+        for (int i = 0; i < 16; i++) {
+            poseMatrix[i] = i % 5 == 0 ? 1 : 0;
+        }
+        float w = sFrameWidth;
+        float h = sFrameHeight;
+        float[] frame = {0, 0, 0, h, w, h, w, 0};
+        System.arraycopy(frame, 0, corners, 0, 8);
+        return 0;
     }
 
     public static int tarAddMarker(int id, String type, String dir, String name, int[] ids) {
-        return ENGINE_NOT_AVAILABLE;
+        sMarkers.put(id, true);
+        return 0;
     }
 
     public static int tarAddMarkerRegen(int id, String type, String dir, String name, int[] ids, boolean regen) {
-        return ENGINE_NOT_AVAILABLE;
+        sMarkers.put(id, true);
+        return 0;
     }
 
     public static int tarAddMarkerBinary(int id, String type, String dir, String name, byte[] data, int length, int[] ids) {
-        return ENGINE_NOT_AVAILABLE;
+        sMarkers.put(id, true);
+        return 0;
     }
 
     public static int tarAddMarkerBinaryRegen(int id, String type, String dir, String name, byte[] data, int length,
                                               int[] ids, boolean regen) {
-        return ENGINE_NOT_AVAILABLE;
+        sMarkers.put(id, true);
+        return 0;
     }
 
     public static int tarAddCloudMarker(int id, String type, String dir, String name, byte[] data, int length,
                                         float[] corners, int labelId, String label, int[] ids, boolean regen) {
-        return ENGINE_NOT_AVAILABLE;
+        sMarkers.put(id, true);
+        return 0;
     }
 
     public static int tarDelMarker(int id, int[] ids) {
-        return ENGINE_NOT_AVAILABLE;
+        return sMarkers.remove(id) != null ? 0 : ENGINE_NOT_AVAILABLE;
     }
 
     public static int tarSetMarkerStatus(int id, boolean enabled, int[] ids, int[] status) {
-        return ENGINE_NOT_AVAILABLE;
+        if (!sMarkers.containsKey(id)) {
+            return ENGINE_NOT_AVAILABLE;
+        }
+        sMarkers.put(id, enabled);
+        return 0;
     }
 
     public static int tarGetProjectionMatrix(int width, int height, float near, float far, float[] projMatrix) {
@@ -74,7 +106,8 @@ public class TARMarkerNative {
     }
 
     public static int tarRelease() {
-        return ENGINE_NOT_AVAILABLE;
+        sMarkers.clear();
+        return 0;
     }
 
     public static boolean tarProfilerSupported() {
@@ -89,11 +122,12 @@ public class TARMarkerNative {
 
     /**
      * result[0] is 1 for a steady frame and result[1] the number of feature points written to
-     * points; both stay 0 here.
+     * points: every frame is steady here, with no points.
      */
     public static int tarSmartMotionDetect(int width, int height, byte[] data, boolean isFrontCamera, int[] points,
                                            int[] result) {
-        return ENGINE_NOT_AVAILABLE;
+        result[0] = 1;
+        return 0;
     }
 
     public static int tarFaceSetup(String modelPath) {

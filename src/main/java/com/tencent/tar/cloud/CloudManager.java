@@ -77,6 +77,7 @@ public class CloudManager {
     private static final int SERVER_TYPE_FACE_RECOGNIZE = 1;
 
     private CloudResultListener mCloudResultListener;
+    private ArrayList<String> mImageSetIds = new ArrayList<>();
     public Map<String, Integer> mCloudMarkerMap = new HashMap<>();
 
     private boolean mIsInitialized = false;
@@ -304,6 +305,10 @@ public class CloudManager {
             }
         }
 
+        if (mImageSetIds.size() > 0) {
+            mDataBridge.mImageSetList = mImageSetIds;
+        }
+
         initHandler();
 
         mUIHandler.post(new Runnable() {
@@ -484,8 +489,10 @@ public class CloudManager {
     }
 
     public void setImageSetIds(ArrayList<String> imageSetIds) {
-        if(mDataBridge != null) {
-            if (imageSetIds != null && imageSetIds.size() > 0) {
+        if (imageSetIds != null && imageSetIds.size() > 0) {
+            // Kept here too, since the server bridge is made later (init) and dropped on release.
+            mImageSetIds = imageSetIds;
+            if (mDataBridge != null) {
                 mDataBridge.mImageSetList = imageSetIds;
             }
         }

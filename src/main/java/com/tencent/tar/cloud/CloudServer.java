@@ -119,7 +119,12 @@ public class CloudServer {
             String appId = mAppId;
             String appKey = mAppKey;
 
+            // The museum's target sets, then the atlases set by CloudManager.setImageSetIds.
             String imageSetID = mImageSetIdString;
+            if (mImageSetList.size() > 0) {
+                imageSetID = (TextUtils.isEmpty(imageSetID) ? "" : imageSetID + ",")
+                        + CloudUtils.getImageSetIdString(mImageSetList);
+            }
             String userId = mUserId;
             String requestType = String.valueOf(mRequestType);
             String boundary = CloudUtils.generateBoundary();

@@ -400,8 +400,8 @@ public class CloudUtils {
   }
 
   /**
-   * The HMAC-SHA1 result is 20 bytes. Base64.DEFAULT encodes it as 28 characters and appends a
-   * line break. Returns an empty string on any failure, such as a null key.
+   * The HMAC-SHA1 result is 20 bytes, encoded as 28 characters without a line break, since it is
+   * sent as a header value. Returns an empty string on any failure, such as a null key.
    */
   public static String doHmacSHA1AndBase64(String secretKey, String signStr) {
     String retStr = "";
@@ -411,7 +411,7 @@ public class CloudUtils {
       Mac mac = Mac.getInstance("HmacSHA1");
       mac.init(signingKey);
       byte[] rawHmac = mac.doFinal(signStr.getBytes("UTF-8"));
-      retStr = Base64.encodeToString(rawHmac, Base64.DEFAULT);
+      retStr = Base64.encodeToString(rawHmac, Base64.NO_WRAP);
     } catch (Exception e) {
       Log.e(TAG, "doHmacSHA1 Exception : " + e);
     }

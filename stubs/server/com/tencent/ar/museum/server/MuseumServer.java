@@ -92,6 +92,7 @@ public final class MuseumServer {
         port = http.getAddress().getPort();
         http.createContext("/art", this::art);
         http.createContext("/files/", this::file);
+        new ARCloudServer(this, store).register(http);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
         http.start();
@@ -726,6 +727,20 @@ public final class MuseumServer {
         return e;
     }
 
+    /** The detail struct the exhibit's Get...Detail command answers (for the AR cloud's detail service), or null. */
+    g exhibitDetail(int type, int id) {
+        Call c = new Call(new ReqHead());
+        g r;
+        switch (type) {
+            case MuseumStore.PAINTING: r = ((GetPaintingDetailRsp) painting(id, c)).stDetail; break;
+            case MuseumStore.ANTIQUE: r = ((GetAntiqueDetailRsp) antique(id, c)).stAntiqueDetail; break;
+            case MuseumStore.DEVICE: r = ((GetDeviceDetailRsp) device(id, c)).stDeviceDetail; break;
+            case MuseumStore.SCENERY: r = ((GetScenerySpotDetailRsp) scenery(id, c)).stDetail; break;
+            default: return null;
+        }
+        return c.ret == 0 ? r : null;
+    }
+
     private g painting(int id, Call c) {
         GetPaintingDetailRsp r = new GetPaintingDetailRsp();
         Exhibit e = exhibit(MuseumStore.PAINTING, id, c);
@@ -750,6 +765,7 @@ public final class MuseumServer {
         d.sPreface = nz(e.preface);
         d.sPicPreviewUrl = url(e.pic);
         d.sPicHDUrl = url(e.picHD);
+        d.sVideoUrl = url(e.video);
         d.sPostId = e.postId;
         d.iLiked = store.likes(e);
         d.iViewed = store.views(e);
@@ -1158,6 +1174,11 @@ public final class MuseumServer {
 
     // ---- helpers
 
+    /** The absolute url of a /files/ path on this server. */
+    String fileUrl(String path) {
+        return url(path);
+    }
+
     private String url(String path) {
         if (path == null || path.isEmpty()) {
             return "";
@@ -1215,7 +1236,7 @@ public final class MuseumServer {
 
     // ---- /files
 
-    private byte[] fileBytes(String path) {
+    byte[] fileBytes(String path) {
         return path != null && store.files.contains(path) ? generated.computeIfAbsent(path, this::generate) : null;
     }
 

@@ -31,6 +31,10 @@ public final class DefaultCameraController implements CameraController, SurfaceH
      */
     private boolean started;
     private boolean previewing;
+    /**
+     * Between surfaceCreated and surfaceDestroyed.
+     */
+    private boolean surfaceReady;
 
     @Override
     public void attach(final CameraActivity activity, final View container) {
@@ -103,8 +107,7 @@ public final class DefaultCameraController implements CameraController, SurfaceH
     }
 
     private void startPreview() {
-        if (!started || previewing || camera == null || surfaceHolder == null
-                || !surfaceHolder.getSurface().isValid()) {
+        if (!started || previewing || camera == null || !surfaceReady) {
             return;
         }
         camera.setPreviewDisplay(surfaceHolder);
@@ -122,6 +125,7 @@ public final class DefaultCameraController implements CameraController, SurfaceH
 
     @Override
     public void surfaceCreated(final SurfaceHolder holder) {
+        surfaceReady = true;
         startPreview();
     }
 
@@ -132,6 +136,7 @@ public final class DefaultCameraController implements CameraController, SurfaceH
 
     @Override
     public void surfaceDestroyed(final SurfaceHolder holder) {
+        surfaceReady = false;
         if (previewing && camera != null) {
             camera.stopPreview();
             previewing = false;

@@ -1,6 +1,7 @@
 package com.tencent.ar.museum.ui.activities;
 
 import android.content.Context;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import com.tencent.ar.museum.component.camera.ui.PreviewSurfaceView;
 import com.tencent.ar.museum.component.connectivity.NetworkMonitor;
 import com.tencent.ar.museum.ui.view.ARCloudView;
 import com.tencent.ar.museum.ui.widget.VideoTextureRenderer;
+import com.tencent.ar.museum.util.ConfigPrefs;
 import com.tencent.ar.museum.voice.ARCloudPresenter;
 import com.tencent.ar.museum.voice.CloudEngineRenderer;
 import com.tencent.ar.museum.voice.CloudMessageHandler;
@@ -29,6 +31,13 @@ import com.tencent.tar.application.render.GLImageNv21;
  * animation and buttons, and ARCloudPresenter ties them together.
  */
 public class ARCloudActivity extends CameraActivity {
+
+    /**
+     * The app's account with the museum cloud: it names the app to the target-set service and signs
+     * the detail requests.
+     */
+    private static final String MUSEUM_APP_ID = "museum-guide";
+    private static final String MUSEUM_APP_KEY = "museum-guide-secret";
 
     private ARCloudPresenter cloudPresenter;
     private TAREngine engine;
@@ -79,6 +88,15 @@ public class ARCloudActivity extends CameraActivity {
         config.enable(131334);
         config.enable(131335);
         config.enable(131336);
+        // The recognition, target-set and detail services stand beside the app's server, at the
+        // address of its server setting.
+        Uri server = Uri.parse(ConfigPrefs.getSwitchAddress(this));
+        String origin = server.getScheme() + "://" + server.getEncodedAuthority();
+        config.setStringValue(131841, origin + "/cloud/recognize");
+        config.setStringValue(131848, origin + "/cloud/targetset");
+        config.setStringValue(131852, origin + "/cloud/v1/item");
+        config.setStringValue(131846, MUSEUM_APP_ID);
+        config.setStringValue(131847, MUSEUM_APP_KEY);
 
         cloudPresenter = new ARCloudPresenter(cloudView);
         cloudPresenter.activity = this;

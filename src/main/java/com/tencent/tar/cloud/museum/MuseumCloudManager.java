@@ -267,16 +267,14 @@ public class MuseumCloudManager {
     }
 
     /**
-     * Each call replaces the weak references. mDataBridge is made only on the first call, so it
-     * keeps the first context and config.
+     * Each call replaces the weak references and the server bridge, so a new scan screen's config
+     * is the one used.
      */
     public void init(Context context, Config config) {
         mConfigRef = new WeakReference<>(config);
         mContextRef = new WeakReference<>(context);
 
-        if (mDataBridge == null) {
-            mDataBridge = new MuseumCloudServer(context, config);
-        }
+        mDataBridge = new MuseumCloudServer(context, config);
 
         initHandler();
     }

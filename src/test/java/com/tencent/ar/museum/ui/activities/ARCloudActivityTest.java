@@ -7,14 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +28,14 @@ import android.widget.Toast;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.ShadowYuvImage;
 import com.tencent.ar.museum.TestServer;
+import com.tencent.ar.museum.base.BaseActivity;
 import com.tencent.ar.museum.component.camera.CameraManager2;
 import com.tencent.ar.museum.component.camera.ui.PreviewSurfaceView;
 import com.tencent.ar.museum.component.protocol.qjce.ObjectHistoryDetail;
 import com.tencent.ar.museum.model.content.RecordEngine;
 import com.tencent.ar.museum.model.database2.RecordTable;
 import com.tencent.ar.museum.server.MuseumServer;
+import com.tencent.ar.museum.ui.widget.VideoTextureRenderer;
 import com.tencent.ar.museum.voice.ARCloudPresenter;
 
 import org.junit.After;
@@ -79,6 +84,9 @@ public class ARCloudActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestServer.start(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         String base = server.getBaseUrl();
         root = base.substring(0, base.length() - "art".length());
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -175,12 +183,61 @@ public class ARCloudActivityTest {
         assertNotNull("recognised once the network is back", presenter.currentInfo);
     }
 
+    @Test
+    public void atlasesLoadedAtStartAreSentWithRecognition() throws Exception {
+        // the atlas load runs once per process, at the first screen with network
+        Field firstCheck = BaseActivity.class.getDeclaredField("firstCheck");
+        firstCheck.setAccessible(true);
+        firstCheck.set(null, true);
+        openScan();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        for (int i = 0; i < 100 && preferences.getString("atlases", null) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("tar-museum-101,tar-museum-102,tar-museum-162", preferences.getString("atlases", null));
+        // exhibit 5's museum is only in an atlas, not in the app's target sets
+        File picture = download("files/pic/exhibit-5.png");
+        for (int i = 0; i < 100 && presenter.currentInfo == null; i++) {
+            frame(picture);
+        }
+        assertNotNull("recognised through the atlas", presenter.currentInfo);
+        assertEquals(5, presenter.currentInfo.getPicId());
+    }
+
+    @Test
+    public void paintingIsTrackedAndItsVideoStarts() throws Exception {
+        openScan();
+        File picture = download("files/pic/exhibit-1.png");
+        // the engine's renderer, run here in place of the GL thread (GL calls do nothing)
+        GLSurfaceView glView = find(scan.findViewById(android.R.id.content), GLSurfaceView.class);
+        Field rendererField = GLSurfaceView.class.getDeclaredField("mRenderer");
+        rendererField.setAccessible(true);
+        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) rendererField.get(glView);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 480, 800);
+        // the session reports its start once it knows the view's size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(200);
+        for (int i = 0; i < 100 && presenter.videoView.mediaState != VideoTextureRenderer.PlaybackState.playing; i++) {
+            frame(picture);
+            renderer.onDrawFrame(null);
+        }
+        assertEquals(VideoTextureRenderer.PlaybackState.playing, presenter.videoView.mediaState);
+        assertEquals(root + "files/video/exhibit-1.mp4", presenter.videoView.assetPath);
+        assertEquals(1, presenter.currentInfo.getPicId());
+    }
+
     private void openScan() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_start_scan).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ARCloudActivity.class.getName(), next.getComponent().getClassName());
+        // (an update notice may have been opened first)
+        while (next != null && !ARCloudActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("the scan screen was started", next);
         scanController = Robolectric.buildActivity(ARCloudActivity.class, next).setup();
         scan = scanController.get();
         // Robolectric's surface holder never reports a surface by itself.

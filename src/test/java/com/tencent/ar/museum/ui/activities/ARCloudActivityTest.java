@@ -105,7 +105,7 @@ public class ARCloudActivityTest {
     }
 
     @Test
-    public void homeScanOpensTheScanScreenWithRotatingTips() throws Exception {
+    public void homeScanOpensTheScanScreenWithTipsSettingsAndDebugConfig() throws Exception {
         openScan();
         TextSwitcher tips = scan.findViewById(R.id.scan_tips);
         String before = String.valueOf(((TextView) tips.getCurrentView()).getText());
@@ -113,6 +113,11 @@ public class ARCloudActivityTest {
         String after = String.valueOf(((TextView) tips.getCurrentView()).getText());
         assertNotEquals(before, after);
         assertEquals(app.getString(R.string.scan_tips_2), after);
+
+        scan.findViewById(R.id.user_settings).performClick();
+        assertEquals(SelfActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        tips.performLongClick();
+        assertEquals(ConfigActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

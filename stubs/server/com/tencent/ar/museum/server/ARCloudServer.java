@@ -19,6 +19,7 @@
 package com.tencent.ar.museum.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qq.taf.a.g;
@@ -51,7 +52,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -73,21 +73,9 @@ final class ARCloudServer {
         int threshold = 24;
     }
 
-    /** What one recognition request named, for tests and logs. */
-    static final class Recognition {
-        final List<String> imageSets;
-        final String answer;
-
-        Recognition(List<String> imageSets, String answer) {
-            this.imageSets = imageSets;
-            this.answer = answer;
-        }
-    }
-
     private final MuseumServer server;
     private final MuseumStore store;
     private final Data data;
-    final List<Recognition> recognitions = new CopyOnWriteArrayList<>();
 
     ARCloudServer(MuseumServer server, MuseumStore store) {
         this.server = server;
@@ -230,7 +218,6 @@ final class ARCloudServer {
         if (best == null || bestDiff > data.threshold) {
             answer.addProperty("iRetCode", 201);
             answer.addProperty("sMsg", "no match");
-            recognitions.add(new Recognition(setIds, "none"));
             json(x, 200, answer);
             return;
         }
@@ -249,10 +236,10 @@ final class ARCloudServer {
             marker.addProperty("sTargetName", best.name);
             marker.addProperty("sModifyTime", String.valueOf(MuseumStore.now()));
             // without the scheme: the engine adds it before downloading the picture to track
-            marker.addProperty("sUrl", server.fileUrl(best.pic).replaceFirst("^http://", ""));
+            marker.addProperty("sUrl", server.url(best.pic).replaceFirst("^http://", ""));
             marker.addProperty("vMetaData", Base64.getEncoder().encodeToString(
                     info.toString().getBytes(StandardCharsets.UTF_8)));
-            com.google.gson.JsonArray markers = new com.google.gson.JsonArray();
+            JsonArray markers = new JsonArray();
             markers.add(marker);
             answer.addProperty("iResponsType", 2);
             answer.add("vMarker", markers);
@@ -268,12 +255,11 @@ final class ARCloudServer {
             retrieval.addProperty("iClass", best.type);
             retrieval.addProperty("sClass", String.valueOf(best.type));
             retrieval.add("stCoordinInfo", box);
-            com.google.gson.JsonArray retrievals = new com.google.gson.JsonArray();
+            JsonArray retrievals = new JsonArray();
             retrievals.add(retrieval);
             answer.addProperty("iResponsType", 1);
             answer.add("vRetrievalInfo", retrievals);
         }
-        recognitions.add(new Recognition(setIds, "exhibit-" + best.id));
         json(x, 200, answer);
     }
 

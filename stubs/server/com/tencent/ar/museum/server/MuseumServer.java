@@ -5,7 +5,8 @@
 // The command is ReqHead.cmdId (RequestCommand values). Answers come from museum-data.json and the
 // state in MuseumStore. GET /files/... serves the pictures, audio, pages and update file the data
 // names, as small generated placeholders (PNG, silent WAV, HTML, zip). Urls in the answers are
-// absolute on this server, so they follow its port.
+// absolute on this server, so they follow its port. Paths under /cloud/ are the AR cloud's
+// stand-in (ARCloudServer).
 //
 // Return codes (RspHead.ret and the Rsp's eRet) the app branches on: -103 login missing or expired
 // where a command needs a user (and a ticket the server does not know); -201 a list page with
@@ -1174,12 +1175,7 @@ public final class MuseumServer {
 
     // ---- helpers
 
-    /** The absolute url of a /files/ path on this server. */
-    String fileUrl(String path) {
-        return url(path);
-    }
-
-    private String url(String path) {
+    String url(String path) {
         if (path == null || path.isEmpty()) {
             return "";
         }

@@ -154,7 +154,8 @@ public class ARCloudActivityTest {
         }
         assertNull(presenter.currentInfo);
         assertTrue(presenter.scanning);
-        assertTrue(scan.isFinishing() == false);
+        TextSwitcher tips = scan.findViewById(R.id.scan_tips);
+        assertTrue("the tips show", ((TextView) tips.getCurrentView()).getText().length() > 0);
     }
 
     @Test

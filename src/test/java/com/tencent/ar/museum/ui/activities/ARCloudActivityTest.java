@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -132,11 +133,7 @@ public class ARCloudActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View result = presenter.view.getShareView();
         assertTrue("the result view takes the exhibit's frame", result.getLayoutParams().width > 1);
-        boolean recorded = false;
-        for (ObjectHistoryDetail d : RecordTable.getRecordsByAccount(RecordEngine.getCurrentAccount())) {
-            recorded |= d.getIId() == 9;
-        }
-        assertTrue("a history record", recorded);
+        assertTrue("a history record", recorded(9));
 
         result.performClick();
         Intent detail = shadowOf(scan).getNextStartedActivity();
@@ -225,6 +222,15 @@ public class ARCloudActivityTest {
         // the session reports its start once it knows the view's size
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(200);
+        // A device's tracker needs some frames to pick up a new marker, while the stand-in tracks it
+        // at once: frames are drawn once the painting's detail (with its video) is in and the
+        // screen knows the new marker.
+        Field markerNames = ARCloudPresenter.class.getDeclaredField("markerNames");
+        markerNames.setAccessible(true);
+        SparseArray<?> markers = (SparseArray<?>) markerNames.get(presenter);
+        for (int i = 0; i < 100 && (!recorded(1) || markers.size() == 0); i++) {
+            frame(picture);
+        }
         for (int i = 0; i < 100 && presenter.videoView.mediaState != VideoTextureRenderer.PlaybackState.playing; i++) {
             frame(picture);
             renderer.onDrawFrame(null);
@@ -255,6 +261,15 @@ public class ARCloudActivityTest {
         Field field = ARCloudActivity.class.getDeclaredField("cloudPresenter");
         field.setAccessible(true);
         presenter = (ARCloudPresenter) field.get(scan);
+    }
+
+    private static boolean recorded(int exhibitId) {
+        for (ObjectHistoryDetail d : RecordTable.getRecordsByAccount(RecordEngine.getCurrentAccount())) {
+            if (d.getIId() == exhibitId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private File download(String path) throws Exception {

@@ -5,7 +5,8 @@
 // The command is ReqHead.cmdId (RequestCommand values). Answers come from museum-data.json and the
 // state in MuseumStore. GET /files/... serves the pictures, audio, pages and update file the data
 // names, as small generated placeholders (PNG, silent WAV, HTML, zip). Urls in the answers are
-// absolute on this server, so they follow its port.
+// absolute on this server, so they follow its port. Paths under /cloud/ are the AR cloud's
+// stand-in (ARCloudServer).
 //
 // Return codes (RspHead.ret and the Rsp's eRet) the app branches on: -103 login missing or expired
 // where a command needs a user (and a ticket the server does not know); -201 a list page with
@@ -92,6 +93,7 @@ public final class MuseumServer {
         port = http.getAddress().getPort();
         http.createContext("/art", this::art);
         http.createContext("/files/", this::file);
+        new ARCloudServer(this, store).register(http);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
         http.start();
@@ -726,6 +728,20 @@ public final class MuseumServer {
         return e;
     }
 
+    /** The detail struct the exhibit's Get...Detail command answers (for the AR cloud's detail service), or null. */
+    g exhibitDetail(int type, int id) {
+        Call c = new Call(new ReqHead());
+        g r;
+        switch (type) {
+            case MuseumStore.PAINTING: r = ((GetPaintingDetailRsp) painting(id, c)).stDetail; break;
+            case MuseumStore.ANTIQUE: r = ((GetAntiqueDetailRsp) antique(id, c)).stAntiqueDetail; break;
+            case MuseumStore.DEVICE: r = ((GetDeviceDetailRsp) device(id, c)).stDeviceDetail; break;
+            case MuseumStore.SCENERY: r = ((GetScenerySpotDetailRsp) scenery(id, c)).stDetail; break;
+            default: return null;
+        }
+        return c.ret == 0 ? r : null;
+    }
+
     private g painting(int id, Call c) {
         GetPaintingDetailRsp r = new GetPaintingDetailRsp();
         Exhibit e = exhibit(MuseumStore.PAINTING, id, c);
@@ -750,6 +766,7 @@ public final class MuseumServer {
         d.sPreface = nz(e.preface);
         d.sPicPreviewUrl = url(e.pic);
         d.sPicHDUrl = url(e.picHD);
+        d.sVideoUrl = url(e.video);
         d.sPostId = e.postId;
         d.iLiked = store.likes(e);
         d.iViewed = store.views(e);
@@ -1158,7 +1175,7 @@ public final class MuseumServer {
 
     // ---- helpers
 
-    private String url(String path) {
+    String url(String path) {
         if (path == null || path.isEmpty()) {
             return "";
         }
@@ -1215,7 +1232,7 @@ public final class MuseumServer {
 
     // ---- /files
 
-    private byte[] fileBytes(String path) {
+    byte[] fileBytes(String path) {
         return path != null && store.files.contains(path) ? generated.computeIfAbsent(path, this::generate) : null;
     }
 

@@ -4,7 +4,8 @@
 // of the xxxReq}; the reply is framed the same around Response{RspHead, body = JCE of the xxxRsp}.
 // The command is ReqHead.cmdId (RequestCommand values). Answers come from museum-data.json and the
 // state in MuseumStore. GET /files/... serves the pictures, audio, pages and update file the data
-// names, as small generated placeholders (PNG, silent WAV, HTML, zip). Urls in the answers are
+// names, as small generated placeholders (PNG, silent WAV, HTML, zip; a package as large as the data
+// says), with single-range requests (Range: bytes=...) answered 206. Urls in the answers are
 // absolute on this server, so they follow its port.
 //
 // Return codes (RspHead.ret and the Rsp's eRet) the app branches on: -103 login missing or expired
@@ -191,12 +192,43 @@ public final class MuseumServer {
             byte[] body = fileBytes(path);
             if (body == null) {
                 send(x, 404, "text/plain", new byte[0]);
-            } else if (head) {
+                return;
+            }
+            x.getResponseHeaders().set("Accept-Ranges", "bytes");
+            // "Range: bytes=a-b", "bytes=a-" or "bytes=-n" (one range): 206 with that part
+            String range = x.getRequestHeaders().getFirst("Range");
+            int status = 200;
+            if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
+                String[] ends = range.substring(6).trim().split("-", -1);
+                long from;
+                long to;
+                try {
+                    if (ends[0].isEmpty()) {
+                        from = Math.max(0, body.length - Long.parseLong(ends[1]));
+                        to = body.length - 1;
+                    } else {
+                        from = Long.parseLong(ends[0]);
+                        to = ends[1].isEmpty() ? body.length - 1 : Math.min(Long.parseLong(ends[1]), body.length - 1);
+                    }
+                } catch (NumberFormatException e) {
+                    from = -1;
+                    to = -1;
+                }
+                if (from < 0 || from > to) {
+                    x.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+                    send(x, 416, "text/plain", new byte[0]);
+                    return;
+                }
+                x.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                body = Arrays.copyOfRange(body, (int) from, (int) to + 1);
+                status = 206;
+            }
+            if (head) {
                 x.getResponseHeaders().set("Content-Type", contentType(path));
                 x.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-                x.sendResponseHeaders(200, -1);
+                x.sendResponseHeaders(status, -1);
             } else {
-                send(x, 200, contentType(path), body);
+                send(x, status, contentType(path), body);
             }
         } finally {
             x.close();
@@ -1275,6 +1307,21 @@ public final class MuseumServer {
                         zip.putNextEntry(new ZipEntry("placeholder.txt"));
                         zip.write(path.getBytes(StandardCharsets.UTF_8));
                         zip.closeEntry();
+                        // as large as the data says: a stored entry of bytes that follow from the path
+                        int size = store.fileSizes.getOrDefault(path, 0);
+                        if (size > 0) {
+                            byte[] fill = new byte[size];
+                            new java.util.Random(path.hashCode()).nextBytes(fill);
+                            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                            crc.update(fill);
+                            ZipEntry entry = new ZipEntry("assets/fill.bin");
+                            entry.setMethod(ZipEntry.STORED);
+                            entry.setSize(size);
+                            entry.setCrc(crc.getValue());
+                            zip.putNextEntry(entry);
+                            zip.write(fill);
+                            zip.closeEntry();
+                        }
                     }
                     return out.toByteArray();
                 }

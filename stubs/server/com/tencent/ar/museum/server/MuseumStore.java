@@ -98,7 +98,7 @@ final class MuseumStore {
 
     static final class Update {
         String packageName, versionName, feature, file, updateTime;
-        int versionCode, channel, notifyInterval;
+        int versionCode, channel, notifyInterval, size;
     }
 
     static final class User {
@@ -192,6 +192,8 @@ final class MuseumStore {
     final Set<String> files = new HashSet<>();
     final Map<String, Integer> audioSeconds = new HashMap<>();
     final Map<String, String> pageTitles = new HashMap<>();
+    /** Sizes in bytes the data gives for generated packages. */
+    final Map<String, Integer> fileSizes = new HashMap<>();
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> accountsByCode = new HashMap<>();
@@ -265,6 +267,7 @@ final class MuseumStore {
         update = d.selfUpdate;
         if (update != null) {
             pageTitles.put(update.feature, update.versionName);
+            fileSizes.put(update.file, update.size);
         }
         for (User u : d.users) {
             Account a = u.openId != null && !u.openId.isEmpty()

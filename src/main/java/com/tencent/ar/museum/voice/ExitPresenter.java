@@ -2,10 +2,17 @@ package com.tencent.ar.museum.voice;
 
 import android.support.annotation.NonNull;
 
+import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.app.ARApplication;
 import com.tencent.ar.museum.base.ValueCell;
+import com.tencent.ar.museum.component.message.BasicMessage;
 import com.tencent.ar.museum.model.manager.SelfUpdateModel;
 import com.tencent.ar.museum.util.Preconditions;
 import com.tencent.ar.museum.voice.contract.ExitContract;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public final class ExitPresenter extends ValueCell implements ExitContract.Presenter {
 
@@ -29,7 +36,21 @@ public final class ExitPresenter extends ValueCell implements ExitContract.Prese
         } else {
             SelfUpdateModel.getInstance();
             SelfUpdateModel.exitInfo.setManualCheck();
+            // The result of this check comes back as message 1055 (update), 1056 (none) or 1050 (failed).
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             SelfUpdateModel.getInstance().checkUpdate(true);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCheckResult(BasicMessage msg) {
+        if (msg.what == 1055 || msg.what == 1056 || msg.what == 1050) {
+            EventBus.getDefault().unregister(this);
+            if (msg.what == 1056) {
+                view.showError(ARApplication.getInstance().getString(R.string.selfupdate_no_update));
+            }
         }
     }
 }

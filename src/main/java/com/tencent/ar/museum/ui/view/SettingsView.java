@@ -13,6 +13,7 @@ import com.tencent.ar.museum.base.RootView;
 import com.tencent.ar.museum.ui.activities.ConfigActivity;
 import com.tencent.ar.museum.ui.activities.FeedbackActivity;
 import com.tencent.ar.museum.ui.activities.SelfActivity;
+import com.tencent.ar.museum.ui.widget.MyToast;
 import com.tencent.ar.museum.util.ActivityLauncher;
 import com.tencent.ar.museum.util.Preconditions;
 
@@ -53,6 +54,10 @@ public class SettingsView extends RootView<ExitContract.Presenter> implements Vi
 
      @Override
      public final void showError(String message) {
+          MyToast toast = MyToast.create(context);
+          toast.text = message;
+          toast.theme = MyToast.KIND_DARK;
+          toast.show();
      }
 
      @Override

@@ -2,19 +2,32 @@ package com.tencent.ar.museum.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.TestServer;
+import com.tencent.ar.museum.base.BaseActivity;
+import com.tencent.ar.museum.component.downloader.DownloadProxy;
+import com.tencent.ar.museum.component.localapp.LocalApkManager;
+import com.tencent.ar.museum.model.content.SelfUpdateManager;
+import com.tencent.ar.museum.model.manager.SelfUpdateModel;
+import com.tencent.ar.museum.util.FileUtil;
+import com.tencent.ar.museum.util.SelfUpdatePrefs;
+import com.tencent.downloadsdk.database.SdkDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
+
+/** The server replacement's data offers version 200 (2.0.0) of the app, which is at version 1. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateTest {
 
@@ -30,52 +52,116 @@ public class SelfUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.tencent.downloadsdk.DownloadSDKConfig.IS_DEV = true;
         app = RuntimeEnvironment.getApplication();
         TestServer.start(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        // An installed package is signed; Robolectric's own package record has no signature.
+        // An installed package is signed; Robolectric's record of this one is not.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("308201")};
-        // Free space on the storage the download folder is on (Robolectric reports none).
+        // Free space on the storage volumes (Robolectric reports none).
         app.getExternalFilesDir(null);
-        for (java.io.File volume : android.os.Environment.getExternalStorageDirectory().getParentFile().listFiles()) {
-            org.robolectric.shadows.ShadowStatFs.registerStats(volume, 100000, 100000, 100000);
+        for (File volume : Environment.getExternalStorageDirectory().getParentFile().listFiles()) {
+            ShadowStatFs.registerStats(volume, 100000, 100000, 100000);
         }
+        // Process-wide state: each test starts the app afresh.
+        set(BaseActivity.class, "firstCheck", true);
+        set(BaseActivity.class, "updateCheckPending", false);
+        for (Class<?> type : new Class<?>[] {SelfUpdateModel.class, SelfUpdateManager.class, SelfUpdatePrefs.class,
+                DownloadProxy.class, LocalApkManager.class, SdkDatabase.class}) {
+            set(type, "instance", null);
+        }
+        set(LocalApkManager.class, "scanning", false);
+        set(LocalApkManager.class, "loaded", false);
+        set(LocalApkManager.class, "receiverRegistered", false);
     }
 
     @Test
-    public void startOpensUpdateScreenWithServerNotes() throws Exception {
+    public void updateScreenShowsNotesAndIgnoreKeepsItClosed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            next = shadowOf(main).getNextStartedActivity();
-            while (next != null && !SelfUpdateActivity.class.getName().equals(next.getComponent().getClassName())) {
-                next = shadowOf(main).getNextStartedActivity();
-            }
-        }
-        assertNotNull("the update screen opens", next);
-        Activity update = Robolectric.buildActivity(SelfUpdateActivity.class, next).setup().get();
+        Activity update = openUpdateScreen(main);
         TextView message = update.findViewById(R.id.update_message);
         assertTrue(message.getText().toString(), message.getText().toString().endsWith("/files/pages/update-2.0.0.html"));
-        System.out.println("ENV " + android.os.Environment.getExternalStorageDirectory() + " " + android.os.Environment.getDataDirectory() + " " + android.os.Environment.getExternalStorageState() + " " + com.tencent.downloadsdk.util.DeviceUtils.isSdcardWritable()
-            + " " + new android.os.StatFs(android.os.Environment.getExternalStorageDirectory().getAbsolutePath()).getAvailableBlocks()
-            + " " + com.tencent.downloadsdk.util.FileUtils2.hasEnoughSpace(com.tencent.ar.museum.util.FileUtil.getApkDirectory() + "/x.apk", 100));
+
+        update.findViewById(android.R.id.button2).performClick();
+        assertTrue(update.isFinishing());
+        assertEquals(200, SelfUpdatePrefs.getInstance().getPreferences().getInt("update_newest_versioncode", 0));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> false, 20);
+        assertNull(nextUpdateScreen(again));
+    }
+
+    @Test
+    public void updateDownloadsInSegmentsThenSendsInstallIntent() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity update = openUpdateScreen(main);
+        File apk = new File(FileUtil.getApkDirectory(), app.getPackageName() + "_200.apk");
+        PackageInfo parsed = new PackageInfo();
+        parsed.packageName = app.getPackageName();
+        parsed.versionCode = 200;
+        parsed.applicationInfo = new android.content.pm.ApplicationInfo();
+        // What the platform's parser reads from the package (Robolectric parses no archives).
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), parsed);
+
         update.findViewById(android.R.id.button1).performClick();
-        android.support.v7.app.AlertDialog warning = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("WARN " + warning);
-        warning.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200; i++) {
+        // Robolectric's network is mobile data: the warning comes first.
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent[] install = new Intent[1];
+        waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 300);
+        assertNotNull("the install intent", install[0]);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
+        assertEquals(SelfUpdateModel.getInstance().getUpdateInfo().apkMd5, md5(apk));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100%", ((TextView) update.findViewById(R.id.download_progress_percent)).getText().toString());
+    }
+
+    private Activity openUpdateScreen(MainActivity main) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextUpdateScreen(main)) != null, 200);
+        assertNotNull("the update screen opens", next[0]);
+        return Robolectric.buildActivity(SelfUpdateActivity.class, next[0]).setup().get();
+    }
+
+    private static Intent nextUpdateScreen(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (SelfUpdateActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static void waitUntil(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        System.out.println("PROGRESS " + ((TextView) update.findViewById(R.id.download_progress_percent)).getText()
-                + " " + ((TextView) update.findViewById(R.id.download_progress_size)).getText());
-        System.out.println("NEXT " + shadowOf(update).getNextStartedActivity());
+    }
+
+    private static String md5(File file) throws Exception {
+        MessageDigest md = MessageDigest.getInstance("MD5");
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                md.update(buf, 0, n);
+            }
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : md.digest()) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

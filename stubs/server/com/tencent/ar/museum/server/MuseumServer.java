@@ -5,7 +5,7 @@
 // The command is ReqHead.cmdId (RequestCommand values). Answers come from museum-data.json and the
 // state in MuseumStore. GET /files/... serves the pictures, audio, pages and update file the data
 // names, as small generated placeholders (PNG, silent WAV, HTML, zip; a package as large as the data
-// says), with single-range requests (Range: bytes=...) answered 206. Urls in the answers are
+// says, sent at the rate the data gives), with single-range requests (Range: bytes=...) answered 206. Urls in the answers are
 // absolute on this server, so they follow its port.
 //
 // Return codes (RspHead.ret and the Rsp's eRet) the app branches on: -103 login missing or expired
@@ -53,6 +53,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -79,6 +80,7 @@ public final class MuseumServer {
 
     private final MuseumStore store;
     private final Map<String, byte[]> generated = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> rangesServed = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
     /** The port of the first start; a restart after stop() binds the same one, so stored urls stay valid. */
@@ -223,12 +225,28 @@ public final class MuseumServer {
                 body = Arrays.copyOfRange(body, (int) from, (int) to + 1);
                 status = 206;
             }
+            rangesServed.computeIfAbsent(path, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                    .add(range == null ? "" : range);
+            int rate = store.fileRates.getOrDefault(path, 0);
             if (head) {
                 x.getResponseHeaders().set("Content-Type", contentType(path));
                 x.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
                 x.sendResponseHeaders(status, -1);
-            } else {
+            } else if (rate <= 0 || body.length == 0) {
                 send(x, status, contentType(path), body);
+            } else {
+                x.getResponseHeaders().set("Content-Type", contentType(path));
+                x.sendResponseHeaders(status, body.length);
+                // in 16 KB pieces, one every 16 KB / rate seconds
+                try (OutputStream os = x.getResponseBody()) {
+                    for (int at = 0; at < body.length; at += 16384) {
+                        os.write(body, at, Math.min(16384, body.length - at));
+                        os.flush();
+                        Thread.sleep(16384L * 1000 / rate);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         } finally {
             x.close();
@@ -1246,6 +1264,11 @@ public final class MuseumServer {
     }
 
     // ---- /files
+
+    /** The Range header of each request for a file ("" for none), in the order they came. */
+    public List<String> rangesServed(String path) {
+        return rangesServed.getOrDefault(path, Collections.emptyList());
+    }
 
     private byte[] fileBytes(String path) {
         return path != null && store.files.contains(path) ? generated.computeIfAbsent(path, this::generate) : null;

@@ -98,7 +98,7 @@ final class MuseumStore {
 
     static final class Update {
         String packageName, versionName, feature, file, updateTime;
-        int versionCode, channel, notifyInterval, size;
+        int versionCode, channel, notifyInterval, size, bytesPerSecond;
     }
 
     static final class User {
@@ -194,6 +194,8 @@ final class MuseumStore {
     final Map<String, String> pageTitles = new HashMap<>();
     /** Sizes in bytes the data gives for generated packages. */
     final Map<String, Integer> fileSizes = new HashMap<>();
+    /** Paths sent no faster than this many bytes a second, as over a slow network. */
+    final Map<String, Integer> fileRates = new HashMap<>();
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> accountsByCode = new HashMap<>();
@@ -268,6 +270,7 @@ final class MuseumStore {
         if (update != null) {
             pageTitles.put(update.feature, update.versionName);
             fileSizes.put(update.file, update.size);
+            fileRates.put(update.file, update.bytesPerSecond);
         }
         for (User u : d.users) {
             Account a = u.openId != null && !u.openId.isEmpty()

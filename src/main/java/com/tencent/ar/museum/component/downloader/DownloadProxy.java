@@ -29,6 +29,7 @@ import com.tencent.ar.museum.util.FileUtil;
 import com.tencent.ar.museum.util.HandlerUtil;
 import com.tencent.ar.museum.util.TaskExecutor;
 import com.tencent.downloadsdk.DownloadManager;
+import com.tencent.downloadsdk.SegFileWriter;
 import com.tencent.downloadsdk.DownloadTask;
 import com.tencent.downloadsdk.DownloadTaskListener;
 import com.tencent.downloadsdk.DownloadWriteFile;
@@ -186,6 +187,8 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                 task.progress.downloaded = length;
                 task.progress.total = totalLength;
                 task.progress.speedText = CommonUtil.formatSpeed(speed);
+                // The temp file's time, which loadTasksFromDb checks before resuming after a restart
+                task.progress.lastModified = new File(task.downloadPath + SegFileWriter.TEMP_FILE_SUFFIX).lastModified();
                 // Progress ticks are not saved to the database. Only state changes are saved.
                 DownloadProxy.dispatchStateEvent(task, TaskState.DOWNLOADING);
             }

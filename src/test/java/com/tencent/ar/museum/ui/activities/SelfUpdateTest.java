@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.ar.museum.R;
@@ -27,6 +29,7 @@ import com.tencent.ar.museum.model.content.SelfUpdateManager;
 import com.tencent.ar.museum.model.manager.SelfUpdateModel;
 import com.tencent.ar.museum.util.FileUtil;
 import com.tencent.ar.museum.util.SelfUpdatePrefs;
+import com.tencent.downloadsdk.DownloadManager;
 import com.tencent.downloadsdk.database.SdkDatabase;
 
 import org.junit.Before;
@@ -42,6 +45,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The server replacement's data offers version 200 (2.0.0) of the app, which is at version 1. */
@@ -65,7 +69,11 @@ public class SelfUpdateTest {
         for (File volume : Environment.getExternalStorageDirectory().getParentFile().listFiles()) {
             ShadowStatFs.registerStats(volume, 100000, 100000, 100000);
         }
-        // Process-wide state: each test starts the app afresh.
+        resetProcessState();
+    }
+
+    /** Process-wide state, as a new start of the app has it. */
+    private static void resetProcessState() throws Exception {
         set(BaseActivity.class, "firstCheck", true);
         set(BaseActivity.class, "updateCheckPending", false);
         for (Class<?> type : new Class<?>[] {SelfUpdateModel.class, SelfUpdateManager.class, SelfUpdatePrefs.class,
@@ -93,34 +101,66 @@ public class SelfUpdateTest {
     }
 
     @Test
-    public void updateDownloadsInSegmentsThenSendsInstallIntent() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity update = openUpdateScreen(main);
-        File apk = new File(FileUtil.getApkDirectory(), app.getPackageName() + "_200.apk");
-        PackageInfo parsed = new PackageInfo();
-        parsed.packageName = app.getPackageName();
-        parsed.versionCode = 200;
-        parsed.applicationInfo = new android.content.pm.ApplicationInfo();
-        // What the platform's parser reads from the package (Robolectric parses no archives).
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), parsed);
+    public void downloadPausedAndRestartedResumesWhereItStopped() throws Exception {
+        Activity update = openUpdateScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+        File apk = apkFile();
+        startDownload(update);
+        ProgressBar bar = update.findViewById(R.id.download_progress);
+        waitUntil(() -> bar.getProgress() >= 10, 200);
+        assertTrue("progress shows " + bar.getProgress(), bar.getProgress() >= 10 && bar.getProgress() < 100);
+        update.findViewById(android.R.id.button2).performClick();
+        File part = new File(apk.getPath() + ".yyb");
+        waitUntil(() -> !DownloadManager.getInstance().isExistDownloadingTask(), 100);
+        assertTrue("a partial file is kept", part.exists() && !apk.exists());
 
-        update.findViewById(android.R.id.button1).performClick();
-        // Robolectric's network is mobile data: the warning comes first.
-        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The app starts again; the manual check in the settings opens the update screen.
+        resetProcessState();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SelfActivity settings = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        waitUntil(() -> DownloadProxy.getInstance().loaded, 100);
+        settings.findViewById(R.id.settings_upgrade).performClick();
+        startDownload(openUpdateScreen(settings));
+        waitUntil(apk::exists, 300);
+        assertEquals(SelfUpdateModel.getInstance().getUpdateInfo().apkMd5, md5(apk));
+        List<String> ranges = TestServer.start(app).rangesServed("/files/update/museum-2.0.0.apk");
+        assertTrue("segments resume inside the file: " + ranges, ranges.stream().anyMatch(r -> r.matches("bytes=\\d+-\\d+")
+                && !r.startsWith("bytes=0-") && !r.startsWith("bytes=1310860-")));
+    }
 
+    @Test
+    public void completeDownloadSendsInstallIntent() throws Exception {
+        Activity update = openUpdateScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+        File apk = apkFile();
+        startDownload(update);
         Intent[] install = new Intent[1];
         waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 300);
         assertNotNull("the install intent", install[0]);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("content", install[0].getData().getScheme());
+        assertEquals(app.getPackageName() + ".fileProvider", install[0].getData().getAuthority());
         assertEquals(SelfUpdateModel.getInstance().getUpdateInfo().apkMd5, md5(apk));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("100%", ((TextView) update.findViewById(R.id.download_progress_percent)).getText().toString());
     }
 
-    private Activity openUpdateScreen(MainActivity main) throws Exception {
+    private File apkFile() {
+        File apk = new File(FileUtil.getApkDirectory(), app.getPackageName() + "_200.apk");
+        PackageInfo parsed = new PackageInfo();
+        parsed.packageName = app.getPackageName();
+        parsed.versionCode = 200;
+        parsed.applicationInfo = new ApplicationInfo();
+        // What the platform's parser reads from the package (Robolectric parses no archives).
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), parsed);
+        return apk;
+    }
+
+    private static void startDownload(Activity update) {
+        update.findViewById(android.R.id.button1).performClick();
+        // Robolectric's network is mobile data: the warning comes first.
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private Activity openUpdateScreen(Activity main) throws Exception {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextUpdateScreen(main)) != null, 200);
         assertNotNull("the update screen opens", next[0]);

@@ -12,7 +12,6 @@ import com.tencent.ar.museum.voice.contract.ExitContract;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 public final class ExitPresenter extends ValueCell implements ExitContract.Presenter {
 
@@ -44,7 +43,8 @@ public final class ExitPresenter extends ValueCell implements ExitContract.Prese
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** Runs on the posting thread: showError hands its toast to the main thread itself. */
+    @Subscribe
     public void onCheckResult(BasicMessage msg) {
         if (msg.what == 1055 || msg.what == 1056 || msg.what == 1050) {
             EventBus.getDefault().unregister(this);

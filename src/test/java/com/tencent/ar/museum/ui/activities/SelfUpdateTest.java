@@ -17,6 +17,8 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.tencent.ar.museum.component.downloader.DownloadProxy;
 import com.tencent.ar.museum.component.localapp.LocalApkManager;
 import com.tencent.ar.museum.model.content.SelfUpdateManager;
 import com.tencent.ar.museum.model.manager.SelfUpdateModel;
+import com.tencent.ar.museum.util.DeviceUtil;
 import com.tencent.ar.museum.util.FileUtil;
 import com.tencent.ar.museum.util.SelfUpdatePrefs;
 import com.tencent.downloadsdk.DownloadManager;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,6 +87,7 @@ public class SelfUpdateTest {
         set(LocalApkManager.class, "scanning", false);
         set(LocalApkManager.class, "loaded", false);
         set(LocalApkManager.class, "receiverRegistered", false);
+        set(DeviceUtil.class, "versionCode", 0);
     }
 
     @Test
@@ -140,6 +145,34 @@ public class SelfUpdateTest {
         assertEquals(app.getPackageName() + ".fileProvider", install[0].getData().getAuthority());
         assertEquals(SelfUpdateModel.getInstance().getUpdateInfo().apkMd5, md5(apk));
         assertEquals("100%", ((TextView) update.findViewById(R.id.download_progress_percent)).getText().toString());
+    }
+
+    @Test
+    public void manualCheckSaysWhenThereIsNoUpdate() throws Exception {
+        // This build is the server's newest version.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 200;
+        FileUtil.writeBytesToFile("BUILD_APP_SN_VER=200\n".getBytes(), FileUtil.getConfigFilePath());
+        SelfActivity settings = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        settings.findViewById(R.id.settings_upgrade).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null, 100);
+        assertNotNull("a toast", ShadowToast.getLatestToast());
+        assertEquals(app.getString(R.string.selfupdate_no_update), text(ShadowToast.getLatestToast().getView()));
+        assertNull(nextUpdateScreen(settings));
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 
     private File apkFile() {

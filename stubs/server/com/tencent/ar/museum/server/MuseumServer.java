@@ -5,7 +5,8 @@
 // The command is ReqHead.cmdId (RequestCommand values). Answers come from museum-data.json and the
 // state in MuseumStore. GET /files/... serves the pictures, audio, pages and update file the data
 // names, as small generated placeholders (PNG, silent WAV, HTML, zip; a package as large as the data
-// says, sent at the rate the data gives), with single-range requests (Range: bytes=...) answered 206. Urls in the answers are
+// says, sent at the rate the data gives), with single-range requests (Range: bytes=...) answered
+// 206; rangesServed tells what was asked for a file. Urls in the answers are
 // absolute on this server, so they follow its port.
 //
 // Return codes (RspHead.ret and the Rsp's eRet) the app branches on: -103 login missing or expired

@@ -29,10 +29,10 @@ import com.tencent.ar.museum.util.FileUtil;
 import com.tencent.ar.museum.util.HandlerUtil;
 import com.tencent.ar.museum.util.TaskExecutor;
 import com.tencent.downloadsdk.DownloadManager;
-import com.tencent.downloadsdk.SegFileWriter;
 import com.tencent.downloadsdk.DownloadTask;
 import com.tencent.downloadsdk.DownloadTaskListener;
 import com.tencent.downloadsdk.DownloadWriteFile;
+import com.tencent.downloadsdk.SegFileWriter;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -4,7 +4,9 @@
 // of the xxxReq}; the reply is framed the same around Response{RspHead, body = JCE of the xxxRsp}.
 // The command is ReqHead.cmdId (RequestCommand values). Answers come from museum-data.json and the
 // state in MuseumStore. GET /files/... serves the pictures, audio, pages and update file the data
-// names, as small generated placeholders (PNG, silent WAV, HTML, zip). Urls in the answers are
+// names, as small generated placeholders (PNG, silent WAV, HTML, zip; a package as large as the data
+// says, sent at the rate the data gives), with single-range requests (Range: bytes=...) answered
+// 206; rangesServed tells what was asked for a file. Urls in the answers are
 // absolute on this server, so they follow its port. Paths under /cloud/ are the AR cloud's
 // stand-in (ARCloudServer).
 //
@@ -53,6 +55,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -79,6 +82,7 @@ public final class MuseumServer {
 
     private final MuseumStore store;
     private final Map<String, byte[]> generated = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> rangesServed = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
     /** The port of the first start; a restart after stop() binds the same one, so stored urls stay valid. */
@@ -193,12 +197,59 @@ public final class MuseumServer {
             byte[] body = fileBytes(path);
             if (body == null) {
                 send(x, 404, "text/plain", new byte[0]);
-            } else if (head) {
+                return;
+            }
+            x.getResponseHeaders().set("Accept-Ranges", "bytes");
+            // "Range: bytes=a-b", "bytes=a-" or "bytes=-n" (one range): 206 with that part
+            String range = x.getRequestHeaders().getFirst("Range");
+            int status = 200;
+            if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
+                String[] ends = range.substring(6).trim().split("-", -1);
+                long from;
+                long to;
+                try {
+                    if (ends[0].isEmpty()) {
+                        from = Math.max(0, body.length - Long.parseLong(ends[1]));
+                        to = body.length - 1;
+                    } else {
+                        from = Long.parseLong(ends[0]);
+                        to = ends[1].isEmpty() ? body.length - 1 : Math.min(Long.parseLong(ends[1]), body.length - 1);
+                    }
+                } catch (NumberFormatException e) {
+                    from = -1;
+                    to = -1;
+                }
+                if (from < 0 || from > to) {
+                    x.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+                    send(x, 416, "text/plain", new byte[0]);
+                    return;
+                }
+                x.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                body = Arrays.copyOfRange(body, (int) from, (int) to + 1);
+                status = 206;
+            }
+            rangesServed.computeIfAbsent(path, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                    .add(range == null ? "" : range);
+            int rate = store.fileRates.getOrDefault(path, 0);
+            if (head) {
                 x.getResponseHeaders().set("Content-Type", contentType(path));
                 x.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-                x.sendResponseHeaders(200, -1);
+                x.sendResponseHeaders(status, -1);
+            } else if (rate <= 0 || body.length == 0) {
+                send(x, status, contentType(path), body);
             } else {
-                send(x, 200, contentType(path), body);
+                x.getResponseHeaders().set("Content-Type", contentType(path));
+                x.sendResponseHeaders(status, body.length);
+                // in 16 KB pieces, one every 16 KB / rate seconds
+                try (OutputStream os = x.getResponseBody()) {
+                    for (int at = 0; at < body.length; at += 16384) {
+                        os.write(body, at, Math.min(16384, body.length - at));
+                        os.flush();
+                        Thread.sleep(16384L * 1000 / rate);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         } finally {
             x.close();
@@ -1232,6 +1283,11 @@ public final class MuseumServer {
 
     // ---- /files
 
+    /** The Range header of each request for a file ("" for none), in the order they came. */
+    public List<String> rangesServed(String path) {
+        return rangesServed.getOrDefault(path, Collections.emptyList());
+    }
+
     byte[] fileBytes(String path) {
         return path != null && store.files.contains(path) ? generated.computeIfAbsent(path, this::generate) : null;
     }
@@ -1292,6 +1348,21 @@ public final class MuseumServer {
                         zip.putNextEntry(new ZipEntry("placeholder.txt"));
                         zip.write(path.getBytes(StandardCharsets.UTF_8));
                         zip.closeEntry();
+                        // as large as the data says: a stored entry of bytes that follow from the path
+                        int size = store.fileSizes.getOrDefault(path, 0);
+                        if (size > 0) {
+                            byte[] fill = new byte[size];
+                            new java.util.Random(path.hashCode()).nextBytes(fill);
+                            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                            crc.update(fill);
+                            ZipEntry entry = new ZipEntry("assets/fill.bin");
+                            entry.setMethod(ZipEntry.STORED);
+                            entry.setSize(size);
+                            entry.setCrc(crc.getValue());
+                            zip.putNextEntry(entry);
+                            zip.write(fill);
+                            zip.closeEntry();
+                        }
                     }
                     return out.toByteArray();
                 }

@@ -32,6 +32,7 @@ import com.tencent.downloadsdk.DownloadManager;
 import com.tencent.downloadsdk.DownloadTask;
 import com.tencent.downloadsdk.DownloadTaskListener;
 import com.tencent.downloadsdk.DownloadWriteFile;
+import com.tencent.downloadsdk.SegFileWriter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -186,6 +187,8 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                 task.progress.downloaded = length;
                 task.progress.total = totalLength;
                 task.progress.speedText = CommonUtil.formatSpeed(speed);
+                // The temp file's time, which loadTasksFromDb checks before resuming after a restart
+                task.progress.lastModified = new File(task.downloadPath + SegFileWriter.TEMP_FILE_SUFFIX).lastModified();
                 // Progress ticks are not saved to the database. Only state changes are saved.
                 DownloadProxy.dispatchStateEvent(task, TaskState.DOWNLOADING);
             }

@@ -837,7 +837,7 @@ public final class MuseumServer {
         d.sCustom = "";
         d.s3dModelUrl = "";
         d.s3dH5Url = "";
-        d.s3dZipUrl = "";
+        d.s3dZipUrl = url(e.model);
         r.stAntiqueDetail = d;
         return r;
     }

@@ -69,7 +69,7 @@ final class MuseumStore {
     static final class Exhibit {
         int id, type, museumId, audioDuration, liked, viewed, shared;
         String name, creator, date, dimensions, material, seal, inscriptions, postScript, preface, detail;
-        String pic, picHD, audio, postId;
+        String pic, picHD, audio, model, postId;
         String dateDesc, dateDigital, excavatedDate, excavatedPlace;
         String keywords, nameEn, keywordsEn, trafficGuide;
         List<Integer> shows = new ArrayList<>();

@@ -65,6 +65,8 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -195,12 +197,33 @@ public final class MuseumServer {
                 x.getResponseHeaders().set("Content-Type", contentType(path));
                 x.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
                 x.sendResponseHeaders(200, -1);
+            } else if (range(x, path, body)) {
+                return;
             } else {
                 send(x, 200, contentType(path), body);
             }
         } finally {
             x.close();
         }
+    }
+
+    /** Answers a GET with "Range: bytes=a-b" (or "a-") as 206 with Content-Range; false when none was asked. */
+    private static boolean range(HttpExchange x, String path, byte[] body) throws IOException {
+        String range = x.getRequestHeaders().getFirst("Range");
+        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range.trim());
+        if (m == null || !m.matches()) {
+            return false;
+        }
+        long from = Long.parseLong(m.group(1));
+        long to = m.group(2).isEmpty() ? body.length - 1 : Math.min(Long.parseLong(m.group(2)), body.length - 1);
+        if (from > to) {
+            x.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+            send(x, 416, "text/plain", new byte[0]);
+            return true;
+        }
+        x.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+        send(x, 206, contentType(path), Arrays.copyOfRange(body, (int) from, (int) to + 1));
+        return true;
     }
 
     private static void send(HttpExchange x, int status, String type, byte[] body) throws IOException {

@@ -1,11 +1,18 @@
 package com.tencent.ar.museum.ui.activities;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
 
+import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.base.BaseActivity;
 import com.tencent.ar.museum.component.login.util.TicketPrefs;
+import com.tencent.ar.museum.component.transition.core.TransitionInfo;
+import com.tencent.ar.museum.component.transition.core.TransitionState;
 import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.ui.view.ARDetailView;
 import com.tencent.ar.museum.voice.ARDetailPresenter;
@@ -36,6 +43,44 @@ public class ARDetailActivity extends BaseActivity<ARDetailPresenter> {
         getLifecycle().addObserver(detailView);
         presenter = new ARDetailPresenter(detailView, arInfo);
         detailView.setPresenter(presenter);
+        startEnterTransition();
+    }
+
+    /**
+     * Grows the main picture out of the view tapped on the previous screen, whose screen bounds
+     * (and saved image, when there was one) ActivityLauncher passes under TransitionInfo's key
+     * prefix.
+     */
+    private void startEnterTransition() {
+        final Bundle extras = getIntent().getExtras();
+        final String prefix = TransitionInfo.class.getName();
+        if (extras == null || !extras.containsKey(prefix + ".width")) {
+            return;
+        }
+        final ImageView picture = findViewById(R.id.iv_main_pic);
+        String imagePath = extras.getString(prefix + ".imageFilePath");
+        if (imagePath != null) {
+            Bitmap bitmap = TransitionState.bitmapRef != null ? TransitionState.bitmapRef.get() : null;
+            picture.setImageBitmap(bitmap != null ? bitmap : BitmapFactory.decodeFile(imagePath));
+        }
+        picture.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                picture.getViewTreeObserver().removeOnPreDrawListener(this);
+                if (picture.getWidth() > 0 && picture.getHeight() > 0) {
+                    int[] location = new int[2];
+                    picture.getLocationOnScreen(location);
+                    picture.setPivotX(0);
+                    picture.setPivotY(0);
+                    picture.setScaleX(extras.getInt(prefix + ".width") / (float) picture.getWidth());
+                    picture.setScaleY(extras.getInt(prefix + ".height") / (float) picture.getHeight());
+                    picture.setTranslationX(extras.getInt(prefix + ".left") - location[0]);
+                    picture.setTranslationY(extras.getInt(prefix + ".top") - location[1]);
+                    picture.animate().scaleX(1).scaleY(1).translationX(0).translationY(0).setDuration(300);
+                }
+                return true;
+            }
+        });
     }
 
     @Override

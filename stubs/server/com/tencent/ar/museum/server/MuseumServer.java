@@ -3,8 +3,9 @@
 // big-endian int total length (these 5 bytes included), then the JCE of Request{ReqHead, body = JCE
 // of the xxxReq}; the reply is framed the same around Response{RspHead, body = JCE of the xxxRsp}.
 // The command is ReqHead.cmdId (RequestCommand values). Answers come from museum-data.json and the
-// state in MuseumStore. GET /files/... serves the pictures, audio, pages and update file the data
-// names, as small generated placeholders (PNG, silent WAV, HTML, zip). Urls in the answers are
+// state in MuseumStore. GET /files/... serves the pictures, audio, pages, model zips and update file
+// the data names, as small generated placeholders (PNG, silent WAV, HTML, zip), whole or by "Range:
+// bytes=a-b" (206 with Content-Range), and HEAD gives their length. Urls in the answers are
 // absolute on this server, so they follow its port.
 //
 // Return codes (RspHead.ret and the Rsp's eRet) the app branches on: -103 login missing or expired

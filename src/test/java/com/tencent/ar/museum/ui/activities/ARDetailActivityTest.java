@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -143,6 +144,10 @@ public class ARDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.like_failed_already_like), latestToast());
         assertEquals("4", text(detail, R.id.tv_like_num));
+        // Without the like kept on the device, the count comes from the server alone.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        TestServer.start(app);
+        assertEquals("4", text(open(3, 30001), R.id.tv_like_num));
     }
 
     @Test

@@ -1263,12 +1263,14 @@ public final class MuseumServer {
         try {
             switch (extension(path)) {
                 case "png": case "jpg": case "jpeg": {
-                    // 16x16, one colour per path
-                    BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+                    // 16x16, one colour per path; an original ("-hd") is 480x480 and shaded, so it
+                    // weighs some kilobytes as the full-picture screen's size button expects
+                    int size = path.contains("-hd.") ? 480 : 16;
+                    BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
                     int rgb = path.hashCode() & 0xFFFFFF;
-                    for (int y = 0; y < 16; y++) {
-                        for (int x = 0; x < 16; x++) {
-                            img.setRGB(x, y, rgb);
+                    for (int y = 0; y < size; y++) {
+                        for (int x = 0; x < size; x++) {
+                            img.setRGB(x, y, size == 16 ? rgb : rgb ^ ((x * 7 + y * 13) & 0x3F3F3F));
                         }
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -193,7 +193,8 @@ public class ARDetailActivityTest {
         FullImageActivity full = Robolectric.buildActivity(FullImageActivity.class, intent).setup().get();
         Button original = full.findViewById(R.id.btn_show_full_img);
         waitFor(() -> original.getVisibility() == View.VISIBLE);
-        assertTrue(original.getText().toString().startsWith("查看原图("));
+        // The HEAD size of the served original (480x480 PNG).
+        assertEquals("查看原图(33K)", original.getText().toString());
         original.performClick();
         ImageView fullView = full.findViewById(R.id.iv_full_img);
         waitFor(() -> fullView.getDrawable() != null);

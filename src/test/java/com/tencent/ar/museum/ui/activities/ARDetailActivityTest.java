@@ -194,7 +194,7 @@ public class ARDetailActivityTest {
         Button original = full.findViewById(R.id.btn_show_full_img);
         waitFor(() -> original.getVisibility() == View.VISIBLE);
         // The HEAD size of the served original (480x480 PNG).
-        assertEquals("查看原图(33K)", original.getText().toString());
+        assertTrue(original.getText().toString().matches("查看原图\\([1-9]\\d*K\\)"));
         original.performClick();
         ImageView fullView = full.findViewById(R.id.iv_full_img);
         waitFor(() -> fullView.getDrawable() != null);

@@ -3,10 +3,10 @@
 // big-endian int total length (these 5 bytes included), then the JCE of Request{ReqHead, body = JCE
 // of the xxxReq}; the reply is framed the same around Response{RspHead, body = JCE of the xxxRsp}.
 // The command is ReqHead.cmdId (RequestCommand values). Answers come from museum-data.json and the
-// state in MuseumStore. GET /files/... serves the pictures, audio, pages and update file the data
-// names, as small generated placeholders (PNG, silent WAV, HTML, zip; a package as large as the data
+// state in MuseumStore. GET /files/... serves the pictures, audio, pages, model zips and update
+// file the data names, as small generated placeholders (PNG, silent WAV, HTML, zip; a package as large as the data
 // says, sent at the rate the data gives), with single-range requests (Range: bytes=...) answered
-// 206; rangesServed tells what was asked for a file. Urls in the answers are
+// 206 (HEAD gives the length); rangesServed tells what was asked for a file. Urls in the answers are
 // absolute on this server, so they follow its port. Paths under /cloud/ are the AR cloud's
 // stand-in (ARCloudServer).
 //
@@ -905,7 +905,7 @@ public final class MuseumServer {
         d.sCustom = "";
         d.s3dModelUrl = "";
         d.s3dH5Url = "";
-        d.s3dZipUrl = "";
+        d.s3dZipUrl = url(e.model);
         r.stAntiqueDetail = d;
         return r;
     }
@@ -1312,12 +1312,14 @@ public final class MuseumServer {
         try {
             switch (extension(path)) {
                 case "png": case "jpg": case "jpeg": {
-                    // 16x16, one colour per path
-                    BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+                    // 16x16, one colour per path; an original ("-hd") is 480x480 and shaded, so it
+                    // weighs some kilobytes as the full-picture screen's size button expects
+                    int size = path.contains("-hd.") ? 480 : 16;
+                    BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
                     int rgb = path.hashCode() & 0xFFFFFF;
-                    for (int y = 0; y < 16; y++) {
-                        for (int x = 0; x < 16; x++) {
-                            img.setRGB(x, y, rgb);
+                    for (int y = 0; y < size; y++) {
+                        for (int x = 0; x < size; x++) {
+                            img.setRGB(x, y, size == 16 ? rgb : rgb ^ ((x * 7 + y * 13) & 0x3F3F3F));
                         }
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -234,6 +234,8 @@ public class ARCloudActivityTest {
         for (int i = 0; i < 100 && presenter.videoView.mediaState != VideoTextureRenderer.PlaybackState.playing; i++) {
             frame(picture);
             renderer.onDrawFrame(null);
+            // the video file comes from the server on another thread
+            Thread.sleep(50);
         }
         assertEquals(VideoTextureRenderer.PlaybackState.playing, presenter.videoView.mediaState);
         assertEquals(root + "files/video/exhibit-1.mp4", presenter.videoView.assetPath);

@@ -35,6 +35,7 @@ import com.tencent.ar.museum.util.SelfUpdatePrefs;
 import com.tencent.downloadsdk.DownloadManager;
 import com.tencent.downloadsdk.database.SdkDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,13 @@ public class SelfUpdateTest {
             ShadowStatFs.registerStats(volume, 100000, 100000, 100000);
         }
         resetProcessState();
+    }
+
+    /** The tests that follow run in a process whose update check is done. */
+    @After
+    public void tearDown() throws Exception {
+        resetProcessState();
+        set(BaseActivity.class, "firstCheck", false);
     }
 
     /** Process-wide state, as a new start of the app has it. */

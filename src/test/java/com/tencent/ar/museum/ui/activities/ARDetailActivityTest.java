@@ -29,7 +29,6 @@ import com.tencent.ar.museum.component.protocol.qjce.ArticleDetail;
 import com.tencent.ar.museum.component.transition.core.TransitionInfo;
 import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.util.ActivityLauncher;
-import com.tencent.downloadsdk.database.SdkDatabase;
 import com.tencent.zion.gameplaywidget.GameplaySurfaceView;
 
 import org.junit.Before;
@@ -63,9 +62,7 @@ public class ARDetailActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestServer.start(app);
-        Field instance = SdkDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        SelfUpdateTest.checkedProcessState();
         // As on a device where the app has run before: no screen asks for permissions.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,

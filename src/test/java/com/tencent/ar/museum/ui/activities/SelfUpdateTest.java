@@ -80,6 +80,11 @@ public class SelfUpdateTest {
     /** The tests that follow run in a process whose update check is done. */
     @After
     public void tearDown() throws Exception {
+        checkedProcessState();
+    }
+
+    /** Process-wide state, as a started app has it after its update check. */
+    static void checkedProcessState() throws Exception {
         resetProcessState();
         set(BaseActivity.class, "firstCheck", false);
     }

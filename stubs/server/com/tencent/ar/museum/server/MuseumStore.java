@@ -196,6 +196,7 @@ final class MuseumStore {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> accountsByCode = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, Session> qqSessions = new HashMap<>();
     private final Set<String> commentSessions = new HashSet<>();
     private final Map<String, List<Comment>> comments = new HashMap<>();
     private final Map<String, Deque<Long>> writeTimes = new HashMap<>();
@@ -354,10 +355,17 @@ final class MuseumStore {
         return a;
     }
 
-    /** A QQ login ticket (uin and skey); the stand-in can't check the skey with QQ, only that there is one. */
+    /**
+     * A QQ login ticket (uin and skey). The stand-in can't check the skey with QQ: an skey is taken the
+     * first time it comes and is good for ticketTtlSeconds from then; later it (or another uin's) names nobody.
+     */
     synchronized Account byQq(long uin, String skey) {
         if (uin <= 0 || skey == null || skey.isEmpty()) {
             return null;
+        }
+        Session s = qqSessions.get(skey);
+        if (s != null) {
+            return s.expires < now() || s.account.uin != uin ? null : s.account;
         }
         Account a = accounts.get("qq:" + uin);
         if (a == null) {
@@ -366,6 +374,7 @@ final class MuseumStore {
             a.nickName = "QQ用户" + uin;
             accounts.put(a.key, a);
         }
+        qqSessions.put(skey, new Session(a, now() + config.ticketTtlSeconds));
         return a;
     }
 

@@ -1,0 +1,114 @@
+package com.tencent.ar.museum.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.widget.TextView;
+
+import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.TestServer;
+import com.tencent.ar.museum.component.login.LoginProxy;
+import com.tencent.ar.museum.component.network.NetworkDetector;
+import com.tencent.ar.museum.ui.activities.MainActivity;
+import com.tencent.ar.museum.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * The Personal tab: signing in with each service's stand-in, from the tab's login entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentTest {
+
+    private Application app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.start(app);
+        NetworkDetector.refresh();
+        // The login state is a process-wide singleton; each test starts signed out.
+        Field instance = LoginProxy.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView navigation = main.findViewById(R.id.main_navigation);
+        navigation.findViewById(R.id.item_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wechat.code");
+        System.clearProperty("qq.uin");
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; !done.call(); i++) {
+            assertTrue("timed out", i < 500);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private TextView userName() {
+        return main.findViewById(R.id.tv_user_name);
+    }
+
+    /** Taps the avatar and picks a service in the login dialog. */
+    private void chooseLogin(int service) {
+        assertEquals("点击登录", userName().getText().toString());
+        main.findViewById(R.id.iv_avatar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void weChatSignInShowsTheUserAndRequestsCarryTheTicket() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.versionCode = 0x15e;
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        System.setProperty("wechat.code", "code-alice");
+
+        chooseLogin(R.id.login_wx);
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+
+        waitFor(() -> "爱丽丝".equals(userName().getText().toString()));
+        assertTrue(LoginProxy.getInstance().isWeChatLogin());
+    }
+
+    @Test
+    public void qqSignInShowsTheUserAndRequestsCarryTheTicket() throws Exception {
+        System.setProperty("qq.uin", "10001");
+
+        chooseLogin(R.id.login_qq);
+        Intent toQq = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(toQq, Activity.RESULT_OK, new Intent());
+
+        waitFor(() -> "小秦".equals(userName().getText().toString()));
+        assertTrue(LoginProxy.getInstance().isMobileQLogin());
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk, this package and modelbase/modelmsg), which
+// under Robolectric can't complete a sign-in: it needs the WeChat app. The stand-in plays WeChat for
+// one user the run names in the system property "wechat.code" (the authorization code WeChat hands
+// out for that user; the server replacement's users have code-alice and code-bob). WeChat counts as
+// installed when the device has the package com.tencent.mm. A sign-in request is answered as WeChat
+// does: it starts the app's <package>.wxapi.WXEntryActivity, whose handleIntent gives a SendAuth.Resp
+// with that code, or a cancel when the run names no user. Shares are not sent (sendReq answers false).
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+public final class WXAPIFactory {
+
+    private WXAPIFactory() {
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new StandInApi(context);
+    }
+
+    private static final class StandInApi implements IWXAPI {
+        private static final String EXTRA_ERR_CODE = "wechat_stand_in_err_code";
+        private static final String EXTRA_CODE = "wechat_stand_in_code";
+        private static final String EXTRA_STATE = "wechat_stand_in_state";
+
+        private final Context context;
+
+        StandInApi(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            try {
+                context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public boolean registerApp(String appId) {
+            return true;
+        }
+
+        @Override
+        public void unregisterApp() {
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            if (!(req instanceof SendAuth.Req) || !isWXAppInstalled()) {
+                return false;
+            }
+            String code = System.getProperty("wechat.code");
+            Intent answer = new Intent();
+            answer.setComponent(new ComponentName(context.getPackageName(),
+                    context.getPackageName() + ".wxapi.WXEntryActivity"));
+            answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            answer.putExtra(EXTRA_ERR_CODE, code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK);
+            answer.putExtra(EXTRA_CODE, code);
+            answer.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
+            context.startActivity(answer);
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+                return false;
+            }
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+            resp.code = intent.getStringExtra(EXTRA_CODE);
+            resp.state = intent.getStringExtra(EXTRA_STATE);
+            handler.onResp(resp);
+            return true;
+        }
+    }
+}

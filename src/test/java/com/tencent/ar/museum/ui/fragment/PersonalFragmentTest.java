@@ -1,6 +1,7 @@
 package com.tencent.ar.museum.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.component.login.LoginProxy;
+import com.tencent.ar.museum.component.login.util.TicketPrefs;
+import com.tencent.ar.museum.model.content.UserInfoModel;
 import com.tencent.ar.museum.component.network.NetworkDetector;
 import com.tencent.ar.museum.ui.activities.MainActivity;
 import com.tencent.ar.museum.wxapi.WXEntryActivity;
@@ -27,15 +30,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * The Personal tab: signing in with each service's stand-in, from the tab's login entry.
+ * The Personal tab: signing in with each service's stand-in from the tab's login entry, and out again.
+ * The app's login, the wtlogin stand-in and the server replacement read System.currentTimeMillis:
+ * instrumenting their packages puts them on Robolectric's clock, so that days can pass in a test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.tencent.ar.museum.component.login", "oicq", "com.tencent.ar.museum.server"})
 public class PersonalFragmentTest {
 
     private Application app;
@@ -100,15 +110,31 @@ public class PersonalFragmentTest {
         assertTrue(LoginProxy.getInstance().isWeChatLogin());
     }
 
-    @Test
-    public void qqSignInShowsTheUserAndRequestsCarryTheTicket() throws Exception {
+    private void signInWithQq() throws Exception {
         System.setProperty("qq.uin", "10001");
-
         chooseLogin(R.id.login_qq);
         Intent toQq = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(toQq, Activity.RESULT_OK, new Intent());
-
         waitFor(() -> "小秦".equals(userName().getText().toString()));
+    }
+
+    @Test
+    public void qqSignInShowsTheUserAndRequestsCarryTheTicket() throws Exception {
+        signInWithQq();
         assertTrue(LoginProxy.getInstance().isMobileQLogin());
+    }
+
+    @Test
+    public void anExpiredLoginSignsInAgainAndTheProfileComesBack() throws Exception {
+        signInWithQq();
+        byte[] expired = LoginProxy.getInstance().getTicket().value;
+        // Eight days on, the server no longer takes the skey (7 days) and the QQ signatures (1 day) are old.
+        ShadowSystemClock.advanceBy(Duration.ofDays(8));
+        TicketPrefs.saveProfileInfo(null);
+
+        UserInfoModel.getInstance().refreshUserInfo();
+
+        waitFor(() -> "小秦".equals(TicketPrefs.getProfileInfo().nickName));
+        assertFalse(Arrays.equals(expired, LoginProxy.getInstance().getTicket().value));
     }
 }

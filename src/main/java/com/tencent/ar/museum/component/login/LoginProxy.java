@@ -118,8 +118,8 @@ public final class LoginProxy {
       TicketPrefs.saveTicket(mobileQ.account, mobileQ.uin, null, null, null);
     }
 
-    // 非微信直接更新头像昵称
-    if (currentIdentity.getLoginType() != LoginType.WX) {
+    // 非微信直接更新头像昵称 (QQ; an empty identity has no profile to fetch)
+    if (currentIdentity.getLoginType() == LoginType.MOBILEQ) {
       Log.d("LoginProxy", "mId.getType()!= LoginConst.IdentityType.WX");
       //更新用户的中心信息
       UserInfoModel.getInstance().refreshUserInfo();

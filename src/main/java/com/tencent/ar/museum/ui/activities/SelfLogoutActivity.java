@@ -2,18 +2,22 @@ package com.tencent.ar.museum.ui.activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.base.BaseActivity;
 import com.tencent.ar.museum.component.login.LoginProxy;
 import com.tencent.ar.museum.component.login.auth.EmptyTicket;
+import com.tencent.ar.museum.component.login.util.TicketPrefs;
 import com.tencent.ar.museum.component.message.Message2;
+import com.tencent.ar.museum.model.content.RecordEngine;
 import com.tencent.ar.museum.util.BeaconAction;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Opened from the personal page while logged in. Its one button logs out.
+ * Opened from the personal page while logged in: shows the signed-in user, and its one button logs
+ * out.
  */
 public class SelfLogoutActivity extends BaseActivity {
 
@@ -21,6 +25,7 @@ public class SelfLogoutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_self_logout);
+        ((TextView) findViewById(R.id.tv_user_name)).setText(TicketPrefs.getProfileInfo().nickName);
         findViewById(R.id.btn_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,8 +36,9 @@ public class SelfLogoutActivity extends BaseActivity {
     }
 
     /**
-     * The login engine drops its saved login, the identity becomes empty, and event 1032 (the
-     * default Message2) puts the logged-out look back on the pages that listen for it.
+     * The login engine drops its saved login, the identity becomes empty and the profile is
+     * cleared. The history then belongs to no account (RecordEngine.updateRecordsWithAccount), and
+     * event 1032 (the default Message2) puts the logged-out look back on the pages that listen.
      */
     private void logout() {
         LoginProxy loginProxy = LoginProxy.getInstance();
@@ -40,6 +46,8 @@ public class SelfLogoutActivity extends BaseActivity {
             loginProxy.engine.logout();
         }
         loginProxy.setIdentity(EmptyTicket.getInstance());
+        TicketPrefs.saveProfileInfo(null);
+        RecordEngine.getInstance().updateRecordsWithAccount();
         BeaconAction.logout();
         EventBus.getDefault().post(new Message2());
     }

@@ -21,6 +21,7 @@ import com.tencent.ar.museum.component.login.util.TicketPrefs;
 import com.tencent.ar.museum.model.content.UserInfoModel;
 import com.tencent.ar.museum.component.network.NetworkDetector;
 import com.tencent.ar.museum.ui.activities.MainActivity;
+import com.tencent.ar.museum.ui.activities.SelfLogoutActivity;
 import com.tencent.ar.museum.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -136,5 +137,24 @@ public class PersonalFragmentTest {
 
         waitFor(() -> "小秦".equals(TicketPrefs.getProfileInfo().nickName));
         assertFalse(Arrays.equals(expired, LoginProxy.getInstance().getTicket().value));
+    }
+
+    @Test
+    public void logoutReturnsTheTabToSignedOut() throws Exception {
+        signInWithQq();
+        main.findViewById(R.id.iv_avatar).performClick();
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (!SelfLogoutActivity.class.getName().equals(next.getComponent().getClassName()));
+        SelfLogoutActivity logout = Robolectric.buildActivity(SelfLogoutActivity.class, next).setup().get();
+        assertEquals("小秦", ((TextView) logout.findViewById(R.id.tv_user_name)).getText().toString());
+
+        logout.findViewById(R.id.btn_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("点击登录", userName().getText().toString());
+        assertFalse(LoginProxy.getInstance().isLoggedIn());
+        assertEquals("", TicketPrefs.getUserId());
     }
 }

@@ -10,7 +10,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.TextView;
 
@@ -20,6 +24,16 @@ import com.tencent.ar.museum.component.login.LoginProxy;
 import com.tencent.ar.museum.component.login.util.TicketPrefs;
 import com.tencent.ar.museum.model.content.UserInfoModel;
 import com.tencent.ar.museum.component.network.NetworkDetector;
+import com.qq.taf.a.g;
+import com.tencent.ar.museum.component.protocol.ProtocolManager;
+import com.tencent.ar.museum.component.protocol.ResultListener;
+import com.tencent.ar.museum.component.protocol.qjce.GetUserHistoryReq;
+import com.tencent.ar.museum.component.protocol.qjce.GetUserHistoryRsp;
+import com.tencent.ar.museum.component.protocol.qjce.ObjectHistoryDetail;
+import com.tencent.ar.museum.component.protocol.qjce.RspHead;
+import com.tencent.ar.museum.model.content.RecordEngine;
+import com.tencent.ar.museum.model.database2.RecordTable;
+import com.tencent.ar.museum.ui.activities.ARRecordActivity;
 import com.tencent.ar.museum.ui.activities.MainActivity;
 import com.tencent.ar.museum.ui.activities.SelfLogoutActivity;
 import com.tencent.ar.museum.wxapi.WXEntryActivity;
@@ -37,7 +51,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -156,5 +174,79 @@ public class PersonalFragmentTest {
         assertEquals("点击登录", userName().getText().toString());
         assertFalse(LoginProxy.getInstance().isLoggedIn());
         assertEquals("", TicketPrefs.getUserId());
+    }
+
+    /** The user's history as the server has it, asked with the ticket the app holds now. */
+    private List<ObjectHistoryDetail> serverHistory() throws Exception {
+        final List<ObjectHistoryDetail> answer = new ArrayList<>();
+        final boolean[] done = new boolean[1];
+        ProtocolManager.getInstance().send(new GetUserHistoryReq(), new ResultListener() {
+            @Override
+            public void onResult(int requestId, int error, g request, g response) {
+                if (error == 0) {
+                    answer.addAll(((GetUserHistoryRsp) response).vObjectHistoryDetail);
+                }
+                done[0] = true;
+            }
+
+            @Override
+            public void onHead(RspHead head) {
+            }
+        });
+        waitFor(() -> done[0]);
+        return answer;
+    }
+
+    private static ObjectHistoryDetail viewing(int id, int type, long time) {
+        ObjectHistoryDetail history = new ObjectHistoryDetail();
+        history.setIId(id);
+        history.setIType(type);
+        history.setLViewTime(time);
+        return history;
+    }
+
+    private static List<String> texts(View view, int id) {
+        List<String> out = new ArrayList<>();
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void historyListsTheUsersRecordsByDateFromTheServerAndClearsAfterConfirming() throws Exception {
+        signInWithQq();
+        // Two viewings on two days, recorded as the scan records them: stored for the account, committed.
+        long day1 = new GregorianCalendar(2026, Calendar.DECEMBER, 1, 10, 0).getTimeInMillis();
+        long day2 = new GregorianCalendar(2026, Calendar.DECEMBER, 3, 10, 0).getTimeInMillis();
+        List<ObjectHistoryDetail> seen = Arrays.asList(viewing(1, 30001, day1), viewing(5, 1081, day2));
+        RecordEngine engine = RecordEngine.getInstance();
+        for (ObjectHistoryDetail history : seen) {
+            engine.recordStore.insertRecord(RecordEngine.getCurrentAccount(), history);
+        }
+        engine.commitRecords(seen);
+        waitFor(() -> serverHistory().size() == 2);
+        // Only the server has them now: the page must take them from there.
+        RecordTable.clearDBRecordsByAccount(RecordEngine.getCurrentAccount());
+
+        main.findViewById(R.id.tv_record).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ARRecordActivity records = Robolectric.buildActivity(ARRecordActivity.class, next).setup().get();
+        View page = records.getWindow().getDecorView();
+        waitFor(() -> texts(page, R.id.header_time).size() == 2);
+        assertEquals(Arrays.asList("2026-12-03", "2026-12-01"), texts(page, R.id.header_time));
+
+        records.findViewById(R.id.toolbar_clear).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(texts(page, R.id.header_time).isEmpty());
+        waitFor(() -> serverHistory().isEmpty());
     }
 }

@@ -33,7 +33,9 @@ import com.tencent.ar.museum.component.protocol.qjce.ObjectHistoryDetail;
 import com.tencent.ar.museum.component.protocol.qjce.RspHead;
 import com.tencent.ar.museum.model.content.RecordEngine;
 import com.tencent.ar.museum.model.database2.RecordTable;
+import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.ui.activities.ARRecordActivity;
+import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.ui.activities.MainActivity;
 import com.tencent.ar.museum.ui.activities.SelfLogoutActivity;
 import com.tencent.ar.museum.wxapi.WXEntryActivity;
@@ -240,6 +242,11 @@ public class PersonalFragmentTest {
         View page = records.getWindow().getDecorView();
         waitFor(() -> texts(page, R.id.header_time).size() == 2);
         assertEquals(Arrays.asList("2026-12-03", "2026-12-01"), texts(page, R.id.header_time));
+        // Under the newest date's header, the exhibit seen then opens its detail.
+        EasyRecyclerView list = records.findViewById(R.id.record_recycler);
+        list.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        ARInfo opened = (ARInfo) shadowOf(records).getNextStartedActivity().getSerializableExtra("ar_info");
+        assertEquals(5, opened.getPicId());
 
         records.findViewById(R.id.toolbar_clear).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

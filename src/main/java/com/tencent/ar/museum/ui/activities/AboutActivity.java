@@ -6,12 +6,15 @@ import android.widget.TextView;
 
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.base.BaseActivity;
+import com.tencent.ar.museum.ui.view.SettingsView;
 import com.tencent.ar.museum.util.ApkUtils;
+import com.tencent.ar.museum.voice.ExitPresenter;
 
 /**
- * Shows the app's name and installed version.
+ * Shows the app's name and installed version, with the settings under them (SettingsView: the
+ * user's page, feedback, a manual update check through ExitPresenter, and the debug config).
  */
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends BaseActivity<ExitPresenter> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,5 +26,6 @@ public class AboutActivity extends BaseActivity {
         if (packageInfo != null) {
             ((TextView) findViewById(R.id.about_version)).setText(packageInfo.versionName);
         }
+        presenter = new ExitPresenter((SettingsView) findViewById(R.id.about_settings));
     }
 }

@@ -32,9 +32,13 @@ import com.tencent.ar.museum.component.protocol.qjce.GetUserHistoryRsp;
 import com.tencent.ar.museum.component.protocol.qjce.ObjectHistoryDetail;
 import com.tencent.ar.museum.component.protocol.qjce.RspHead;
 import com.tencent.ar.museum.model.content.RecordEngine;
+import com.tencent.ar.museum.model.manager.SelfUpdateModel;
 import com.tencent.ar.museum.model.database2.RecordTable;
 import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.ui.activities.ARRecordActivity;
+import com.tencent.ar.museum.ui.activities.AboutActivity;
+import com.tencent.ar.museum.ui.activities.FeedbackActivity;
+import com.tencent.ar.museum.ui.activities.SelfActivity;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.ui.activities.MainActivity;
 import com.tencent.ar.museum.ui.activities.SelfLogoutActivity;
@@ -99,6 +103,21 @@ public class PersonalFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The next activity the app started, skipping others, once it has started one of this type. */
+    private Intent started(Class<?> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && (next.getComponent() == null
+                    || !type.getName().equals(next.getComponent().getClassName()))) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            found[0] = next;
+            return next != null;
+        });
+        return found[0];
     }
 
     private TextView userName() {
@@ -255,5 +274,43 @@ public class PersonalFragmentTest {
 
         assertTrue(texts(page, R.id.header_time).isEmpty());
         waitFor(() -> serverHistory().isEmpty());
+    }
+
+    @Test
+    public void aboutShowsTheAppAndItsSettingsCheckForUpdatesAndOpenTheirPages() throws Exception {
+        main.findViewById(R.id.tv_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(AboutActivity.class)).setup().get();
+        assertEquals(app.getString(R.string.app_name),
+                ((TextView) about.findViewById(R.id.about_app_name)).getText().toString());
+
+        // A manual update check starts (its answer and the update page are the self-update's).
+        SelfUpdateModel.getInstance().manualCheck = false;
+        about.findViewById(R.id.settings_upgrade).performClick();
+        assertTrue(SelfUpdateModel.getInstance().manualCheck);
+
+        about.findViewById(R.id.settings_feedback).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                started(FeedbackActivity.class)).setup().get();
+        ((TextView) feedback.findViewById(R.id.feedback_content)).setText("More audio guides, please");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        Intent chooser = shadowOf(feedback).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("More audio guides, please", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theUserPageFromTheSettingsSignsIn() throws Exception {
+        main.findViewById(R.id.tv_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(AboutActivity.class)).setup().get();
+        about.findViewById(R.id.settings_login).performClick();
+        SelfActivity self = Robolectric.buildActivity(SelfActivity.class, started(SelfActivity.class)).setup().get();
+
+        System.setProperty("qq.uin", "10001");
+        self.findViewById(R.id.iv_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_qq).performClick();
+        Intent toQq = shadowOf(self).getNextStartedActivityForResult().intent;
+        shadowOf(self).receiveResult(toQq, Activity.RESULT_OK, new Intent());
+
+        waitFor(() -> "小秦".equals(((TextView) self.findViewById(R.id.tv_user_name)).getText().toString()));
     }
 }

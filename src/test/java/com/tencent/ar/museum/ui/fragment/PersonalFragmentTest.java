@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.EditTextPreference;
+import android.preference.Preference;
+import android.widget.ListView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,16 +34,20 @@ import com.tencent.ar.museum.component.protocol.qjce.GetUserHistoryReq;
 import com.tencent.ar.museum.component.protocol.qjce.GetUserHistoryRsp;
 import com.tencent.ar.museum.component.protocol.qjce.ObjectHistoryDetail;
 import com.tencent.ar.museum.component.protocol.qjce.RspHead;
+import com.tencent.ar.museum.model.content.AtlasEngine;
 import com.tencent.ar.museum.model.content.RecordEngine;
 import com.tencent.ar.museum.model.manager.SelfUpdateModel;
 import com.tencent.ar.museum.model.database2.RecordTable;
 import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.ui.activities.ARRecordActivity;
 import com.tencent.ar.museum.ui.activities.AboutActivity;
+import com.tencent.ar.museum.ui.activities.ConfigActivity;
 import com.tencent.ar.museum.ui.activities.FeedbackActivity;
 import com.tencent.ar.museum.ui.activities.SelfActivity;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.ui.activities.MainActivity;
+import com.tencent.ar.museum.util.LocationProvider;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.ar.museum.ui.activities.SelfLogoutActivity;
 import com.tencent.ar.museum.wxapi.WXEntryActivity;
 
@@ -56,6 +63,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -312,5 +322,59 @@ public class PersonalFragmentTest {
         shadowOf(self).receiveResult(toQq, Activity.RESULT_OK, new Intent());
 
         waitFor(() -> "小秦".equals(((TextView) self.findViewById(R.id.tv_user_name)).getText().toString()));
+    }
+
+    private static void click(ConfigActivity config, Preference preference) {
+        ListView list = config.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+    }
+
+    private static void edit(ConfigActivity config, String key, String value) {
+        EditTextPreference preference = (EditTextPreference) config.findPreference(key);
+        click(config, preference);
+        preference.getEditText().setText(value);
+        ((android.app.AlertDialog) preference.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void debugConfigSendsTheNextRequestToTheNewServerAndFakesTheLocation() throws Exception {
+        final AtomicInteger hits = new AtomicInteger();
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/art", exchange -> {
+            hits.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        other.start();
+        try {
+            main.findViewById(R.id.tv_about).performClick();
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(AboutActivity.class)).setup().get();
+            about.findViewById(R.id.settings_about).performClick();
+            ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class, started(ConfigActivity.class)).setup().get();
+
+            edit(config, "config_switch_address", "http://127.0.0.1:" + other.getAddress().getPort() + "/art");
+            click(config, config.findPreference("config_fake_location_enable"));
+            edit(config, "config_fake_location_latitude", "30.66");
+            edit(config, "config_fake_location_longitude", "104.06");
+            edit(config, "config_fake_location_city", "成都");
+
+            AtlasEngine.getInstance().loadAtlases();
+            waitFor(() -> hits.get() > 0);
+        } finally {
+            other.stop(0);
+        }
+        // The location is read when the app starts.
+        Field instance = LocationProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final List<com.tencent.a.a.b_2> located = new ArrayList<>();
+        LocationProvider.getInstance().requestLocation((location, errorCode, address) -> located.add(location));
+        assertEquals("成都", located.get(0).e());
+        assertEquals(30.66, located.get(0).b(), 1e-9);
     }
 }

@@ -8,47 +8,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
-import android.widget.ListView;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.design.widget.BottomNavigationView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qq.taf.a.g;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.component.login.LoginProxy;
 import com.tencent.ar.museum.component.login.util.TicketPrefs;
-import com.tencent.ar.museum.model.content.UserInfoModel;
 import com.tencent.ar.museum.component.network.NetworkDetector;
-import com.qq.taf.a.g;
 import com.tencent.ar.museum.component.protocol.ProtocolManager;
 import com.tencent.ar.museum.component.protocol.ResultListener;
 import com.tencent.ar.museum.component.protocol.qjce.GetUserHistoryReq;
 import com.tencent.ar.museum.component.protocol.qjce.GetUserHistoryRsp;
 import com.tencent.ar.museum.component.protocol.qjce.ObjectHistoryDetail;
 import com.tencent.ar.museum.component.protocol.qjce.RspHead;
+import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.model.content.AtlasEngine;
 import com.tencent.ar.museum.model.content.RecordEngine;
-import com.tencent.ar.museum.model.manager.SelfUpdateModel;
+import com.tencent.ar.museum.model.content.UserInfoModel;
 import com.tencent.ar.museum.model.database2.RecordTable;
-import com.tencent.ar.museum.model.bean.ARInfo;
+import com.tencent.ar.museum.model.manager.SelfUpdateModel;
 import com.tencent.ar.museum.ui.activities.ARRecordActivity;
 import com.tencent.ar.museum.ui.activities.AboutActivity;
 import com.tencent.ar.museum.ui.activities.ConfigActivity;
 import com.tencent.ar.museum.ui.activities.FeedbackActivity;
-import com.tencent.ar.museum.ui.activities.SelfActivity;
-import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.ui.activities.MainActivity;
-import com.tencent.ar.museum.util.LocationProvider;
-import com.sun.net.httpserver.HttpServer;
+import com.tencent.ar.museum.ui.activities.SelfActivity;
 import com.tencent.ar.museum.ui.activities.SelfLogoutActivity;
+import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
+import com.tencent.ar.museum.util.LocationProvider;
 import com.tencent.ar.museum.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -65,7 +65,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,10 +72,11 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The Personal tab: signing in with each service's stand-in from the tab's login entry, and out again.
- * The app's login, the wtlogin stand-in and the server replacement read System.currentTimeMillis:
+ * The Personal tab from the main screen: signing in with each service's stand-in and out again, the
+ * profile, the history, the about page with its settings, the user's page and the debug config. The app's login, the wtlogin stand-in and the server replacement read System.currentTimeMillis:
  * instrumenting their packages puts them on Robolectric's clock, so that days can pass in a test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -192,11 +192,8 @@ public class PersonalFragmentTest {
     public void logoutReturnsTheTabToSignedOut() throws Exception {
         signInWithQq();
         main.findViewById(R.id.iv_avatar).performClick();
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (!SelfLogoutActivity.class.getName().equals(next.getComponent().getClassName()));
-        SelfLogoutActivity logout = Robolectric.buildActivity(SelfLogoutActivity.class, next).setup().get();
+        SelfLogoutActivity logout = Robolectric.buildActivity(SelfLogoutActivity.class,
+                started(SelfLogoutActivity.class)).setup().get();
         assertEquals("小秦", ((TextView) logout.findViewById(R.id.tv_user_name)).getText().toString());
 
         logout.findViewById(R.id.btn_logout).performClick();
@@ -266,8 +263,8 @@ public class PersonalFragmentTest {
         RecordTable.clearDBRecordsByAccount(RecordEngine.getCurrentAccount());
 
         main.findViewById(R.id.tv_record).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        ARRecordActivity records = Robolectric.buildActivity(ARRecordActivity.class, next).setup().get();
+        ARRecordActivity records = Robolectric.buildActivity(ARRecordActivity.class,
+                started(ARRecordActivity.class)).setup().get();
         View page = records.getWindow().getDecorView();
         waitFor(() -> texts(page, R.id.header_time).size() == 2);
         assertEquals(Arrays.asList("2026-12-03", "2026-12-01"), texts(page, R.id.header_time));

@@ -14,7 +14,8 @@
 // Others: -2 unknown object or bad request, -3 not the author's comment.
 // Login: a request whose ReqHead ticket is a WeChat code (type 2) logs that user in; its RspHead
 // carries a WeChat ticket (type 3, TicketOAuth2 with an access token) that later requests send back.
-// A QQ ticket (type 1) is taken by uin. Distances and ranges are in metres.
+// A QQ ticket (type 1) is taken by uin; its skey lapses ticketTtlSeconds after the server first saw
+// it. Distances and ranges are in metres.
 package com.tencent.ar.museum.server;
 
 import com.qq.taf.a.e_2;

@@ -161,11 +161,15 @@ public class PersonalFragmentTest {
     }
 
     private void signInWithQq() throws Exception {
-        System.setProperty("qq.uin", "10001");
+        signInWithQq("10001", "小秦");
+    }
+
+    private void signInWithQq(String uin, String name) throws Exception {
+        System.setProperty("qq.uin", uin);
         chooseLogin(R.id.login_qq);
         Intent toQq = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(toQq, Activity.RESULT_OK, new Intent());
-        waitFor(() -> "小秦".equals(userName().getText().toString()));
+        waitFor(() -> name.equals(userName().getText().toString()));
     }
 
     @Test
@@ -281,6 +285,18 @@ public class PersonalFragmentTest {
 
         assertTrue(texts(page, R.id.header_time).isEmpty());
         waitFor(() -> serverHistory().isEmpty());
+    }
+
+    @Test
+    public void recordsMadeSignedOutJoinTheAccountAtSignInAndReachTheServer() throws Exception {
+        RecordEngine.getInstance().recordStore.insertRecord(RecordEngine.getCurrentAccount(),
+                viewing(2, 30001, new GregorianCalendar(2026, Calendar.DECEMBER, 2, 10, 0).getTimeInMillis()));
+
+        signInWithQq("10002", "QQ用户10002");
+
+        waitFor(() -> serverHistory().size() == 1);
+        assertEquals(2, serverHistory().get(0).getIId());
+        assertEquals(1, RecordTable.getRecordsByAccount("10002").size());
     }
 
     @Test

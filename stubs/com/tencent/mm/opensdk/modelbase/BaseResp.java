@@ -10,9 +10,4 @@ public abstract class BaseResp {
         int ERR_USER_CANCEL = -2;
         int ERR_AUTH_DENIED = -4;
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{errCode=" + errCode + "}";
-    }
 }

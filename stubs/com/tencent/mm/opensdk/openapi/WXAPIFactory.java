@@ -28,7 +28,6 @@ public final class WXAPIFactory {
     private static final class StandInApi implements IWXAPI {
         private static final String EXTRA_ERR_CODE = "wechat_stand_in_err_code";
         private static final String EXTRA_CODE = "wechat_stand_in_code";
-        private static final String EXTRA_STATE = "wechat_stand_in_state";
 
         private final Context context;
 
@@ -67,7 +66,6 @@ public final class WXAPIFactory {
             answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             answer.putExtra(EXTRA_ERR_CODE, code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK);
             answer.putExtra(EXTRA_CODE, code);
-            answer.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
             context.startActivity(answer);
             return true;
         }
@@ -80,7 +78,6 @@ public final class WXAPIFactory {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
             resp.code = intent.getStringExtra(EXTRA_CODE);
-            resp.state = intent.getStringExtra(EXTRA_STATE);
             handler.onResp(resp);
             return true;
         }

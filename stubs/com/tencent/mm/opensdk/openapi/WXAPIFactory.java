@@ -4,17 +4,23 @@
 // out for that user; the server replacement's users have code-alice and code-bob). WeChat counts as
 // installed when the device has the package com.tencent.mm. A sign-in request is answered as WeChat
 // does: it starts the app's <package>.wxapi.WXEntryActivity, whose handleIntent gives a SendAuth.Resp
-// with that code, or a cancel when the run names no user. Shares are not sent (sendReq answers false).
+// with that code, or a cancel when the run names no user. A share is handed to WeChat when it is
+// installed: an ACTION_SEND to com.tencent.mm with the scene ("scene") and the picture as PNG ("image").
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+
+import java.io.ByteArrayOutputStream;
 
 public final class WXAPIFactory {
 
@@ -56,7 +62,23 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!(req instanceof SendAuth.Req) || !isWXAppInstalled()) {
+            if (!isWXAppInstalled()) {
+                return false;
+            }
+            if (req instanceof SendMessageToWX.Req) {
+                SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                Intent send = new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mm");
+                send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                send.putExtra("scene", share.scene);
+                if (share.message != null && share.message.mediaObject instanceof WXImageObject) {
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ((WXImageObject) share.message.mediaObject).bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                    send.putExtra("image", png.toByteArray());
+                }
+                context.startActivity(send);
+                return true;
+            }
+            if (!(req instanceof SendAuth.Req)) {
                 return false;
             }
             String code = System.getProperty("wechat.code");

@@ -5,8 +5,15 @@ import android.preference.PreferenceManager;
 
 import com.tencent.ar.museum.server.MuseumServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+
+import java.lang.reflect.Field;
+
 /**
  * One server replacement per test run on loopback, stored as the app's server address setting.
+ * Each test's start also frees EventBus's main-thread delivery, which a message dropped with an
+ * earlier test's main looper would leave waiting for ever.
  */
 public final class TestServer {
 
@@ -20,6 +27,11 @@ public final class TestServer {
             server = new MuseumServer();
             server.start();
         }
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Field active = HandlerPoster.class.getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster.get(EventBus.getDefault()), false);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("config_switch_address", server.getBaseUrl()).commit();
         return server;

@@ -134,7 +134,7 @@ public class SelfUpdateTest {
         // The app starts again; the manual check in the settings opens the update screen.
         resetProcessState();
         Robolectric.buildActivity(MainActivity.class).setup();
-        SelfActivity settings = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
         waitUntil(() -> DownloadProxy.getInstance().loaded, 100);
         settings.findViewById(R.id.settings_upgrade).performClick();
         startDownload(openUpdateScreen(settings));
@@ -165,7 +165,7 @@ public class SelfUpdateTest {
         // This build is the server's newest version.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 200;
         FileUtil.writeBytesToFile("BUILD_APP_SN_VER=200\n".getBytes(), FileUtil.getConfigFilePath());
-        SelfActivity settings = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
         settings.findViewById(R.id.settings_upgrade).performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null, 100);
         assertNotNull("a toast", ShadowToast.getLatestToast());

@@ -100,10 +100,10 @@ public class ShareTest {
         for (int scene = 0; scene < 2; scene++) {
             shareTo(card, wxChannels[scene]);
             Intent wx = shadowOf(app).getNextStartedActivity();
-            assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
-            assertEquals(scene, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
-            assertCard(cardPage, BitmapFactory.decodeByteArray(wx.getByteArrayExtra("_wximageobject_imageData"), 0,
-                    wx.getByteArrayExtra("_wximageobject_imageData").length));
+            assertEquals("com.tencent.mm", wx.getPackage());
+            assertEquals(scene, wx.getIntExtra("scene", -1));
+            assertCard(cardPage, BitmapFactory.decodeByteArray(wx.getByteArrayExtra("image"), 0,
+                    wx.getByteArrayExtra("image").length));
         }
         int requestCode = 0;
         for (int channel : new int[] {R.id.share_qq, R.id.share_qzone}) {

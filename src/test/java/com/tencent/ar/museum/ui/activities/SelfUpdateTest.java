@@ -165,6 +165,8 @@ public class SelfUpdateTest {
         // This build is the server's newest version.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 200;
         FileUtil.writeBytesToFile("BUILD_APP_SN_VER=200\n".getBytes(), FileUtil.getConfigFilePath());
+        // The app's own check at its start is done; the user asks again.
+        set(BaseActivity.class, "firstCheck", false);
         AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
         settings.findViewById(R.id.settings_upgrade).performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null, 100);

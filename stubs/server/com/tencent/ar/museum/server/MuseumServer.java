@@ -4,8 +4,9 @@
 // of the xxxReq}; the reply is framed the same around Response{RspHead, body = JCE of the xxxRsp}.
 // The command is ReqHead.cmdId (RequestCommand values). Answers come from museum-data.json and the
 // state in MuseumStore. GET /files/... serves the pictures, audio, pages and update file the data
-// names, as small generated placeholders (PNG, silent WAV, HTML, zip). Urls in the answers are
-// absolute on this server, so they follow its port.
+// names, as small generated placeholders (PNG, silent WAV, HTML, zip); GET /page/exhibition?id=N
+// and /page/article?id=N the exhibition and article pages of the app's page templates. Urls in the
+// answers are absolute on this server, so they follow its port.
 //
 // Return codes (RspHead.ret and the Rsp's eRet) the app branches on: -103 login missing or expired
 // where a command needs a user (and a ticket the server does not know); -201 a list page with
@@ -92,6 +93,7 @@ public final class MuseumServer {
         port = http.getAddress().getPort();
         http.createContext("/art", this::art);
         http.createContext("/files/", this::file);
+        http.createContext("/page/", this::page);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
         http.start();
@@ -197,6 +199,41 @@ public final class MuseumServer {
                 x.sendResponseHeaders(200, -1);
             } else {
                 send(x, 200, contentType(path), body);
+            }
+        } finally {
+            x.close();
+        }
+    }
+
+    /** GET /page/exhibition?id=N and /page/article?id=N: the web pages the app's page templates name. */
+    private void page(HttpExchange x) throws IOException {
+        try {
+            String query = x.getRequestURI().getQuery();
+            int id = -1;
+            if (query != null && query.startsWith("id=")) {
+                try {
+                    id = Integer.parseInt(query.substring(3));
+                } catch (NumberFormatException ignored) {
+                    // no such page
+                }
+            }
+            String title = null;
+            String text = null;
+            String path = x.getRequestURI().getPath();
+            if ("/page/exhibition".equals(path) && store.shows.containsKey(id)) {
+                Show s = store.shows.get(id);
+                title = s.title;
+                text = store.museums.get(s.museumId).name + " " + showTime(s);
+            } else if ("/page/article".equals(path) && store.articles.containsKey(id)) {
+                Article a = store.articles.get(id);
+                title = a.title;
+                text = nz(a.detail);
+            }
+            if (title == null) {
+                send(x, 404, "text/plain", new byte[0]);
+            } else {
+                send(x, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             x.close();
@@ -381,7 +418,8 @@ public final class MuseumServer {
         boolean located = located(q.dLatitude, q.dLongitude);
         List<Museum> list = new ArrayList<>();
         for (Museum m : store.museums.values()) {
-            if (q.iCityId < 0 || m.cityId == q.iCityId) {
+            // a city the server does not know (the app sends -1 for a located city missing from the list) has none
+            if (m.cityId == q.iCityId) {
                 list.add(m);
             }
         }
@@ -417,7 +455,7 @@ public final class MuseumServer {
         List<Show> list = new ArrayList<>();
         for (Show s : store.shows.values()) {
             boolean in = q.iMuseumId >= 0 ? s.museumId == q.iMuseumId
-                    : q.iCityId < 0 || store.museums.get(s.museumId).cityId == q.iCityId;
+                    : store.museums.get(s.museumId).cityId == q.iCityId;
             if (in) {
                 list.add(s);
             }

@@ -20,7 +20,7 @@ public class ArticleDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
         ArticleDetail articleDetail = (ArticleDetail) getIntent().getSerializableExtra("article_detail");
-        webViewFragment = WebViewFragment.newInstance(String.format(UrlConstants.articlePageUrl, articleDetail.getIId()));
+        webViewFragment = WebViewFragment.newInstance(UrlConstants.pageUrl(this, UrlConstants.articlePageUrl, articleDetail.getIId()));
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, webViewFragment).commit();
     }
 

@@ -19,7 +19,7 @@ public class ExhibitionInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
         int exhibitionId = getIntent().getIntExtra("exhibition_id", 0);
-        webViewFragment = WebViewFragment.newInstance(String.format(UrlConstants.exhibitionPageUrl, exhibitionId));
+        webViewFragment = WebViewFragment.newInstance(UrlConstants.pageUrl(this, UrlConstants.exhibitionPageUrl, exhibitionId));
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, webViewFragment).commit();
     }
 

@@ -110,6 +110,9 @@ public class FooterDelegate {
         final void show(int newStatus) {
             status = newStatus;
             refresh();
+            // Rebinding the footer row runs onBindView, which asks for the next page while the row
+            // shows.
+            adapter.notifyItemChanged(adapter.headers.size() + adapter.getCount() + adapter.footers.indexOf(this));
         }
 
         private void refresh() {
@@ -156,14 +159,20 @@ public class FooterDelegate {
         }
 
         @Override
-        public void onBindView(View footer) {
+        public void onBindView(final View footer) {
+            // A rebind may come with a new row view (change animations make one): the row bound
+            // last shows the status.
+            container = (FrameLayout) footer;
+            refresh();
             // Posted so the listener runs after layout, not while the list is binding rows.
+            // The status the row shows now; it may change before the posted call runs.
+            final int shown = status;
             footer.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (status == STATUS_MORE) {
+                    if (shown == STATUS_MORE) {
                         onMoreViewShown();
-                    } else if (status == STATUS_ERROR) {
+                    } else if (shown == STATUS_ERROR) {
                         onErrorViewShown();
                     }
                 }

@@ -120,7 +120,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EasyVi
         }
         if (size > 0) {
             data.addAll(items);
-            notifyItemRangeInserted(headers.size() + getCount() - size, size);
+            if (getCount() == size) {
+                // A first page: a full change lays the list out from its top. Inserted rows would
+                // go in above the footer row the list is anchored to, and show the list's end.
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(headers.size() + getCount() - size, size);
+            }
         }
     }
 
@@ -180,7 +186,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<EasyVi
     public final EasyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemView itemView = findItemView(viewType);
         if (itemView != null) {
-            return new EasyViewHolder(itemView.onCreateView(parent));
+            View view = itemView.onCreateView(parent);
+            // A header or footer inflated without a parent has no layout params: it spans the list.
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return new EasyViewHolder(view);
         }
         final EasyViewHolder holder = createHolder(parent, viewType);
         if (itemClickListener != null) {

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -176,6 +178,10 @@ public class CityListsTest {
         do {
             before = texts(activity);
             settle();
+            // Drawing runs what moves with the clock on screen (a pager's smooth scroll).
+            View decor = activity.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
         } while ((!before.equals(texts(activity)) || before.contains("Loading…")) && ++tries < 30);
     }
 

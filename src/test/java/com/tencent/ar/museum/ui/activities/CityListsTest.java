@@ -24,6 +24,7 @@ import com.tencent.ar.museum.model.content.CityModelProvider;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.util.LocationProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class CityListsTest {
                 .putString("config_fake_location_latitude", latitude)
                 .putString("config_fake_location_longitude", longitude)
                 .putString("config_fake_location_city", city).commit();
+        forgetLocation();
+    }
+
+    /** Later tests in this JVM start without this test's fake location. */
+    @After
+    public void forgetLocation() throws Exception {
         for (String field : new String[]{"museumModel", "exhibitionModel"}) {
             java.lang.reflect.Field f = CityModelProvider.class.getDeclaredField(field);
             f.setAccessible(true);

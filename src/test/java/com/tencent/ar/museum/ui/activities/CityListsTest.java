@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.TestServer;
+import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
 import com.tencent.ar.museum.model.content.CityModelProvider;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.util.LocationProvider;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The all-museums and all-exhibitions screens as the discovery tab opens them, against the server
@@ -178,7 +181,7 @@ public class CityListsTest {
         }
     }
 
-    /** Settles until the screen's texts stop changing. */
+    /** Settles until no request is on its way and the screen's texts stop changing. */
     static void settle(Activity activity) throws InterruptedException {
         String before;
         int tries = 0;
@@ -189,7 +192,12 @@ public class CityListsTest {
             View decor = activity.getWindow().getDecorView();
             decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                     Bitmap.Config.ARGB_8888)));
-        } while ((!before.equals(texts(activity)) || before.contains("Loading…")) && ++tries < 30);
+        } while ((!before.equals(texts(activity)) || requests() > 0) && ++tries < 30);
+    }
+
+    /** The app's protocol requests still on their way (its clients share one dispatcher). */
+    private static int requests() {
+        return ((OkHttpClient) JceServiceHolder.getRetrofit().callFactory()).dispatcher().runningCallsCount();
     }
 
     /** The texts visible on the screen, in order. */

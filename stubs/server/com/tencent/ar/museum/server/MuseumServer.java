@@ -6,7 +6,8 @@
 // state in MuseumStore. GET /files/... serves the pictures, audio, pages, model zips and update
 // file the data names, as small generated placeholders (PNG, silent WAV, HTML, zip; a package as large as the data
 // says, sent at the rate the data gives), with single-range requests (Range: bytes=...) answered
-// 206 (HEAD gives the length); rangesServed tells what was asked for a file. Urls in the answers are
+// 206 (HEAD gives the length); rangesServed tells what was asked for a file. GET /page/exhibition?id=N
+// and /page/article?id=N the exhibition and article pages of the app's page templates. Urls in the answers are
 // absolute on this server, so they follow its port. Paths under /cloud/ are the AR cloud's
 // stand-in (ARCloudServer).
 //
@@ -99,6 +100,7 @@ public final class MuseumServer {
         http.createContext("/art", this::art);
         http.createContext("/files/", this::file);
         new ARCloudServer(this, store).register(http);
+        http.createContext("/page/", this::page);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
         http.start();
@@ -251,6 +253,41 @@ public final class MuseumServer {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
+            }
+        } finally {
+            x.close();
+        }
+    }
+
+    /** GET /page/exhibition?id=N and /page/article?id=N: the web pages the app's page templates name. */
+    private void page(HttpExchange x) throws IOException {
+        try {
+            String query = x.getRequestURI().getQuery();
+            int id = -1;
+            if (query != null && query.startsWith("id=")) {
+                try {
+                    id = Integer.parseInt(query.substring(3));
+                } catch (NumberFormatException ignored) {
+                    // no such page
+                }
+            }
+            String title = null;
+            String text = null;
+            String path = x.getRequestURI().getPath();
+            if ("/page/exhibition".equals(path) && store.shows.containsKey(id)) {
+                Show s = store.shows.get(id);
+                title = s.title;
+                text = store.museums.get(s.museumId).name + " " + showTime(s);
+            } else if ("/page/article".equals(path) && store.articles.containsKey(id)) {
+                Article a = store.articles.get(id);
+                title = a.title;
+                text = nz(a.detail);
+            }
+            if (title == null) {
+                send(x, 404, "text/plain", new byte[0]);
+            } else {
+                send(x, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             x.close();
@@ -435,7 +472,8 @@ public final class MuseumServer {
         boolean located = located(q.dLatitude, q.dLongitude);
         List<Museum> list = new ArrayList<>();
         for (Museum m : store.museums.values()) {
-            if (q.iCityId < 0 || m.cityId == q.iCityId) {
+            // a city the server does not know (the app sends -1 for a located city missing from the list) has none
+            if (m.cityId == q.iCityId) {
                 list.add(m);
             }
         }
@@ -471,7 +509,7 @@ public final class MuseumServer {
         List<Show> list = new ArrayList<>();
         for (Show s : store.shows.values()) {
             boolean in = q.iMuseumId >= 0 ? s.museumId == q.iMuseumId
-                    : q.iCityId < 0 || store.museums.get(s.museumId).cityId == q.iCityId;
+                    : store.museums.get(s.museumId).cityId == q.iCityId;
             if (in) {
                 list.add(s);
             }

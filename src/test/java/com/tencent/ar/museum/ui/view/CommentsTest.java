@@ -167,8 +167,9 @@ public class CommentsTest {
         ARDetailActivity detail = openDetail(30001, 1);
         int count = onServer("post-30001-1").size();
         TextView all = detail.findViewById(R.id.tv_show_all_comment);
-        waitFor(() -> all.getText().toString().equals("Show all " + count + " comments"));
         CommentAdapter list = (CommentAdapter) ((RecyclerView) detail.findViewById(R.id.comment_recycler)).getAdapter();
+        // the count, the hot comments and the newest come in three answers
+        waitFor(() -> all.getText().toString().equals("Show all " + count + " comments") && list.getCount() >= 3);
         // The two praised comments lead, then the newest.
         assertEquals(3, list.getCount());
         assertEquals("笔墨雄浑，百看不厌", ((CommentInfo) list.getItem(0)).sText);

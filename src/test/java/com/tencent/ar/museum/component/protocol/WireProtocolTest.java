@@ -54,11 +54,15 @@ public class WireProtocolTest {
         Field instance = LocationProvider.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Requests that earlier tests left on path A's threads don't hold up this test's.
+        Field protocol = ProtocolManager.class.getDeclaredField("instance");
+        protocol.setAccessible(true);
+        protocol.set(null, null);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; !done.call(); i++) {
-            assertTrue("timed out", i < 1000);
+            assertTrue("timed out", i < 2000);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

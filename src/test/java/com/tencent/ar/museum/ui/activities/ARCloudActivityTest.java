@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.ShadowYuvImage;
 import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.base.BaseActivity;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Map;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -230,7 +232,12 @@ public class ARCloudActivityTest {
         Field markerNames = ARCloudPresenter.class.getDeclaredField("markerNames");
         markerNames.setAccessible(true);
         SparseArray<?> markers = (SparseArray<?>) markerNames.get(presenter);
-        for (int i = 0; i < 100 && (!recorded(1) || markers.size() == 0); i++) {
+        Field infos = ARCloudPresenter.class.getDeclaredField("arInfos");
+        infos.setAccessible(true);
+        Map<?, ?> arInfos = (Map<?, ?>) infos.get(presenter);
+        // the detail gives the painting its video after the record is written
+        for (int i = 0; i < 100 && (!recorded(1) || markers.size() == 0
+                || arInfos.values().stream().noneMatch(info -> ((ARInfo) info).getArType() == 2)); i++) {
             frame(picture);
         }
         for (int i = 0; i < 100 && presenter.videoView.mediaState != VideoTextureRenderer.PlaybackState.playing; i++) {

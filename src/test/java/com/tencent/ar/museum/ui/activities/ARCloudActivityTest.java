@@ -235,10 +235,15 @@ public class ARCloudActivityTest {
         Field infos = ARCloudPresenter.class.getDeclaredField("arInfos");
         infos.setAccessible(true);
         Map<?, ?> arInfos = (Map<?, ?>) infos.get(presenter);
-        // the detail gives the painting its video after the record is written
-        for (int i = 0; i < 100 && (!recorded(1) || markers.size() == 0
-                || arInfos.values().stream().noneMatch(info -> ((ARInfo) info).getArType() == 2)); i++) {
+        for (int i = 0; i < 100 && markers.size() == 0; i++) {
             frame(picture);
+        }
+        // No frame meets the new marker before its detail has given the painting its video (the
+        // detail comes after the record is written).
+        for (int i = 0; i < 200 && (!recorded(1)
+                || arInfos.values().stream().noneMatch(info -> ((ARInfo) info).getArType() == 2)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
         for (int i = 0; i < 100 && presenter.videoView.mediaState != VideoTextureRenderer.PlaybackState.playing; i++) {
             frame(picture);

@@ -105,8 +105,6 @@ public class ARCloudActivityTest {
         if (scanController != null) {
             scanController.pause().stop().destroy();
         }
-        // events posted for the main thread are delivered before the next test resets its queue
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

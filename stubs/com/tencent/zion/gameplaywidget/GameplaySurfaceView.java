@@ -1,8 +1,9 @@
 // Stand-in for com.tencent.zion.gameplaywidget.GameplaySurfaceView, the native 3D model player
-// used by ModelShowActivity, which can't be had. A plain SurfaceView that draws nothing: the
-// native* lifecycle calls do nothing, setModelPath only keeps the path, and since no native
-// player runs, the activity's onGameplayInitialized/onGameplaySceneLoaded are never called.
-// Only the members ModelShowActivity uses.
+// used by ModelShowActivity, which can't be had. A plain SurfaceView that draws nothing. It plays
+// the native player's calls back into the activity, by method name as the native side does:
+// nativeOnCreate calls its onGameplayInitialized, and setModelPath calls onGameplaySceneLoaded once
+// the path opens as a zip (a missing or broken file: no call). The other native* lifecycle calls
+// do nothing. Only the members ModelShowActivity uses.
 package com.tencent.zion.gameplaywidget;
 
 import android.app.Activity;
@@ -16,12 +17,15 @@ import android.view.InputDevice;
 import android.view.OrientationEventListener;
 import android.view.SurfaceView;
 
+import java.io.IOException;
+import java.util.zip.ZipFile;
+
 public class GameplaySurfaceView extends SurfaceView {
     public SparseArray<InputDevice> inputDevices;
     public InputManager inputManager;
     public DeviceListener deviceListener;
     public OrientationEventListener orientationListener;
-    private String modelPath;
+    private Activity activity;
 
     public GameplaySurfaceView(Context context) {
         super(context);
@@ -32,7 +36,20 @@ public class GameplaySurfaceView extends SurfaceView {
     }
 
     public void setModelPath(String path) {
-        modelPath = path;
+        try {
+            new ZipFile(path).close();
+        } catch (IOException e) {
+            return;
+        }
+        callActivity("onGameplaySceneLoaded");
+    }
+
+    private void callActivity(String name) {
+        try {
+            activity.getClass().getMethod(name).invoke(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void addInputDevice(int deviceId) {
@@ -44,6 +61,8 @@ public class GameplaySurfaceView extends SurfaceView {
 
     public void nativeOnCreate(Activity activity, Bundle savedInstanceState, int sdkInt, AssetManager assets,
             String filesPath, String externalFilesPath, String obbPath) {
+        this.activity = activity;
+        callActivity("onGameplayInitialized");
     }
 
     public void nativeOnStart() {

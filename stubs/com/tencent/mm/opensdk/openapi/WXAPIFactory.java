@@ -6,6 +6,9 @@
 // does: it starts the app's <package>.wxapi.WXEntryActivity, whose handleIntent gives a SendAuth.Resp
 // with that code, or a cancel when the run names no user. A share is handed to WeChat when it is
 // installed: an ACTION_SEND to com.tencent.mm with the scene ("scene") and the picture as PNG ("image").
+// WeChat answers a share as it answers a sign-in, by starting that WXEntryActivity, here with the
+// extras "wechat_stand_in_answer" = "share" and "wechat_stand_in_err_code" = its error code (0 shared,
+// -2 cancelled); handleIntent gives it to the app as a SendMessageToWX.Resp.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.ComponentName;
@@ -34,6 +37,7 @@ public final class WXAPIFactory {
     private static final class StandInApi implements IWXAPI {
         private static final String EXTRA_ERR_CODE = "wechat_stand_in_err_code";
         private static final String EXTRA_CODE = "wechat_stand_in_code";
+        private static final String EXTRA_ANSWER = "wechat_stand_in_answer";
 
         private final Context context;
 
@@ -97,8 +101,15 @@ public final class WXAPIFactory {
             if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
                 return false;
             }
+            int errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+            if ("share".equals(intent.getStringExtra(EXTRA_ANSWER))) {
+                SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                resp.errCode = errCode;
+                handler.onResp(resp);
+                return true;
+            }
             SendAuth.Resp resp = new SendAuth.Resp();
-            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+            resp.errCode = errCode;
             resp.code = intent.getStringExtra(EXTRA_CODE);
             handler.onResp(resp);
             return true;

@@ -1,7 +1,10 @@
 package com.tencent.ar.museum;
 
+import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.tencent.ar.museum.model.database.ArMuseumDbHelper;
 import com.tencent.ar.museum.server.MuseumServer;
@@ -10,12 +13,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.HandlerPoster;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * One server replacement per test run on loopback, stored as the app's server address setting.
  * Each test's start also frees EventBus's main-thread delivery, which a message dropped with an
- * earlier test's main looper would leave waiting for ever, and drops the app database helper that an
- * earlier test's application opened.
+ * earlier test's main looper would leave waiting for ever, unsubscribes the pages (views, activities,
+ * fragments) that earlier tests left open, so that only this test's pages answer its events, and drops
+ * the app database helper that an earlier test's application opened.
  */
 public final class TestServer {
 
@@ -34,6 +40,13 @@ public final class TestServer {
         Field active = HandlerPoster.class.getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.set(poster.get(EventBus.getDefault()), false);
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof View || subscriber instanceof Activity || subscriber instanceof Fragment) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
         Field database = ArMuseumDbHelper.class.getDeclaredField("instance");
         database.setAccessible(true);
         database.set(null, null);

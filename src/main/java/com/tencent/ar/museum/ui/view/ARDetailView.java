@@ -279,15 +279,15 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
     }
 
     /**
-     * The flag set here is what suppresses the login toasts in handleUIEvent. The method names and
-     * the annotated events must be read together when changing either.
+     * The flag set here is what suppresses the login toasts in handleUIEvent while the page is
+     * not in front.
      */
-    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         paused = true;
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         paused = false;
     }

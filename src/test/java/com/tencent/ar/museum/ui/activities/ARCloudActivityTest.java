@@ -1,7 +1,6 @@
 package com.tencent.ar.museum.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,11 +110,9 @@ public class ARCloudActivityTest {
     public void homeScanOpensTheScanScreenWithTipsSettingsAndDebugConfig() throws Exception {
         openScan();
         TextSwitcher tips = scan.findViewById(R.id.scan_tips);
-        String before = String.valueOf(((TextView) tips.getCurrentView()).getText());
+        assertEquals(app.getString(R.string.scan_tips_1), String.valueOf(((TextView) tips.getCurrentView()).getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        String after = String.valueOf(((TextView) tips.getCurrentView()).getText());
-        assertNotEquals(before, after);
-        assertEquals(app.getString(R.string.scan_tips_2), after);
+        assertEquals(app.getString(R.string.scan_tips_2), String.valueOf(((TextView) tips.getCurrentView()).getText()));
 
         scan.findViewById(R.id.user_settings).performClick();
         assertEquals(SelfActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.tencent.ar.museum.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import com.tencent.ar.museum.component.protocol.qjce.ArticleDetail;
 import com.tencent.ar.museum.component.transition.core.TransitionInfo;
 import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.util.ActivityLauncher;
-import com.tencent.zion.gameplaywidget.GameplaySurfaceView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -215,14 +212,12 @@ public class ARDetailActivityTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ModelShowActivity.class.getName(), intent.getComponent().getClassName());
         ModelShowActivity model = Robolectric.buildActivity(ModelShowActivity.class, intent).setup().get();
+        View overlay = model.findViewById(R.id.model_loading_root);
+        View player = model.findViewById(R.id.preview_3d);
+        assertEquals(View.INVISIBLE, player.getVisibility());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GameplaySurfaceView player = model.findViewById(R.id.preview_3d);
-        Field modelPath = GameplaySurfaceView.class.getDeclaredField("modelPath");
-        modelPath.setAccessible(true);
-        waitFor(() -> modelPath.get(player) != null);
-        File zip = new File((String) modelPath.get(player));
-        assertEquals("exhibit-6.zip", zip.getName());
-        assertNotNull(new java.util.zip.ZipFile(zip).getEntry("placeholder.txt"));
+        waitFor(() -> overlay.getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(99, ((ProgressBar) model.findViewById(R.id.model_loading_progress)).getProgress());
     }
 }

@@ -233,6 +233,7 @@ public class CommentsTest {
         assertNotNull("the sign-in dialog", ShadowDialog.getLatestDialog().findViewById(R.id.login_wx));
 
         signIn();
+        assertEquals("the page in front tells of the sign-in", "登录成功", lastToast());
         detail.findViewById(R.id.lrly_write_comment).performClick();
         publish("");
         for (int i = 0; i < 20; i++) {

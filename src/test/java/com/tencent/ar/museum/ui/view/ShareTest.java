@@ -2,6 +2,7 @@ package com.tencent.ar.museum.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,6 +24,7 @@ import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.component.network.NetworkDetector;
 import com.tencent.ar.museum.model.bean.ARInfo;
 import com.tencent.ar.museum.ui.activities.ARDetailActivity;
+import com.tencent.ar.museum.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +90,10 @@ public class ShareTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("溪山行旅图（摹本）", ((TextView) card.findViewById(R.id.tv_share_title)).getText().toString());
         View cardPage = card.findViewById(R.id.lrly_share_page);
+        View picture = card.findViewById(R.id.iv_share_pic);
+        ViewGroup frame = (ViewGroup) picture.getParent();
+        assertTrue("the white fill lies behind the picture",
+                frame.indexOfChild(card.findViewById(R.id.view_shadow_rect)) < frame.indexOfChild(picture));
 
         shareTo(card, R.id.share_wx);
         assertEquals("WeChat is not installed", lastToast());
@@ -104,6 +111,11 @@ public class ShareTest {
             assertEquals(scene, wx.getIntExtra("scene", -1));
             assertCard(cardPage, BitmapFactory.decodeByteArray(wx.getByteArrayExtra("image"), 0,
                     wx.getByteArrayExtra("image").length));
+            // WeChat answers by starting the app's WXEntryActivity: shared, then cancelled.
+            Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("wechat_stand_in_answer", "share")
+                    .putExtra("wechat_stand_in_err_code", -2 * scene)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(scene == 0 ? "Shared" : "Sharing cancelled", lastToast());
         }
         int requestCode = 0;
         for (int channel : new int[] {R.id.share_qq, R.id.share_qzone}) {

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -42,7 +41,7 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGeocoder.class)
 public class StartApp {
 
     private static final File OUT = new File("target/screens");
@@ -64,7 +63,7 @@ public class StartApp {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         Address address = new Address(Locale.CHINA);
         address.setLocality("北京市");
-        shadowOf(new Geocoder(context)).setFromLocation(Collections.singletonList(address));
+        ShadowGeocoder.setFromLocation(Collections.singletonList(address));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = start(launch);
         show(splash);

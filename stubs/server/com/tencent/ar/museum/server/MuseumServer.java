@@ -642,11 +642,19 @@ public final class MuseumServer {
         }
         List<Exhibit> hot = new ArrayList<>(store.exhibits.values());
         hot.sort(Comparator.comparingInt((Exhibit e) -> -(store.likes(e) + store.views(e))));
+        int mostLikes = 0;
+        int mostViews = 0;
+        for (Exhibit e : hot) {
+            mostLikes = Math.max(mostLikes, store.likes(e));
+            mostViews = Math.max(mostViews, store.views(e));
+        }
         r.vHotAttr = new ArrayList<>();
         for (Exhibit e : hot.subList(0, Math.min(store.config.hotLimit, hot.size()))) {
             DisHotAttrMeta i = new DisHotAttrMeta();
             i.iPraise = store.likes(e);
             i.iBrowse = store.views(e);
+            // 3: its likes brought it here, 4: its views; the count nearer the top of its kind wins
+            i.ePushType = (long) i.iPraise * mostViews >= (long) i.iBrowse * mostLikes ? 3 : 4;
             i.iObjectId = e.id;
             i.iObjectType = e.type;
             i.sName = e.name;

@@ -115,12 +115,14 @@ public final class CitySelectorFragment extends Fragment implements View.OnClick
         viewModel.hotCities.observe(this, new Observer<List<CityInfo>>() {
             @Override
             public final void onChanged(@Nullable List<CityInfo> cityInfos) {
+                hotCityAdapter.clear();
                 hotCityAdapter.addAll(cityInfos);
             }
         });
         viewModel.cityItems.observe(this, new Observer<List<CityItem>>() {
             @Override
             public final void onChanged(@Nullable List<CityItem> cityItems) {
+                cityAdapter.clear();
                 cityAdapter.addAll(cityItems);
             }
         });

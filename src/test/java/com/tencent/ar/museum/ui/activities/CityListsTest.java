@@ -19,9 +19,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.ShadowGeocoder;
 import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
 import com.tencent.ar.museum.model.content.CityModelProvider;
+import com.tencent.ar.museum.ui.fragment.HomeFragmentTest;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.util.LocationProvider;
 
@@ -40,10 +42,10 @@ import okhttp3.OkHttpClient;
 
 /**
  * The all-museums and all-exhibitions screens as the discovery tab opens them, against the server
- * replacement, with a fake location.
+ * replacement, with a fake location or a device fix.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGeocoder.class)
 public class CityListsTest {
 
     private Application app;
@@ -106,6 +108,13 @@ public class CityListsTest {
         assertTrue(picker, picker.contains("[Current location] [北京] [Locate again] [Popular cities] [北京] [上海]"));
         assertTrue(picker, picker.contains("[B] [北京] [G] [广州]"));
         RecyclerView hot = museums.findViewById(R.id.hot_city_recycler);
+        RecyclerView all = museums.findViewById(R.id.city_recycler);
+        int hotCities = hot.getAdapter().getItemCount();
+        int rows = all.getAdapter().getItemCount();
+        museums.findViewById(R.id.refresh_location_layout).performClick();
+        settle(museums);
+        assertEquals("locating again lists each city once", hotCities, hot.getAdapter().getItemCount());
+        assertEquals(rows, all.getAdapter().getItemCount());
         hot.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle(museums);
         assertEquals("[Museums] [上海] [外滩艺术馆] [Showing now] [海派绘画展] [浦东海事博物馆] [上海市浦东新区滨江大道2号]"
@@ -122,6 +131,15 @@ public class CityListsTest {
         // 11 museums, the end row and the (hidden) load-more row
         assertEquals(13, list.getAdapter().getItemCount());
         assertTrue(texts(museums), texts(museums).endsWith("[No more museums in 北京]"));
+    }
+
+    @Test
+    public void aDeviceFixListsTheMuseumsOfItsCity() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("config_fake_location_enable", false).commit();
+        HomeFragmentTest.locate(app, 34.219, 108.964, "西安市");
+        Activity museums = start(AllMuseumActivity.class);
+        assertEquals("西安", ((TextView) museums.findViewById(R.id.city)).getText().toString());
+        assertTrue(texts(museums), texts(museums).contains("[长安碑林馆]"));
     }
 
     @Test

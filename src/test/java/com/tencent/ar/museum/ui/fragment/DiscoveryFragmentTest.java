@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.ShadowGeocoder;
 import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
 import com.tencent.ar.museum.server.MuseumServer;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,6 +45,7 @@ import java.lang.reflect.Field;
  * the server gone, and the error state with nothing cached either.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGeocoder.class)
 public class DiscoveryFragmentTest {
 
     private Application app;
@@ -87,6 +90,8 @@ public class DiscoveryFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.banner_container).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.recent_exhibition_container).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.hot_comment_container).getVisibility());
+        String hot = texts(main.findViewById(R.id.hot_comment_recycler));
+        assertTrue("the hot cards say why: " + hot, hot.matches("(?s)(.*\\|)?\\d+ (likes|views)\\|.*"));
         RecyclerView exhibitions = main.findViewById(R.id.exhibition_recycler);
         int count = exhibitions.getAdapter().getItemCount();
         assertTrue(count > 0);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.tencent.ar.museum.R;
+import com.tencent.ar.museum.ShadowGeocoder;
 import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.ui.activities.ARCloudActivity;
 import com.tencent.ar.museum.ui.activities.ARDetailActivity;
@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -43,6 +44,7 @@ import java.util.concurrent.Callable;
  * recommends.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGeocoder.class)
 public class HomeFragmentTest {
 
     private Application app;
@@ -66,7 +68,7 @@ public class HomeFragmentTest {
     }
 
     /** Puts a fix into Android's location service, with the city its geocoder gives. */
-    static void locate(Context context, double latitude, double longitude, String city) {
+    public static void locate(Context context, double latitude, double longitude, String city) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
@@ -76,7 +78,7 @@ public class HomeFragmentTest {
         shadowOf(manager).simulateLocation(fix);
         Address address = new Address(Locale.CHINA);
         address.setLocality(city);
-        shadowOf(new Geocoder(context)).setFromLocation(Collections.singletonList(address));
+        ShadowGeocoder.setFromLocation(Collections.singletonList(address));
     }
 
     private MainActivity homeShowing(final String title) throws Exception {

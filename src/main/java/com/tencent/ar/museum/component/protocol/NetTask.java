@@ -144,8 +144,7 @@ public final class NetTask implements Runnable {
 
     // 被取消就直接返回
     if (cancelled) {
-      // The 50 ms pause gives send() time to put this id into pending. Reporting sooner could find
-      // no holder and lose the result.
+      // Each early report below waits 50 ms first.
       SystemClock.sleep(50);
       reportResult(-801, null, null, null);
       return;

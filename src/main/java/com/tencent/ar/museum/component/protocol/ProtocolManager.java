@@ -55,10 +55,6 @@ public final class ProtocolManager implements ResponseCallback {
       map.put("X-Online-Host", netInfo.host);
       map.put("x-tx-host", netInfo.host);
       netTask.headers = map;
-
-      // Submitted before the holder is stored, so a very fast result could miss pending. NetTask's
-      // early-exit pause covers this window.
-      executor.submit(netTask);
     }
 
     if (netTask != null) {
@@ -67,6 +63,8 @@ public final class ProtocolManager implements ResponseCallback {
       holder.request = netTask;
       pending.put(netTask.requestId, holder);
       requestId = netTask.requestId;
+      // Submitted after the holder is stored, so even a very fast result finds it in pending.
+      executor.submit(netTask);
     }
 
     return requestId;

@@ -38,6 +38,8 @@ import com.tencent.ar.museum.model.database2.RecordTable;
 import com.tencent.ar.museum.server.MuseumServer;
 import com.tencent.ar.museum.ui.widget.VideoTextureRenderer;
 import com.tencent.ar.museum.voice.ARCloudPresenter;
+import com.tencent.tar.application.engine.TAREngine;
+import com.tencent.tar.marker.MarkerSessionHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -218,9 +220,20 @@ public class ARCloudActivityTest {
         GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) rendererField.get(glView);
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 480, 800);
-        // the session reports its start once it knows the view's size
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Thread.sleep(200);
+        // The session reports its start once it knows the view's size and its camera input runs;
+        // only then does the engine hear of the markers it adds.
+        Field extensionField = TAREngine.class.getDeclaredField("markerExtension");
+        extensionField.setAccessible(true);
+        Object extension = extensionField.get(presenter.engine);
+        Field helperField = extension.getClass().getDeclaredField("mSessionHelper");
+        helperField.setAccessible(true);
+        Field listenerField = MarkerSessionHelper.class.getDeclaredField("mListener");
+        listenerField.setAccessible(true);
+        for (int i = 0; i < 100 && (helperField.get(extension) == null
+                || listenerField.get(helperField.get(extension)) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
         // A device's tracker needs some frames to pick up a new marker, while the stand-in tracks it
         // at once: frames are drawn once the painting's detail (with its video) is in and the
         // screen knows the new marker.

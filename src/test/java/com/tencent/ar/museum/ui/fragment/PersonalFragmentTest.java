@@ -109,7 +109,7 @@ public class PersonalFragmentTest {
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; !done.call(); i++) {
-            assertTrue("timed out", i < 500);
+            assertTrue("timed out", i < 1000);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

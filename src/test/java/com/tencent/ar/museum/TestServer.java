@@ -47,11 +47,16 @@ public final class TestServer {
                 EventBus.getDefault().unregister(subscriber);
             }
         }
-        Field database = ArMuseumDbHelper.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
+        reset(ArMuseumDbHelper.class);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("config_switch_address", server.getBaseUrl()).commit();
         return server;
+    }
+
+    /** Forgets a process-wide singleton (its static "instance"), so the next use makes a fresh one. */
+    public static void reset(Class<?> type) throws Exception {
+        Field instance = type.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.component.downloader.DownloadProxy;
 import com.tencent.ar.museum.model.database2.LocalAppInfoTable;
 
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalApkManagerTest {
@@ -33,9 +33,7 @@ public class LocalApkManagerTest {
     public void setUp() throws Exception {
         // Process-wide singletons: each test starts them afresh in its own application.
         for (Class<?> type : new Class<?>[] {LocalApkManager.class, DownloadProxy.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            TestServer.reset(type);
         }
         LocalApkManager.scanning = false;
         LocalApkManager.loaded = false;

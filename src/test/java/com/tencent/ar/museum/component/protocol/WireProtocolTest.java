@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,13 +50,9 @@ public class WireProtocolTest {
         server = TestServer.start(app);
         NetworkDetector.refresh();
         // A location request left open by an earlier test waits on that test's main looper.
-        Field instance = LocationProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestServer.reset(LocationProvider.class);
         // Requests that earlier tests left on path A's threads don't hold up this test's.
-        Field protocol = ProtocolManager.class.getDeclaredField("instance");
-        protocol.setAccessible(true);
-        protocol.set(null, null);
+        TestServer.reset(ProtocolManager.class);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

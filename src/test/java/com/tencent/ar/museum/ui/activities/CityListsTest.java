@@ -78,9 +78,7 @@ public class CityListsTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        java.lang.reflect.Field instance = LocationProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestServer.reset(LocationProvider.class);
     }
 
     @Test

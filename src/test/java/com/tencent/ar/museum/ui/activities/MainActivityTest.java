@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -46,9 +45,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.start(app);
         // The download database is a process-wide singleton; each test opens its own.
-        Field instance = SdkDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestServer.reset(SdkDatabase.class);
     }
 
     @Test

@@ -56,9 +56,7 @@ public class DiscoveryFragmentTest {
         app = RuntimeEnvironment.getApplication();
         server = TestServer.start(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Field instance = LocationProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestServer.reset(LocationProvider.class);
         locate(app, 39.917, 116.397, "北京市");
     }
 

@@ -62,7 +62,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -92,9 +91,7 @@ public class PersonalFragmentTest {
         TestServer.start(app);
         NetworkDetector.refresh();
         // The login state is a process-wide singleton; each test starts signed out.
-        Field instance = LoginProxy.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestServer.reset(LoginProxy.class);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView navigation = main.findViewById(R.id.main_navigation);
         navigation.findViewById(R.id.item_personal).performClick();
@@ -382,9 +379,7 @@ public class PersonalFragmentTest {
             other.stop(0);
         }
         // The location is read when the app starts.
-        Field instance = LocationProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestServer.reset(LocationProvider.class);
         final List<com.tencent.a.a.b_2> located = new ArrayList<>();
         LocationProvider.getInstance().requestLocation((location, errorCode, address) -> located.add(location));
         assertEquals("成都", located.get(0).e());

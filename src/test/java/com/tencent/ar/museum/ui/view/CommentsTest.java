@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,15 +70,9 @@ public class CommentsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         // Fresh singletons: the comment model, the database helper (each test has its own files)
         // and the login, which starts signed out.
-        reset(CommentsModel.class);
-        reset(ArMuseumDbHelper.class);
-        reset(LoginProxy.class);
-    }
-
-    private static void reset(Class<?> type) throws Exception {
-        Field instance = type.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestServer.reset(CommentsModel.class);
+        TestServer.reset(ArMuseumDbHelper.class);
+        TestServer.reset(LoginProxy.class);
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

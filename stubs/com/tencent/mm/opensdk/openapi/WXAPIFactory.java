@@ -101,16 +101,15 @@ public final class WXAPIFactory {
             if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
                 return false;
             }
-            int errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+            BaseResp resp;
             if ("share".equals(intent.getStringExtra(EXTRA_ANSWER))) {
-                SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-                resp.errCode = errCode;
-                handler.onResp(resp);
-                return true;
+                resp = new SendMessageToWX.Resp();
+            } else {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra(EXTRA_CODE);
+                resp = auth;
             }
-            SendAuth.Resp resp = new SendAuth.Resp();
-            resp.errCode = errCode;
-            resp.code = intent.getStringExtra(EXTRA_CODE);
+            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
             handler.onResp(resp);
             return true;
         }

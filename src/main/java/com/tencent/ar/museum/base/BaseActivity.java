@@ -48,6 +48,7 @@ public abstract class BaseActivity<T extends Settable> extends SupportActivity {
     }
   };
   protected T presenter;
+  private volatile boolean resumed = false;
 
   /**
    * Shared by all activities in the process. firstCheck makes the atlas load and update check run
@@ -120,6 +121,9 @@ public abstract class BaseActivity<T extends Settable> extends SupportActivity {
               showSelfUpdateIfNeeded(BaseActivity.this);
             }
             SelfUpdateManager.getInstance().addListener(updateListener);
+            if (!resumed) {
+              SelfUpdateManager.getInstance().removeListener(updateListener);
+            }
           }
         });
       }
@@ -207,6 +211,7 @@ public abstract class BaseActivity<T extends Settable> extends SupportActivity {
   @Override
   protected void onPause() {
     super.onPause();
+    resumed = false;
     if (!(this instanceof SelfUpdateActivity) && !(this instanceof SplashActivity)) {
       SelfUpdateManager.getInstance().removeListener(updateListener);
     }
@@ -215,6 +220,7 @@ public abstract class BaseActivity<T extends Settable> extends SupportActivity {
   @Override
   protected void onResume() {
     super.onResume();
+    resumed = true;
     checkSelfUpdateAndInit();
   }
 

@@ -57,13 +57,17 @@ public class CameraActivity extends BaseActivity {
             final MotionEvent event = MotionEvent.obtain(lastDownEvent);
             event.setAction(MotionEvent.ACTION_CANCEL);
             super.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastDownEvent = event;
+            if (lastDownEvent != null) {
+                lastDownEvent.recycle();
+            }
+            lastDownEvent = MotionEvent.obtain(event);
         }
         // The activity's own dispatch is bypassed here. Views only receive the event if something
         // calls dispatchTouchToSuper.

@@ -116,7 +116,7 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
 
             // Only one progress task exists at a time. Pause and completion cancel and null it, so
             // the next start schedules a fresh one.
-            if (progressTask == null) {
+            if (state == State.PLAYING && progressTask == null) {
                 progressTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -171,6 +171,7 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
      */
     public final void restoreAudioMode() {
         if (audioFocused) {
+            audioManager.abandonAudioFocus(this);
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
             audioFocused = false;

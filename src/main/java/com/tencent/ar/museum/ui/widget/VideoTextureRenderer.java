@@ -336,6 +336,7 @@ public final class VideoTextureRenderer
             this.mediaPlayer.pause();
             this.mediaPlayer.seekTo(0);
             this.mediaState = PlaybackState.paused;
+            this.audioManager.abandonAudioFocus(this);
         }
     }
 

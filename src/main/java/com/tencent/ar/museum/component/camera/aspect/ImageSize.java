@@ -30,6 +30,11 @@ public final class ImageSize {
     }
 
     @Override
+    public final int hashCode() {
+        return 31 * width + height;
+    }
+
+    @Override
     public final String toString() {
         return width + "x" + height;
     }

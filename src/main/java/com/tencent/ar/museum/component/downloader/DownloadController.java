@@ -217,8 +217,8 @@ public final class DownloadController {
                              it_.hasNext(); ) {
                             String key_ = it_.next();
                             String t_ = tickets.get(key_);
-                            if (ticket_.equals(tickets.get(t_))) {
-                                tickets.remove(t_);
+                            if (ticket_.equals(t_)) {
+                                tickets.remove(key_);
                                 break;
                             }
                         }

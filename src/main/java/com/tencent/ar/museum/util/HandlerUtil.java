@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class HandlerUtil {
     // 主线程的Handler
-    private static Handler mainHandler;
+    private static volatile Handler mainHandler;
 
     private static Object lock = new Object();
     // handler 池

@@ -7,7 +7,7 @@ import com.tencent.ar.museum.util.HandlerUtil;
 public abstract class DownloadHandlerHolder {
     private static Object lock = new Object();
 
-    private static Handler handler = null;
+    private static volatile Handler handler = null;
 
     public static Handler getHandler() {
         if (handler == null) {

@@ -343,15 +343,17 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
     }
 
     /**
-     * Never returns 0. Equal queue times give 1 in both directions, and a null or non-DownloadInfo
-     * argument also gives 1.
+     * Equal queue times give 0, and a null or non-DownloadInfo argument gives 1.
      */
     @Override
     public final int compareTo(Object obj) {
-        if (obj == null || !(obj instanceof DownloadInfo) || this.queueTime - ((DownloadInfo) obj).queueTime <= 0) {
+        if (obj == null || !(obj instanceof DownloadInfo)) {
             return 1;
         }
-        return -1;
+        if (this.queueTime == ((DownloadInfo) obj).queueTime) {
+            return 0;
+        }
+        return this.queueTime < ((DownloadInfo) obj).queueTime ? 1 : -1;
     }
 
     /**

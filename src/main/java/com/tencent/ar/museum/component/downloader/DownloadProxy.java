@@ -664,9 +664,9 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                         urls.add(newTask.downloadUrl);
                     }
 
-                    // A NORMAL-scene start first pauses the active APK downloads.
+                    // A NORMAL-scene start first pauses other active WISE-scene APK downloads.
                     if (newTask.uiType == DownloadScene.NORMAL) {
-                        pauseActiveTasks();
+                        pauseActiveTasks(newTask.ticket);
                     }
 
                     Logger.log("DownloadProxy", "START DOWNLOAD INFO=" + newTask);
@@ -742,12 +742,12 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                         if (DownloadManager.getInstance().isDownloading(newTask
                                 .getPriorityLevel(), newTask
                                 .ticket) || willDownload) {
-                            newTask.state = TaskState.DOWNLOADING;
                             if (newTask.resourceType == ResourceType.APK &&
                                     newTask.state != TaskState.DOWNLOADING) {
                                 EventBus.getDefault().post(new BasicMessage(1037,
                                         newTask.ticket));
                             }
+                            newTask.state = TaskState.DOWNLOADING;
                             dispatchStateEvent(newTask, TaskState.DOWNLOADING);
                         } else {
                             newTask.state = TaskState.QUEUING;
@@ -917,9 +917,12 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
         updateTask(task);
     }
 
-    private void pauseActiveTasks() {
+    private void pauseActiveTasks(String ticket) {
         List<DownloadInfo> pauseTaskList = new ArrayList();
         for (DownloadInfo task : getActiveApkTasks(false)) {
+            if (task.uiType != DownloadScene.NORMAL && !ticket.equals(task.ticket)) {
+                pauseTaskList.add(task);
+            }
         }
         if (pauseTaskList.size() > 0) {
             TaskExecutor.getInstance().execute(new Runnable() {

@@ -57,8 +57,10 @@ public final class DownloadStateDispatcher {
             if (callbacks != null) {
                 // 避免绘制过程中加入或删除listener，触发并发问题
                 ArrayList<StateListener> goodCallbacks = new ArrayList<DownloadStateDispatcher.StateListener>();
-                for (WeakReference<StateListener> callbackRef : callbacks) {
-                    goodCallbacks.add(callbackRef.get());
+                synchronized (listeners) {
+                    for (WeakReference<StateListener> callbackRef : callbacks) {
+                        goodCallbacks.add(callbackRef.get());
+                    }
                 }
                 for (StateListener callback : goodCallbacks) {
                     if (callback != null) {
@@ -83,9 +85,9 @@ public final class DownloadStateDispatcher {
         synchronized (listeners) {
 
             Set<String> keySet = ((AbstractMap<String, ArrayList<WeakReference<StateListener>>>) listeners).keySet();
-            Iterator<String> it = keySet.iterator();
             Reference<? extends StateListener> ref;
             while ((ref = refQueue.poll()) != null) {
+                Iterator<String> it = keySet.iterator();
                 // 清理引用
                 while (it.hasNext()) {
                     String key = it.next();

@@ -104,12 +104,14 @@ public final class InstallTaskQueue {
                 }
 
                 // notify work thread if a new install task is enqueued
-                if (worker != null && !worker.isAlive()) {
-                    try {
-                        worker.start();
-                    } catch (IllegalThreadStateException ex) {
-                        worker = new InstallThread();
-                        worker.start();
+                synchronized (monitor) {
+                    if (worker != null && !worker.isAlive()) {
+                        try {
+                            worker.start();
+                        } catch (IllegalThreadStateException ex) {
+                            worker = new InstallThread();
+                            worker.start();
+                        }
                     }
                 }
 
@@ -139,17 +141,17 @@ public final class InstallTaskQueue {
             // thread work
             while (running == true) {
                 if (current == null) {
-                    if (isQueueEmpty()) {
-                        synchronized (workerLock) {
+                    synchronized (workerLock) {
+                        if (isQueueEmpty()) {
                             try {
                                 workerLock.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                        }
 
-                        // if queue is still empty, retry to check
-                        continue;
+                            // if queue is still empty, retry to check
+                            continue;
+                        }
                     }
 
                     current = pollTask();
@@ -161,7 +163,7 @@ public final class InstallTaskQueue {
                 boolean isContinue = true;
                 if (current.type == 1) {
                     boolean apkValidResult = ((Boolean) ApkUtils.checkApkValid(ARApplication.getInstance(), current.filePath).first).booleanValue();
-                    isContinue = (apkValidResult == false);
+                    isContinue = (apkValidResult == true);
 
                     if (isContinue) {
                         // check signature

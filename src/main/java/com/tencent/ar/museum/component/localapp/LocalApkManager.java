@@ -109,9 +109,8 @@ public final class LocalApkManager {
             if (apkNameList != null && apkNameList.size() > 0) {
                 for (String fullPath : apkNameList) {
                     if (!TextUtils.isEmpty(fullPath)) {
-                        // The path is lowercased before this check, so only a lowercase
-                        // packageName can match here.
-                        if (fullPath.toLowerCase().contains(packageName)) {
+                        // Both sides are lowercased, so the file name matches in any case.
+                        if (fullPath.toLowerCase().contains(packageName.toLowerCase())) {
                             LocalApkInfo localApkInfo = ApkUtils.parseApkArchiveInfo(fullPath);
                             Logger.log("SelfUpdate", "getLocalApkInfoByFileName" + " packageName=" + packageName + ",localApkInfo=" + localApkInfo + ",fullPath=" + fullPath);
 
@@ -175,7 +174,7 @@ public final class LocalApkManager {
                         String fullPathTemp = fullPath.toLowerCase();
                         // A substring match, so any longer path containing the name also passes;
                         // the package check below still applies.
-                        if (fullPathTemp.contains(saveName1) || fullPathTemp.contains(saveName2)) {
+                        if (fullPathTemp.contains(saveName1.toLowerCase()) || fullPathTemp.contains(saveName2.toLowerCase())) {
                             LocalApkInfo localApkInfo = ApkUtils.parseApkArchiveInfo(fullPath);
                             Logger.log("SelfUpdate", "getLocalApkInfoByFileName" + " saveName=" + saveName1 + ",localApkInfo=" + localApkInfo + ",fullPath=" + fullPath);
 

@@ -201,7 +201,7 @@ public final class LocalApkProcessor {
 
 		int index = 0;
 		for (int i = 0, size = list.size(); i < size; i++) {
-			if (list.get(i).packageName == info.packageName) {
+			if (TextUtils.equals(list.get(i).packageName, info.packageName)) {
 				break;
 			}
 			index ++;

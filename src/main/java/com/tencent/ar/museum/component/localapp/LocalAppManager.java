@@ -28,7 +28,7 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
 
     public LocalAppManager() {
         // Each single call on the list is synchronized because both scanners report into it.
-        // Iterating over it takes no lock.
+        // The check-and-add in onApkParsed holds its lock while iterating.
         this.apkList = Collections.synchronizedList(new ArrayList<LocalApkInfo>());
 
         this.listener = new ApkScanCallback() {
@@ -74,6 +74,7 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
                 if (info != null) {
                     // equals() can match an entry that points at a different file, so the file
                     // path decides whether the new entry is added.
+                    synchronized (LocalAppManager.this.apkList) {
                     if (LocalAppManager.this.apkList.contains(info)) {
                         // Add only if no equal entry already has the same file path
                         Iterator<LocalApkInfo> iterator = LocalAppManager.this.apkList.iterator();
@@ -98,6 +99,7 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
                     } else {
                         LocalAppManager.this.apkList.add(info);
                         LocalAppManager.this.groupedApps.addToList(info);
+                    }
                     }
 
                     final List<LocalApkInfo> snapshot = new ArrayList<LocalApkInfo>(
@@ -176,6 +178,7 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
 
         LocalApkInfo selectApk = null;
         int unselectCount = 0;
+        synchronized (apkList) {
         for(LocalApkInfo info : apkList) {
             if(info.getUniqueKey().equals(packageName)) {
                 if(flags == 1) {
@@ -243,6 +246,7 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
                 }
 
             }
+        }
         }
 
         // fileSize reports the occupySize of the removed entry, or 0 when nothing was removed.

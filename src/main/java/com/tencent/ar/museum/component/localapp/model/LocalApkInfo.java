@@ -96,7 +96,7 @@ public class LocalApkInfo implements Parcelable {
     if (o == null || !(o instanceof LocalApkInfo)) {
       return false;
     }
-    return ((LocalApkInfo) o).getUniqueKey().equals(this.getUniqueKey());
+    return TextUtils.equals(((LocalApkInfo) o).getUniqueKey(), this.getUniqueKey());
   }
 
   @Override

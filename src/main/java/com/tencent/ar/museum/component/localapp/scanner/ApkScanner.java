@@ -147,7 +147,7 @@ public class ApkScanner extends BaseModel<ApkScanCallback> {
 		PackageInfo package_ = null;
 
 		try {
-			package_ = pm.getPackageArchiveInfo(path, 0);
+			package_ = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
 			if (package_ == null) {
 				return info;
 			}

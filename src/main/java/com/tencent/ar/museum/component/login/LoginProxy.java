@@ -196,7 +196,7 @@ public final class LoginProxy {
         // Must be read before setIdentity replaces currentIdentity. The event is posted only when
         // an unused WX code was pending.
         synchronized (lock) {
-          if (currentIdentity.getLoginType() == LoginType.WXCODE) {
+          if (currentIdentity != null && currentIdentity.getLoginType() == LoginType.WXCODE) {
             WxCodeTicket codeId = (WxCodeTicket) currentIdentity;
             quietLogin = !codeId.codeUsed;
           }

@@ -90,10 +90,12 @@ public final class MobileQLoginEngine extends LoginEngine {
 
   @Override
   public void restoreLogin() {
+    hasTriedPasswordLogin = false;
     loginWithCachedTicket();
   }
 
   public void loginByAccount(String nickname) {
+    hasTriedPasswordLogin = false;
 
     AccountInfo account = null;
     if (!TextUtils.isEmpty(nickname)) {
@@ -115,9 +117,8 @@ public final class MobileQLoginEngine extends LoginEngine {
       TicketPrefs.ProfileInfo profileInfo = new TicketPrefs.ProfileInfo(account.imgUrl,
           account.nickName, account.age);
       TicketPrefs.saveProfileInfo(profileInfo);
-      // The return value is ignored. The result is read through cachedTicket, which fetchA2Ticket
-      // sets for a valid ticket and clears through refreshSignature otherwise.
-      fetchA2Ticket(nickname);
+      // The result is stored in cachedTicket, which is null when no valid local signature exists.
+      cachedTicket = fetchA2Ticket(nickname);
       if (cachedTicket == null) {
         onLoginError(new ErrMsg(-1, "获取票据失败", "获取票据失败", null), -1);
       } else {
@@ -202,7 +203,7 @@ public final class MobileQLoginEngine extends LoginEngine {
 
   @Override
   public void logout() {
-    clearLoginData(2L,
+    clearLoginData(1600001147L,
         TicketPrefs.getUserId());
   }
 

@@ -81,8 +81,8 @@ public final class MobileQLoginEngine extends LoginEngine {
         MobileQTicket mobileQIdentity = new MobileQTicket(qqAccount, serializableTicket.stKey,
             serializableTicket.stTicket,
             ProtocolUtil.encrypt(serializableTicket.a2, serializableTicket.stKey), skey, qqUin);
-        mobileQIdentity.displayName = new String(serializableTicket.sid);
-        mobileQIdentity.alias = new String(serializableTicket.vKey);
+        mobileQIdentity.displayName = Utf8Codec.bytesToString(serializableTicket.sid);
+        mobileQIdentity.alias = Utf8Codec.bytesToString(serializableTicket.vKey);
         applyIdentity(mobileQIdentity, true);
       }
     }
@@ -135,8 +135,8 @@ public final class MobileQLoginEngine extends LoginEngine {
         MobileQTicket mobileQIdentity = new MobileQTicket(finalNickName, cachedTicket.stKey,
             cachedTicket.stTicket, ProtocolUtil.encrypt(cachedTicket.a2, cachedTicket.stKey),
             skey, finalUin);
-        mobileQIdentity.displayName = new String(cachedTicket.sid);
-        mobileQIdentity.alias = new String(cachedTicket.vKey);
+        mobileQIdentity.displayName = Utf8Codec.bytesToString(cachedTicket.sid);
+        mobileQIdentity.alias = Utf8Codec.bytesToString(cachedTicket.vKey);
 
         applyIdentity(mobileQIdentity, false);
       }

@@ -59,13 +59,13 @@ public final class A2Ticket implements Parcelable {
   public String toString() {
     StringBuilder s = new StringBuilder();
     s.append("-----------------A2Ticket start-------------\n");
-    s.append("a2=" + util.buf_to_string(a2) + " a2.length=" + a2.length + " \n");
+    s.append("a2=" + util.buf_to_string(a2) + " a2.length=" + (a2 == null ? "null" : a2.length) + " \n");
     s.append("a2key=" + util.buf_to_string(a2Key) + " \n");
     s.append("st=" + util.buf_to_string(stTicket) + " \n");
     s.append("stkey=" + util.buf_to_string(stKey));
     s.append("\nSkey=" + util.buf_to_string(sKey));
-    s.append("\nsid=" + new String(sid));
-    s.append("\nvkey=" + new String(vKey));
+    s.append("\nsid=" + (sid == null ? "null" : new String(sid)));
+    s.append("\nvkey=" + (vKey == null ? "null" : new String(vKey)));
     s.append("\n-----------------A2Ticket end--------------");
     return s.toString();
   }

@@ -41,8 +41,8 @@ public final class TokenTicket implements Parcelable {
   public String toString() {
     StringBuilder s = new StringBuilder();
     s.append("--------------TokenTicket start---------------\n");
-    s.append("openId=" + new String(this.openId));
-    s.append(" accesstoken=" + new String(this.accessToken));
+    s.append("openId=" + (this.openId == null ? "null" : new String(this.openId)));
+    s.append(" accesstoken=" + (this.accessToken == null ? "null" : new String(this.accessToken)));
     s.append("\n--------------TokenTicket end---------------");
     return s.toString();
   }

@@ -218,7 +218,7 @@ public final class NetTask implements Runnable {
           if (entity != null) {
             // Content-Length only sets the starting capacity, and the buffer grows as chunks are
             // appended.
-            ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer((int) entity.getContentLength());
+            ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(Math.max((int) entity.getContentLength(), 0));
             InputStream responseInputStream = entity.getContent();
             byte[] bytebuff = new byte[2048];
             int length = 0;
@@ -226,10 +226,10 @@ public final class NetTask implements Runnable {
               byteArrayBuffer.append(bytebuff, 0, length);
             }
 
-            byte[] data = byteArrayBuffer.buffer();
+            byte[] data = byteArrayBuffer.toByteArray();
             // Skips the 5-byte header, the same framing as the request. For example, 105 received
             // bytes yield a 100-byte body.
-            byte[] dataArray = stripHeader(data, data.length - 5);
+            byte[] dataArray = stripHeader(data, Math.max(data.length - 5, 0));
 
             Response rsp = ProtocolCodec.parseResponse(dataArray);
             if (rsp == null) {
@@ -271,6 +271,7 @@ public final class NetTask implements Runnable {
           }
         } else {
           // A non-200 status such as 404 is passed through as the error code.
+          entity = httpResponse.getEntity();
           reportResult(httpResponse.getStatusLine().getStatusCode(), null, null, null);
         }
       } else {

@@ -74,7 +74,7 @@ public class ProtocolEnvironment
     {
         if(netWorkEnvironment != null)
         {
-            netWorkEnvironment.getHttpUserAgent();
+            return netWorkEnvironment.getHttpUserAgent();
         }
         
         return "";

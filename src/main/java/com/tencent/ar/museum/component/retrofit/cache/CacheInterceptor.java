@@ -101,11 +101,24 @@ public final class CacheInterceptor implements Interceptor {
                 }
                 throw e;
             }
-            // When a cached response exists, the network response always replaces it: the old
-            // entry is removed and the new one written, whatever the status code.
+            // When a cached response exists, a not-modified answer keeps the cached body; a
+            // successful answer replaces the entry, and any other status leaves it in place.
             if (cacheResponse != null) {
+                if (networkResponse.code() == 304) {
+                    Response response = cacheResponse.newBuilder()
+                            .sentRequestAtMillis(networkResponse.sentRequestAtMillis())
+                            .receivedResponseAtMillis(networkResponse.receivedResponseAtMillis())
+                            .cacheResponse(cacheResponse.newBuilder().body(null).build())
+                            .build();
+                    Util.closeQuietly(networkResponse.body());
+                    this.cache.trackConditionalCacheHit();
+                    this.cache.update(cacheResponse, response);
+                    return response;
+                }
                 Util.closeQuietly(cacheResponse.body());
-                this.cache.trackConditionalCacheHit();
+                if (!networkResponse.isSuccessful()) {
+                    return networkResponse;
+                }
                 Log.d("JceCache", "update cache");
                 this.cache.remove(request);
                 return cacheWritingResponse(this.cache.put(networkResponse), networkResponse);

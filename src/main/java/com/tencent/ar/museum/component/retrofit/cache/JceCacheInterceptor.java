@@ -44,6 +44,10 @@ public final class JceCacheInterceptor implements Interceptor {
 
         cache.trackResponse(strategy);
 
+        if (cacheResponse != null && networkResponse == null) {
+            Util.closeQuietly(cacheResponse.body());
+        }
+
         // nothing cached: answer with a 504 instead of going to the network
         if (networkResponse == null) {
             Response.Builder builder = new Response.Builder();

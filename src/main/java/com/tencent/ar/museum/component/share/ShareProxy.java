@@ -306,8 +306,7 @@ public final class ShareProxy implements View.OnClickListener {
 	}
 
 	/**
-	 * Success and cancel call the callback, then reset channel to NONE. Error only resets channel,
-	 * so the callback never hears of it.
+	 * Success, cancel and error call the callback, then reset channel to NONE.
 	 */
 	final class QqShareListener implements IUiListener {
 		@Override
@@ -322,6 +321,9 @@ public final class ShareProxy implements View.OnClickListener {
 		@Override
 		public void onError(UiError error) {
 			Log.e("ShareProxy", "share error: " + channel);
+			if (callback != null) {
+				callback.onShareFinished(channel, false);
+			}
 			channel = ShareChannel.NONE;
 		}
 
@@ -336,7 +338,7 @@ public final class ShareProxy implements View.OnClickListener {
 	}
 
 	/**
-	 * As with QQ, a failure resets channel without calling the callback.
+	 * As with QQ, a failure calls the callback with false, then resets channel.
 	 */
 	final class WeiboShareListener implements WbShareCallback {
 		@Override
@@ -357,6 +359,9 @@ public final class ShareProxy implements View.OnClickListener {
 
 		@Override
 		public void onWbShareFail() {
+			if (callback != null) {
+				callback.onShareFinished(channel, false);
+			}
 			channel = ShareChannel.NONE;
 		}
 	}

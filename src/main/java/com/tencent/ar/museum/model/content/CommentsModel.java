@@ -538,6 +538,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                             ((CommentsListener) listener).onCommentWritten(response.head.ret, pendingComment);
                         }
                     });
+                    retryCount = 0;
                 }
             }
 
@@ -554,7 +555,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                 @Override
                 public void onResponse(JceResponse<GetCommentListRsp> response) {
                     // A failed response leaves the lists, cursor and refreshing flag unchanged and
-                    // notifies no listener.
+                    // reports the error through onLoadFailed.
                     if(response.isSuccess()) {
                         GetCommentListRsp rsp = response.rsp;
                         if (refreshing) {
@@ -565,13 +566,27 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                         hasMore = rsp.iHasNext > 0;
                         int size = rsp.vComment.size();
                         for(int i = 0; i < size; i++) {
-                            comments.add(rsp.vComment.get(i));
+                            CommentInfo c = rsp.vComment.get(i);
+                            for(int j = 0; j < comments.size(); j++) {
+                                if(TextUtils.equals(comments.get(j).sCommentId, c.sCommentId)) {
+                                    comments.remove(j);
+                                    break;
+                                }
+                            }
+                            comments.add(c);
                         }
                         mergeComments(comments, true);
                         notifyListenerOnMain(new Invoker() {
                             @Override
                             public void invoke(Object listener) {
                                 ((CommentsListener) listener).onCommentsChanged(comments, hotComments, postCommentCount);
+                            }
+                        });
+                    } else {
+                        notifyListenerOnMain(new Invoker() {
+                            @Override
+                            public void invoke(Object listener) {
+                                ((CommentsListener) listener).onLoadFailed(response.head.ret);
                             }
                         });
                     }
@@ -633,6 +648,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                     });
                     // pendingDeleteId is cleared on final failure so a later delete starts clean.
                     pendingDeleteId = null;
+                    retryCount = 0;
                 }
             }
         });
@@ -700,6 +716,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
                         }
                     });
                     pendingPraiseId = null;
+                    retryCount = 0;
                 }
             }
 

@@ -242,7 +242,7 @@ public final class RecordEngine extends CachedModuleEngine<RecordPageCallback> {
                             .getVObjectHistoryDetail());
             List<ObjectHistoryDetail> cloudRecords = response.vObjectHistoryDetail;
             Logger.debug("ARRecordEngine",
-                    "onRequestSuccessed cloudRecords = " + cloudRecords.size());
+                    "onRequestSuccessed cloudRecords = " + (cloudRecords == null ? 0 : cloudRecords.size()));
             Logger.debug("ARRecordEngine",
                     "mergeARRecords account = " + account + " cloudRecords = " + cloudRecords);
             // 用云端记录替换该账号的本地记录

@@ -56,8 +56,8 @@ public class CommentThumbsUpTable implements DbTable {
         if (newVersion == 6) {
             db.execSQL(getCreateSql());
         }
-        // Every upgrade from below 8 adds the user_id column to existing tables.
-        if (oldVersion < 8) {
+        // Every other upgrade from below 8 adds the user_id column to existing tables.
+        else if (oldVersion < 8) {
             db.execSQL("ALTER TABLE " + CommentThumbsUpTable.TABLE_NAME + " ADD COLUMN user_id TEXT");
             Log.d("CommentThumbsUpTable", LoginProxy.getInstance().isLoggedIn() + " " + getCurrentUserId());
             if (LoginProxy.getInstance().isLoggedIn()) {

@@ -66,10 +66,11 @@ public class LocalAppInfoTable implements DbTable
       return false;
     }
     SafeSqliteDatabase database = getDatabaseManager().getWritableDb();
+    SQLiteStatement statement = null;
     try
     {
       database.beginTransaction();
-      SQLiteStatement statement = database.compileStatement("update local_appinfo set sortkey=?, signature=?, manifest_md5=? where packagename=?");
+      statement = database.compileStatement("update local_appinfo set sortkey=?, signature=?, manifest_md5=? where packagename=?");
       for (LocalApkInfo info : list)
       {
         // bindString rejects null, so all four fields must be non-null, or the transaction ends
@@ -84,6 +85,9 @@ public class LocalAppInfoTable implements DbTable
     }
     finally
     {
+      if (statement != null) {
+        statement.close();
+      }
       database.endTransaction();
     }
     return true;
@@ -97,11 +101,12 @@ public class LocalAppInfoTable implements DbTable
   public final synchronized int replaceAppInfoList(List<LocalApkInfo> list)
   {
     SafeSqliteDatabase database = getDatabaseManager().getWritableDb();
+    SQLiteStatement statement = null;
     try
     {
       database.beginTransaction();
       database.delete("local_appinfo", "installed= ?", new String[] { "1" });
-      SQLiteStatement statement = database.compileStatement("INSERT INTO local_appinfo(packagename,appname,versioncode,versionname,appsize,installtime,filepath,issysapp,issysupdated,sortkey,iconRes,launchCount,flags,signature,manifest_md5,installed,lastLaunchTime, dataUsage, batteryUsage, installeLocation, uid, grayVersionCode)values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+      statement = database.compileStatement("INSERT INTO local_appinfo(packagename,appname,versioncode,versionname,appsize,installtime,filepath,issysapp,issysupdated,sortkey,iconRes,launchCount,flags,signature,manifest_md5,installed,lastLaunchTime, dataUsage, batteryUsage, installeLocation, uid, grayVersionCode)values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
       for (LocalApkInfo info : list)
       {
         // Every string bound in this loop must be non-null, since bindString rejects null.
@@ -135,6 +140,9 @@ public class LocalAppInfoTable implements DbTable
     }
     finally
     {
+      if (statement != null) {
+        statement.close();
+      }
       database.endTransaction();
     }
     return 0;

@@ -152,8 +152,7 @@ public class RecordTable implements DbTable
   }
   
   /**
-   * Matches on paint_id alone, so a row with that paint id is rewritten, account column included,
-   * whichever account it belonged to.
+   * Matches on paint_id and account, so only this account's row with that paint id is rewritten.
    */
   private synchronized boolean updateRecord(String account, ObjectHistoryDetail detail)
   {
@@ -163,7 +162,7 @@ public class RecordTable implements DbTable
     try
     {
       ContentValues values = buildContentValues(account, detail);
-      if ((values != null) && (getDatabaseManager().getWritableDb().update("record", values, "paint_id = ?", new String[] { "" + detail.getIId() }) > 0)) {
+      if ((values != null) && (getDatabaseManager().getWritableDb().update("record", values, "paint_id = ? AND account = ?", new String[] { "" + detail.getIId(), account }) > 0)) {
         return true;
       }
     }
@@ -196,9 +195,9 @@ public class RecordTable implements DbTable
           {
             paintId = cursor.getInt(cursor.getColumnIndexOrThrow("paint_id"));
             Logger.info("ARRecordTable", "updateRecordsWithCurAccount account = " + account + " paintID = " + paintId);
-            // The filter is on paint_id only, so any other row sharing this paint id also gets the
-            // account.
-            database.update("record", values, "paint_id = " + paintId, null);
+            // Only the placeholder row with this paint id gets the account; other accounts' rows
+            // with the same paint id keep theirs.
+            database.update("record", values, "paint_id = " + paintId + " AND account = ?", new String[] { "NULL_ACCOUNT" });
           } while (cursor.moveToNext());
         }
       }
@@ -225,9 +224,8 @@ public class RecordTable implements DbTable
    */
   public static int clearDBRecordsByAccount(String account)
   {
-    // Only null maps to the placeholder here. An empty string matches rows stored with account '',
-    // and insertRecord never stores that value.
-    return getDatabaseManager().getWritableDb().delete("record", "account=?", new String[] { account == null ? "NULL_ACCOUNT" : account });
+    // A null or empty account maps to the placeholder, as in insertRecord and getRecordsByAccount.
+    return getDatabaseManager().getWritableDb().delete("record", "account=?", new String[] { TextUtils.isEmpty(account) ? "NULL_ACCOUNT" : account });
   }
   
   /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -81,7 +82,7 @@ public class FullImageActivity extends BaseActivity {
                 // A non-200 reply or an exception leaves size at 0 and stores nothing, so the next
                 // resume asks again.
                 if (conn.getResponseCode() == 200) {
-                    size = conn.getContentLength();
+                    size = Math.max(conn.getContentLength(), 0);
                     PreferenceManager.getDefaultSharedPreferences(this).edit()
                         .putInt(key, size).apply();
                 }
@@ -274,7 +275,7 @@ public class FullImageActivity extends BaseActivity {
         // preference check and decides what onResume loads.
         isFullImgDownloaded = savedInstanceState.getBoolean("isFullImgDownloaded");
         isFullImgSaved = savedInstanceState.getBoolean("isFullImgSaved");
-        if (isFullImgDownloaded) {
+        if (isFullImgDownloaded && savedInstanceState.getString("mFullImageFilePath") != null) {
             // The path is present only when the flag was true at save time; see
             // onSaveInstanceState.
             fullImageFile = new File(savedInstanceState.getString("mFullImageFilePath"));
@@ -351,11 +352,12 @@ public class FullImageActivity extends BaseActivity {
                             Log.d(logTag, "FileSize:" + file.length());
                             fullImageFile = file;
                             fullImageView.setImage((new FileImageSource(fullImageFile)));
-                            // The bitmap is decoded only for the logged byte count and is not
+                            // Only the bounds are decoded, for the logged byte count; nothing is
                             // displayed.
-                            Bitmap bitMap =
-                                BitmapFactory.decodeFile(fullImageFile.getAbsolutePath());
-                            int byteSize = bitMap.getByteCount();
+                            BitmapFactory.Options opts = new BitmapFactory.Options();
+                            opts.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(fullImageFile.getAbsolutePath(), opts);
+                            int byteSize = opts.outWidth * opts.outHeight * 4;
                             Log.d(logTag, "BitMapSize:" + byteSize);
                             // 将图片标记为已下载和缓存
                             String key = fullImageCacheKey;
@@ -363,6 +365,12 @@ public class FullImageActivity extends BaseActivity {
                             // this image opens.
                             PreferenceManager.getDefaultSharedPreferences(FullImageActivity.this)
                                 .edit().putBoolean("iscache_" + key, true).apply();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            progressIndicator.setVisibility(View.GONE);
+                            showFullImageButton.setClickable(true);
                         }
                     };
                     builder.downloadOnly(target);
@@ -390,7 +398,7 @@ public class FullImageActivity extends BaseActivity {
         // These keys must match the ones read in onRestoreInstanceState.
         outState.putBoolean("isFullImgDownloaded", isFullImgDownloaded);
         outState.putBoolean("isFullImgSaved", isFullImgSaved);
-        if (isFullImgDownloaded) {
+        if (isFullImgDownloaded && fullImageFile != null) {
             outState.putString("mFullImageFilePath", fullImageFile.getAbsolutePath());
         }
     }
@@ -416,6 +424,7 @@ public class FullImageActivity extends BaseActivity {
                     Glide.with(context).load(params[0])
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } catch (Exception e) {
+                Log.e(logTag, "image load failed", e);
             }
             return cacheFile;
         }
@@ -429,8 +438,16 @@ public class FullImageActivity extends BaseActivity {
         @Override
         protected void onPostExecute(File result) {
             // A failed load leaves whatever is already on screen.
-            if (result == null)
+            if (result == null) {
+                if (isFullImgDownloaded) {
+                    MyToast toast = MyToast.create(FullImageActivity.this);
+                    toast.text = getResources().getString(R.string.network_unable);
+                    toast.theme = MyToast.KIND_DARK;
+                    toast.layoutMode = MyToast.KIND_COMPACT;
+                    toast.show();
+                }
                 return;
+            }
             // The flag is read when the load completes, not when it starts. A full download
             // finishing first changes where a late result goes.
             if (!isFullImgDownloaded) {

@@ -76,7 +76,7 @@ public class ModelShowActivity extends BaseActivity
     public void handleUIEvent(PayloadMessage msg) {
         // A null or non-String obj gives an empty ticket, and the whole message is then ignored.
         final String ticket = (msg.obj instanceof String) ? (String) msg.obj : "";
-        if (!TextUtils.isEmpty(ticket)) {
+        if (!TextUtils.isEmpty(ticket) && arDetail != null && ticket.equals("" + arDetail.id)) {
             final DownloadInfo downloadInfo = DownloadProxy.getInstance().findTaskByTicket(ticket);
             Logger.log("ModelShowActivity", "msg.obj = " + msg.obj + "; msg.what = " + msg.what);
             switch (msg.what) {
@@ -107,9 +107,14 @@ public class ModelShowActivity extends BaseActivity
                                 DownloadProxy.getInstance().restartTask(downloadInfo);
                             }
                         } catch (Exception e) {
-                            // Any failure in verifying, completing or loading is swallowed. The
-                            // model then stays unloaded and no toast is shown.
+                            // Any failure in verifying, completing or loading leaves the model
+                            // unloaded, and a failure toast is shown.
                             e.printStackTrace();
+                            MyToast toast = MyToast.create(ModelShowActivity.this);
+                            toast.text = getString(R.string.model_loading_failed);
+                            toast.theme = MyToast.KIND_DEFAULT;
+                            toast.layoutMode = MyToast.KIND_COMPACT;
+                            toast.show();
                         }
                     }
                     break;

@@ -115,7 +115,7 @@ public class MuseumDetailActivity extends BaseActivity implements AppBarLayout.O
                     colorTransitionPagerTitleView.setTextColor(getResources().getColor(R.color.museum_detail_tab_expand_normal_color));
                 }
             }
-            ((TriangularPagerIndicator) navigator.getPagerIndicator()).setLineColor(getResources().getColor(R.color.museum_detail_tab_expand_normal_color));
+            ((TriangularPagerIndicator) navigator.getPagerIndicator()).setLineColor(getResources().getColor(R.color.museum_detail_tab_expand_selected_color));
             tabContainer.setDividerDrawable(getResources().getDrawable(R.drawable.tablayout_splitter_expand));
             setLightStyle(true);
         }

@@ -39,7 +39,7 @@ public abstract class DiffDataAdapter<T> extends BaseRecyclerAdapter<T> {
                 // The count is read before clear(), because the size is 0 afterwards.
                 int count = data.size();
                 data.clear();
-                notifyItemRangeRemoved(0, count);
+                notifyItemRangeRemoved(headers.size(), count);
             } else {
                 // The diff must run while data still holds the old list, so data is reassigned
                 // only after this call.

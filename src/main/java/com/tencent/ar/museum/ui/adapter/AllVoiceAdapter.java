@@ -83,11 +83,13 @@ public final class AllVoiceAdapter extends BaseRecyclerAdapter<VoiceCardInfo> {
                 ImageLoader.loadImage(context, disHotAttrMeta.getSPicUrl(), previewImage);
 
                 // Push types 3 and 4 fill hotReason with the praise or browse count. Any other
-                // type leaves its text as it was.
+                // type clears its text.
                 if(disHotAttrMeta.getEPushType() == 3) {
                     hotReason.setText(String.format(context.getString(R.string.voice_praise), disHotAttrMeta.getIPraise()));
                 } else if(disHotAttrMeta.getEPushType() == 4) {
                     hotReason.setText(String.format(context.getString(R.string.voice_browse), disHotAttrMeta.getIBrowse()));
+                } else {
+                    hotReason.setText("");
                 }
 
                 artisticTitle.setText(String.format(context.getString(R.string.voice_book_title_mark), disHotAttrMeta.getSName()));

@@ -85,12 +85,14 @@ public final class HotCommentAdapter extends BaseRecyclerAdapter<VoiceCardInfo> 
                 // calls ImageLoader instead.
                 Glide.with(context).load(disHotAttrMeta.getSPicUrl()).placeholder(R.drawable.ph_hot_comment).into(previewImage);
 
-                // Only push types 3 and 4 set hotReason, with the praise or browse count. Other
-                // types leave its text unchanged.
+                // Push types 3 and 4 set hotReason with the praise or browse count. Other
+                // types clear its text.
                 if(disHotAttrMeta.getEPushType() == 3) {
                     hotReason.setText(String.format(context.getString(R.string.voice_praise), disHotAttrMeta.getIPraise()));
                 } else if(disHotAttrMeta.getEPushType() == 4) {
                     hotReason.setText(String.format(context.getString(R.string.voice_browse), disHotAttrMeta.getIBrowse()));
+                } else {
+                    hotReason.setText("");
                 }
 
                 artisticTitle.setText(String.format(context.getString(R.string.voice_book_title_mark), disHotAttrMeta.getSName()));

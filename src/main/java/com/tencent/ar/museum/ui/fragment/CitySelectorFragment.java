@@ -36,6 +36,8 @@ public final class CitySelectorFragment extends Fragment implements View.OnClick
     private OnCitySelectedListener listener;
     private TextView refreshLocationView;
     private CharSequence previousTitle;
+    private View cityHeadView;
+    private boolean headerAdded;
 
     public interface OnCitySelectedListener {
         void onCitySelected(CityInfo cityInfo);
@@ -134,6 +136,7 @@ public final class CitySelectorFragment extends Fragment implements View.OnClick
         View rootView = inflater.inflate(R.layout.fragment_exhibition_city, container, false);
         cityRecycler = (RecyclerView) rootView.findViewById(R.id.city_recycler);
         @SuppressLint("InflateParams") final View headView = inflater.inflate(R.layout.head_city_seletor, null);
+        cityHeadView = headView;
         currentCityView = (TextView) headView.findViewById(R.id.current_city);
         refreshLocationView = (TextView) headView.findViewById(R.id.refresh_location);
         hotCityRecycler = (RecyclerView) headView.findViewById(R.id.hot_city_recycler);
@@ -142,16 +145,19 @@ public final class CitySelectorFragment extends Fragment implements View.OnClick
         hotCityRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         hotCityRecycler.setAdapter(hotCityAdapter);
         // The current and hot cities are shown as the list header
-        cityAdapter.addHeader(new BaseRecyclerAdapter.ItemView() {
-            @Override
-            public final View onCreateView(ViewGroup parent) {
-                return headView;
-            }
+        if (!headerAdded) {
+            headerAdded = true;
+            cityAdapter.addHeader(new BaseRecyclerAdapter.ItemView() {
+                @Override
+                public final View onCreateView(ViewGroup parent) {
+                    return cityHeadView;
+                }
 
-            @Override
-            public final void onBindView(View headerView) {
-            }
-        });
+                @Override
+                public final void onBindView(View headerView) {
+                }
+            });
+        }
         cityRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         cityRecycler.setAdapter(cityAdapter);
         return rootView;

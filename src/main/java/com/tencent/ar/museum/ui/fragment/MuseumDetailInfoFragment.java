@@ -151,11 +151,11 @@ public final class MuseumDetailInfoFragment
         boolean z;
         Logger.log("MuseumDetailInfoFragment", "showMuseumDetailInfo museumDetailInfo = " + museumDetail);
         if (museumDetail != null) {
-            // hasContent needs all three of description, open time and address; telephone is not
-            // counted. For example, description plus address with no open time gives false, even
-            // though the intro and address rows are still shown.
-            if (TextUtils.isEmpty(museumDetail.getSDescription()) || TextUtils.isEmpty(museumDetail.getSOpenTimeDesc())) {
-                z = false;
+            // hasContent needs any one of description, open time and address; telephone is not
+            // counted. For example, description plus address with no open time gives true, since
+            // the intro and address rows are shown.
+            if (!TextUtils.isEmpty(museumDetail.getSDescription()) || !TextUtils.isEmpty(museumDetail.getSOpenTimeDesc())) {
+                z = true;
             } else {
                 z = !TextUtils.isEmpty(museumDetail.getSAddress());
             }

@@ -119,6 +119,7 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
                 voiceCards.clear();
                 adapter.clear();
             }
+            int start = voiceCards.size();
             // Attr cards are added before comment cards. For example, 3 attrs and 2 comments give
             // positions 0–2 as type 1 and 3–4 as type 2.
             if (allHotAttrInfo != null && allHotAttrInfo.size() > 0) {
@@ -129,7 +130,7 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
                 ArrayList<VoiceCardInfo> voiceCardsListComment = toCommentCards(allHotCommentInfo);
                 voiceCards.addAll(voiceCardsListComment);
             }
-            adapter.addAll(voiceCards);
+            adapter.addAll(new ArrayList<>(voiceCards.subList(start, voiceCards.size())));
             adapter.notifyDataSetChanged();
         } else {
             // No data on a refresh shows the empty state. No data on a load-more stops the adapter

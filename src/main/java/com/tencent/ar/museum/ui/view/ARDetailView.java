@@ -270,8 +270,10 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                 }
                 break;
             case R.id.tv_show_all_comment: // 查看全部评论
-                BeaconAction.commentShowAll(detail.id + "");
-                startCommentList(false);
+                if (detail != null) {
+                    BeaconAction.commentShowAll(detail.id + "");
+                    startCommentList(false);
+                }
                 break;
             default:
                 break;

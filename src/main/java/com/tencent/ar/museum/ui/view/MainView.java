@@ -31,6 +31,7 @@ public class MainView
   private ViewPager viewPager;
   private RecommendAdapter adapter;
   private ArrayList<HomeRecommendInfo> recommendList;
+  private ViewPager.OnPageChangeListener pageChangeListener;
   
   public MainView(Context context)
   {
@@ -97,7 +98,10 @@ public class MainView
       // This must equal the start item set on the pager above, so the indicator's first index
       // lines up with it.
       this.indicator.setmFirstIndex(recommends.size() * 10000);
-      this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+      if (this.pageChangeListener != null) {
+        this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
+      }
+      this.pageChangeListener = new ViewPager.OnPageChangeListener()
       {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         
@@ -109,7 +113,8 @@ public class MainView
         }
         
         public void onPageScrollStateChanged(int state) {}
-      });
+      };
+      this.viewPager.addOnPageChangeListener(this.pageChangeListener);
       this.indicator.setCount(recommends.size());
       this.indicator.setViewPager(this.viewPager);
     }

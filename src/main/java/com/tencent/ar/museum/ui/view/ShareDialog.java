@@ -356,6 +356,7 @@ public final class ShareDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                BeaconAction.shareImgPreviewCancel(detail.id + "");
                 ShareProxy.reset();
             }
         });

@@ -36,7 +36,7 @@ public class AudioPlayProgress extends View {
         super(context, attrs, defStyleAttr);
         // Attribute indices follow the order of R.styleable.AudioPlayProgress: 0 is
         // color, 1 is stroke width, 2 is diameter. Missing values default to 10 px, 6 px and gray.
-        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.AudioPlayProgress);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AudioPlayProgress, defStyleAttr, 0);
         diameter = a.getDimension(2, 10);
         strokeWidth = a.getDimension(1, 6);
         color = a.getColor(0, Color.GRAY);

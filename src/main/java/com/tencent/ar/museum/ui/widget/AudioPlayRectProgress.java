@@ -33,7 +33,7 @@ public class AudioPlayRectProgress extends View {
     public AudioPlayRectProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // This reuses the AudioPlayProgress styleable and reads only index 0, the color.
-        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.AudioPlayProgress);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AudioPlayProgress);
         color = a.getColor(0, Color.GRAY);
         a.recycle();
 

@@ -34,7 +34,7 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
     ProgressBar progressBar;
 
     AudioPlayer player;
-    private long durationMillis;
+    private volatile long durationMillis;
 
     private ProximityWakeLock iconAnimator;
     private boolean wiredHeadsetOn;
@@ -92,6 +92,11 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
                     getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                     progressBar.setVisibility(View.GONE);
                     playIcon.setImageResource(R.drawable.ic_sound);
+                    iconAnimator.stop();
+                    if (receiverRegistered) {
+                        getContext().unregisterReceiver(receiver);
+                        receiverRegistered = false;
+                    }
                 } else if (state == AudioPlayer.State.STOPPED || state == AudioPlayer.State.PAUSED) {
                     playIcon.setImageResource(R.drawable.ic_play);
                     iconAnimator.stop();

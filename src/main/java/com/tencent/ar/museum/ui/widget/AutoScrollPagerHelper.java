@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import java.lang.ref.WeakReference;
 
 public class AutoScrollPagerHelper implements LifecycleObserver, ViewPager.OnPageChangeListener {
-    private ScrollHandler handler;
+    private ScrollHandler handler = new ScrollHandler(this);
     private ViewPager viewPager;
     private long intervalMillis;
     private boolean autoScrolling;
@@ -43,6 +43,10 @@ public class AutoScrollPagerHelper implements LifecycleObserver, ViewPager.OnPag
          * The weak reference lets a queued message outlive the helper without keeping it alive.
          */
         private WeakReference<AutoScrollPagerHelper> helperRef;
+
+        private ScrollHandler(AutoScrollPagerHelper helper) {
+            helperRef = new WeakReference<>(helper);
+        }
 
         @Override
         public void handleMessage(Message msg) {

@@ -160,6 +160,14 @@ public class CameraEffectView extends FrameLayout {
 
         private int counter = 0;
 
+        private ValueAnimator cornerAnimator = null;
+
+        private void cancelCornerAnimation() {
+            ValueAnimator running = cornerAnimator;
+            cornerAnimator = null;
+            if (running != null) running.cancel();
+        }
+
         private void drawPoints(Canvas canvas) {
             if (points == null || points.length < 1) return;
 
@@ -195,6 +203,7 @@ public class CameraEffectView extends FrameLayout {
 
         public void reset() {
             // Clearing this flag lets the next animateToCorners start a new animation.
+            cancelCornerAnimation();
             animating = false;
             path.reset();
             state = State.Reset;
@@ -204,6 +213,7 @@ public class CameraEffectView extends FrameLayout {
 
         public void startScan(float[] points) {
             if (points != null && points.length >= 1) {
+                cancelCornerAnimation();
                 state = State.Scanning;
                 path.reset();
                 animating = false;
@@ -394,6 +404,8 @@ public class CameraEffectView extends FrameLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (animation != cornerAnimator) return;
+                    cornerAnimator = null;
                     // Success makes later corner updates snap, and onDraw keeps showing the quad.
                     state = State.Success;
                     counter = 0;
@@ -412,6 +424,7 @@ public class CameraEffectView extends FrameLayout {
                 }
             });
             animator.setDuration(300);
+            cornerAnimator = animator;
             animator.start();
         }
 

@@ -239,6 +239,9 @@ public class CircleIndicator extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
+            if (count <= 0) {
+                return;
+            }
             // This wraps pages outside the window into firstIndex..firstIndex+count-1. With
             // firstIndex 1 and count 3, page 5 becomes 2 and page 0 becomes 3.
             if (position >= firstIndex+count) {
@@ -267,7 +270,7 @@ public class CircleIndicator extends LinearLayout {
             }
 
             if (lastPosition >= 0) {
-                View currentImNormal = getChildAt(lastPosition%firstIndex);
+                View currentImNormal = getChildAt(lastPosition - firstIndex);
                 if (currentImNormal != null) {
                     currentImNormal.setBackgroundResource(unselectedDrawable);
                     unselectedOutAnimator.setTarget(currentImNormal);
@@ -275,7 +278,7 @@ public class CircleIndicator extends LinearLayout {
                 }
             }
 
-            View selectedIm = getChildAt(position%firstIndex);
+            View selectedIm = getChildAt(position - firstIndex);
             if (selectedIm != null) {
                 selectedIm.setBackgroundResource(selectedDrawable);
                 selectedInAnimator.setTarget(selectedIm);

@@ -109,9 +109,10 @@ public class JustifyTextView extends AppCompatTextView
                     }
                     charTailIndex++;
                 }
-                // The whole line fits. The ellipsis is added only when more text follows this
-                // line.
-                if (charTailIndex >= currentLine.length())
+                // The whole line fits, together with the ellipsis when more text follows this
+                // line. The ellipsis is added only when more text follows this line.
+                if (charTailIndex >= currentLine.length()
+                        && (lineEndIndex == origText.length() || lineTailWidth + elipseWidth < viewWidth))
                 {
                     if (lineEndIndex == origText.length())
                     {

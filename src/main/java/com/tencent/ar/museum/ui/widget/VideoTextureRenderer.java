@@ -129,9 +129,9 @@ public final class VideoTextureRenderer
     }
 
     final void play() {
-        // Starts only from prepared, paused or ready, and only if audio focus on the voice call
+        // Starts only from prepared, paused or ready, and only if audio focus on the music
         // stream is granted. Otherwise it returns with the state unchanged.
-        if (((mediaState != PlaybackState.prepared) && (mediaState != PlaybackState.paused) && (mediaState != PlaybackState.ready)) || (audioManager.requestAudioFocus(this, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED)) return;
+        if (((mediaState != PlaybackState.prepared) && (mediaState != PlaybackState.paused) && (mediaState != PlaybackState.ready)) || (audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED)) return;
         mediaPlayer.start();
         mediaState = PlaybackState.playing;
     }
@@ -202,8 +202,12 @@ public final class VideoTextureRenderer
                     mediaPlayer.setDataSource(filePath);
                 } else if (sourceType == 1) {
                     AssetFileDescriptor descriptor = context.getAssets().openFd(assetPath);
-                    mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
-                            descriptor.getStartOffset(), descriptor.getLength());
+                    try {
+                        mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
+                                descriptor.getStartOffset(), descriptor.getLength());
+                    } finally {
+                        descriptor.close();
+                    }
                 }
 
                 mediaPlayer.prepareAsync();

@@ -111,7 +111,7 @@ public class AlignTextView extends TextView {
         viewWidth = viewWidth - paddingLeft - paddingRight;
 
         Log.d("AlignTextView", "lines.size:" + lines.size());
-        Log.d("AlignTextView", "last line " + lines.get(lines.size() - 1));
+        Log.d("AlignTextView", "last line " + (lines.isEmpty() ? "" : lines.get(lines.size() - 1)));
         Log.d("AlignTextView", "getLineCount:" + getLineCount());
 
         for (int i = 0; i < lines.size(); i++) {
@@ -166,7 +166,7 @@ public class AlignTextView extends TextView {
         super.onLayout(changed, left, top, right, bottom);
         // Wrapping is redone only after setText; a size change alone keeps the old lines.
         if (needsLayout) {
-            viewWidth = getMeasuredWidth();
+            viewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             String text = getText().toString();
             TextPaint paint = getPaint();
 
@@ -181,9 +181,9 @@ public class AlignTextView extends TextView {
 
                 // 提前取出字的宽度
                 float cFontSize = paint.measureText("中");
-                // The guessed chars per line come from one CJK glyph width over the full measured
-                // width, padding included. Example: 300 / 30 = 10.
-                int gCountPerLine = (int) ((float) viewWidth / cFontSize); // 每行固定长度
+                // The guessed chars per line come from one CJK glyph width over the content
+                // width, at least one. Example: 300 / 30 = 10.
+                int gCountPerLine = Math.max(1, (int) ((float) viewWidth / cFontSize)); // 每行固定长度
 
                 int w = 0;
                 // The first line starts with the guessed count plus one; further chars are

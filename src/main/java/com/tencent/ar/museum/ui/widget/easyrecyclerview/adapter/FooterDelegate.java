@@ -170,6 +170,9 @@ public class FooterDelegate {
             footer.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (shown != status) {
+                        return;
+                    }
                     if (shown == STATUS_MORE) {
                         onMoreViewShown();
                     } else if (shown == STATUS_ERROR) {

@@ -70,6 +70,7 @@ public final class LoadingDrawable extends Drawable {
         float cx = canvas.getWidth();
         float cy = canvas.getHeight();
 
+        int saveCount = canvas.save();
         canvas.rotate(rotation, cx / 2, cy / 2);
         canvas.scale(scale, scale, cx / 2, cy / 2);
         for (Dot dot : dots) {
@@ -79,6 +80,7 @@ public final class LoadingDrawable extends Drawable {
         for (Line line : lines) {
             line.onDraw(canvas, paint);
         }
+        canvas.restoreToCount(saveCount);
 
 
     }
@@ -104,7 +106,7 @@ public final class LoadingDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     private final class Line {

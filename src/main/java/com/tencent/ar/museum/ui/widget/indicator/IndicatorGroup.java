@@ -56,7 +56,7 @@ public class IndicatorGroup extends LinearLayout
         }
 
         // Inflating with this as root appends the item, so the new view is the last child.
-        inflate(getContext(), R.layout.item_indicator_banner, this);
+        inflate(getContext(), layoutId, this);
 
         View view = getChildAt(getChildCount() - 1);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();

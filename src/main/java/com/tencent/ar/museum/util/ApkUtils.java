@@ -51,7 +51,7 @@ public final class ApkUtils {
         String invalidMsg = "";
         try {
             if (context == null || TextUtils.isEmpty(localAPKPath) || !apkExists(localAPKPath)) {
-                isValid = true;
+                isValid = false;
                 if (context == null) {
                     invalidMsg = "context == null";
                 } else if (TextUtils.isEmpty(localAPKPath)) {
@@ -64,12 +64,14 @@ public final class ApkUtils {
                 if (pm != null) {
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(localAPKPath, 0x00);
                     if (null == packageInfo || null == packageInfo.applicationInfo) {
-                        isValid = true;
+                        isValid = false;
                         if (packageInfo == null) {
                             invalidMsg = "PackageInfo is null";
                         } else if (packageInfo.applicationInfo == null) {
                             invalidMsg = "PackageInfo.applicationInfo is null";
                         }
+                    } else {
+                        isValid = true;
                     }
                 }
             }
@@ -264,10 +266,11 @@ public final class ApkUtils {
     public static String getMinSdkVersion(String apkPath) {
         String minSdkVersion = "";
         XmlResourceParser xml = null;
+        AssetManager am = null;
         try {
             // addAssetPath is hidden and is reached through reflection to load the archive's
             // resources.
-            AssetManager am = AssetManager.class.newInstance();
+            am = AssetManager.class.newInstance();
             Method add_path_method = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
             add_path_method.setAccessible(true);
             add_path_method.invoke(am, apkPath);
@@ -303,6 +306,9 @@ public final class ApkUtils {
         } finally {
             if (xml != null) {
                 xml.close();
+            }
+            if (am != null) {
+                am.close();
             }
         }
         // Returns "" when the attribute is absent or reading fails.

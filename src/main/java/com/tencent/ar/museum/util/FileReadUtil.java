@@ -120,13 +120,14 @@ public final class FileReadUtil {
 
         ByteArrayInputStream bis = new ByteArrayInputStream(b);
         DataInputStream dis = new DataInputStream(bis);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(dis));
 
         String key = "";
         String value = "";
         String line = null;
 
         try {
-            while ((line = dis.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 if (!line.startsWith("#")) {
                     if (!line.equals("")) {
                         if (!line.trim().equals("")) {

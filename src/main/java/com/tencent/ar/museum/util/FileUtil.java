@@ -91,12 +91,14 @@ public final class FileUtil {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             try {
                 file2.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                    fileOutputStream.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                file2.delete();
+                return null;
             }
         }
         Uri.fromFile(file2);
@@ -152,12 +154,14 @@ public final class FileUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         try {
             file2.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file2.delete();
+            return false;
         }
         Uri fromFile = Uri.fromFile(file2);
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile);
@@ -168,6 +172,9 @@ public final class FileUtil {
     public static boolean compressAndSaveBitmap(final File file, String str, final Context context) {
         final String str2 = Environment.getExternalStorageDirectory().getPath() + "/tencent/armuseum/ArMuseum";
         final Bitmap decodeFile = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (decodeFile == null) {
+            return false;
+        }
         File file2 = new File(str2);
         if (!file2.exists()) {
             file2.mkdirs();
@@ -190,10 +197,10 @@ public final class FileUtil {
                 }
                 try {
                     file3.createNewFile();
-                    FileOutputStream fileOutputStream = new FileOutputStream(file3);
-                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+                        fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                        fileOutputStream.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -330,6 +337,7 @@ public final class FileUtil {
                 for (File absolutePath : file.listFiles()) {
                     deleteRecursively(absolutePath.getAbsolutePath());
                 }
+                z = file.delete();
             }
         }
         return z;

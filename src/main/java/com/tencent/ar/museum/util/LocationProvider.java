@@ -124,15 +124,17 @@ public final class LocationProvider {
         @Override
         public final void a(com.tencent.a.a.b_2 location, int errorCode, String address) {
             Log.d("LocationProvider", "location: " + errorCode + " " + address + " " + location);
-            LocationProvider.this.location = location;
-            LocationProvider.this.errorCode = errorCode;
-            LocationProvider.this.address = address;
+            synchronized (LocationProvider.this.lock) {
+                LocationProvider.this.location = location;
+                LocationProvider.this.errorCode = errorCode;
+                LocationProvider.this.address = address;
+            }
             if(LocationProvider.this.errorCode == 0 && TextUtils.isEmpty(LocationProvider.this.location.e())) {
                 // the fix has no address yet, so it is looked up by reverse geocoding
                 final LocationProvider lp = LocationProvider.this;
                 final com.tencent.a.a.b_2 current = LocationProvider.this.location;
                 String key = "YOUR_MAP_API_KEY";
-                String url = String.format(Locale.getDefault(), "https://apis.map.qq.com/ws/geocoder/v1/" + "?location=%f,%f&key=%s", new Object[]{Double.valueOf(current.b()), Double.valueOf(current.c()), key});
+                String url = String.format(Locale.US, "https://apis.map.qq.com/ws/geocoder/v1/" + "?location=%f,%f&key=%s", new Object[]{Double.valueOf(current.b()), Double.valueOf(current.c()), key});
                 new OkHttpClient().newCall(new Request.Builder().url(url).method("GET", null).build()).enqueue(new Callback() {
                     @Override
                     public final void onResponse(Call call, Response response) throws IOException {
@@ -142,8 +144,8 @@ public final class LocationProvider {
                         // without a looked-up address.
                         ResponseBody body = response.body();
                         if(body == null) {
-                            lp.errorCode = 1;
                             synchronized(lp.lock) {
+                                lp.errorCode = 1;
                                 Iterator it = lp.listeners.iterator();
 
                                 while(it.hasNext()) {
@@ -171,6 +173,9 @@ public final class LocationProvider {
                             Log.d("LocationProvider", "response body=" + json);
 
                             try {
+                                if(!response.isSuccessful()) {
+                                    throw new IOException("geocoding status " + response.code());
+                                }
                                 GeocodeResult result = (GeocodeResult) gson.fromJson(json, GeocodeResult.class);
                                 // The fix's coordinates and time are copied onto the parsed
                                 // result, which then replaces the stored location. The code stays
@@ -178,8 +183,8 @@ public final class LocationProvider {
                                 result.latitude = current.b();
                                 result.longitude = current.c();
                                 result.timestamp = current.h();
-                                lp.location = result;
                                 synchronized (lp.lock) {
+                                    lp.location = result;
                                     Iterator it = lp.listeners.iterator();
                                     while(it.hasNext()) {
                                         LocationListener l = (LocationListener)it.next();
@@ -198,11 +203,11 @@ public final class LocationProvider {
                                     return;
                                 }
                             } catch (Exception e) {
-                                // On a parse failure the code becomes 1, and the stored location
-                                // stays the fix without a looked-up address.
+                                // On an error status or a parse failure the code becomes 1, and the
+                                // stored location stays the fix without a looked-up address.
                                 e.printStackTrace();
-                                lp.errorCode = 1;
                                 synchronized (lp.lock) {
+                                    lp.errorCode = 1;
                                     Iterator it = lp.listeners.iterator();
                                     while(it.hasNext()) {
                                         LocationListener l = (LocationListener)it.next();
@@ -227,8 +232,8 @@ public final class LocationProvider {
                     public final void onFailure(Call call, IOException e) {
                         // A network failure is reported like an empty body, with code 1.
                         Log.d("LocationProvider", e.toString());
-                        lp.errorCode = 1;
                         synchronized(lp.lock) {
+                            lp.errorCode = 1;
                             Iterator it = lp.listeners.iterator();
 
                             while(it.hasNext()) {

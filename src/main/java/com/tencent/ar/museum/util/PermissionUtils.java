@@ -44,7 +44,7 @@ public final class PermissionUtils {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    // 返回列表中尚未授予的权限，全部已授予或检查失败时返回 null
+    // 返回列表中尚未授予的权限，全部已授予时返回 null，检查失败时返回整个列表
     private static ArrayList<String> getNotGrantedPermissions(final Activity activity, List<String> permissionsList) {
 
         // Null or empty input returns null, the same value as "nothing missing", so
@@ -58,7 +58,7 @@ public final class PermissionUtils {
             // 判断当前权限是否授予了，
             int checkResult = PackageManager.PERMISSION_DENIED;
             try {
-                // If the check throws, the user gets a toast and the method returns null at once,
+                // If the check throws, the user gets a toast and the method returns the whole list at once,
                 // without looking at the rest of the list.
                 checkResult = ActivityCompat.checkSelfPermission(activity, permission);
             } catch (RuntimeException e) {
@@ -68,7 +68,7 @@ public final class PermissionUtils {
                 toast.setGravity(Gravity.BOTTOM, 0, offY);
                 toast.show();
                 Logger.e(TAG, "RuntimeException:" + e.getMessage());
-                return null;
+                return new ArrayList<>(permissionsList);
             }
             // 当前权限未授予
             if (checkResult != PackageManager.PERMISSION_GRANTED) {

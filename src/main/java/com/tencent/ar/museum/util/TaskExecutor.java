@@ -1,5 +1,7 @@
 package com.tencent.ar.museum.util;
 
+import android.util.Log;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -26,10 +28,19 @@ public final class TaskExecutor {
     return instance;
   }
 
-  public void execute(Runnable task) {
-    // submit stores any exception in the returned Future. That Future is dropped, so a failing
-    // task reports nothing.
-    executor.submit(task);
+  public void execute(final Runnable task) {
+    // A failing task is logged with its stack trace and then dropped. It is not rethrown: on
+    // Android an uncaught exception in any thread ends the app.
+    executor.execute(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          task.run();
+        } catch (Throwable e) {
+          Log.e("TaskExecutor", "background task failed", e);
+        }
+      }
+    });
   }
 
   private static final class PoolThreadFactory implements ThreadFactory {

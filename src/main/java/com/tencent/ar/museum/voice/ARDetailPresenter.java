@@ -110,9 +110,15 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.ARDetail
     }
 
     @Override
-    public final void onLoadFailed(int errorCode) {
-
-
+    public final void onLoadFailed(final int errorCode) {
+        HandlerUtil.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (attached && !handleErrorCode(errorCode)) {
+                    value.showError(ARApplication.getInstance().getResources().getString(R.string.network_unable));
+                }
+            }
+        });
     }
 
     @Override

@@ -58,8 +58,16 @@ public final class CommentListPresenter extends ValueCell implements CommentCont
     }
 
     @Override
-    public void onLoadFailed(int errorCode) {
+    public void onLoadFailed(final int errorCode) {
         Log.d(TAG, "onCommentLoadFailed:" + errorCode);
+        HandlerUtil.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!handleErrorCode(errorCode)) {
+                    view.showError(ARApplication.getInstance().getResources().getString(R.string.network_unable));
+                }
+            }
+        });
     }
 
 

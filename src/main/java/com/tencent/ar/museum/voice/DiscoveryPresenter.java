@@ -135,17 +135,16 @@ public final class DiscoveryPresenter extends ValueCell<HomeContract.DiscoveryVi
                             });
 
                         } else { // 请求失败，加载缓存
+                            // The same request and key as the live call, so the cache lookup
+                            // includes any coordinates set on it.
+                            final JceResponse<GetDiscoveryRsp> respCache =
+                                    JceServiceHolder.getCacheRetrofit()
+                                            .create(JceService.class)
+                                            .getDiscovery(req, cacheKey)
+                                            .execute();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // A new empty request, so this key is built without the
-                                    // coordinates set on the live request.
-                                    GetDiscoveryReq getDiscoveryReq = new GetDiscoveryReq();
-                                    JceResponse<GetDiscoveryRsp> respCache =
-                                            JceServiceHolder.getCacheRetrofit()
-                                                    .create(JceService.class)
-                                                    .getDiscovery(getDiscoveryReq, JceCacheKeys.buildCacheKey(getDiscoveryReq))
-                                                    .execute();
                                     Log.d("DiscoveryPresenter", "getDiscoveryCache: " + respCache.rsp);
                                     if (respCache.isSuccess()) {
                                         ArrayList<DisBannerMeta> banners = nullIfEmpty(respCache.rsp.vBanner);

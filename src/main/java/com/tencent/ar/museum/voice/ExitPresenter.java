@@ -33,6 +33,7 @@ public final class ExitPresenter extends ValueCell implements ExitContract.Prese
         if (now - lastBackPressTime < 2000) { // a press within two seconds only refreshes the timestamp
             lastBackPressTime = now;
         } else {
+            lastBackPressTime = now;
             SelfUpdateModel.getInstance();
             SelfUpdateModel.exitInfo.setManualCheck();
             // The result of this check comes back as message 1055 (update), 1056 (none) or 1050 (failed).

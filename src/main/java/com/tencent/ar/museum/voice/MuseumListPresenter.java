@@ -40,13 +40,14 @@ public final class MuseumListPresenter extends ValueCell<CityMuseumContract.Muse
             // city.
             boolean showDistance = locatedCity != null && locatedCity.iId == this.city.iId;
             LocationProvider locationProvider = LocationProvider.getInstance();
-            // Switching to a new city requires LocationProvider to hold a location already.
-            // Otherwise this throws, before any state except city has changed.
-            if (locationProvider.location == null) {
-                throw new IllegalStateException("no location");
-            }
             b_2 location = locationProvider.location;
-            museumModel = new MuseumModel(city, showDistance, location.b(), location.c());
+            // Before any location has come in, the city's museums are asked for without
+            // coordinates and shown without distances.
+            if (location == null) {
+                museumModel = new MuseumModel(city, false, 0, 0);
+            } else {
+                museumModel = new MuseumModel(city, showDistance, location.b(), location.c());
+            }
             loaded = false;
             runOnUiThread(new Runnable() {
                 @Override

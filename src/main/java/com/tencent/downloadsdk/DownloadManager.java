@@ -116,7 +116,8 @@ public class DownloadManager
     while (iterator.hasNext())
     {
       DownloadTask downloadTask = (DownloadTask)iterator.next();
-      cancel(paramInt, downloadTask.mId);
+      if (downloadTask.mType == paramInt)
+        cancel(paramInt, downloadTask.mId);
     }    
   }
 

@@ -966,6 +966,11 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                         mTaskSpeed.reset();
                         return StartResult.make(getFileLengthResult.mResultCode - 30000, mExtMsg);
                     }
+                    if (getFileLengthResult.mResultCode > 0 || mErrCode == 2 || mErrCode == 1) {
+                        int stopCode = (mErrCode == 2 || mErrCode == 1) ? mErrCode : getFileLengthResult.mResultCode;
+                        checkIfDownloadComplete();
+                        return StartResult.make(stopCode, mExtMsg);
+                    }
                     if ((mErrCode != 2) && (mErrCode != 1)) {
                         mFileTotalLength = getFileLengthResult.mFileLength;
                         mURLSelector.update();

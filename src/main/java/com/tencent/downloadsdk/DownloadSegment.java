@@ -224,14 +224,14 @@ public class DownloadSegment implements Runnable
                     if(HttpMethods.isTextContentType(httpResponse.contentType)) {
                         httpResponse.resultCode = -11;
 
-                        if (httpResponse.contentLength < 0x1000 /* 4k */) {
+                        if (httpResponse.contentLength >= 0 && httpResponse.contentLength < 0x1000 /* 4k */) {
                             ByteArrayBuffer buffer = new ByteArrayBuffer((int) httpResponse.contentLength);
                             byte[] buff = new byte[0x800 /* 2k */];
                             int readedSize;
                             while ((readedSize = pageinput.read(buff)) != -1) {
                                 buffer.append(buff, 0, readedSize);
                             }
-                            mExtMsg = buffer.buffer();
+                            mExtMsg = buffer.toByteArray();
                         }
 
                         return null;
@@ -287,7 +287,9 @@ public class DownloadSegment implements Runnable
                         // sampleInterval, the new rate gets weight 1/4. For example, 100 B/s
                         // before and 200 B/s now give (200 + 300) / 4 = 125.
                         if (0 == mSpeedProbe.speed) {
-                            mSpeedProbe.speed = mSpeedProbe.sampleBytes * 1000 / duration;
+                            if (duration > 0) {
+                                mSpeedProbe.speed = mSpeedProbe.sampleBytes * 1000 / duration;
+                            }
                         } else {
                             if (duration >= mSpeedProbe.sampleInterval) {
                                 mSpeedProbe.speed = (mSpeedProbe.sampleBytes * 1000 / duration + mSpeedProbe.speed * 3) / 4;
@@ -523,12 +525,13 @@ public class DownloadSegment implements Runnable
             mHeaderInfo = httpResponse.headersToString();
 
             // 优先提取首个错误时的错误描述
-            if (mExtMsg == null && httpResponse.data != null) {
+            if ((mExtMsg == null || mExtMsg.length == 0) && httpResponse.data != null) {
                 mExtMsg = httpResponse.data;
             }
 
             if (httpResponse.error != null) {
                 mErrorInfo.add(httpResponse.error.getLocalizedMessage());
+                mException = httpResponse.error;
             }
 
             // 请求完成后，根据请求结果分情况判断，可重定向、重试、放弃、正确返回
@@ -896,7 +899,7 @@ public class DownloadSegment implements Runnable
             }
         }
         // A stop is reported here only when the thread was both interrupted and cancelled.
-        if (currentThread.isInterrupted() && isCanceled)
+        if (currentThread.isInterrupted() && isCanceled && result.mResultCode != 1)
         {
             result.mResultCode = 1;
             if (mListener != null)

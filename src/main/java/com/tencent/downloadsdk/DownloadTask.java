@@ -249,16 +249,16 @@ public class DownloadTask implements Runnable {
 
         // 从数据库中读取已有的信息，文件无效时清除记录并从头下载
         boolean isBigASegment = false;
-        // Returning early on a completed task leaves reportKey, mTaskStatsInfo and
-        // mDownloadScheduler null. run() only gets past its own isComplete() check if that state
-        // has changed.
+        boolean complete = false;
+        // A completed task still gets reportKey, mTaskStatsInfo and mDownloadScheduler, because
+        // run() may find that its state has changed since then.
         if (mCache.loadTask(this)) {
-            if (isComplete()) {
+            complete = isComplete();
+            if (complete) {
                 DownloadLog.error("DownloadTask", "isComplete() in new DownloadTask");
-                return;
             }
 
-            boolean ret = DownloadWriteFile.isFileAndLastModifyTimeValid(getSavePath(), mLastModified);
+            boolean ret = complete || DownloadWriteFile.isFileAndLastModifyTimeValid(getSavePath(), mLastModified);
             // The stored record no longer matches the file on disk. Progress, the task row and its
             // segment rows are dropped so the download restarts from zero, and the restart is
             // flagged through isBigASegment.
@@ -289,7 +289,11 @@ public class DownloadTask implements Runnable {
         mDownloadScheduler = new DownloadScheduler(reportKey, this.getUniqueKey(mType, mId), mUrls, getSavePath(),
                 mTaskSpeed, mDownloadSchedulerListener, mDownloadSetting, mTaskStatsInfo);
 
-        mStatus = STATUS.PENDING;
+        // A completed task keeps the status it was loaded with, so isComplete() still holds
+        // for DownloadManager.start.
+        if (!complete) {
+            mStatus = STATUS.PENDING;
+        }
 
     }
 
@@ -488,8 +492,10 @@ public class DownloadTask implements Runnable {
         mMsgHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!mListeners.contains(listener)) {
-                    mListeners.add(listener);
+                synchronized (mListeners) {
+                    if (!mListeners.contains(listener)) {
+                        mListeners.add(listener);
+                    }
                 }
             }
         });
@@ -696,9 +702,9 @@ public class DownloadTask implements Runnable {
             FileUtils2.deleteFile(this.getSavePath());
         }
 
-        // doPause or doCancel may have set PAUSING on another thread while the record above was
-        // being written. Returning here keeps the scheduler from starting.
-        if (mStatus == STATUS.PAUSING) {
+        // doPause or doCancel may have stopped the task on another thread while the record above
+        // was being written. Returning here keeps the scheduler from starting.
+        if (mStatus == STATUS.PAUSING || mStatus == STATUS.CANCELED || mStatus == STATUS.PAUSED) {
             return;
         }
 
@@ -746,7 +752,11 @@ public class DownloadTask implements Runnable {
         public void onExtMsg(int type, String id, String extMsg) {
             // Each listener is called in its own try block, so one that throws does not stop the
             // rest.
-            for (DownloadTaskListener l : mListeners) {
+            ArrayList<DownloadTaskListener> listeners;
+            synchronized (mListeners) {
+                listeners = new ArrayList<DownloadTaskListener>(mListeners);
+            }
+            for (DownloadTaskListener l : listeners) {
                 try {
                     l.onExtMsg(type, id, extMsg);
                 } catch (Exception e) {

@@ -77,7 +77,7 @@ public class DownloadWriteFile extends Thread {
         void onExceptionInfo(String exception);
     }
     
-    private WeakReference<DownloadWriteFileListener> mWriteFileListener;
+    private WeakReference<DownloadWriteFileListener> mWriteFileListener = new WeakReference<DownloadWriteFileListener>( null );
     
     private ConcurrentLinkedQueue<BufferNode>  mBufferList = new ConcurrentLinkedQueue<BufferNode>();
     private Object          mLock       = new Object();
@@ -245,7 +245,9 @@ public class DownloadWriteFile extends Thread {
             
             synchronized ( mLock ) {
                 //加入链表中
-                mBufferList.offer( new BufferNode( a_seg, a_data, a_datalen ) );
+                if ( mBufferList != null ) {
+                    mBufferList.offer( new BufferNode( a_seg, a_data, a_datalen ) );
+                }
                 mLock.notify();
             }
             
@@ -377,6 +379,7 @@ public class DownloadWriteFile extends Thread {
             mBufferList.clear();
             synchronized( mLock )
             {
+                mIsClose = true;
                 mBufferList = null;
             }
         }
@@ -479,8 +482,8 @@ public class DownloadWriteFile extends Thread {
                         if ( mTotalSavedLength == mTotalLength ) {
                             if( mWriteFileListener.get() != null ) {
                                 mWriteFileListener.get().onSave2FileSucceed();
-                                mIsClose = true;
                             }
+                            mIsClose = true;
                         }
                     }
                 }

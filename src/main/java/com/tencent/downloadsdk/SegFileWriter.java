@@ -92,8 +92,10 @@ public class SegFileWriter {
                     e.printStackTrace();
                 } catch ( IOException e ) {
                     e.printStackTrace();
+                    releaseAccessFile();
                 } catch ( OutOfMemoryError oom ) {
                     oom.printStackTrace();
+                    releaseAccessFile();
                 }
 
             } else {
@@ -113,6 +115,17 @@ public class SegFileWriter {
         }
 
         return false;
+    }
+
+    private void releaseAccessFile() {
+        if ( mAccessFile != null ) {
+            try {
+                mAccessFile.close();
+            } catch ( IOException e ) {
+                e.printStackTrace();
+            }
+            mAccessFile = null;
+        }
     }
 
     /**

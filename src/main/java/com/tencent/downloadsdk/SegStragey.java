@@ -50,7 +50,7 @@ public class SegStragey {
             // above it.
             mSegId = mSegList.get(0).mSegId + 1;
             
-            int segFileTotalLen = 0;
+            long segFileTotalLen = 0;
             
             for ( int i = 0; i < mSegList.size(); i++ ) {
                 mSegReceivedTotalLen += mSegList.get(i).mSaveLength;
@@ -201,8 +201,8 @@ public class SegStragey {
     
     /**
      * Idle segments sort before downloading ones. Among idle segments, incomplete sorts before
-     * complete, with no size order. Among downloading segments, the larger unreceived remainder
-     * comes first.
+     * complete, then the larger unreceived remainder comes first. Among downloading segments, the
+     * larger unreceived remainder comes first.
      */
     private Comparator<SegStruct> mUnreceivedSizeComparator = new Comparator<SegStruct>() {
         @Override
@@ -211,10 +211,11 @@ public class SegStragey {
                 return lseg.mIsDownloading == false ? -1 : 1;
             }
             
-            int result = (int) ( rseg.getUnreceivedSize() - lseg.getUnreceivedSize() );
+            int result = rseg.getUnreceivedSize() > lseg.getUnreceivedSize() ? 1
+                    : (rseg.getUnreceivedSize() < lseg.getUnreceivedSize() ? -1 : 0);
             if ( lseg.mIsDownloading == false ) {
                 if ( lseg.isReceiveComplete() == rseg.isReceiveComplete() ) {
-                    return 0;
+                    return result;
                 } else {
                     return lseg.isReceiveComplete() == false ? -1 : 1;
                 }

@@ -102,8 +102,10 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
         if (version != 0) {
             if (version < getVersion()) {
                 onUpgrade(db, version, getVersion());
+                db.setVersion(getVersion());
             } else if (version > getVersion()) {
                 onDowngrade(db, version, getVersion());
+                db.setVersion(getVersion());
             }
         }
     }

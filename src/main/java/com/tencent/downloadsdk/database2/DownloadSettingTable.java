@@ -84,7 +84,7 @@ public class DownloadSettingTable implements SqlTable {
                         // replace inserts or overwrites the row with the same network_type key.
                         // Because of the short-circuit, once one write fails, no later entries are
                         // written.
-                        ret = ret && getDatabaseHelper().getWritableDatabase().replace(table, null, value) > 0;
+                        ret = ret && getDatabaseHelper().getWritableDatabase().replace(table, null, value) != -1;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

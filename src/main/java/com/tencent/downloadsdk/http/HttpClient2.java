@@ -253,8 +253,11 @@ public final class HttpClient2
       result.contentEncoding = result.getHeader("Content-Encoding");
       result.contentType = result.getHeader("Content-Type");
       result.contentRange = result.getHeader("Content-Range");
-      result.contentLength = entity.getContentLength();
-      content = entity.getContent();
+      if (entity != null)
+      {
+        result.contentLength = entity.getContentLength();
+        content = entity.getContent();
+      }
       result.url = this.request.getURI().toString();
       // Runs after the response arrives, so a lookup failure here still sets -29 and skips the
       // handler.
@@ -336,15 +339,15 @@ public final class HttpClient2
         if (content != null) {
           content.close();
         }
-        if (this.httpClient != null)
-        {
-          this.httpClient.getConnectionManager().shutdown();
-          this.httpClient = null;
-        }
       }
       catch (IOException e)
       {
         e.printStackTrace();
+      }
+      if (this.httpClient != null)
+      {
+        this.httpClient.getConnectionManager().shutdown();
+        this.httpClient = null;
       }
     }
     // Tell apart failures without connectivity, with a reachable probe host, and with an unreachable one

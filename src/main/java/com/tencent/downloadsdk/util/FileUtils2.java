@@ -31,6 +31,9 @@ public final class FileUtils2 {
                 String absolutePath = Environment.getDataDirectory().getAbsolutePath();
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 File[] files = externalStorageDirectory.getParentFile().listFiles();
+                if (files == null) {
+                    files = new File[0];
+                }
                 absolutePath2 = externalStorageDirectory.getAbsolutePath();
                 if (!str.startsWith(absolutePath)) {
                     // Paths on unwritable external storage, or outside it, are matched against

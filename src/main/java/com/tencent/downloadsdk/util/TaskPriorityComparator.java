@@ -15,7 +15,7 @@ public final class TaskPriorityComparator implements Comparator
 		
 		if (task1.priority.ordinal() == downloadtask.priority.ordinal())
 		{
-			return task1.mStartTimeMillis <= downloadtask.mStartTimeMillis ? -1 : 1;
+			return task1.mStartTimeMillis < downloadtask.mStartTimeMillis ? -1 : (task1.mStartTimeMillis == downloadtask.mStartTimeMillis ? 0 : 1);
 		}
 		else
 		{

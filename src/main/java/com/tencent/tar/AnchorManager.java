@@ -36,12 +36,12 @@ public class AnchorManager {
     }
 
     /**
-     * Returns the internal list itself, so later adds and clears show through it.
+     * Returns a snapshot of the anchor list taken under the lock.
      */
     ArrayList<Anchor> getAllAnchors() {
         ArrayList<Anchor> arrayList;
         synchronized (mLock) {
-            arrayList = _anchors;
+            arrayList = new ArrayList<>(_anchors);
         }
         return arrayList;
     }
@@ -98,8 +98,8 @@ public class AnchorManager {
                     anchor.setPose(Pose.fromTarMatrix(matrix));
                 }
             }
+            return new ArrayList<>(_anchors);
         }
-        return _anchors;
     }
 
     /**

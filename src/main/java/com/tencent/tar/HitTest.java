@@ -154,7 +154,7 @@ class HitTest {
             }
 
             Pose hitResultPose = new Pose(hitPos, hitRotAry);
-            boolean hitOnFrontFace = localHitPos[1] > 0;
+            boolean hitOnFrontFace = localOrg[1] > 0;
 
             dst.add(new PlaneHitResult(hitResultPose, distance, plane, hitOnFrontFace, isInExtentBounds, isInPolygonBounds));
         }

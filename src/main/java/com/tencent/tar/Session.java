@@ -236,7 +236,9 @@ public class Session {
     public void getProjectionMatrix(float[] projmtx, int offset, float near, float far) {
         if (mImpl != null) {
 
-            mImpl.getProjectionMatrix(mConfig.getIntegerValue(513), mViewWidth, mViewHeight, near, far, projmtx);
+            float[] m = new float[16];
+            mImpl.getProjectionMatrix(mConfig.getIntegerValue(513), mViewWidth, mViewHeight, near, far, m);
+            System.arraycopy(m, 0, projmtx, offset, m.length);
         }
     }
 
@@ -269,12 +271,14 @@ public class Session {
     void hitTest(float x, float y, Frame.HitTestCallback callback) {
         // Only one request is in flight; calls made while a test is pending are dropped without
         // calling their callback.
-        if (hit_event == HIT_IDLE && mConfig != null) {
-            hit_origin = new float[2];
-            hit_origin[0] = x;
-            hit_origin[1] = y;
-            hit_test_callback = callback;
-            hit_event = HIT_BEGINE;
+        synchronized (mFrameSync) {
+            if (hit_event == HIT_IDLE && mConfig != null) {
+                hit_origin = new float[2];
+                hit_origin[0] = x;
+                hit_origin[1] = y;
+                hit_test_callback = callback;
+                hit_event = HIT_BEGINE;
+            }
         }
     }
 
@@ -332,8 +336,8 @@ public class Session {
                 mInputManager.stop();
 
             }
-            mIsExternalSourceSelfControl = false;
         }
+        mIsExternalSourceSelfControl = false;
         if (mImpl != null) {
             mImpl.stop();
         }
@@ -399,8 +403,8 @@ public class Session {
         mTimestamp = SystemClock.elapsedRealtimeNanos();
         // Until the engine reports onReset, update() skips hit-test delivery and keeps
         // updatedPlanes empty.
-        mWaitForReset = true;
         if (mImpl != null) {
+            mWaitForReset = true;
             mImpl.reset();
 
         }
@@ -578,7 +582,7 @@ public class Session {
                     if (!mOrbState) {
                         Frame imuFrame = Frame.fromPose(mImuQuickInitializer.currentFramePose(), frame.getImage(), null);
                         mCurrentFrame = imuFrame;
-                        frame.session = Session.this;
+                        imuFrame.session = Session.this;
                     } else {
                         // The quick anchor is re-posed once, on the first tracker frame after the
                         // switch, and then dropped so later frames leave it alone.

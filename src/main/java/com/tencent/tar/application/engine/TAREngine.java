@@ -67,6 +67,7 @@ public class TAREngine {
   private WeakReference<Context> mContextRef;
   private GestureDetector mGestureDetector;
   private MotionEvent mLastMotionEvent;
+  private Object TAP_LOCK = new Object();
   private boolean mUseExternalRenderer = false;
   private EngineRenderer mEngineRenderer = null;
   private AtomicBoolean mRunning = new AtomicBoolean(false);
@@ -347,10 +348,17 @@ public class TAREngine {
           Pose pose = frame.getPose();
           if (pose != null) {
             pose.toMatrix(mModelViewMatrix, 0);
-            if (mLastMotionEvent != null) {
+            // Each tap is taken and cleared at once, so it is hit-tested once and a newer tap is
+            // kept. It is also dropped when there is no pose, so it is not replayed later.
+            MotionEvent tap;
+            synchronized (TAP_LOCK) {
+              tap = mLastMotionEvent;
+              mLastMotionEvent = null;
+            }
+            if (tap != null) {
               // Hit-tests the last tap. Each hit adds an anchor and maps it to a model, so later
               // frames can draw it.
-              frame.hitTest(mLastMotionEvent, new Frame.HitTestCallback() {
+              frame.hitTest(tap, new Frame.HitTestCallback() {
                 @Override
                 public void onHit(boolean result, List<HitResult> hitRet) {
                   for (HitResult ret : hitRet) {
@@ -359,9 +367,6 @@ public class TAREngine {
                   }
                 }
               });
-              // Each tap is hit-tested once. It is also dropped when there is no pose, so it is
-              // not replayed later.
-              mLastMotionEvent = null;
             }
             // Only anchors that are updated this frame and were created by a tap here are drawn.
             // Their pose supplies the model matrix.
@@ -441,8 +446,10 @@ public class TAREngine {
             }
           } else {
             // The video texture still gets the frame when nothing is recognized.
-            if (mVideoTexture != null) {
-              mVideoTexture.update(1, frame);
+            synchronized (VIDEO_OBJECT_LOCK) {
+              if (mVideoTexture != null) {
+                mVideoTexture.update(1, frame);
+              }
             }
           }
         }
@@ -518,7 +525,9 @@ public class TAREngine {
     @Override
     public boolean onSingleTapUp(MotionEvent motionEvent) {
       // The tap is stored for the GL thread, which consumes it in onDrawFrame.
-      mLastMotionEvent = motionEvent;
+      synchronized (TAP_LOCK) {
+        mLastMotionEvent = MotionEvent.obtain(motionEvent);
+      }
       return true;
     }
 

@@ -130,6 +130,11 @@ public abstract class GLImage implements IGLRenderObject {
             tmp_y = mImgHeight;
         }
 
+        for (int i = 0; i < 4; i++) {
+            VERTICES_ATTRIB_DATA[i*5 + 3] = i < 2 ? 0.0f : 1.0f;
+            VERTICES_ATTRIB_DATA[i*5 + 4] = i % 2;
+        }
+
         //横屏
         if (mViewportW > mViewportH ) {
             float viewport_aspect_ratio = viewprot_aspect_ratio;
@@ -322,6 +327,9 @@ public abstract class GLImage implements IGLRenderObject {
                 // larger one. updateTexture must size the upload by width and height.
                 mImageDataBuffer.position(0);
 
+                if (imageWidth(imageFrame) != mImgWidth || imageHeight(imageFrame) != mImgHeight) {
+                    mViewPortDirty = true;
+                }
                 mImgWidth = imageWidth(imageFrame);
                 mImgHeight = imageHeight(imageFrame);
             }

@@ -31,8 +31,13 @@ public class GLMickeyMouse extends GLObjModel {
 
     @Override
     protected Bitmap loadTexture(Context context) throws IOException {
-        return BitmapFactory.decodeStream(context.getAssets()
-                .open("RenderModels"+ File.separator+"Mickey_Mouse.png"));
+        InputStream is = context.getAssets()
+                .open("RenderModels"+ File.separator+"Mickey_Mouse.png");
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            is.close();
+        }
     }
 
     @Override

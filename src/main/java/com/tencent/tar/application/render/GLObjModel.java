@@ -390,6 +390,14 @@ public abstract class GLObjModel implements IGLRenderObject {
                 obj = ObjReader.read(reader, interimObj);
             } catch (IOException e) {
                 Log.e(TAG, "decodeStream andy.obj error");
+            } finally {
+                if (objInputStream != null) {
+                    try {
+                        objInputStream.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "close andy.obj error");
+                    }
+                }
             }
 
             if (obj != null) {
@@ -492,6 +500,8 @@ public abstract class GLObjModel implements IGLRenderObject {
                 GLES20.glAttachShader(mProgram, vertexShader);
                 GLES20.glAttachShader(mProgram, fragmentShader);
                 GLES20.glLinkProgram(mProgram);
+                GLES20.glDeleteShader(vertexShader);
+                GLES20.glDeleteShader(fragmentShader);
                 GLES20.glUseProgram(mProgram);
 
                 GLHelper.checkGLError(TAG, "Program creation");
@@ -517,6 +527,8 @@ public abstract class GLObjModel implements IGLRenderObject {
 
                 // Set last so that any earlier early exit leaves glDraw retrying initialization.
                 mInitialized = true;
+            } else {
+                GLES20.glDeleteTextures(mTextures.length, mTextures, 0);
             }
         }
     }
@@ -587,8 +599,9 @@ public abstract class GLObjModel implements IGLRenderObject {
         scaleMatrix[0] = tuneModelScale();
         scaleMatrix[5] = tuneModelScale();
         scaleMatrix[10] = tuneModelScale();
-        Matrix.multiplyMM(mModelMatrix, 0, matrix, 0, scaleMatrix, 0);
-        Matrix.multiplyMM(mModelMatrix, 0, mModelMatrix, 0, tuneModelRotation(), 0);
+        float[] scaledMatrix = new float[16];
+        Matrix.multiplyMM(scaledMatrix, 0, matrix, 0, scaleMatrix, 0);
+        Matrix.multiplyMM(mModelMatrix, 0, scaledMatrix, 0, tuneModelRotation(), 0);
     }
 
     /**

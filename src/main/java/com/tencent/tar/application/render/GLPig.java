@@ -33,7 +33,9 @@ public class GLPig extends GLObjModel {
     @Override
     protected Bitmap loadTexture(Context context) throws IOException {
         // decodeStream returns null for undecodable data, and glInit then skips loading the model.
-        return BitmapFactory.decodeStream(context.getAssets().open(DATA_DIR + File.separator + "pig.png"));
+        try (InputStream in = context.getAssets().open(DATA_DIR + File.separator + "pig.png")) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     @Override

@@ -29,7 +29,12 @@ public class GLSpongeBob extends GLObjModel {
 
     @Override
     protected Bitmap loadTexture(Context context) throws IOException {
-        return BitmapFactory.decodeStream(context.getAssets().open(DATA_DIR + File.separator + "SpongeBob.png"));
+        InputStream in = context.getAssets().open(DATA_DIR + File.separator + "SpongeBob.png");
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     @Override

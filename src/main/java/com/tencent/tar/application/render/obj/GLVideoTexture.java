@@ -346,6 +346,7 @@ public class GLVideoTexture implements SurfaceTexture.OnFrameAvailableListener,I
                     AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd(mVideoUrl);
                     mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
                             fileDescriptor.getLength());
+                    fileDescriptor.close();
 
                 }
                 mediaPlayer.prepareAsync();
@@ -368,9 +369,11 @@ public class GLVideoTexture implements SurfaceTexture.OnFrameAvailableListener,I
                     AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd(mVideoUrl);
                     mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
                             fileDescriptor.getLength());
+                    fileDescriptor.close();
                 }
 
                 mediaPlayer.prepareAsync();
+                mediaPlayer.setLooping(true);
 
             } catch (IOException e) {
                 e.printStackTrace();

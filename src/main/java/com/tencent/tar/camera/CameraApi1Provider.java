@@ -300,7 +300,7 @@ public class CameraApi1Provider extends CameraProvider {
          * means the surface does not exist yet. HAVE_BEEN_START means the camera was already
          * running; nothing changes in any of these cases.
          */
-        public START_CAMERA_STATUS start() {
+        public synchronized START_CAMERA_STATUS start() {
             START_CAMERA_STATUS status = START_CAMERA_STATUS.HAVE_BEEN_START;
             if(!ready()){
                 Log.w(TAG, "Start error before open called!");
@@ -360,7 +360,7 @@ public class CameraApi1Provider extends CameraProvider {
             }
         }
 
-        private void stopPreviewAndRelease(){
+        private synchronized void stopPreviewAndRelease(){
             if(ready()){
                 mStarted = false;
                 Camera camera = mCamera;
@@ -397,7 +397,7 @@ public class CameraApi1Provider extends CameraProvider {
         }
 
         @Override
-        public void surfaceChanged(final SurfaceHolder holder, int format, int width, int height) {
+        public synchronized void surfaceChanged(final SurfaceHolder holder, int format, int width, int height) {
             Log.i(TAG, "surfaceChanged(): called");
             if(ready()){
                 // If the preview had not been started, the frame callback is installed here, so a
@@ -415,8 +415,7 @@ public class CameraApi1Provider extends CameraProvider {
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.i(TAG, "surfaceDestroyed(): called");
             mSurfaceCreated = false;
-            // Unregisters this view so no further surface events arrive after teardown.
-            holder.removeCallback(this);
+            // The view stays registered so a recreated surface is reported again.
             stopPreviewAndRelease();
         }
     }
@@ -438,7 +437,8 @@ public class CameraApi1Provider extends CameraProvider {
         }
 
         mCameraPreview.requestStart();
-        notifyStarted();
+        if (mCameraPreview.ready())
+            notifyStarted();
     }
 
     @Override

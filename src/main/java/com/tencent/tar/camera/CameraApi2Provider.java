@@ -214,6 +214,24 @@ public class CameraApi2Provider extends CameraProvider {
                             // at 640x480; this final U byte completes 153600.
                             u.position(u.remaining() - 1);
                             u.get(mData, offset + vuSize, 1);
+                        } else {
+                            final ByteBuffer y = planes[0].getBuffer();
+                            final int yRowStride = planes[0].getRowStride();
+                            for (int row = 0; row < height; row++) {
+                                y.position(row * yRowStride);
+                                y.get(mData, row * width, width);
+                            }
+                            final ByteBuffer u = planes[1].getBuffer();
+                            final ByteBuffer v = planes[2].getBuffer();
+                            final int uRowStride = planes[1].getRowStride();
+                            final int vRowStride = planes[2].getRowStride();
+                            int offset = width * height;
+                            for (int row = 0; row < height / 2; row++) {
+                                for (int col = 0; col < width / 2; col++) {
+                                    mData[offset++] = v.get(row * vRowStride + col);
+                                    mData[offset++] = u.get(row * uRowStride + col);
+                                }
+                            }
                         }
                         // LightingEstimation keeps static state, so this call must stay on this
                         // single handler thread.

@@ -28,6 +28,7 @@ import com.tencent.tar.jni.TARMarkerNative;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -78,7 +79,7 @@ public class CloudManager {
 
     private CloudResultListener mCloudResultListener;
     private ArrayList<String> mImageSetIds = new ArrayList<>();
-    public Map<String, Integer> mCloudMarkerMap = new HashMap<>();
+    public Map<String, Integer> mCloudMarkerMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     private boolean mIsInitialized = false;
 
@@ -201,7 +202,7 @@ public class CloudManager {
                                     ARInfoResult.ARRetrievalInfo cloudSSDInfo = cloudResult.vRetrievalInfo.get(0);
                                     if (cloudSSDInfo != null && cloudSSDInfo.stCoordinInfo != null) {
                                     } else {
-                                        Log.e(getClass().getSimpleName(), "marker.label : " + cloudSSDInfo.sLabel);
+                                        Log.e(getClass().getSimpleName(), "marker.label : " + (cloudSSDInfo != null ? cloudSSDInfo.sLabel : null));
                                     }
                                 }
                             } else if (cloudResult.iResponsType == 2) {
@@ -232,12 +233,7 @@ public class CloudManager {
                                             if(listener != null){
                                                 final String key = cloudRetrievaMarkerlInfo.sTid;
                                                 final int markerId  = listener.onMarkerToAdd(filePath, name);
-                                                mUIHandler.post(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        mCloudMarkerMap.put(key, markerId);
-                                                    }
-                                                });
+                                                mCloudMarkerMap.put(key, markerId);
                                             }
                                         }
 

@@ -279,9 +279,11 @@ public class CloudServer {
         }
         boolean bRet = false;
         FileOutputStream fos = null;
+        InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setConnectTimeout(3000);
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
@@ -296,7 +298,7 @@ public class CloudServer {
                 }
 
                 fos = new FileOutputStream(file);
-                InputStream inputStream = conn.getInputStream();
+                inputStream = conn.getInputStream();
                 byte[] buffer = new byte[4096];
                 int count;
                 while((count = inputStream.read(buffer)) != -1) {
@@ -313,6 +315,10 @@ public class CloudServer {
         } catch (Exception e) {
             bRet = false;
         } finally {
+            closeAll(inputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
             if(fos != null) {
                 try {
                     fos.close();

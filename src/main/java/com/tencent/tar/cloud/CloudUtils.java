@@ -78,7 +78,7 @@ public class CloudUtils {
       int u_pos = frameSize + (j / 2) * width;
       for (i = 0; i < width; i++) {
         int Y_offset = pos + i;
-        int U_offset = u_pos + (i / 2);
+        int U_offset = u_pos + (i / 2) * 2;
         int V_offset = U_offset + 1;
 
         rgbIndex = (j * width + i) * 3;
@@ -445,7 +445,7 @@ public class CloudUtils {
   }
 
   public static String getSystemFormatTime() {
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
     String str = formatter.format(curDate);
     return str;

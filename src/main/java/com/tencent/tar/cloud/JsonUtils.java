@@ -54,6 +54,8 @@ public class JsonUtils {
         try {
           if (jsonObject.has(field.getName())) {
             Object obj = jsonObject.get(field.getName());
+            if (obj == JSONObject.NULL)
+              obj = null;
             if (obj instanceof JSONObject) {
               Object subObject =
                       copyJsonToBean((JSONObject) obj, (Class<?>) field.getType());

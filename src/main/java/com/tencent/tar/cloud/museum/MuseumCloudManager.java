@@ -126,8 +126,9 @@ public class MuseumCloudManager {
                                     time++;
 
                                     if (ret) {
-                                        if (mMuseumCloudResultListener != null)
-                                            mMuseumCloudResultListener.onMuseumImageSetsReady(true);
+                                        MuseumCloudResultListener listener = mMuseumCloudResultListener;
+                                        if (listener != null)
+                                            listener.onMuseumImageSetsReady(true);
                                     }
 
                                     try {
@@ -140,8 +141,9 @@ public class MuseumCloudManager {
                                     }
                                 } while (!ret && System.currentTimeMillis() - start_time < 5000);
 
-                                if (!ret && mMuseumCloudResultListener != null)
-                                    mMuseumCloudResultListener.onMuseumImageSetsReady(false);
+                                MuseumCloudResultListener listener = mMuseumCloudResultListener;
+                                if (!ret && listener != null)
+                                    listener.onMuseumImageSetsReady(false);
                             }
                         }
                     };
@@ -255,6 +257,7 @@ public class MuseumCloudManager {
                     ret = true;
                 }
             } catch (Exception e) {
+                ret = false;
                 e.printStackTrace();
             }
         }

@@ -192,6 +192,7 @@ public class MuseumCloudServer {
             throw new Exception(message, e0);
         } finally {
             closeAll(output, in);
+            connection.disconnect();
         }
         return jsonObj;
     }
@@ -236,6 +237,7 @@ public class MuseumCloudServer {
             throw new Exception(message, e);
         } finally {
             closeAll(output, in);
+            connection.disconnect();
         }
 
         return null;

@@ -47,7 +47,7 @@ public final class GetTargetSetInfoReq extends g implements Cloneable {
     }
 
 	public final boolean equals(Object obj) {
-		if (obj == null)
+		if (!(obj instanceof GetTargetSetInfoReq))
 			return false;
 		GetTargetSetInfoReq that = (GetTargetSetInfoReq) obj;
 		return (h.a(this.sAppId, that.sAppId));

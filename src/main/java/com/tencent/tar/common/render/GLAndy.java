@@ -39,7 +39,12 @@ public class GLAndy extends GLObjModel {
 
     @Override
     protected Bitmap loadTexture(Context paramContext) throws IOException {
-        return BitmapFactory.decodeStream(paramContext.getAssets().open("RenderModels" + File.separator + "andy.png"));
+        InputStream in = paramContext.getAssets().open("RenderModels" + File.separator + "andy.png");
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**

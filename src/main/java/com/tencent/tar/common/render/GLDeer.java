@@ -36,7 +36,12 @@ public class GLDeer extends GLObjModel {
     @Override
     protected Bitmap loadTexture(Context paramContext) throws IOException {
         // decodeStream returns null instead of throwing when the PNG cannot be decoded.
-        return BitmapFactory.decodeStream(paramContext.getAssets().open("RenderModels" + File.separator + "Deer.png"));
+        InputStream in = paramContext.getAssets().open("RenderModels" + File.separator + "Deer.png");
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     @Override

@@ -114,6 +114,10 @@ public abstract class GLImage implements IGLRenderObject
                     VERTICES_ATTRIB_DATA[9]  = 1.0f - cutImageRatio / 2f;
                     VERTICES_ATTRIB_DATA[14] = cutImageRatio / 2f;
                     VERTICES_ATTRIB_DATA[19] = 1.0f - cutImageRatio / 2f;
+                    VERTICES_ATTRIB_DATA[3]  = 0.0f;
+                    VERTICES_ATTRIB_DATA[8]  = 0.0f;
+                    VERTICES_ATTRIB_DATA[13] = 1.0f;
+                    VERTICES_ATTRIB_DATA[18] = 1.0f;
 
                 } else {
                     // The image is wider, so U (indices 3, 8, 13, 18) is cropped. With a 1280x480
@@ -124,6 +128,10 @@ public abstract class GLImage implements IGLRenderObject
                     VERTICES_ATTRIB_DATA[8]  = cutImageRatio / 2f;
                     VERTICES_ATTRIB_DATA[13] = 1.0f - cutImageRatio / 2f;
                     VERTICES_ATTRIB_DATA[18] = 1.0f - cutImageRatio / 2f;
+                    VERTICES_ATTRIB_DATA[4]  = 0.0f;
+                    VERTICES_ATTRIB_DATA[9]  = 1.0f;
+                    VERTICES_ATTRIB_DATA[14] = 0.0f;
+                    VERTICES_ATTRIB_DATA[19] = 1.0f;
                 }
 
                 mVetexAttribBuffer.position(0);
@@ -286,6 +294,9 @@ public abstract class GLImage implements IGLRenderObject
                 mImageDataBuffer.put(imageFrame.getData());
                 mImageDataBuffer.position(0);
 
+                if (imageFrame.getWidth() != mImgWidth || imageFrame.getHeight() != mImgHeight) {
+                    mViewPortDirty = true;
+                }
                 mImgWidth  = imageFrame.getWidth();
                 mImgHeight = imageFrame.getHeight();
             }

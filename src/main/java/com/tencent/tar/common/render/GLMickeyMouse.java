@@ -36,7 +36,12 @@ public class GLMickeyMouse extends GLObjModel {
 
     @Override
     protected Bitmap loadTexture(Context paramContext) throws IOException {
-        return BitmapFactory.decodeStream(paramContext.getAssets().open("RenderModels" + File.separator + "Mickey_Mouse.png"));
+        InputStream in = paramContext.getAssets().open("RenderModels" + File.separator + "Mickey_Mouse.png");
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GLSpongeBobObj extends GLSpongeBob implements TARResultListener {
                 mUnTrackable.compareAndSet(false,true);
             }
         } else if (result.getResultType() == 2) {
-            isUnTrackable = result.getMarkerlessResult()!=null && result.getMarkerlessResult().getErrorCode() < 0;
+            isUnTrackable = result.getMarkerlessResult()==null || result.getMarkerlessResult().getErrorCode() < 0;
             mUnTrackable.compareAndSet(!isUnTrackable,isUnTrackable);
             if(result.getMarkerlessResult()!=null && result.getMarkerlessResult().getErrorCode() >= 0){
                 synchronized (mUpdateMatrixLock){

@@ -141,7 +141,7 @@ public class GLVideoTexture implements SurfaceTexture.OnFrameAvailableListener,I
 
 
     public GLVideoTexture() {
-
+        Matrix.setIdentityM(mModelMatrix, 0);
     }
 
     private void adjustViewport1() {
@@ -208,6 +208,7 @@ public class GLVideoTexture implements SurfaceTexture.OnFrameAvailableListener,I
                     AssetManager assetManager = context.getAssets();
                     AssetFileDescriptor afd = assetManager.openFd(mVideoUrl);
                     mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+                    afd.close();
                 }
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setLooping(true);
@@ -226,8 +227,10 @@ public class GLVideoTexture implements SurfaceTexture.OnFrameAvailableListener,I
                     AssetManager assetManager = context.getAssets();
                     AssetFileDescriptor afd = assetManager.openFd(mVideoUrl);
                     mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+                    afd.close();
                 }
                 mediaPlayer.prepareAsync();
+                mediaPlayer.setLooping(true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -344,7 +347,6 @@ public class GLVideoTexture implements SurfaceTexture.OnFrameAvailableListener,I
             // marker corners, so no matrix is applied.
             Matrix.setIdentityM(mModelViewProjectionMatrix, 0);
         }else{
-            Matrix.setIdentityM(mModelMatrix, 0);
             Matrix.multiplyMM(mModelViewProjectionMatrix, 0, mvpMatrix, 0, mModelMatrix, 0);
         }
         drawVideoTexture();
@@ -377,9 +379,9 @@ public class GLVideoTexture implements SurfaceTexture.OnFrameAvailableListener,I
                 mCornor = result.getMarkerResult().getARMarkerInfoList().get(0).getMarkerCorner();
             }
         } else if (result.getResultType() == 2) {
-            isTrackable = result.getMarkerlessResult()!=null && result.getMarkerlessResult().getErrorCode() < 0;
-            mUnTrackable.compareAndSet(!isTrackable,isTrackable);
-            imageFrame = result.getMarkerlessResult().getImageFrame();
+            isTrackable = result.getMarkerlessResult()!=null && result.getMarkerlessResult().getErrorCode() >= 0;
+            mUnTrackable.compareAndSet(isTrackable,!isTrackable);
+            imageFrame = result.getMarkerlessResult()!=null ? result.getMarkerlessResult().getImageFrame() : null;
         }
 
         if(!mUnTrackable.get()){
@@ -403,7 +405,7 @@ public class GLVideoTexture implements SurfaceTexture.OnFrameAvailableListener,I
         // Maps corners from camera pixels to screen pixels, then to normalized device coordinates.
         // Example: screen 1920x1080, camera 1280x720 gives scale 1.5, so corner (640, 360) becomes
         // (960, 540) and then NDC (0, 0).
-        if(isTrackable && mUsePlane){
+        if(isTrackable && mUsePlane && imageFrame != null && result.getResultType() == 1){
             float[] temp = new float[8];
             float width = imageFrame.getWidth();
             float height = imageFrame.getHeight();

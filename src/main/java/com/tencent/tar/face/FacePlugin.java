@@ -178,7 +178,7 @@ public class FacePlugin extends TarPlugin {
         ArrayList<FaceRecognition> result = new ArrayList<>();
 
         if (detected_code == 0) {
-            int face_number = face_number_store[0];
+            int face_number = Math.min(face_number_store[0], 10);
 
             for (int i = 0; i < face_number; ++i) {
                 float[] rect = {

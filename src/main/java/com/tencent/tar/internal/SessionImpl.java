@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SessionImpl {
     private WeakReference<Context> mContext;
     private Config mConfig;
-    private boolean mReset;
+    private volatile boolean mReset;
 
     // resource container
     private BlockingQueue<ImageFrame> mImageBuffer = new ArrayBlockingQueue<>(3);
@@ -150,7 +150,9 @@ public class SessionImpl {
                 }
                 // Release runs on the same thread as initialize, after the loop ends.
                 mImageBuffer.clear();
-                mSensorDataBuffer.clear();
+                synchronized (mSensorDataSync) {
+                    mSensorDataBuffer.clear();
+                }
                 mPlugin.release();
                 if (mConfig.isEnabled(265)) {
                     mPlugin.stopProfiler();

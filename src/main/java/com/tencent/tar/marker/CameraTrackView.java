@@ -152,6 +152,8 @@ public class CameraTrackView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 mLastDownX = event.getX();
                 mLastDownY = event.getY();
+                mCurDownX = mLastDownX;
+                mCurDownY = mLastDownY;
 
                 TARDataManager.mLocalTrackStatus = TARDataManager.LOCAL_TRACK_STATUS_NONE;
 

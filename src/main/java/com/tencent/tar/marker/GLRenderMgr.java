@@ -66,7 +66,8 @@ public class GLRenderMgr implements GLSurfaceView.Renderer, TARResultListener {
                             0, 0, 1, 0,
                             0, 0, 0, 1,
                     };
-                    Matrix.multiplyMM(mvpMatrix, 0, mirrorMatrix, 0, mvpMatrix, 0);
+                    float[] unmirrored = mvpMatrix.clone();
+                    Matrix.multiplyMM(mvpMatrix, 0, mirrorMatrix, 0, unmirrored, 0);
                 }
             }
         }
@@ -202,8 +203,10 @@ public class GLRenderMgr implements GLSurfaceView.Renderer, TARResultListener {
         GLES20.glDepthFunc(GLES20.GL_LEQUAL);
 
         // Runs with the GL context current, so objects registered by now get their GL setup here.
-        for (IGLRenderObject obj : mGLRenderObjects) {
-            obj.glInit(mContext.get());
+        synchronized (mRenderLock) {
+            for (IGLRenderObject obj : mGLRenderObjects) {
+                obj.glInit(mContext.get());
+            }
         }
     }
 

@@ -25,8 +25,11 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Marker-tracking plugin. Marker ids are 1-based slot numbers: id n lives in mMarkerIds[n - 1],
@@ -55,7 +58,7 @@ public class MarkerPlugin extends TarPlugin {
     /**
      * Names are unique keys. A non-regen add fails when its name is already stored here.
      */
-    private Map<String, MarkerDescription> mDescriptionStoreByName = new HashMap<>();
+    private Map<String, MarkerDescription> mDescriptionStoreByName = new ConcurrentHashMap<>();
     /**
      * Written by the cloud listener. onFrame starts a new cloud request only while this is true.
      */
@@ -99,8 +102,10 @@ public class MarkerPlugin extends TarPlugin {
         // Held weakly so the plugin does not keep the Context alive. get() may return null.
         mContextRef = new WeakReference<Context>(context);
         mHelper = new MarkerSessionHelper(this);
-        // A single thread delivers listener callbacks in the order they were posted.
-        mExecutor = Executors.newSingleThreadExecutor();
+        // A single thread delivers listener callbacks in the order they were posted. Callbacks
+        // posted after release shut it down are dropped.
+        mExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
+                new ThreadPoolExecutor.DiscardPolicy());
     }
 
     @Override
@@ -197,7 +202,7 @@ public class MarkerPlugin extends TarPlugin {
                     freeId = findUnusedId();
                 }
                 int existId = findIdByName(description.getName());
-                if ((freeId > 0) && (existId < 0)) {
+                if ((freeId > 0) && (description.isRegen() || existId < 0)) {
                     if (TARMarkerNative.tarAddCloudMarker(freeId, description.getStringType(), description.getDir(), description.getName(), description.getImageData(), description.getImageLength(), description.getCorners(), description.getLabelId(),
                             description.getLabel(), mFakeIds, description.isRegen()) == 0) {
                         description.setId(freeId);
@@ -233,8 +238,7 @@ public class MarkerPlugin extends TarPlugin {
             }
             for (MarkerDescription value : mDescriptionStoreByName.values()) {
                 if (value.getId() == markerId) {
-                    // Breaking right after remove stops iteration over the modified HashMap, which
-                    // would otherwise throw ConcurrentModificationException.
+                    // Breaking right after remove stops the search once the entry is gone.
                     mDescriptionStoreByName.remove(value.getName());
                     break;
                 }
@@ -519,6 +523,7 @@ public class MarkerPlugin extends TarPlugin {
     @Override
     public void release() {
         TARMarkerNative.tarRelease();
+        mExecutor.shutdown();
         if (mCloudManager != null) {
             if (mCloudManager.isInitialized()) {
                 mCloudManager.stopCloud();

@@ -108,6 +108,7 @@ public class TAREngine implements CameraProvider.FrameAvailableListener, Rotatio
     private float mFps = 0.0f;
     private int mFrameCount = 0;
     private int mFrameIdx = 0;
+    private Object mTapLock = new Object();
     private boolean mClickEvent = false;
     private float mLastTapX = 0.0f;
     private float mLastTapY = 0.0f;
@@ -207,7 +208,9 @@ public class TAREngine implements CameraProvider.FrameAvailableListener, Rotatio
             Log.e(TAG, "NativeSlamOld.tarOnFrame() failed with error code: " + errCode);
             // A tap that arrives while tracking fails is dropped, not kept for the next successful
             // frame.
-            mClickEvent = false;
+            synchronized (mTapLock) {
+                mClickEvent = false;
+            }
         } else {
             if (!mFirstDetection) {
                 mFirstDetection = true;
@@ -244,11 +247,20 @@ public class TAREngine implements CameraProvider.FrameAvailableListener, Rotatio
                 }
             }
             //add anchor when screen clicked and render it
-            if (mClickEvent) {
+            boolean clickEvent;
+            float tapX;
+            float tapY;
+            synchronized (mTapLock) {
+                clickEvent = mClickEvent;
+                tapX = mLastTapX;
+                tapY = mLastTapY;
+                mClickEvent = false;
+            }
+            if (clickEvent) {
                 // The tap position was already converted to camera coordinates by
                 // onSetDisplayerEvent. Element 15 of the returned matrix equal to 1 marks a valid
                 // placement, and only then is an anchor object added.
-                float[] clickAnchorModelView = getClickAnchorModelView(mLastTapX, mLastTapY, TARDataManager.mCameraWidth, TARDataManager.mCameraHeight);
+                float[] clickAnchorModelView = getClickAnchorModelView(tapX, tapY, TARDataManager.mCameraWidth, TARDataManager.mCameraHeight);
                 //addAnchor when location is valid
                 if (clickAnchorModelView[15] == 1) {//location is valid add anchor
                     addDynamicGLRenderObjAndResultListener(0, 1.0f, clickAnchorModelView);
@@ -268,7 +280,6 @@ public class TAREngine implements CameraProvider.FrameAvailableListener, Rotatio
                 }
                 // The flag is cleared whether or not an anchor was placed, so each tap is handled
                 // by at most one frame.
-                mClickEvent = false;
             }
             //reset plane
             if (mResetPlane) {
@@ -1157,9 +1168,11 @@ public class TAREngine implements CameraProvider.FrameAvailableListener, Rotatio
         // The first two arguments are the tap position. The tap is consumed by the next successful
         // SLAM frame, and only the latest tap is kept.
         float[] cameraWH = getCameraPreviewWH(width, height, displayX, displayY);
-        mLastTapX = cameraWH[0];
-        mLastTapY = cameraWH[1];
-        mClickEvent = true;
+        synchronized (mTapLock) {
+            mLastTapX = cameraWH[0];
+            mLastTapY = cameraWH[1];
+            mClickEvent = true;
+        }
     }
 
     //将屏幕点击坐标转换到camera preview坐标，返回转换后的坐标值（浮点型）

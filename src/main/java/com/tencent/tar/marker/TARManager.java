@@ -184,7 +184,7 @@ public class TARManager {
         if (mMarkerListener != null) {
             boolean isExistMarkId = false;
             for (int i = 0; i < 10; i++) {
-                if (outMarkerIds[i] == markID)
+                if (markID != 0 && outMarkerIds[i] == markID)
                     isExistMarkId = true;
             }
 

@@ -203,8 +203,8 @@ public class Session {
             if (_inertial_provider != null) {
                 _inertial_provider.stop();
             }
-            _external_source_self_control = false;
         }
+        _external_source_self_control = false;
         if (_tar_impl != null) {
             _tar_impl.stop();
         }
@@ -247,7 +247,7 @@ public class Session {
         // TarListener.onStarted covers the opposite order, and _start_called keeps it to one
         // report.
         if (_view_height != 0 && _view_width != 0) {
-            if (_ready) {
+            if (_ready && !_start_called) {
                 if (_tar_status_listener != null && _executor != null) {
                     _executor.execute(new Runnable() {
                         @Override
@@ -312,11 +312,15 @@ public class Session {
      * later call before delivery replaces the pending origin and callback.
      */
     void hitTest(float x, float y, Frame.HitTestCallback callback) {
-        _has_hit_event = true;
-        _hit_origin = new float[2];
-        _hit_origin[0] = x;
-        _hit_origin[1] = y;
-        _hit_test_callback = callback;
+        synchronized (_frame_sync) {
+            _has_hit_event = true;
+            _hit_event_finished = false;
+            _hit_results = null;
+            _hit_origin = new float[2];
+            _hit_origin[0] = x;
+            _hit_origin[1] = y;
+            _hit_test_callback = callback;
+        }
     }
 
     /**
@@ -449,7 +453,9 @@ public class Session {
     }
 
     public void getProjectionMatrix(float[] dst, int offset, float nearClip, float farClip) {
-        this._tar_impl.getProjectionMatrix(_config.screenOrientation, _view_width, _view_height, nearClip, farClip, dst);
+        float[] m = new float[16];
+        this._tar_impl.getProjectionMatrix(_config.screenOrientation, _view_width, _view_height, nearClip, farClip, m);
+        System.arraycopy(m, 0, dst, offset, m.length);
     }
 
     int hitTest(float x, float y, float[] result, int[] hit_type, int[] plane_id) {
@@ -485,8 +491,8 @@ public class Session {
     public void reset() {
         // Set before the engine reset and cleared in TarListener.onReset. In between, orbFrame
         // suppresses hit delivery and plane updates.
-        this._wait_for_reset = true;
         if (this._tar_impl != null) {
+            this._wait_for_reset = true;
             this._tar_impl.reset();
         }
         synchronized (_frame_sync) {

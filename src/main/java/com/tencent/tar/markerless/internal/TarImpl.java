@@ -48,7 +48,7 @@ public class TarImpl {
     private Object _inertial_gravity_sync = new Object();
     private Object _inertial_gyroscope_sync = new Object();
     private Thread _loop;
-    private boolean _reset;
+    private volatile boolean _reset;
     private Config _config;
     private PerformanceMeter _meter;
 
@@ -142,7 +142,7 @@ public class TarImpl {
             }
             // If reset() was called while tarOnFrame ran, this result is discarded and the next
             // frame performs the reset.
-            if (!_reset) {
+            if (!_reset && slam_result != null) {
                 Frame frame = buildFrameFromResult(slam_result, image_frame);
                 _meter.recordOneFrameEnd(_config.enableTimeConsumeLog);
                 _frame_listener.onStatus(slam_result.getErrorCode());

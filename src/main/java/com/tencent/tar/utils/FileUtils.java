@@ -76,9 +76,9 @@ public class FileUtils {
             File file = new File(filename);
             file.createNewFile();
             // An existing file is truncated and overwritten.
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(imgByte);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(imgByte);
+            }
         }catch (Exception e) {
             Log.e(TAG, "saveJpgByteToFile Exception: " + e );
             return false;

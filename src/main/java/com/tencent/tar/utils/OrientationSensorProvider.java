@@ -148,6 +148,7 @@ public class OrientationSensorProvider extends OrientationProvider {
                     // good.
                     if (gyroscopeRotationVelocity > 1.0f) {
                         Log.d(TAG, String.format("TYPE_GYROSCOPE: gyroscope(%f %f %f -> %f) not steady", axisX, axisY, axisZ, gyroscopeRotationVelocity));
+                        timestamp = event.timestamp;
                         return;
                     }
                     gyroscopeSteady = true;

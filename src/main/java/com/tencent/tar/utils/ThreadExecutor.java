@@ -33,7 +33,7 @@ public class ThreadExecutor {
 		public abstract void run() ;
 	}
 
-	public static void execute( final ThreadExecutorJob executeJob ){		
+	public static synchronized void execute( final ThreadExecutorJob executeJob ){		
 		if(THREAD_POOL_EXECUTOR == null ){
 			// Extra threads start only once the 32-slot queue is full. When all threads are busy
 			// and the queue is full, the oldest queued job is dropped.

@@ -39,8 +39,11 @@ import com.tencent.ar.museum.server.MuseumServer;
 import com.tencent.ar.museum.ui.widget.VideoTextureRenderer;
 import com.tencent.ar.museum.voice.ARCloudPresenter;
 import com.tencent.tar.application.engine.TAREngine;
+import com.tencent.tar.cloud.JsonUtils;
+import com.tencent.tar.cloud.museum.ARInfoResult;
 import com.tencent.tar.marker.MarkerSessionHelper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +109,14 @@ public class ARCloudActivityTest {
         if (scanController != null) {
             scanController.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aCloudAnswerWithANullTextIsStillRead() throws Exception {
+        ARInfoResult result = JsonUtils.copyJsonToBean(
+                new JSONObject("{\"iRetCode\":0,\"iResponsType\":1,\"sMsg\":null}"), ARInfoResult.class);
+        assertEquals(1, result.iResponsType);
+        assertNull(result.sMsg);
     }
 
     @Test

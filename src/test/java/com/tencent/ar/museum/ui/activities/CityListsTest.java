@@ -120,6 +120,19 @@ public class CityListsTest {
     }
 
     @Test
+    public void aCityPickedBeforeAnyLocationListsItsMuseums() throws Exception {
+        Activity museums = start(AllMuseumActivity.class);
+        museums.findViewById(R.id.city_layout).performClick();
+        settle(museums);
+        // a fresh provider, which no location has reached yet
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("config_fake_location_enable", false).commit();
+        TestServer.reset(LocationProvider.class);
+        ((RecyclerView) museums.findViewById(R.id.hot_city_recycler)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(museums);
+        assertTrue(texts(museums), texts(museums).contains("[上海] [外滩艺术馆]"));
+    }
+
+    @Test
     public void scrollingLoadsTheNextPageOfMuseumsUntilTheEnd() throws Exception {
         Activity museums = start(AllMuseumActivity.class);
         RecyclerView list = ((EasyRecyclerView) museums.findViewById(R.id.museum_list_recycler)).getRecyclerView();

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.TestServer;
+import com.tencent.ar.museum.component.protocol.qjce.MuseumDetail;
 import com.tencent.ar.museum.component.protocol.qjce.MuseumInfo;
+import com.tencent.ar.museum.ui.fragment.MuseumDetailInfoFragment;
 import com.tencent.ar.museum.util.ActivityLauncher;
 
 import org.junit.Before;
@@ -63,6 +66,21 @@ public class MuseumDetailActivityTest {
         MuseumDetailActivity detail = open(111, "卢沟桥石刻馆");
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.museum_detail_viewpager)).getCurrentItem());
         assertTrue(texts(detail), texts(detail).contains("[Address] [北京市丰台区宛平城内街88号]"));
+    }
+
+    @Test
+    public void aDescriptionWithoutOpeningHoursStillShowsTheInfo() throws Exception {
+        MuseumDetailActivity detail = open(101, "京华美术馆");
+        clickTab(detail, "About");
+        MuseumDetail museum = new MuseumDetail();
+        museum.sDescription = "以宋元明清书画为主的综合性美术馆。";
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MuseumDetailInfoFragment) {
+                ((MuseumDetailInfoFragment) fragment).showRelatedObjects(new ArrayList<>());
+                ((MuseumDetailInfoFragment) fragment).showMuseumDetail(museum);
+            }
+        }
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.museum_detail_content).getVisibility());
     }
 
     /** As the museum lists open a museum: with the fields their rows carry. */

@@ -81,8 +81,8 @@ public final class MobileQLoginEngine extends LoginEngine {
         MobileQTicket mobileQIdentity = new MobileQTicket(qqAccount, serializableTicket.stKey,
             serializableTicket.stTicket,
             ProtocolUtil.encrypt(serializableTicket.a2, serializableTicket.stKey), skey, qqUin);
-        mobileQIdentity.displayName = new String(serializableTicket.sid);
-        mobileQIdentity.alias = new String(serializableTicket.vKey);
+        mobileQIdentity.displayName = Utf8Codec.bytesToString(serializableTicket.sid);
+        mobileQIdentity.alias = Utf8Codec.bytesToString(serializableTicket.vKey);
         applyIdentity(mobileQIdentity, true);
       }
     }
@@ -90,10 +90,12 @@ public final class MobileQLoginEngine extends LoginEngine {
 
   @Override
   public void restoreLogin() {
+    hasTriedPasswordLogin = false;
     loginWithCachedTicket();
   }
 
   public void loginByAccount(String nickname) {
+    hasTriedPasswordLogin = false;
 
     AccountInfo account = null;
     if (!TextUtils.isEmpty(nickname)) {
@@ -115,9 +117,8 @@ public final class MobileQLoginEngine extends LoginEngine {
       TicketPrefs.ProfileInfo profileInfo = new TicketPrefs.ProfileInfo(account.imgUrl,
           account.nickName, account.age);
       TicketPrefs.saveProfileInfo(profileInfo);
-      // The return value is ignored. The result is read through cachedTicket, which fetchA2Ticket
-      // sets for a valid ticket and clears through refreshSignature otherwise.
-      fetchA2Ticket(nickname);
+      // The result is stored in cachedTicket, which is null when no valid local signature exists.
+      cachedTicket = fetchA2Ticket(nickname);
       if (cachedTicket == null) {
         onLoginError(new ErrMsg(-1, "获取票据失败", "获取票据失败", null), -1);
       } else {
@@ -134,8 +135,8 @@ public final class MobileQLoginEngine extends LoginEngine {
         MobileQTicket mobileQIdentity = new MobileQTicket(finalNickName, cachedTicket.stKey,
             cachedTicket.stTicket, ProtocolUtil.encrypt(cachedTicket.a2, cachedTicket.stKey),
             skey, finalUin);
-        mobileQIdentity.displayName = new String(cachedTicket.sid);
-        mobileQIdentity.alias = new String(cachedTicket.vKey);
+        mobileQIdentity.displayName = Utf8Codec.bytesToString(cachedTicket.sid);
+        mobileQIdentity.alias = Utf8Codec.bytesToString(cachedTicket.vKey);
 
         applyIdentity(mobileQIdentity, false);
       }
@@ -202,7 +203,7 @@ public final class MobileQLoginEngine extends LoginEngine {
 
   @Override
   public void logout() {
-    clearLoginData(2L,
+    clearLoginData(1600001147L,
         TicketPrefs.getUserId());
   }
 

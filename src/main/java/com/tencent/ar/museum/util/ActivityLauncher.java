@@ -10,7 +10,7 @@ import android.view.View;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.component.transition.core.TransitionInfo;
 import com.tencent.ar.museum.component.transition.core.TransitionState;
-import com.tencent.ar.museum.component.transition.core.TransitionImageSaver$1;
+import com.tencent.ar.museum.component.transition.core.TransitionImageSaver;
 import com.tencent.ar.museum.component.transition.TransitionHelper;
 import com.tencent.ar.museum.component.network.NetworkDetector;
 import com.tencent.ar.museum.component.protocol.qjce.ADDetail;
@@ -62,7 +62,7 @@ public final class ActivityLauncher {
                 // background write finishes.
                 imagePath = file.getAbsolutePath();
                 // the image is written to disk on a background thread
-                new Thread(new TransitionImageSaver$1(file, bitmap)).start();
+                new Thread(new TransitionImageSaver(file, bitmap)).start();
             }
             int[] location = new int[2];
             // Bounds come from the last layout pass, so the view must already be measured and on
@@ -96,7 +96,7 @@ public final class ActivityLauncher {
         startActivity(context, ARRecordActivity.class);
     }
 
-    public static void openExhibition(Context context, int exhibition_id) {
+    public static void openExhibition(Context context, int exhibitionId) {
         if(!NetworkDetector.isNetworkAvailable()) {
             MyToast toast = MyToast.create(context);
             toast.text = context.getResources().getString(R.string.network_unable);
@@ -105,13 +105,13 @@ public final class ActivityLauncher {
             toast.show();
         } else {
             Intent intent = new Intent(context, ExhibitionInfoActivity.class);
-            intent.putExtra("exhibition_id", exhibition_id);
+            intent.putExtra("exhibition_id", exhibitionId);
             context.startActivity(intent);
         }
 
     }
 
-    public static void openRecommendDetail(Context context, ADDetail ad_detail) {
+    public static void openRecommendDetail(Context context, ADDetail adDetail) {
         if(!NetworkDetector.isNetworkAvailable()) {
             MyToast toast = MyToast.create(context);
             toast.text = context.getString(R.string.network_unable);
@@ -119,13 +119,13 @@ public final class ActivityLauncher {
             toast.show();
         } else {
             Intent intent = new Intent(context, MuseumRecommendDetailActivity.class);
-            intent.putExtra("ad_detail", ad_detail);
+            intent.putExtra("ad_detail", adDetail);
             context.startActivity(intent);
         }
 
     }
 
-    public static void openArticleDetail(Context context, ArticleDetail article_detail) {
+    public static void openArticleDetail(Context context, ArticleDetail articleDetail) {
         if(!NetworkDetector.isNetworkAvailable()) {
             MyToast toast = MyToast.create(context);
             toast.text = context.getString(R.string.network_unable);
@@ -133,7 +133,7 @@ public final class ActivityLauncher {
             toast.show();
         } else {
             Intent intent = new Intent(context, ArticleDetailActivity.class);
-            intent.putExtra("article_detail", article_detail);
+            intent.putExtra("article_detail", articleDetail);
             context.startActivity(intent);
         }
 

@@ -209,16 +209,16 @@ public final class DownloadController {
                 }
                 break;
             case 1044:
-                String ticket_ = (String) msg.obj;
-                if (tickets.containsValue(ticket_)) {
+                String removedTicket = (String) msg.obj;
+                if (tickets.containsValue(removedTicket)) {
                     Set<String> keySet = ((AbstractMap<String, String>) tickets).keySet();
                     if (keySet != null) {
-                        for (Iterator<String> it_ = keySet.iterator();
-                             it_.hasNext(); ) {
-                            String key_ = it_.next();
-                            String t_ = tickets.get(key_);
-                            if (ticket_.equals(t_)) {
-                                tickets.remove(key_);
+                        for (Iterator<String> iterator = keySet.iterator();
+                             iterator.hasNext(); ) {
+                            String key = iterator.next();
+                            String mappedTicket = tickets.get(key);
+                            if (removedTicket.equals(mappedTicket)) {
+                                tickets.remove(key);
                                 break;
                             }
                         }
@@ -253,6 +253,21 @@ public final class DownloadController {
                 });
                 break;
             default:
+        }
+    }
+
+    public static final class PauseTaskRunnable implements Runnable {
+        final DownloadController controller;
+        final String ticket;
+
+        public PauseTaskRunnable(DownloadController controller, String ticket) {
+            this.controller = controller;
+            this.ticket = ticket;
+        }
+
+        @Override
+        public final void run() {
+            DownloadProxy.getInstance().pauseTask(this.ticket);
         }
     }
 }

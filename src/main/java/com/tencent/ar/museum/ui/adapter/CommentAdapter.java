@@ -2,6 +2,7 @@ package com.tencent.ar.museum.ui.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spannable;
@@ -24,9 +25,6 @@ import com.tencent.ar.museum.component.protocol.qjce.CommentInfo;
 import com.tencent.ar.museum.component.protocol.qjce.ReferCommentInfo;
 import com.tencent.ar.museum.model.database2.CommentThumbsUpTable;
 import com.tencent.ar.museum.ui.view.CommentMenu;
-import com.tencent.ar.museum.ui.view.CommentMenu$1;
-import com.tencent.ar.museum.ui.view.CommentMenu$2;
-import com.tencent.ar.museum.ui.view.CommentMenu$3;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.EasyViewHolder;
 import com.tencent.ar.museum.ui.widget.glide.CircularBitmapTarget;
 import com.tencent.ar.museum.util.BeaconAction;
@@ -80,9 +78,9 @@ public final class CommentAdapter extends DiffDataAdapter {
 
     @Override
     protected boolean isItemSame(Object oldItem, Object newItem) {
-        final CommentInfo comment1 = (CommentInfo) oldItem;
-        final CommentInfo comment2 = (CommentInfo) newItem;
-        return Objects.equals(comment1.sCommentId, comment2.sCommentId);
+        final CommentInfo oldComment = (CommentInfo) oldItem;
+        final CommentInfo newComment = (CommentInfo) newItem;
+        return Objects.equals(oldComment.sCommentId, newComment.sCommentId);
     }
 
     /**
@@ -91,11 +89,11 @@ public final class CommentAdapter extends DiffDataAdapter {
      */
     @Override
     protected boolean isContentSame(Object oldItem, Object newItem) {
-        final CommentInfo comment1 = (CommentInfo) oldItem;
-        final CommentInfo comment2 = (CommentInfo) newItem;
-        return Objects.equals(comment1.sText, comment2.sText) &&
-                Objects.equals(comment1.iPraiseNum, comment2.iPraiseNum) &&
-                comment1 != hotMarker && comment1 != newestMarker;
+        final CommentInfo oldComment = (CommentInfo) oldItem;
+        final CommentInfo newComment = (CommentInfo) newItem;
+        return Objects.equals(oldComment.sText, newComment.sText) &&
+                Objects.equals(oldComment.iPraiseNum, newComment.iPraiseNum) &&
+                oldComment != hotMarker && oldComment != newestMarker;
     }
 
     public interface CommentActionListener {
@@ -142,8 +140,8 @@ public final class CommentAdapter extends DiffDataAdapter {
         }
 
         @Override
-        public void bind(Object _info) {
-            final CommentInfo info = (CommentInfo) _info;
+        public void bind(Object data) {
+            final CommentInfo info = (CommentInfo) data;
             super.bind(info);
             Glide
                     .with(context)
@@ -248,17 +246,17 @@ public final class CommentAdapter extends DiffDataAdapter {
                         deleteLayout.setVisibility(View.VISIBLE);
                     }
                     menu.contentView.setBackground(menu.anchorView.getResources().getDrawable(R.drawable.bg_popup));
-                    menu.popupWindow.setOnDismissListener(new CommentMenu$1(menu));
+                    menu.popupWindow.setOnDismissListener(new CommentMenu.DismissListener(menu));
                     // Delete is wired only for own comments and copy only for non-empty text. Rows
                     // without a listener do nothing when tapped.
                     if (menu.deleteCallback != null) {
-                        deleteLayout.setOnClickListener(new CommentMenu$2(menu));
+                        deleteLayout.setOnClickListener(new CommentMenu.DeleteClickListener(menu));
                     }
                     if (menu.replyListener != null) {
                         replyLayout.setOnClickListener(menu.replyListener);
                     }
                     if (!TextUtils.isEmpty(menu.copyText)) {
-                        copyLayout.setOnClickListener(new CommentMenu$3(menu));
+                        copyLayout.setOnClickListener(new CommentMenu.CopyClickListener(menu));
                     }
                     if (menu.shareListener != null) {
                         shareLayout.setOnClickListener(menu.shareListener);
@@ -267,7 +265,7 @@ public final class CommentAdapter extends DiffDataAdapter {
                     // tap outside the popup dismiss it.
                     menu.popupWindow.setFocusable(true);
                     menu.popupWindow.setOutsideTouchable(true);
-                    menu.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    menu.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     menu.popupWindow.update();
                     // x centres the popup on the row: a 1080 px row with three 200 px items gives
                     // (1080 - 600) / 2 = 240. y lifts the popup so its bottom edge sits dp_35
@@ -315,8 +313,8 @@ public final class CommentAdapter extends DiffDataAdapter {
         }
 
         @Override
-        public void bind(Object _info) {
-            final CommentInfo info = (CommentInfo) _info;
+        public void bind(Object data) {
+            final CommentInfo info = (CommentInfo) data;
             super.bind(info);
             // The divider shows only under the newest header while newCommentCount is above zero.
             // The hot header, or a zero count, hides it. A non-marker item leaves it as it was.

@@ -1,7 +1,9 @@
 package com.tencent.ar.museum.ui.fragment;
 
 import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,19 +14,24 @@ import android.view.ViewGroup;
 
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.component.protocol.qjce.GetADDetailReq;
+import com.tencent.ar.museum.component.protocol.qjce.GetADDetailRsp;
 import com.tencent.ar.museum.component.protocol.qjce.GetArticleDetailReq;
+import com.tencent.ar.museum.component.protocol.qjce.GetArticleDetailRsp;
 import com.tencent.ar.museum.component.protocol.qjce.GetObjectRelativeReq;
 import com.tencent.ar.museum.component.protocol.qjce.ObjectRelatvieInfo;
+import com.tencent.ar.museum.component.retrofit.service.JceResponse;
 import com.tencent.ar.museum.component.retrofit.service.JceService;
 import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
 import com.tencent.ar.museum.model.content.AdDetailParams;
-import com.tencent.ar.museum.model.content.AdDetailParams$1;
 import com.tencent.ar.museum.model.content.ArticleDetailParams;
-import com.tencent.ar.museum.model.content.ArticleDetailParams$1;
 import com.tencent.ar.museum.model.content.PageRange;
 import com.tencent.ar.museum.model.content.RelatedInfoCallback;
 import com.tencent.ar.museum.ui.adapter.RecommendAdapter;
+import com.tencent.ar.museum.ui.widget.MyToast;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
+import com.tencent.ar.museum.util.ActivityLauncher;
+
+import java.util.List;
 
 /**
  * 相关链接列表
@@ -33,7 +40,7 @@ public class RelatedInfoFragment extends Fragment{
 
     /**
      * Related-link list that stays hidden until a non-empty list is delivered through
-     * RelatedInfoFragment$1.
+     * RelatedInfoObserver.
      */
     View rootView;
     RecommendAdapter adapter;
@@ -57,16 +64,16 @@ public class RelatedInfoFragment extends Fragment{
                     MutableLiveData data = new MutableLiveData<>();
                     JceServiceHolder.getRetrofit().create(JceService.class)
                             .loadAricleDetail(new GetArticleDetailReq(params.articleId))
-                            .enqueue(new ArticleDetailParams$1(params, data));
-                    data.observe(fragment, new RelatedInfoFragment$3(fragment));
+                            .enqueue(new ArticleDetailParams.ArticleDetailCallback(params, data));
+                    data.observe(fragment, new ArticleDetailObserver(fragment));
                 } else {
                     RelatedInfoFragment fragment = RelatedInfoFragment.this;
                     AdDetailParams params = new AdDetailParams(objectRelatvieInfo.iObjectId, objectRelatvieInfo.sPicUrl);
                     MutableLiveData data = new MutableLiveData<>();
                     JceServiceHolder.getRetrofit().create(JceService.class)
                             .loadMuseumADDetail(new GetADDetailReq(params.adId))
-                            .enqueue(new AdDetailParams$1(params, data));
-                    data.observe(fragment, new RelatedInfoFragment$4(fragment));
+                            .enqueue(new AdDetailParams.AdDetailCallback(params, data));
+                    data.observe(fragment, new AdDetailObserver(fragment));
                 }
             }
         });
@@ -88,14 +95,89 @@ public class RelatedInfoFragment extends Fragment{
 
     /**
      * Loads the items related to an object (range.start is its id, range.end its type) and shows
-     * them through RelatedInfoFragment$1.
+     * them through RelatedInfoObserver.
      */
     public final void getRelatedInfo(PageRange range) {
         MutableLiveData data = new MutableLiveData<>();
         JceServiceHolder.getRetrofit().create(JceService.class)
                 .getRelatedInfo(new GetObjectRelativeReq(range.start, range.end))
                 .enqueue(new RelatedInfoCallback(range, data));
-        data.observe(this, new RelatedInfoFragment$1(this));
+        data.observe(this, new RelatedInfoObserver(this));
     }
 
+    /**
+     * Needs rootView, so it only works after onCreateView has run.
+     */
+    public static final class RelatedInfoObserver implements Observer<List<ObjectRelatvieInfo>> {
+
+        final RelatedInfoFragment fragment;
+
+        public RelatedInfoObserver(RelatedInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onChanged(@Nullable List<ObjectRelatvieInfo> objectRelatvieInfos) {
+            // Only the first related item is shown; a null or empty list hides the whole section.
+            if (objectRelatvieInfos != null && objectRelatvieInfos.size() > 0) {
+                fragment.rootView.setVisibility(View.VISIBLE);
+                fragment.adapter.clear();
+                fragment.adapter.add(objectRelatvieInfos.get(0));
+                fragment.adapter.notifyDataSetChanged();
+            } else {
+                fragment.rootView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Opens the article detail on success. Only head.ret -800 shows a toast; any other failure is
+     * silent.
+     */
+    static final class ArticleDetailObserver implements Observer<JceResponse<GetArticleDetailRsp>> {
+
+
+        final RelatedInfoFragment fragment;
+
+        ArticleDetailObserver(RelatedInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onChanged(JceResponse<GetArticleDetailRsp> getArticleDetailRspJceResponse) {
+            // The response itself is dereferenced without a check, so it must never be null.
+            if (getArticleDetailRspJceResponse.isSuccess()) {
+                ActivityLauncher.openArticleDetail(fragment.getContext(), getArticleDetailRspJceResponse.rsp.stArticleDetail);
+            } else if (getArticleDetailRspJceResponse.head.ret == -800) {
+                MyToast toast = MyToast.create(fragment.getContext());
+                toast.text = fragment.getString(R.string.network_unable);
+                toast.show();
+            }
+        }
+    }
+
+    /**
+     * Opens the ad detail on success. Only head.ret -800 shows a toast; any other failure is silent.
+     */
+    static final class AdDetailObserver implements Observer<JceResponse<GetADDetailRsp>> {
+
+
+        final RelatedInfoFragment fragment;
+
+        AdDetailObserver(RelatedInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onChanged(@NonNull JceResponse<GetADDetailRsp> getADDetailRspJceResponse) {
+            // The response itself is dereferenced without a check, so it must never be null.
+            if (getADDetailRspJceResponse.isSuccess()) {
+                ActivityLauncher.openRecommendDetail(fragment.getContext(), getADDetailRspJceResponse.rsp.stADDetail);
+            } else if (getADDetailRspJceResponse.head.ret == -800) {
+                MyToast toast = MyToast.create(fragment.getContext());
+                toast.text = fragment.getString(R.string.network_unable);
+                toast.show();
+            }
+        }
+    }
 }

@@ -20,7 +20,6 @@ import com.tencent.ar.museum.component.connectivity.ConnectivityRegistry;
 import com.tencent.ar.museum.component.connectivity.NetworkMonitor;
 import com.tencent.ar.museum.component.downloader.AbstractDownloadInfo;
 import com.tencent.ar.museum.component.downloader.DownloadController;
-import com.tencent.ar.museum.component.downloader.DownloadController$2;
 import com.tencent.ar.museum.component.downloader.DownloadInfo;
 import com.tencent.ar.museum.component.downloader.DownloadProxy;
 import com.tencent.ar.museum.component.downloader.DownloadStateDispatcher;
@@ -298,7 +297,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
 
      /**
       * Called by Cancel and by the negative button of the mobile warning. If the cancel label
-      * shows a download is running and allowRequest passes, it posts DownloadController$2 for that
+      * shows a download is running and allowRequest passes, it posts DownloadController.PauseTaskRunnable for that
       * version name. It then records this version as the newest one seen and re-enables the exit
       * prompt.
       */
@@ -308,14 +307,14 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
                DownloadController controller = DownloadController.getInstance();
                String ticket = SelfUpdateModel.getInstance().getVersionName();
                if (controller.allowRequest(ticket, 2)) {
-                    controller.handler.post(new DownloadController$2(controller, ticket));
+                    controller.handler.post(new DownloadController.PauseTaskRunnable(controller, ticket));
                }
           }
           SelfUpdatePrefs.getInstance().saveNewestVersionCode(updateInfo.versionCode);
 
           String versionName = updateInfo.versionName;
-          SelfUpdatePrefs mPreferences = SelfUpdatePrefs.getInstance();
-          SharedPreferences.Editor editor = mPreferences.getPreferences().edit();
+          SelfUpdatePrefs prefs = SelfUpdatePrefs.getInstance();
+          SharedPreferences.Editor editor = prefs.getPreferences().edit();
           editor.putString("update_newest_versionname", versionName);
           // commit writes synchronously, so the name is stored before the listener is notified.
           editor.commit();
@@ -409,11 +408,11 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
      }
 
      @Override
-     public void onConnectivityChanged(NetworkInfo2 apn1, NetworkInfo2 apn2) {
+     public void onConnectivityChanged(NetworkInfo2 oldNetwork, NetworkInfo2 newNetwork) {
 
-          Logger.log("SelfUpdateActivity", "onConnectivityChanged apn1 = " + apn1 + " apn2 = " + apn2);
+          Logger.log("SelfUpdateActivity", "onConnectivityChanged apn1 = " + oldNetwork + " apn2 = " + newNetwork);
           if (!SelfUpdateModel.getInstance().isInstalledVersion(updateInfo.versionCode)) {
-               if (apn1 != NetworkInfo2.WIFI && apn2 == NetworkInfo2.WIFI
+               if (oldNetwork != NetworkInfo2.WIFI && newNetwork == NetworkInfo2.WIFI
                     && !NetworkDetector.isDetectionDisabled()) {
                     // 从移动网络切换到wifi网络
                     Logger.log("SelfUpdateActivity", "switch from mobile network to wifi");
@@ -428,7 +427,7 @@ public class SelfUpdateView extends RootView<DownloadContract.Presenter> impleme
                     showError(getResources().getString(R.string.network_mobile_to_wifi));
 
                } else {
-                    if (apn1 == NetworkInfo2.WIFI && apn2 != NetworkInfo2.WIFI) {
+                    if (oldNetwork == NetworkInfo2.WIFI && newNetwork != NetworkInfo2.WIFI) {
                          // The warning is shown even before the download starts. The tip only
                          // follows once downloadStarted is set.
                          showMobileWarnDialog();

@@ -10,12 +10,12 @@ import java.io.IOException;
  * Writes the transition image to its file as PNG; meant to run on a background thread. A failed
  * write is printed and leaves the file incomplete or missing.
  */
-public class TransitionImageSaver$1 implements Runnable {
+public class TransitionImageSaver implements Runnable {
 
     private final File file;
     private final Bitmap bitmap;
 
-    public TransitionImageSaver$1(File file, Bitmap bitmap) {
+    public TransitionImageSaver(File file, Bitmap bitmap) {
         this.file = file;
         this.bitmap = bitmap;
     }

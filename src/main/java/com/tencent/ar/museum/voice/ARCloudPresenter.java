@@ -224,8 +224,8 @@ public final class ARCloudPresenter extends ValueCell
     }
 
     @Override
-    public void onConnectivityChanged(NetworkInfo2 a, NetworkInfo2 b) {
-        Logger.log(TAG, "onConnectivityChanged:APN1=" + a + ",APN2=" + b);
+    public void onConnectivityChanged(NetworkInfo2 oldNetwork, NetworkInfo2 newNetwork) {
+        Logger.log(TAG, "onConnectivityChanged:APN1=" + oldNetwork + ",APN2=" + newNetwork);
     }
 
     @Override
@@ -319,7 +319,7 @@ public final class ARCloudPresenter extends ValueCell
     }
 
     @Override
-    public void arMotionDetectResult(boolean i, int[] arInt, int marker_name){
+    public void arMotionDetectResult(boolean isDetected, int[] motionPoints, int count){
 
     }
 
@@ -369,41 +369,41 @@ public final class ARCloudPresenter extends ValueCell
     public void museumCloudResult(String result) {
         Logger.log(TAG, "museumCloudResult=" + result);
 
-        MuseumCloudDetail object = null;
+        MuseumCloudDetail cloudDetail = null;
 
         if (!TextUtils.isEmpty(result)) {
-            object = JsonUtil.fromJson2(result, MuseumCloudDetail.class);
+            cloudDetail = JsonUtil.fromJson2(result, MuseumCloudDetail.class);
         }
 
-        // An empty result leaves object null, which schedules a retry.
-        if (object != null) {
+        // An empty result leaves cloudDetail null, which schedules a retry.
+        if (cloudDetail != null) {
             ARDetail arDetail = null;
             // A type with no case, or a missing detail object, leaves arDetail null, so no history
             // is written.
-            switch (object.iType) {
+            switch (cloudDetail.iType) {
                 case 1004: {
-                    ScenerySpotDetail spot = object.getStScenerySpot();
+                    ScenerySpotDetail spot = cloudDetail.getStScenerySpot();
                     if (spot != null) {
                         arDetail = ARDetail.createFromSpotDetail(spot);
                     }
                     break;
                 }
                 case 1081: {
-                    AntiqueDetail antique = object.getStAntique();
+                    AntiqueDetail antique = cloudDetail.getStAntique();
                     if (antique != null) {
                         arDetail = ARDetail.createFromAntique(antique);
                     }
                     break;
                 }
                 case 1088: {
-                    DeviceDetail device = object.getStDevice();
+                    DeviceDetail device = cloudDetail.getStDevice();
                     if (device != null) {
                         arDetail = ARDetail.createFromDeviceDetail(device);
                     }
                     break;
                 }
                 case 30001: {
-                    PaintingDetail painting = object.getStPainting();
+                    PaintingDetail painting = cloudDetail.getStPainting();
                     if (painting != null) {
                         arDetail = ARDetail.createFromPainting(painting);
                     }
@@ -442,8 +442,8 @@ public final class ARCloudPresenter extends ValueCell
             // arCloudRecResult, found through the painting id. With a video URL the type becomes 2
             // and the video is used; without one the type becomes 1. A negative color leaves the
             // stored color unchanged.
-            if (object.getiType() == 30001) {
-                PaintingDetail info = object.getStPainting();
+            if (cloudDetail.getiType() == 30001) {
+                PaintingDetail info = cloudDetail.getStPainting();
                 if (info != null) {
                     final String nameId = markerNameByPicId.get(info.getIId() + "");
                     if (!TextUtils.isEmpty(nameId)) {
@@ -466,9 +466,9 @@ public final class ARCloudPresenter extends ValueCell
                         }
                     }
                 }
-            } else if (object.getiType() == 1004
-                    || object.getiType() == 1081
-                    || object.getiType() == 1088) {
+            } else if (cloudDetail.getiType() == 1004
+                    || cloudDetail.getiType() == 1081
+                    || cloudDetail.getiType() == 1088) {
                 // Other types draw a centered frame at 70% of the view. For a 1080x1920 view the
                 // box is 756x1344, from (162,288) to (918,1632). Corners go top-left, bottom-left,
                 // bottom-right, top-right.

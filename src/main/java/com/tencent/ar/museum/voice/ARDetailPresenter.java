@@ -40,9 +40,9 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.ARDetail
      */
     boolean attached;
 
-    public ARDetailPresenter(ARDetailContract.ARDetailContractView view, ARInfo mARInfo) {
+    public ARDetailPresenter(ARDetailContract.ARDetailContractView view, ARInfo arInfo) {
         this.value = view;
-        arInfo = mARInfo;
+        this.arInfo = arInfo;
         detailModel = new DetailModel(this);
         cacheModel = new CommentThumbsUpTable();
         // Loading starts in the constructor, before attach. Results can therefore arrive while
@@ -122,38 +122,38 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.ARDetail
     }
 
     @Override
-    public final void onCommentsChanged(final List<CommentInfo> ats, final List<CommentInfo> hots, final int comment_number) {
-        HashMap<String, CommentInfo> draftContext = new LinkedHashMap<>();
-        if (hots != null) {
-            for (final CommentInfo hot : hots) {
-                draftContext.put(hot.sCommentId, hot);
+    public final void onCommentsChanged(final List<CommentInfo> comments, final List<CommentInfo> hotComments, final int commentCount) {
+        HashMap<String, CommentInfo> topComments = new LinkedHashMap<>();
+        if (hotComments != null) {
+            for (final CommentInfo hotComment : hotComments) {
+                topComments.put(hotComment.sCommentId, hotComment);
                 // The size is checked after put, so the loop stops at exactly 3. A repeated id
                 // replaces an entry without growing the map.
-                if (draftContext.size() >= 3) {
+                if (topComments.size() >= 3) {
                     break;
                 }
             }
         }
-        if (ats != null) {
-            for (final CommentInfo at : ats) {
-                if (!draftContext.containsKey(at.sCommentId)) {
-                    draftContext.put(at.sCommentId, at);
+        if (comments != null) {
+            for (final CommentInfo comment : comments) {
+                if (!topComments.containsKey(comment.sCommentId)) {
+                    topComments.put(comment.sCommentId, comment);
                 }
                 // This check also runs when the id was a duplicate and was skipped.
-                if (draftContext.size() >= 3) {
+                if (topComments.size() >= 3) {
                     break;
                 }
             }
         }
         // The list is copied here so the posted runnable works on a fixed snapshot.
-        final List<CommentInfo> livedata = new ArrayList<>(draftContext.values());
+        final List<CommentInfo> topCommentList = new ArrayList<>(topComments.values());
         HandlerUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (attached) {
-                    value.setCommentNum(comment_number);
-                    final int commentSize = livedata.size() > 3 ? 3 : livedata.size();
-                    value.showComments(livedata.subList(0, commentSize));
+                    value.setCommentNum(commentCount);
+                    final int commentSize = topCommentList.size() > 3 ? 3 : topCommentList.size();
+                    value.showComments(topCommentList.subList(0, commentSize));
                 }
             }
         });
@@ -201,12 +201,12 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.ARDetail
     }
 
     @Override
-    public final void onLikeChanged(final int errorCode, final boolean isLike, final int liveDatas) {
+    public final void onLikeChanged(final int errorCode, final boolean isLike, final int likeCount) {
         if (!handleErrorCode(errorCode)) {
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    value.updateLikeState(errorCode, liveDatas);
+                    value.updateLikeState(errorCode, likeCount);
                 }
             });
         }
@@ -236,18 +236,18 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.ARDetail
 
 
     @Override
-    public final void attach(ARDetailContract.ARDetailContractView presenter) {
+    public final void attach(ARDetailContract.ARDetailContractView view) {
         // Called through the raw Settable, a non-view argument throws ClassCastException.
-        super.attach(presenter);
+        super.attach(view);
         attached = true;
     }
 
     @Override
-    public final void onConnected(NetworkInfo2 info2) {
+    public final void onConnected(NetworkInfo2 networkInfo) {
     }
 
     @Override
-    public final void onDisconnected(NetworkInfo2 info2) {
+    public final void onDisconnected(NetworkInfo2 networkInfo) {
         // A toast appears only when no network is left at all. Losing one connection while another
         // remains stays silent.
         if (!NetworkDetector.isNetworkAvailable()) {

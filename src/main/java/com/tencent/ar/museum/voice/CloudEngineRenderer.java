@@ -55,7 +55,7 @@ public final class CloudEngineRenderer implements TAREngine.EngineRenderer {
      * 根据识别的结果来执行上层的响应
      */
     @Override
-    public void onEngineDraw(GL10 g, Frame frame, float[] projMat) {
+    public void onEngineDraw(GL10 gl, Frame frame, float[] projMat) {
         ImageFrame image = frame.getImage();
         if (image != null) {
 
@@ -67,31 +67,31 @@ public final class CloudEngineRenderer implements TAREngine.EngineRenderer {
             byte[] data = image.getData();
 
             if (presenter.preview != null && presenter.scanning) {
-                ImageSize mCameraPreviewSize = presenter.preview.getCameraPreviewSize();
-                int[] s = new int[100];
+                ImageSize previewSize = presenter.preview.getCameraPreviewSize();
+                int[] motionPoints = new int[100];
                 int[] motionInfo = new int[3];
 
-                TARMarkerNative.tarSmartMotionDetect(mCameraPreviewSize.width, mCameraPreviewSize
-                                .height, data, false, s,
+                TARMarkerNative.tarSmartMotionDetect(previewSize.width, previewSize
+                                .height, data, false, motionPoints,
                         motionInfo);
 
                 // Camera points are rotated into portrait view space. x is viewWidth minus the odd
                 // entry times rate, and y is the even entry times rateY. The order of the array is
                 // reversed. For example, with viewWidth 1080 and a preview height of 1080,
-                // s[99]=100 gives arr[0]=980.
-                float rate = (float) presenter.viewWidth / mCameraPreviewSize.height;
-                float rateY = (float) presenter.viewHeight / (float) mCameraPreviewSize.width;
+                // motionPoints[99]=100 gives points[0]=980.
+                float rate = (float) presenter.viewWidth / previewSize.height;
+                float rateY = (float) presenter.viewHeight / (float) previewSize.width;
 
-                final float[] arr = new float[100];
+                final float[] points = new float[100];
                 for (int i = 99; i >= 0; i--) {
                     if (i % 2 == 0) {
-                        arr[99 - i] = s[i] * (rateY);
+                        points[99 - i] = motionPoints[i] * (rateY);
                     } else {
-                        arr[99 - i] = presenter.viewWidth - s[i] * (rate);
+                        points[99 - i] = presenter.viewWidth - motionPoints[i] * (rate);
                     }
                 }
                 // Each frame sends a fresh array to the handler thread.
-                presenter.handler.post(new PoseUpdateTask(presenter, arr));
+                presenter.handler.post(new PoseUpdateTask(presenter, points));
             }
 
             if (frame.getRecognitions().size() != 0) {
@@ -126,10 +126,10 @@ public final class CloudEngineRenderer implements TAREngine.EngineRenderer {
                                     if (presenter.videoView != null) {
                                         presenter.videoView.updateWithFrame(frame);
                                         MarkerRecognition marker = (MarkerRecognition) r;
-                                        float[] p = marker.poseMatrix;
-                                        float[] data1 = new float[16];
-                                        Matrix.multiplyMM(data1, 0, projMat, 0, p, 0);
-                                        presenter.videoView.glDraw(data1);
+                                        float[] poseMatrix = marker.poseMatrix;
+                                        float[] mvpMatrix = new float[16];
+                                        Matrix.multiplyMM(mvpMatrix, 0, projMat, 0, poseMatrix, 0);
+                                        presenter.videoView.glDraw(mvpMatrix);
                                     }
                                 }
 
@@ -138,9 +138,9 @@ public final class CloudEngineRenderer implements TAREngine.EngineRenderer {
                                 if (frame.getRecognitions() != null && frame.getRecognitions().size() > 0) {
                                     MarkerRecognition marker = null;
                                     //识别结果处理
-                                    for (ARRecognition r1 : frame.getRecognitions()) {
-                                        if (r1.appId() == 1) {
-                                            marker = (MarkerRecognition) r1;
+                                    for (ARRecognition recognition : frame.getRecognitions()) {
+                                        if (recognition.appId() == 1) {
+                                            marker = (MarkerRecognition) recognition;
                                             break;
                                         }
                                     }
@@ -148,45 +148,45 @@ public final class CloudEngineRenderer implements TAREngine.EngineRenderer {
                                     // Corners are rotated into view space the same way as the
                                     // motion points, taken in the order (7,6), (1,0), (3,2),
                                     // (5,4).
-                                    float[] fs = marker.corners;
-                                    ImageSize mCameraPreviewSize = presenter.preview.getCameraPreviewSize();
+                                    float[] corners = marker.corners;
+                                    ImageSize previewSize = presenter.preview.getCameraPreviewSize();
 
-                                    float rx = (float) presenter.viewWidth / mCameraPreviewSize.height;
-                                    float ry = (float) presenter.viewHeight / (float) mCameraPreviewSize.width;
-                                    float[] arr =
-                                            {presenter.viewWidth - fs[7] * rx, ry * fs[6],
-                                                    presenter.viewWidth - fs[1] * rx, ry * fs[0],
-                                                    presenter.viewWidth - fs[3] * rx, ry * fs[2],
-                                                    presenter.viewWidth - fs[5] * rx, ry *
-                                                    fs[4]};
+                                    float rx = (float) presenter.viewWidth / previewSize.height;
+                                    float ry = (float) presenter.viewHeight / (float) previewSize.width;
+                                    float[] viewCorners =
+                                            {presenter.viewWidth - corners[7] * rx, ry * corners[6],
+                                                    presenter.viewWidth - corners[1] * rx, ry * corners[0],
+                                                    presenter.viewWidth - corners[3] * rx, ry * corners[2],
+                                                    presenter.viewWidth - corners[5] * rx, ry *
+                                                    corners[4]};
                                     Logger.log("ARCloudPresenter", "arPose update JumpView");
-                                    presenter.view.updateJumpViewFrame(arr);
+                                    presenter.view.updateJumpViewFrame(viewCorners);
                                 }
                             } else {
                                 // Non-video types move the model frame instead of the jump view.
                                 if (frame.getRecognitions() != null && frame.getRecognitions().size() > 0) {
                                     MarkerRecognition marker = null;
                                     //识别结果处理
-                                    for (ARRecognition r1 : frame.getRecognitions()) {
-                                        if (r1.appId() == 1) {
-                                            marker = (MarkerRecognition) r1;
+                                    for (ARRecognition recognition : frame.getRecognitions()) {
+                                        if (recognition.appId() == 1) {
+                                            marker = (MarkerRecognition) recognition;
                                             break;
                                         }
                                     }
 
-                                    float[] fs = marker.corners;
-                                    ImageSize mCameraPreviewSize = presenter.preview.getCameraPreviewSize();
+                                    float[] corners = marker.corners;
+                                    ImageSize previewSize = presenter.preview.getCameraPreviewSize();
 
-                                    float rx = (float) presenter.viewWidth / mCameraPreviewSize.height;
-                                    float ry = (float) presenter.viewHeight / (float) mCameraPreviewSize.width;
-                                    float[] arr =
-                                            {presenter.viewWidth - fs[7] * rx, ry * fs[6],
-                                                    presenter.viewWidth - fs[1] * rx, ry * fs[0],
-                                                    presenter.viewWidth - fs[3] * rx, ry * fs[2],
-                                                    presenter.viewWidth - fs[5] * rx, ry *
-                                                    fs[4]};
+                                    float rx = (float) presenter.viewWidth / previewSize.height;
+                                    float ry = (float) presenter.viewHeight / (float) previewSize.width;
+                                    float[] viewCorners =
+                                            {presenter.viewWidth - corners[7] * rx, ry * corners[6],
+                                                    presenter.viewWidth - corners[1] * rx, ry * corners[0],
+                                                    presenter.viewWidth - corners[3] * rx, ry * corners[2],
+                                                    presenter.viewWidth - corners[5] * rx, ry *
+                                                    corners[4]};
                                     Logger.log("ARCloudPresenter", "arPose update Model");
-                                    presenter.view.updateModelFrame(arr);
+                                    presenter.view.updateModelFrame(viewCorners);
                                 }
                             }
                         }

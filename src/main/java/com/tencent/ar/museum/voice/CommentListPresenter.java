@@ -45,14 +45,14 @@ public final class CommentListPresenter extends ValueCell implements CommentCont
     }
 
     @Override
-    public void onCommentsChanged(final List<CommentInfo> ats, final List<CommentInfo> hots, final int comment_number) {
+    public void onCommentsChanged(final List<CommentInfo> comments, final List<CommentInfo> hotComments, final int commentCount) {
         HandlerUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Both lists are passed through whole, with no merging or cap, unlike the detail
                 // screen.
-                view.showComments(ats, hots);
-                view.setCommentAmount(comment_number);
+                view.showComments(comments, hotComments);
+                view.setCommentAmount(commentCount);
             }
         });
     }

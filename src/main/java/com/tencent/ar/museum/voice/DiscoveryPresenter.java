@@ -54,12 +54,12 @@ public final class DiscoveryPresenter extends ValueCell<HomeContract.DiscoveryVi
         ArrayList<MuseumItem> museums = null;
         if (meta != null) {
             museums = new ArrayList<>();
-            for (final DisNearMuseumMeta metum : meta) {
+            for (final DisNearMuseumMeta museumMeta : meta) {
                 MuseumItem museumItem = new MuseumItem();
-                museumItem.id = metum.iId;
-                museumItem.name = metum.sName;
-                museumItem.logo = metum.sLogoUrl;
-                museumItem.poster = metum.sSplacardUrl;
+                museumItem.id = museumMeta.iId;
+                museumItem.name = museumMeta.sName;
+                museumItem.logo = museumMeta.sLogoUrl;
+                museumItem.poster = museumMeta.sSplacardUrl;
                 // The logo drawable comes from the pinyin initial of the name.
                 museumItem.logoRes = CommonUtil.letterDrawable(CommonUtil.getPinyinInitial(museumItem.name));
                 museums.add(museumItem);
@@ -81,14 +81,14 @@ public final class DiscoveryPresenter extends ValueCell<HomeContract.DiscoveryVi
         ArrayList<ExhibitionItem> showItems = null;
         if (meta != null) {
             showItems = new ArrayList<>();
-            for (final DisNearShowMeta metum : meta) {
+            for (final DisNearShowMeta showMeta : meta) {
                 ExhibitionItem item = new ExhibitionItem();
                 item.type = 3;
-                item.id = metum.iShowId;
-                item.name = metum.sTitle;
-                item.preview = metum.sPicUrl;
-                item.date = metum.sShowTime;
-                item.location = metum.sCollectorName;
+                item.id = showMeta.iShowId;
+                item.name = showMeta.sTitle;
+                item.preview = showMeta.sPicUrl;
+                item.date = showMeta.sShowTime;
+                item.location = showMeta.sCollectorName;
                 showItems.add(item);
             }
             if (showItems.size() > 0) {
@@ -137,7 +137,7 @@ public final class DiscoveryPresenter extends ValueCell<HomeContract.DiscoveryVi
                         } else { // 请求失败，加载缓存
                             // The same request and key as the live call, so the cache lookup
                             // includes any coordinates set on it.
-                            final JceResponse<GetDiscoveryRsp> respCache =
+                            final JceResponse<GetDiscoveryRsp> cachedResponse =
                                     JceServiceHolder.getCacheRetrofit()
                                             .create(JceService.class)
                                             .getDiscovery(req, cacheKey)
@@ -145,13 +145,13 @@ public final class DiscoveryPresenter extends ValueCell<HomeContract.DiscoveryVi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Log.d("DiscoveryPresenter", "getDiscoveryCache: " + respCache.rsp);
-                                    if (respCache.isSuccess()) {
-                                        ArrayList<DisBannerMeta> banners = nullIfEmpty(respCache.rsp.vBanner);
-                                        ArrayList<DisNearShowMeta> exhibitionItems = nullIfEmpty(respCache.rsp.vNearShow);
-                                        ArrayList<DisHotAttrMeta> exhibits = nullIfEmpty(respCache.rsp.vHotAttr);
-                                        ArrayList<DisHotCommentMeta> comments = nullIfEmpty(respCache.rsp.vHotComment);
-                                        ArrayList<DisNearMuseumMeta> museums = nullIfEmpty(respCache.rsp.vNearMuseum);
+                                    Log.d("DiscoveryPresenter", "getDiscoveryCache: " + cachedResponse.rsp);
+                                    if (cachedResponse.isSuccess()) {
+                                        ArrayList<DisBannerMeta> banners = nullIfEmpty(cachedResponse.rsp.vBanner);
+                                        ArrayList<DisNearShowMeta> exhibitionItems = nullIfEmpty(cachedResponse.rsp.vNearShow);
+                                        ArrayList<DisHotAttrMeta> exhibits = nullIfEmpty(cachedResponse.rsp.vHotAttr);
+                                        ArrayList<DisHotCommentMeta> comments = nullIfEmpty(cachedResponse.rsp.vHotComment);
+                                        ArrayList<DisNearMuseumMeta> museums = nullIfEmpty(cachedResponse.rsp.vNearMuseum);
                                         if (banners == null && exhibitionItems == null && exhibits == null && comments == null && museums == null) {
                                             value.showDiscovery(-1, null, null, null, null, null);
                                         } else {
@@ -162,7 +162,7 @@ public final class DiscoveryPresenter extends ValueCell<HomeContract.DiscoveryVi
                                     } else {
                                         // When the cache also fails, its head.ret goes to the view
                                         // with no data.
-                                        value.showDiscovery(respCache.head.ret, null, null, null, null, null);
+                                        value.showDiscovery(cachedResponse.head.ret, null, null, null, null, null);
                                     }
                                 }
                             });

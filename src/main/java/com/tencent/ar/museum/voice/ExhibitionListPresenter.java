@@ -45,14 +45,14 @@ public final class ExhibitionListPresenter extends ValueCell<CityExhibitionContr
         if (exhibitionModel != null) {
             exhibitionModel.queryItems(new ExhibitionModel.Callback() {
                 @Override
-                public void onResult(final int ret, final List<ExhibitionItem> bean, final boolean hasNext, final boolean isRefresh) {
+                public void onResult(final int ret, final List<ExhibitionItem> items, final boolean isFirstPage, final boolean hasMore) {
                     HandlerUtil.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             // loaded is true after a non-zero ret. Setting the same city again
                             // therefore reloads only after a failed result.
                             loaded = ret != 0;
-                            value.showExhibitions(ret, bean, hasNext, isRefresh);
+                            value.showExhibitions(ret, items, isFirstPage, hasMore);
                         }
                     });
                 }

@@ -19,7 +19,7 @@ public final class ExitPresenter extends ValueCell implements ExitContract.Prese
      * Starting at 0 puts the first press outside the two-second window, since now minus 0 is the
      * whole epoch time.
      */
-    private Long lastBackPressTime = 0L;
+    private Long lastPressTime = 0L;
     private ExitContract.View view;
 
     public ExitPresenter(@NonNull ExitContract.View view) {
@@ -28,12 +28,12 @@ public final class ExitPresenter extends ValueCell implements ExitContract.Prese
     }
 
     @Override
-    public void onBackPressed() {
+    public void checkForUpdate() {
         long now = System.currentTimeMillis();
-        if (now - lastBackPressTime < 2000) { // a press within two seconds only refreshes the timestamp
-            lastBackPressTime = now;
+        if (now - lastPressTime < 2000) { // a press within two seconds only refreshes the timestamp
+            lastPressTime = now;
         } else {
-            lastBackPressTime = now;
+            lastPressTime = now;
             SelfUpdateModel.getInstance();
             SelfUpdateModel.exitInfo.setManualCheck();
             // The result of this check comes back as message 1055 (update), 1056 (none) or 1050 (failed).

@@ -58,7 +58,7 @@ public final class HomePresenter extends ValueCell implements HomeRecommendContr
         if (result == 0 && articleDetail != null) {
             view.showArticleDetail(articleDetail);
         } else {
-            view.showArticleDetail((ArticleDetail) null);
+            view.showArticleDetail(null);
         }
 
     }
@@ -72,7 +72,7 @@ public final class HomePresenter extends ValueCell implements HomeRecommendContr
         if (result == 0 && homeRecommendInfoV2 != null) {
             view.showHomeRecommend(homeRecommendInfoV2);
         } else {
-            view.showHomeRecommend((HomeRecommendInfoV2) null);
+            view.showHomeRecommend(null);
         }
     }
 

@@ -46,7 +46,7 @@ public final class MuseumDetailPresenter extends ValueCell implements MuseumDeta
         if (result == 0) {
             view.showMuseumDetail(detail);
         } else {
-            view.showMuseumDetail((MuseumDetail) null);
+            view.showMuseumDetail(null);
         }
     }
 
@@ -55,7 +55,7 @@ public final class MuseumDetailPresenter extends ValueCell implements MuseumDeta
         if (result == 0 && articleDetail != null) {
             view.showArticleDetail(articleDetail);
         } else {
-            view.showArticleDetail((ArticleDetail) null);
+            view.showArticleDetail(null);
         }
     }
 
@@ -67,7 +67,7 @@ public final class MuseumDetailPresenter extends ValueCell implements MuseumDeta
         if (result == 0 && list != null && list.size() > 0) {
             view.showRelatedObjects(list);
         } else {
-            view.showRelatedObjects((ArrayList<ObjectRelatvieInfo>) null);
+            view.showRelatedObjects(null);
         }
     }
 
@@ -76,7 +76,7 @@ public final class MuseumDetailPresenter extends ValueCell implements MuseumDeta
         if (result == 0 && adDetail != null) {
             view.showAdDetail(adDetail);
         } else {
-            view.showAdDetail((ADDetail) null);
+            view.showAdDetail(null);
         }
     }
 }

@@ -66,11 +66,11 @@ public final class MuseumListPresenter extends ValueCell<CityMuseumContract.Muse
         if (museumModel != null) {
             museumModel.loadMore(new MuseumModel.Listener() {
                 @Override
-                public void onLoaded(final int ret, final List<MuseumItem> data, final boolean hasNext, final boolean isRefresh) {
+                public void onLoaded(final int ret, final List<MuseumItem> items, final boolean isFirstPage, final boolean hasNext) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            value.showMuseums(ret, data, hasNext, isRefresh);
+                            value.showMuseums(ret, items, isFirstPage, hasNext);
                         }
                     });
                 }

@@ -33,20 +33,20 @@ public final class VoicePresenter implements HotContentContract.HotContentPresen
         ArrayList<DisHotCommentMeta> commentMetas = new ArrayList<>();
         ArrayList<DisHotAttrMeta> disHotAttrMetas = new ArrayList<>();
 
-        CommentUserInfo postMan = new CommentUserInfo();
-        postMan.setEAccountType(1);
-        postMan.setSNickname("XXXX");
-        postMan.setSUserId("123456789");
-        postMan.setSFaceIcon("http://avatar.example/face.png");
+        CommentUserInfo postUser = new CommentUserInfo();
+        postUser.setEAccountType(1);
+        postUser.setSNickname("XXXX");
+        postUser.setSUserId("123456789");
+        postUser.setSFaceIcon("http://avatar.example/face.png");
 
-        CommentInfo cI = new CommentInfo();
-        cI.setSCommentId("蒙娜丽莎");
-        cI.setStPostUser(postMan);
-        cI.setSText("蒙娜丽莎离我们太过遥远，时间和空间都打扰了我们亲近她的情绪，似乎我们也并非必须要亲近她，做到理解也算是对十六世纪初那位老人遥遥致以敬意了.要知道达芬奇花了四年时间才完成了《蒙娜丽莎》，却没有把它交给委托人，一直带在了自己的身边，直到去世。");
+        CommentInfo commentInfo = new CommentInfo();
+        commentInfo.setSCommentId("蒙娜丽莎");
+        commentInfo.setStPostUser(postUser);
+        commentInfo.setSText("蒙娜丽莎离我们太过遥远，时间和空间都打扰了我们亲近她的情绪，似乎我们也并非必须要亲近她，做到理解也算是对十六世纪初那位老人遥遥致以敬意了.要知道达芬奇花了四年时间才完成了《蒙娜丽莎》，却没有把它交给委托人，一直带在了自己的身边，直到去世。");
 
         DisHotCommentMeta meta = new DisHotCommentMeta();
         meta.setSPicUrl("http://img.example/pic/sample_720.jpg");
-        meta.setSCommentInfo(cI);
+        meta.setSCommentInfo(commentInfo);
         meta.setSName("蒙娜丽莎");
         meta.setIObjectId(20001437);
         meta.setIObjectType(30002);
@@ -74,10 +74,10 @@ public final class VoicePresenter implements HotContentContract.HotContentPresen
         notifyLoaded(true, disHotAttrMetas, commentMetas);
     }
 
-    private void notifyLoaded(boolean ar, List<DisHotAttrMeta> disHotAttrMetas,
+    private void notifyLoaded(boolean refresh, List<DisHotAttrMeta> disHotAttrMetas,
                               List<DisHotCommentMeta> disHotCommentMetas) {
         Logger.debug("ARAllVoicePresenter", "onARAllVoiceLoadedFinished error: 0 allHotAttrInfo = " + disHotAttrMetas + " allHotCommentInfo = " + disHotCommentMetas);
-        view.showHotContent(ar, disHotAttrMetas, disHotCommentMetas);
+        view.showHotContent(refresh, disHotAttrMetas, disHotCommentMetas);
     }
 
     // sample comment repeated when loading more

@@ -30,7 +30,7 @@ public class ARDetailActivity extends BaseActivity<ARDetailPresenter> {
      * Called by ARDetailView while the page scrolls: the toolbar title shows only once the item's
      * own title has scrolled up to the top.
      */
-    public void setViewVisible(boolean visible) {
+    public void setToolbarTitleVisible(boolean visible) {
         toolbarTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -40,7 +40,7 @@ public class ARDetailActivity extends BaseActivity<ARDetailPresenter> {
         ARInfo arInfo = (ARInfo) getIntent().getSerializableExtra("ar_info");
         detailView = new ARDetailView(this);
         setContentView(detailView);
-        setViewVisible(false);
+        setToolbarTitleVisible(false);
         getLifecycle().addObserver(detailView);
         presenter = new ARDetailPresenter(detailView, arInfo);
         detailView.setPresenter(presenter);

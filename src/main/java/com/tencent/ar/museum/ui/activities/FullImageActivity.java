@@ -122,8 +122,8 @@ public class FullImageActivity extends BaseActivity {
         fullImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                LayoutInflater mLayout = LayoutInflater.from(FullImageActivity.this);
-                View saveView = mLayout.inflate(R.layout.layout_image_save, null);
+                LayoutInflater inflater = LayoutInflater.from(FullImageActivity.this);
+                View saveView = inflater.inflate(R.layout.layout_image_save, null);
                 // Each long press builds a new dialog and overwrites saveDialog; the buttons
                 // dismiss only the latest one.
                 saveDialog = new Dialog(FullImageActivity.this, R.style.ActionSheetDialogStyle);
@@ -187,8 +187,8 @@ public class FullImageActivity extends BaseActivity {
         previewImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                LayoutInflater mLayout = LayoutInflater.from(FullImageActivity.this);
-                View saveView = mLayout.inflate(R.layout.layout_image_save, null);
+                LayoutInflater inflater = LayoutInflater.from(FullImageActivity.this);
+                View saveView = inflater.inflate(R.layout.layout_image_save, null);
                 saveDialog = new Dialog(FullImageActivity.this, R.style.ActionSheetDialogStyle);
                 saveDialog.setContentView(saveView);
                 Window dialogWindow = saveDialog.getWindow();
@@ -342,15 +342,14 @@ public class FullImageActivity extends BaseActivity {
                         @Override
                         public void onResourceReady(File resource,
                             GlideAnimation<? super File> glideAnimation) {
-                            File file = resource;
                             // The flag is set first, so saves and any later ImageLoadTask result
                             // go to the full-image path.
                             isFullImgDownloaded = true;
                             progressIndicator.setVisibility(View.GONE);
                             previewImageView.setVisibility(View.GONE);
                             showFullImageButton.setVisibility(View.GONE);
-                            Log.d(logTag, "FileSize:" + file.length());
-                            fullImageFile = file;
+                            Log.d(logTag, "FileSize:" + resource.length());
+                            fullImageFile = resource;
                             fullImageView.setImage((new FileImageSource(fullImageFile)));
                             // Only the bounds are decoded, for the logged byte count; nothing is
                             // displayed.
@@ -360,11 +359,10 @@ public class FullImageActivity extends BaseActivity {
                             int byteSize = opts.outWidth * opts.outHeight * 4;
                             Log.d(logTag, "BitMapSize:" + byteSize);
                             // 将图片标记为已下载和缓存
-                            String key = fullImageCacheKey;
                             // This is the marker onCreate reads to skip the preview the next time
                             // this image opens.
                             PreferenceManager.getDefaultSharedPreferences(FullImageActivity.this)
-                                .edit().putBoolean("iscache_" + key, true).apply();
+                                .edit().putBoolean("iscache_" + fullImageCacheKey, true).apply();
                         }
 
                         @Override
@@ -431,8 +429,7 @@ public class FullImageActivity extends BaseActivity {
 
         @Override
         protected File doInBackground(String... params) {
-            File cacheFile = downloadFile(params);
-            return cacheFile;
+            return downloadFile(params);
         }
 
         @Override
@@ -451,9 +448,8 @@ public class FullImageActivity extends BaseActivity {
             // The flag is read when the load completes, not when it starts. A full download
             // finishing first changes where a late result goes.
             if (!isFullImgDownloaded) {
-                File cacheFile = result;
                 previewFile = result;
-                previewImageView.setImage((new FileImageSource(cacheFile)));
+                previewImageView.setImage((new FileImageSource(result)));
             } else {
                 showFullImageButton.setVisibility(View.GONE);
                 previewImageView.setVisibility(View.GONE);

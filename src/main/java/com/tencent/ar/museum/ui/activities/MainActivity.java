@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity
     private String[] tabTitles;
 
     private MainActivity mainActivity;
-    private HomePresenter beaconController;
+    private HomePresenter homePresenter;
 
     /**
      * UserAction is initialised before the channel is set on it. The channel is also kept in
@@ -209,8 +209,8 @@ public class MainActivity extends BaseActivity
 
         fragments = new ArrayList<>();
         homeFragment = new HomeFragment();
-        beaconController = new HomePresenter(this, homeFragment);
-        homeFragment.attachPresenter(beaconController);
+        homePresenter = new HomePresenter(this, homeFragment);
+        homeFragment.attachPresenter(homePresenter);
         discoveryFragment = new DiscoveryFragment();
         discoveryFragment.setPresenterImpl(new DiscoveryPresenter(discoveryFragment));
         personalFragment = new PersonalFragment();

@@ -176,8 +176,8 @@ public class ModelShowActivity extends BaseActivity
             Log.v("GameplaySurfaceView", "Build version: " + Build.VERSION.SDK_INT);
             // The input-device listener API needs API 16. Below that, inputManager stays null and
             // onPause/onResume skip listener handling.
-            if (Build.VERSION.SDK_INT >= 16) {
-                previewView.inputManager = (InputManager) context.getSystemService("input");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                previewView.inputManager = (InputManager) context.getSystemService(Context.INPUT_SERVICE);
                 previewView.deviceListener = previewView.new DeviceListener((byte) 0);
             }
             previewView.orientationListener = new GameplaySurfaceView$1(previewView, context);

@@ -33,9 +33,9 @@ public final class AllVoiceAdapter extends BaseRecyclerAdapter<VoiceCardInfo> {
     // hot comments use view type 1, everything else view type 2
     @Override
     public final int getViewType(int position) {
-        // 2 is VOICE_CARD_HOT_COMMENT. Every other voice type, unknown ones included, becomes an
+        // Every other voice type, unknown ones included, becomes an
         // attribute row, whose binder then reads getDisHotAttrMeta.
-        return (((VoiceCardInfo) getItem(position)).getVoiceType()) == 2 ? 1 : 2;
+        return getItem(position).getVoiceType() == VoiceCardInfo.VOICE_CARD_HOT_COMMENT ? 1 : 2;
     }
 
     @Override

@@ -22,12 +22,12 @@ public final class CityAdapter extends DiffDataAdapter {
      */
     @Override
     protected boolean isItemSame(Object oldItem, Object newItem) {
-        CityItem city1 = (CityItem) oldItem;
-        CityItem city2 = (CityItem) newItem;
-        if (Objects.equals(city1.type, city2.type) && city1.type == 0) {
-            return Objects.equals(city1.cityInfo.sName, city2.cityInfo.sName);
+        CityItem oldCity = (CityItem) oldItem;
+        CityItem newCity = (CityItem) newItem;
+        if (Objects.equals(oldCity.type, newCity.type) && oldCity.type == 0) {
+            return Objects.equals(oldCity.cityInfo.sName, newCity.cityInfo.sName);
         } else {
-            return Objects.equals(city1.label, city2.label);
+            return Objects.equals(oldCity.label, newCity.label);
         }
     }
 

@@ -48,8 +48,8 @@ public final class RecordAdapter extends BaseRecyclerAdapter<RecordInfo> {
      * half-width tile. Any other value, unknown ones included, maps to the small tile.
      */
     @Override
-    public final int getViewType(int i) {
-        RecordInfo item = getItem(i);
+    public final int getViewType(int position) {
+        RecordInfo item = getItem(position);
         Logger.debug(TAG, "getViewType item getInfoLayoutType = " + item.getInfoLayoutType());
         if (item.isHeader()) {
             return TYPE_HEADER;
@@ -140,15 +140,15 @@ public final class RecordAdapter extends BaseRecyclerAdapter<RecordInfo> {
                 museumView.setText(R.string.record_no_exhibition);
             } else {
 
-                String mString = String.format(context.getString(R.string.exhibition_name_split),museumName,exhibitionName);
+                String headerText = String.format(context.getString(R.string.exhibition_name_split),museumName,exhibitionName);
 
-                SpannableString ss = new SpannableString(mString);
+                SpannableString ss = new SpannableString(headerText);
                 // The span end relies on the format string putting the exhibition name last. For
                 // example, a 12-character result with a 4-character name colours characters 0 to
                 // 7.
                 int start = 0;
                 //设置展览名之前部分的颜色
-                int end = mString.length() - exhibitionName.length();
+                int end = headerText.length() - exhibitionName.length();
                 ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.record_header_museum_color)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 museumView.setText(ss);

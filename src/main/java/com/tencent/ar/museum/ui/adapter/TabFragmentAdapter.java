@@ -36,8 +36,8 @@ public final class TabFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        return fragments.get(i);
+    public final Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override

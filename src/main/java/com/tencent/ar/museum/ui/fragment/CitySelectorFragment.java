@@ -98,7 +98,7 @@ public final class CitySelectorFragment extends Fragment implements View.OnClick
         hotCityAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(View itemView, int position) {
-                CityInfo info = (CityInfo) hotCityAdapter.getItem(position);
+                CityInfo info = hotCityAdapter.getItem(position);
                 notifyCitySelected(info);
             }
         });

@@ -52,7 +52,7 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
             public final void onClick(View v) {
                 if (presenter != null) {
                     showLoadingState();
-                    ((HomeContract.DiscoveryPresenter) presenter).loadDiscovery();
+                    presenter.loadDiscovery();
                 }
             }
         });
@@ -61,7 +61,7 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
             @Override
             public final void onRefresh() {
                 if (presenter != null) {
-                    ((HomeContract.DiscoveryPresenter) presenter).loadDiscovery();
+                    presenter.loadDiscovery();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -79,9 +79,9 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
 
     private void showLoadingState() {
         this.swipeRefreshLayout.setEnabled(false);
-        this.emptyView.setVisibility(8);
-        this.loadingView.setVisibility(0);
-        this.contentView.setVisibility(4);
+        this.emptyView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -103,17 +103,17 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
         }
         if (code == 0 || code == 10001) {
             this.swipeRefreshLayout.setEnabled(true);
-            this.emptyView.setVisibility(8);
-            this.loadingView.setVisibility(8);
-            this.contentView.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.loadingView.setVisibility(View.GONE);
+            this.contentView.setVisibility(View.VISIBLE);
         } else {
             this.swipeRefreshLayout.setEnabled(true);
-            this.emptyView.setVisibility(0);
-            this.loadingView.setVisibility(8);
-            this.contentView.setVisibility(4);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
+            this.contentView.setVisibility(View.INVISIBLE);
         }
         if (banners == null || banners.size() <= 0) {
-            rootView.findViewById(R.id.banner_container).setVisibility(8);
+            rootView.findViewById(R.id.banner_container).setVisibility(View.GONE);
         } else {
             BannerFragment bannerFragment = (BannerFragment) getChildFragmentManager().findFragmentById(R.id.banner_container);
             bannerFragment.banners = banners;
@@ -131,29 +131,29 @@ public final class DiscoveryFragment extends BaseFragment<HomeContract.Discovery
                 // Start far into the pager so it can loop in both directions
                 bannerFragment.viewPager.setCurrentItem((1073741823 / bannerFragment.banners.size()) * bannerFragment.banners.size());
             }
-            rootView.findViewById(R.id.banner_container).setVisibility(0);
+            rootView.findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
         }
         if (exhibitions == null || exhibitions.size() <= 0) {
-            rootView.findViewById(R.id.recent_exhibition_container).setVisibility(8);
+            rootView.findViewById(R.id.recent_exhibition_container).setVisibility(View.GONE);
         } else {
             ((RecentExhibitionFragment) getChildFragmentManager().findFragmentById(R.id.recent_exhibition_container)).setExhibitions(exhibitions);
-            rootView.findViewById(R.id.recent_exhibition_container).setVisibility(0);
+            rootView.findViewById(R.id.recent_exhibition_container).setVisibility(View.VISIBLE);
         }
         if ((hotAttrs == null || hotAttrs.size() <= 0) && (hotComments == null || hotComments.size() <= 0)) {
-            rootView.findViewById(R.id.hot_comment_container).setVisibility(8);
+            rootView.findViewById(R.id.hot_comment_container).setVisibility(View.GONE);
         } else {
             ((HotCommentFragment) getChildFragmentManager().findFragmentById(R.id.hot_comment_container)).updateHotData(hotAttrs, hotComments);
-            rootView.findViewById(R.id.hot_comment_container).setVisibility(0);
+            rootView.findViewById(R.id.hot_comment_container).setVisibility(View.VISIBLE);
         }
         NearbyMuseumFragment nearbyMuseumFragment = (NearbyMuseumFragment) getChildFragmentManager().findFragmentById(R.id.nearby_museum_container);
         nearbyMuseumFragment.museumAdapter.clear();
         nearbyMuseumFragment.museumAdapter.addAll(museums);
         if (museums == null || museums.size() == 0) {
-            nearbyMuseumFragment.emptyView.setVisibility(0);
-            nearbyMuseumFragment.museumRecycler.setVisibility(4);
+            nearbyMuseumFragment.emptyView.setVisibility(View.VISIBLE);
+            nearbyMuseumFragment.museumRecycler.setVisibility(View.INVISIBLE);
         } else {
-            nearbyMuseumFragment.emptyView.setVisibility(8);
-            nearbyMuseumFragment.museumRecycler.setVisibility(0);
+            nearbyMuseumFragment.emptyView.setVisibility(View.GONE);
+            nearbyMuseumFragment.museumRecycler.setVisibility(View.VISIBLE);
         }
     }
 

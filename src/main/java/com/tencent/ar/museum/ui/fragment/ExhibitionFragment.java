@@ -15,7 +15,6 @@ import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.BaseRecyclerAdap
 import com.tencent.ar.museum.util.ActivityLauncher;
 import com.tencent.ar.museum.voice.contract.ExhibitionListContract;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -51,7 +50,7 @@ public final class ExhibitionFragment extends BaseFragment<ExhibitionListContrac
             if (refresh) {
                 this.exhibitionAdapter.clear();
             }
-            this.exhibitionAdapter.addAll((Collection) items);
+            this.exhibitionAdapter.addAll(items);
             if (!hasMore) {
                 this.exhibitionAdapter.stopMore();
             }
@@ -74,7 +73,7 @@ public final class ExhibitionFragment extends BaseFragment<ExhibitionListContrac
 
     @Override
     public final void onItemClick(View view, int position) {
-        ExhibitionItem item = (ExhibitionItem) this.exhibitionAdapter.getItem(position);
+        ExhibitionItem item = this.exhibitionAdapter.getItem(position);
         // Only items of type 0 or 3 open an exhibition; taps on other types are ignored.
         if (item.type == 0 || item.type == 3) {
             ActivityLauncher.openExhibition(getContext(), item.id);
@@ -118,7 +117,7 @@ public final class ExhibitionFragment extends BaseFragment<ExhibitionListContrac
         this.exhibitionAdapter.setMore(R.layout.item_more, new BaseRecyclerAdapter.OnMoreListener() {
             @Override
             public final void onMoreShow() {
-                ((ExhibitionListContract.ExhibitionPresenterContract) ExhibitionFragment.this.presenter).loadMore();
+                ExhibitionFragment.this.presenter.loadMore();
             }
 
             @Override

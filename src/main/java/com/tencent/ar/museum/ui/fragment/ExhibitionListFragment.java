@@ -20,7 +20,6 @@ import com.tencent.ar.museum.ui.widget.easyrecyclerview.adapter.BaseRecyclerAdap
 import com.tencent.ar.museum.util.ActivityLauncher;
 import com.tencent.ar.museum.voice.contract.CityExhibitionContract;
 
-import java.util.Collection;
 import java.util.List;
 
 public final class ExhibitionListFragment extends BaseFragment<CityExhibitionContract.ExhibitionListPresenter> implements View.OnClickListener, CityExhibitionContract.ExhibitionListView, CitySelectorFragment.OnCitySelectedListener, BaseRecyclerAdapter.OnItemClickListener {
@@ -71,7 +70,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
                     cityView.setText(R.string.locating_failed);
                 }
                 if (presenter != null) {
-                    ((CityExhibitionContract.ExhibitionListPresenter) presenter).setCity(value.cityInfo);
+                    presenter.setCity(value.cityInfo);
                 }
             }
         });
@@ -119,7 +118,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
             if (isRefresh) {
                 this.exhibitionAdapter.clear();
             }
-            this.exhibitionAdapter.addAll((Collection) data);
+            this.exhibitionAdapter.addAll(data);
             if (!hasMore) {
                 this.exhibitionAdapter.stopMore();
             }
@@ -133,14 +132,14 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
         if (city != null && !TextUtils.isEmpty(city.sName)) {
             this.cityView.setText(city.sName);
             if (this.presenter != null) {
-                ((CityExhibitionContract.ExhibitionListPresenter) this.presenter).setCity(city);
+                this.presenter.setCity(city);
             }
         }
     }
 
     @Override
     public final void onItemClick(View itemView, int position) {
-        ExhibitionItem item = (ExhibitionItem) this.exhibitionAdapter.getItem(position);
+        ExhibitionItem item = this.exhibitionAdapter.getItem(position);
         if (item.type == 0 || item.type == 3) {
             ActivityLauncher.openExhibition(getContext(), item.id);
         }
@@ -160,7 +159,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
                 return;
             case R.id.refresh_text:
                 this.exhibitionList.showProgress();
-                ((CityExhibitionContract.ExhibitionListPresenter) this.presenter).loadMore();
+                this.presenter.loadMore();
                 return;
             default:
                 return;

@@ -46,15 +46,15 @@ public class HotCommentFragment extends Fragment implements View.OnClickListener
      */
     private static ArrayList<VoiceCardInfo> toVoiceCardInfos(ArrayList<DisHotCommentMeta> disHotCommentInfos) {
         ArrayList<VoiceCardInfo> voiceCardInfos = new ArrayList<>();
-        VoiceCardInfo tmpInfo;
+        VoiceCardInfo commentCard;
 
         if (disHotCommentInfos != null) {
             for (DisHotCommentMeta disHotCommentMeta : disHotCommentInfos) {
                 // A type 2 card holds the comment meta and a null attr meta; onItemClick picks the
                 // field to read by this type.
-                tmpInfo = new VoiceCardInfo(2, disHotCommentMeta, null);
-                voiceCardInfos.add(tmpInfo);
-                Logger.info("HotCommentFragment", "disDisHotAttrInfo2VoiceCardInfo size = " + voiceCardInfos.size() + " voiceCardInfo = " + tmpInfo);
+                commentCard = new VoiceCardInfo(VoiceCardInfo.VOICE_CARD_HOT_COMMENT, disHotCommentMeta, null);
+                voiceCardInfos.add(commentCard);
+                Logger.info("HotCommentFragment", "disDisHotAttrInfo2VoiceCardInfo size = " + voiceCardInfos.size() + " voiceCardInfo = " + commentCard);
             }
         }
         return voiceCardInfos;
@@ -88,13 +88,13 @@ public class HotCommentFragment extends Fragment implements View.OnClickListener
         // no explanations.
         VoiceCardInfo voiceCardInfo = adapter.getItem(position);
         if (voiceCardInfo != null) {
-            if (voiceCardInfo.getVoiceType() == 2) { // 专业解读
+            if (voiceCardInfo.getVoiceType() == VoiceCardInfo.VOICE_CARD_HOT_COMMENT) { // 专业解读
                 disHotCommentMeta = voiceCardInfo.getDisHotCommentMeta();
                 if (disHotCommentMeta != null) {
                     picId = disHotCommentMeta.getIObjectId();
                     iClass = disHotCommentMeta.getIObjectType();
                 }
-            } else if (voiceCardInfo.getVoiceType() == 1) { // 讲解
+            } else if (voiceCardInfo.getVoiceType() == VoiceCardInfo.VOICE_CARD_HOT_ATTR) { // 讲解
                 disHotAttrMeta = voiceCardInfo.getDisHotAttrMeta();
                 if (disHotAttrMeta != null) {
                     picId = disHotAttrMeta.getIObjectId();
@@ -162,16 +162,16 @@ public class HotCommentFragment extends Fragment implements View.OnClickListener
             voiceCards.clear();
 
             ArrayList<DisHotAttrMeta> disHotAttrInfos = hotAttrMetas;
-            VoiceCardInfo tmpInfo = null;
+            VoiceCardInfo attrCard = null;
             if (disHotAttrInfos != null && disHotAttrInfos.size() > 0) {
                 // A new explanation is picked on each call; for example, a size of 3 gives index
                 // 0, 1 or 2.
                 int i = new Random().nextInt(disHotAttrInfos.size());
-                tmpInfo = new VoiceCardInfo(1, null, disHotAttrInfos.get(i));
+                attrCard = new VoiceCardInfo(VoiceCardInfo.VOICE_CARD_HOT_ATTR, null, disHotAttrInfos.get(i));
                 Logger.info("HotCommentFragment", "disDisHotAttrInfo2VoiceCardInfo size = " + disHotAttrInfos.size() + " i = " + i + " hotAttrMeta = " + disHotAttrInfos.get(i));
             }
             // This is added even when null, so comment cards always start at position 1.
-            voiceCards.add(tmpInfo);
+            voiceCards.add(attrCard);
             voiceCards.addAll(HotCommentFragment.toVoiceCardInfos(hotCommentInfos));
 
             // Clear, refill, then notify, so the adapter always mirrors voiceCards exactly.

@@ -62,18 +62,17 @@ public final class MuseumDetailInfoFragment
     }
 
     // true shows the empty view instead of the content
-    private void setContentVisible(boolean visible) {
-        if (visible) {
-            // 8 and 0 are View.GONE and View.VISIBLE.
-            this.contentView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+    private void setEmptyVisible(boolean empty) {
+        if (empty) {
+            this.contentView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.contentView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.contentView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
         }
         // The error view is hidden on every call, so a successful callback clears an earlier
         // showError.
-        this.errorView.setVisibility(8);
+        this.errorView.setVisibility(View.GONE);
     }
 
     @Override
@@ -110,7 +109,7 @@ public final class MuseumDetailInfoFragment
 
     @Override
     public final void onItemClick(View view, int position) {
-        ObjectRelatvieInfo info = (ObjectRelatvieInfo) this.recommendAdapter.getItem(position);
+        ObjectRelatvieInfo info = this.recommendAdapter.getItem(position);
         Logger.log("MuseumDetailInfoFragment", "onItemClick info = " + info);
         // Only article and ad items start a load. The screen itself opens later from
         // showArticleDetail or showAdDetail. Any other type is ignored.
@@ -148,46 +147,45 @@ public final class MuseumDetailInfoFragment
 
     @Override
     public final void showMuseumDetail(MuseumDetail museumDetail) {
-        boolean z;
+        boolean showEmpty;
         Logger.log("MuseumDetailInfoFragment", "showMuseumDetailInfo museumDetailInfo = " + museumDetail);
         if (museumDetail != null) {
             // hasContent needs any one of description, open time and address; telephone is not
             // counted. For example, description plus address with no open time gives true, since
             // the intro and address rows are shown.
             if (!TextUtils.isEmpty(museumDetail.getSDescription()) || !TextUtils.isEmpty(museumDetail.getSOpenTimeDesc())) {
-                z = true;
+                this.hasContent = true;
             } else {
-                z = !TextUtils.isEmpty(museumDetail.getSAddress());
+                this.hasContent = !TextUtils.isEmpty(museumDetail.getSAddress());
             }
-            this.hasContent = z;
             if (TextUtils.isEmpty(museumDetail.getSDescription())) {
-                this.introLayout.setVisibility(8);
+                this.introLayout.setVisibility(View.GONE);
             } else {
-                this.introLayout.setVisibility(0);
+                this.introLayout.setVisibility(View.VISIBLE);
                 this.introText.setText(museumDetail.getSDescription());
             }
             // The info block is hidden only when both open time and address are empty. A telephone
             // alone does not keep it visible, because the phone row sits inside this block.
             if (TextUtils.isEmpty(museumDetail.getSOpenTimeDesc()) && TextUtils.isEmpty(museumDetail.getSAddress())) {
-                this.infoLayout.setVisibility(8);
+                this.infoLayout.setVisibility(View.GONE);
             } else {
-                this.infoLayout.setVisibility(0);
+                this.infoLayout.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(museumDetail.getSOpenTimeDesc())) {
-                    this.openTimeLayout.setVisibility(8);
+                    this.openTimeLayout.setVisibility(View.GONE);
                 } else {
-                    this.openTimeLayout.setVisibility(0);
+                    this.openTimeLayout.setVisibility(View.VISIBLE);
                     this.openTimeText.setText(museumDetail.getSOpenTimeDesc());
                 }
                 if (TextUtils.isEmpty(museumDetail.getSTelephone())) {
-                    this.telLayout.setVisibility(8);
+                    this.telLayout.setVisibility(View.GONE);
                 } else {
-                    this.telLayout.setVisibility(0);
+                    this.telLayout.setVisibility(View.VISIBLE);
                     this.telText.setText(museumDetail.getSTelephone());
                 }
                 if (TextUtils.isEmpty(museumDetail.getSAddress())) {
-                    this.addrLayout.setVisibility(8);
+                    this.addrLayout.setVisibility(View.GONE);
                 } else {
-                    this.addrLayout.setVisibility(0);
+                    this.addrLayout.setVisibility(View.VISIBLE);
                     this.addrText.setText(museumDetail.getSAddress());
                 }
             }
@@ -198,14 +196,13 @@ public final class MuseumDetailInfoFragment
             // content view showing.
             this.hasContent = false;
         }
-        // true here means "show the empty view", matching the inverted meaning of
-        // setContentVisible.
+        // true here means "show the empty view", the meaning setEmptyVisible takes.
         if (this.hasContent || this.hasRecommend) {
-            z = false;
+            showEmpty = false;
         } else {
-            z = true;
+            showEmpty = true;
         }
-        setContentVisible(z);
+        setEmptyVisible(showEmpty);
     }
 
     /**
@@ -214,33 +211,33 @@ public final class MuseumDetailInfoFragment
      */
     @Override
     public final void showError(String error) {
-        this.contentView.setVisibility(8);
-        this.emptyView.setVisibility(8);
-        this.errorView.setVisibility(0);
+        this.contentView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void showRelatedObjects(ArrayList<ObjectRelatvieInfo> list) {
-        boolean z;
+        boolean showEmpty;
         Logger.log("MuseumDetailInfoFragment", "showMuseumRecommendInfo museumRecommendInfo = " + list);
         // The adapter is cleared before adding, so a repeated result replaces the list rather than
         // appending to it.
         if (list != null && list.size() > 0) {
-            this.recommendLayout.setVisibility(0);
+            this.recommendLayout.setVisibility(View.VISIBLE);
             this.recommendAdapter.clear();
             this.recommendAdapter.addAll(list);
             this.recommendAdapter.notifyDataSetChanged();
             this.hasRecommend = true;
         } else {
-            this.recommendLayout.setVisibility(8);
+            this.recommendLayout.setVisibility(View.GONE);
             this.hasRecommend = false;
         }
         if (this.hasContent || this.hasRecommend) {
-            z = false;
+            showEmpty = false;
         } else {
-            z = true;
+            showEmpty = true;
         }
-        setContentVisible(z);
+        setEmptyVisible(showEmpty);
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class MuseumListFragment
             public final void onChanged(Object object) {
                 LocatedCity result = (LocatedCity) object;
                 if (MuseumListFragment.this.presenter != null) {
-                    ((CityMuseumContract.MuseumListPresenterContract) MuseumListFragment.this.presenter).setLocatedCity(result.cityInfo);
+                    MuseumListFragment.this.presenter.setLocatedCity(result.cityInfo);
                 }
             }
         });
@@ -110,7 +110,7 @@ public final class MuseumListFragment
 
     @Override
     public final void onItemClick(View view, int position) {
-        MuseumItem item = (MuseumItem) this.museumAdapter.getItem(position);
+        MuseumItem item = this.museumAdapter.getItem(position);
         // Only items of type 0 open a museum. The MuseumInfo is filled with just the fields the
         // list item carries.
         if (item.type == 0) {
@@ -198,7 +198,7 @@ public final class MuseumListFragment
         this.museumAdapter.setMore(R.layout.item_more, new BaseRecyclerAdapter.OnMoreListener() {
             @Override
             public final void onMoreShow() {
-                ((CityMuseumContract.MuseumListPresenterContract) MuseumListFragment.this.presenter).loadMore();
+                MuseumListFragment.this.presenter.loadMore();
             }
 
             @Override

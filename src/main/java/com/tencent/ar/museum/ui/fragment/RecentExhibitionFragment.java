@@ -100,8 +100,8 @@ public class RecentExhibitionFragment extends Fragment implements View.OnClickLi
     /**
      * Replaces the adapter's items, so a reload of the page shows each exhibition once.
      */
-    public final void setExhibitions(ArrayList<ExhibitionItem> arrayList) {
-        this.exhibitions = arrayList;
+    public final void setExhibitions(ArrayList<ExhibitionItem> exhibitions) {
+        this.exhibitions = exhibitions;
 
         exhibitionAdapter.clear();
         exhibitionAdapter.addAll(exhibitions);

@@ -35,11 +35,11 @@ public class WebViewFragment extends BaseFragment {
             loadingIndicatorView.dismissed = true;
             loadingIndicatorView.removeCallbacks(loadingIndicatorView.delayedShow);
             // Keep the indicator on screen for at least 500 ms once it was shown
-            long currentTimeMillis = System.currentTimeMillis() - loadingIndicatorView.startTime;
-            if (currentTimeMillis >= 500 || loadingIndicatorView.startTime == -1) {
-                loadingIndicatorView.setVisibility(8);
+            long shownMillis = System.currentTimeMillis() - loadingIndicatorView.startTime;
+            if (shownMillis >= 500 || loadingIndicatorView.startTime == -1) {
+                loadingIndicatorView.setVisibility(View.GONE);
             } else if (!loadingIndicatorView.postedHide) {
-                loadingIndicatorView.postDelayed(loadingIndicatorView.delayedHide, 500 - currentTimeMillis);
+                loadingIndicatorView.postDelayed(loadingIndicatorView.delayedHide, 500 - shownMillis);
                 loadingIndicatorView.postedHide = true;
             }
             if (pageListener != null) {
@@ -91,8 +91,8 @@ public class WebViewFragment extends BaseFragment {
         settings.setGeolocationEnabled(true);
         settings.setGeolocationDatabasePath(context.getDir("database", Activity.MODE_PRIVATE).getPath());
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         this.webView.setWebViewClient(new WebPageClient());
         this.webView.setWebChromeClient(new WebChromeClientImpl());

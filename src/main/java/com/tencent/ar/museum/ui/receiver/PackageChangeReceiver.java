@@ -19,12 +19,12 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String str = intent.getDataString();
-        if (!TextUtils.isEmpty(str)) {
+        String dataString = intent.getDataString();
+        if (!TextUtils.isEmpty(dataString)) {
             // The data string is a URI such as "package:com.example.app", so the text after the
             // last ':' is the package name. With no ':' at all, lastIndexOf gives -1 and the whole
             // string is kept.
-            String packageName = str.substring(str.lastIndexOf(':') + 1);
+            String packageName = dataString.substring(dataString.lastIndexOf(':') + 1);
             // This defaults to false when the extra is absent. It is passed to every task so each
             // can tell an add or remove that belongs to an update.
             boolean isReplacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
@@ -43,11 +43,11 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    private static boolean isPackageRemoved(Intent _intent) {
-        return _intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED);
+    private static boolean isPackageRemoved(Intent intent) {
+        return intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED);
     }
 
-    private static boolean isPackageAdded(Intent _intent) {
-        return _intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED);
+    private static boolean isPackageAdded(Intent intent) {
+        return intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED);
     }
 }

@@ -59,7 +59,7 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
         ArrayList<VoiceCardInfo> voiceCardsList = new ArrayList<>();
         if (allHotAttrInfo != null && allHotAttrInfo.size() > 0) {
             for (DisHotAttrMeta disHotAttrMeta : allHotAttrInfo) {
-                VoiceCardInfo voiceCardInfo = new VoiceCardInfo(1, null, disHotAttrMeta);
+                VoiceCardInfo voiceCardInfo = new VoiceCardInfo(VoiceCardInfo.VOICE_CARD_HOT_ATTR, null, disHotAttrMeta);
                 voiceCardsList.add(voiceCardInfo);
             }
         }
@@ -73,7 +73,7 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
         ArrayList<VoiceCardInfo> voiceCardsList = new ArrayList<>();
         if (allHotCommentInfo != null && allHotCommentInfo.size() > 0) {
             for (DisHotCommentMeta disHotCommentMeta : allHotCommentInfo) {
-                VoiceCardInfo voiceCardInfo = new VoiceCardInfo(2, disHotCommentMeta, null);
+                VoiceCardInfo voiceCardInfo = new VoiceCardInfo(VoiceCardInfo.VOICE_CARD_HOT_COMMENT, disHotCommentMeta, null);
                 voiceCardsList.add(voiceCardInfo);
             }
         }
@@ -167,26 +167,26 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
                         VoiceCardInfo cardInfo = voiceCards.get(position);
                         ARInfo info = new ARInfo();
                         // objectIdStr is set only for a type 1 or type 2 card whose meta is
-                        // present. objectTypeStr stays 0 otherwise.
+                        // present. objectType stays 0 otherwise.
                         String objectIdStr = null;
-                        int objectTypeStr = 0;
-                        if (cardInfo.getVoiceType() == 1) {
+                        int objectType = 0;
+                        if (cardInfo.getVoiceType() == VoiceCardInfo.VOICE_CARD_HOT_ATTR) {
                             DisHotAttrMeta disHotAttrMeta = cardInfo.getDisHotAttrMeta();
                             if (disHotAttrMeta != null) {
                                 objectIdStr = String.valueOf(disHotAttrMeta.getIObjectId());
-                                objectTypeStr = disHotAttrMeta.getIObjectType();
+                                objectType = disHotAttrMeta.getIObjectType();
                             }
-                        } else if (cardInfo.getVoiceType() == 2) {
+                        } else if (cardInfo.getVoiceType() == VoiceCardInfo.VOICE_CARD_HOT_COMMENT) {
                             DisHotCommentMeta disHotCommentMeta = cardInfo.getDisHotCommentMeta();
                             if (disHotCommentMeta != null) {
                                 objectIdStr = String.valueOf(disHotCommentMeta.getIObjectId());
-                                objectTypeStr = disHotCommentMeta.getIObjectType();
+                                objectType = disHotCommentMeta.getIObjectType();
                             }
                         }
                         // The numeric object id was turned into a string above and is parsed back
                         // to an int here.
                         info.setPicId(Integer.parseInt(objectIdStr));
-                        info.setiClass(objectTypeStr);
+                        info.setiClass(objectType);
                         ActivityLauncher.startArDetailWithTransition((Activity) context, info, view, 2);
                     }
                 }

@@ -87,8 +87,8 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
         scanTipsSwitcher = (TextSwitcher) findViewById(R.id.scan_tips);
         outlineView = (CameraEffectView) findViewById(R.id.outline_filter);
         scanTipsSwitcher.setInAnimation(context, android.R.anim.fade_in);
-        Drawable myDrawable = getResources().getDrawable(R.drawable.btn_navigation_back);
-        Drawable wrappedDrawable = DrawableCompat.wrap(myDrawable);
+        Drawable backDrawable = getResources().getDrawable(R.drawable.btn_navigation_back);
+        Drawable wrappedDrawable = DrawableCompat.wrap(backDrawable);
         // The first state set that matches wins. The empty set matches every state, so it must
         // stay last as the fallback.
         int pressed = android.R.attr.state_pressed;
@@ -120,20 +120,20 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 识别中, 绘制扫描轮廓
      */
     @Override
-    public void updateMotionPoints(final float[] _outline) {
+    public void updateMotionPoints(final float[] outline) {
         // View changes are posted to the main handler, so callers may be on any thread.
         HandlerUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // The outline null and empty checks run on the main thread, at run time.
-                if (_outline != null && _outline.length > 0) {
+                if (outline != null && outline.length > 0) {
                     // 累计若干次后才开始扫描动画
                     if (scanCount < 6) {
                         // The first six non-empty outlines only raise scanCount. The seventh
                         // starts the scan animation. refreshMarkerState sets the count back to 0.
                         scanCount++;
                     } else {
-                        outlineView.startScan(_outline);
+                        outlineView.startScan(outline);
                     }
                 }
             }
@@ -192,13 +192,13 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 显示轮廓
      */
     @Override
-    public void updateModelFrame(final float[] _outline) {
+    public void updateModelFrame(final float[] outline) {
         HandlerUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                // _outline must hold at least eight values, four corners as x,y pairs. The view
+                // outline must hold at least eight values, four corners as x,y pairs. The view
                 // sizes its share view to them and animates the outline onto them.
-                outlineView.updateCorners(_outline);
+                outlineView.updateCorners(outline);
             }
         });
     }
@@ -224,13 +224,13 @@ public class ARCloudView extends RootView<ShareContract.Presenter>
      * 按轮廓位置摆放结果视图
      */
     @Override
-    public void updateJumpViewFrame(final float[] _outline) {
+    public void updateJumpViewFrame(final float[] outline) {
         HandlerUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                // There is no null or length check here: _outline must be non-null with at least
+                // There is no null or length check here: outline must be non-null with at least
                 // eight values.
-                outlineView.layoutShareView(_outline);
+                outlineView.layoutShareView(outline);
             }
         });
     }

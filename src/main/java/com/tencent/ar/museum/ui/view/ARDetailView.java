@@ -174,7 +174,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
 
     @Override
     protected void initListeners() {
-        setmMyCommentAvatar();
+        loadMyCommentAvatar();
         mainPic.setOnClickListener(this);
         likeIcon.setOnClickListener(this);
         showAllComment.setOnClickListener(this);
@@ -190,9 +190,9 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                 // listener fires for every scroll in the view tree, not only this
                 // NestedScrollView.
                 if (location[1] <= 100) {
-                    activity.setViewVisible(true);
+                    activity.setToolbarTitleVisible(true);
                 } else if (location[1] > 100) {
-                    activity.setViewVisible(false);
+                    activity.setToolbarTitleVisible(false);
                 }
             }
         });
@@ -264,7 +264,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                 break;
             case R.id.lrly_write_comment: // 写评论
                 if (LoginProxy.getInstance().isLoggedIn()) {
-                    showCommentDialog((ReferCommentInfo) null);
+                    showCommentDialog(null);
                 } else {
                     TicketPrefs.showLoginDialog(activity);
                 }
@@ -294,7 +294,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
         paused = false;
     }
 
-    public void setmMyCommentAvatar()
+    public void loadMyCommentAvatar()
     {
         // The avatar is loaded only when a user is logged in. After a later login, handleUIEvent
         // calls this again.
@@ -461,8 +461,8 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
         List<CommentInfo> commentListCopy = new ArrayList<>();
         for (int i = 0; i < comments.size(); i++) {
             CommentInfo commentInfo = comments.get(i);
-            CommentInfo commitInfoCopy  = (CommentInfo) commentInfo.clone();
-            commentListCopy.add(commitInfoCopy);
+            CommentInfo commentInfoCopy  = (CommentInfo) commentInfo.clone();
+            commentListCopy.add(commentInfoCopy);
         }
         // The adapter and its listener are created once. Later calls only replace its data, so the
         // listener keeps reading detail and exhibitionInfo from the fields at click time.
@@ -637,7 +637,7 @@ public class ARDetailView extends RootView<ARDetailContract.ARDetailPresenter> i
                     toast.text = "登录成功";
                     toast.show();
                 }
-                setmMyCommentAvatar();
+                loadMyCommentAvatar();
                 if (commentAdapter != null) {
                     commentAdapter.notifyDataSetChanged();
                 }

@@ -196,8 +196,8 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
                 // Taps on an empty list or on header rows are ignored. Without network a toast is
                 // shown instead of opening the detail page.
                 if (records != null && records.size() > 0) {
-                    RecordInfo tmp = records.get(position);
-                    if (!tmp.isHeader()) {
+                    RecordInfo record = records.get(position);
+                    if (!record.isHeader()) {
                         if (!NetworkDetector.isNetworkAvailable()) {
                             MyToast toast = MyToast.create(mContext);
                             toast.text = getResources().getString(R.string.network_unable);
@@ -206,8 +206,8 @@ public class ARRecordView extends RootView<RecordContract.ExhibitionListPresente
                             toast.show();
                         } else {
                             ARInfo arInfo = new ARInfo();
-                            arInfo.setPicId(tmp.getDetail().getIId());
-                            arInfo.setiClass(tmp.getDetail().getIType());
+                            arInfo.setPicId(record.getDetail().getIId());
+                            arInfo.setiClass(record.getDetail().getIType());
                             ActivityLauncher.startArDetailWithTransition(
                                     (Activity) mContext, arInfo, view, 3);
                         }

@@ -45,10 +45,10 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
     private final String tag = "CommentListView";
 
     public boolean isLogin;
-    private String userId;
+    private String postId;
     ARDetail detail;
     private int commentCount;
-    private String sourceId;
+    private String exhibitionInfo;
     /**
      * This holds the text from the last submitted dialog. It is put back into the next comment or
      * reply dialog and is cleared only after a successful post. Top-level comments and replies
@@ -177,7 +177,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
 
     @Override
     protected final void initListeners() {
-        setmMyCommentAvatar();
+        loadMyCommentAvatar();
 
         // Users who are not logged in get the login dialog instead of the editor.
         writeCommentLayout.setOnClickListener(new OnClickListener() {
@@ -190,13 +190,13 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
                     dialog.expandMaxLength();
                     dialog.listener = new CommentDialog.CommentSubmitListener() {
                         @Override
-                        public void onSubmit(boolean Writable, String Input) {
-                            draftText = Input;
+                        public void onSubmit(boolean publish, String input) {
+                            draftText = input;
                             if (TextUtils.isEmpty(draftText)) {
                                 writeCommentHint.setText(getResources().getString(R.string.edit_comment_hint));
                             } else {
                                 writeCommentHint.setText(draftText);
-                                if (Writable) {
+                                if (publish) {
                                     presenter.sendComment(dialog.getInput(), null);
                                     BeaconAction.commentWrite(detail.id + "");
                                 }
@@ -284,7 +284,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
                     toast.show();
                 }
                 // commentAdapter stays null until setup() runs, which is why it is checked here.
-                setmMyCommentAvatar();
+                loadMyCommentAvatar();
                 if (commentAdapter != null) {
                     commentAdapter.notifyDataSetChanged();
                 }
@@ -304,7 +304,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
      * When logged in, the profile avatar is loaded through Glide into a circular target. Otherwise
      * the default avatar is shown.
      */
-    public void setmMyCommentAvatar() {
+    public void loadMyCommentAvatar() {
         if (LoginProxy.getInstance().isLoggedIn()) {
             Glide.with(getContext()).load(TicketPrefs.getProfileInfo().iconUrl).asBitmap().centerCrop().into(new CircularBitmapTarget(myAvatarView));
         } else {
@@ -316,12 +316,12 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
      * Call this before any comment is shown or sent. It creates commentAdapter and stores detail,
      * and later callbacks use both without null checks.
      */
-    public void setup(String userId, ARDetail detail, String sourceId) {
-        this.userId = userId;
+    public void setup(String postId, ARDetail detail, String exhibitionInfo) {
+        this.postId = postId;
         this.detail = detail;
-        this.sourceId = sourceId;
+        this.exhibitionInfo = exhibitionInfo;
         // Delete, like and reply all require login and show the login dialog otherwise.
-        commentAdapter = new CommentAdapter(getContext(), this.userId, new CommentAdapter.CommentActionListener() {
+        commentAdapter = new CommentAdapter(getContext(), this.postId, new CommentAdapter.CommentActionListener() {
             @Override
             public void onCommentDelete(CommentInfo info) {
                 if (LoginProxy.getInstance().isLoggedIn()) {
@@ -347,13 +347,13 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
                     dialog.expandMaxLength();
                     dialog.listener = new CommentDialog.CommentSubmitListener() {
                         @Override
-                        public void onSubmit(boolean Writable, String Input) {
-                            draftText = Input;
+                        public void onSubmit(boolean publish, String input) {
+                            draftText = input;
                             if (TextUtils.isEmpty(draftText)) {
                                 writeCommentHint.setText(getResources().getString(R.string.edit_comment_hint));
                             } else {
                                 writeCommentHint.setText(draftText);
-                                if (Writable) {
+                                if (publish) {
                                     presenter.sendComment(dialog.getInput(), info);
                                     BeaconAction.commentWrite(CommentListView.this.detail.id + "");
                                 }
@@ -375,7 +375,7 @@ public class CommentListView extends RootView<CommentContract.CommentListPresent
                 // The shared text is the comment body, credited to its author's nickname, which
                 // the user cannot edit.
                 ShareDialog dialog = new ShareDialog((Activity) getContext(), CommentListView.this.detail,
-                        CommentListView.this.sourceId);
+                        CommentListView.this.exhibitionInfo);
                 dialog.shareText = info.sText;
                 ShareDialog textDialog = dialog.setMode(1).setUserText(info.getStPostUser().getSNickname());
                 textDialog.writable = false;

@@ -97,7 +97,7 @@ public class MainView
       this.adapter.notifyDataSetChanged();
       // This must equal the start item set on the pager above, so the indicator's first index
       // lines up with it.
-      this.indicator.setmFirstIndex(recommends.size() * 10000);
+      this.indicator.setFirstIndex(recommends.size() * 10000);
       if (this.pageChangeListener != null) {
         this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
       }

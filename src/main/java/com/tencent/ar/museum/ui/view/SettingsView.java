@@ -89,7 +89,7 @@ public class SettingsView extends RootView<ExitContract.Presenter> implements Vi
 
                case R.id.settings_upgrade:
                     // Needs setPresenter to have been called before the upgrade entry is clicked.
-                    presenter.onBackPressed();
+                    presenter.checkForUpdate();
                     break;
           }
      }

@@ -132,7 +132,7 @@ public final class ShareDialog {
     private TextView referView;
 
     String shareText = "";
-    boolean textCollapsed = true;
+    boolean textBoxExpanded = true;
 
     String comment = "";
     boolean writable = true;
@@ -295,7 +295,7 @@ public final class ShareDialog {
             public void onClick(View v) {
                 // Only the flag is reset here; the layout itself is restored by resetLayout on the
                 // next show().
-                textCollapsed = true;
+                textBoxExpanded = true;
                 dialog.dismiss();
             }
         });
@@ -319,10 +319,10 @@ public final class ShareDialog {
         fontButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // textCollapsed true is the default layout. The first tap shrinks the text box to
+                // textBoxExpanded true is the default layout. The first tap shrinks the text box to
                 // dp_50 and hides it, then pushes shareLayout down by dp_52. The next tap restores
                 // both through resetLayout.
-                if (textCollapsed) {
+                if (textBoxExpanded) {
                     int height = (int) activity.getResources().getDimension(R.dimen.dp_50);
                     textRectLayout.getLayoutParams().height = height;
                     textRectLayout.setVisibility(View.INVISIBLE);
@@ -330,7 +330,7 @@ public final class ShareDialog {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
                     lp.topMargin = (int) activity.getResources().getDimension(R.dimen.dp_52);
                     shareLayout.setLayoutParams(lp);
-                    textCollapsed = false;
+                    textBoxExpanded = false;
                 } else {
                     resetLayout();
                 }
@@ -363,13 +363,13 @@ public final class ShareDialog {
         dialog.show();
     }
 
-    void setShareText(String comment) {
-        shareTextView.setText(comment);
+    void setShareText(String text) {
+        shareTextView.setText(text);
     }
 
     /**
      * Restores the default text box: dp_147 tall, or dp_107 when the device has a navigation bar,
-     * visible, with shareLayout back at top margin 0. This leaves textCollapsed true, so the next
+     * visible, with shareLayout back at top margin 0. This leaves textBoxExpanded true, so the next
      * font tap shrinks again.
      */
     final void resetLayout() {
@@ -384,6 +384,6 @@ public final class ShareDialog {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
         lp.topMargin = 0;
         shareLayout.setLayoutParams(lp);
-        textCollapsed = true;
+        textBoxExpanded = true;
     }
 }

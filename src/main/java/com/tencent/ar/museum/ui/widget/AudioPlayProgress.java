@@ -64,8 +64,8 @@ public class AudioPlayProgress extends View {
         canvas.drawArc(arcBounds, -90, 360 * progress, false, paint);
     }
 
-    public void setProgerss(float progerss) {
-        this.progress = progerss;
+    public void setProgress(float progress) {
+        this.progress = progress;
         // postInvalidate can be called off the UI thread.
         postInvalidate();
     }

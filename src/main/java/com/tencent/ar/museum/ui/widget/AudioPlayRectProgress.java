@@ -62,8 +62,8 @@ public class AudioPlayRectProgress extends View {
         canvas.drawRoundRect(0, 0, getWidth() * progress, getHeight(), getHeight()/2, getHeight()/2, paint);
     }
 
-    public void setProgerss(float progerss) {
-        this.progress = progerss;
+    public void setProgress(float progress) {
+        this.progress = progress;
         postInvalidate();
     }
 }

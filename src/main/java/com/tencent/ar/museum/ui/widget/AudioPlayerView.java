@@ -34,9 +34,9 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
     ProgressBar progressBar;
 
     AudioPlayer player;
-    private volatile long durationMillis;
+    private volatile long fileLength;
 
-    private ProximityWakeLock iconAnimator;
+    private ProximityWakeLock proximityWakeLock;
     private boolean wiredHeadsetOn;
 
     HeadsetReceiver receiver;
@@ -68,12 +68,12 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
         progressBar.setMax(duration);
         durationView.setText(CommonUtil.formatDuration(duration, TimeUnit.SECONDS));
 
-        // Until this background lookup returns, durationMillis stays 0 and clicks show the network
+        // Until this background lookup returns, fileLength stays 0 and clicks show the network
         // toast instead of playing.
         AppExecutors.getInstance().networkExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                durationMillis = FileUtil.getRemoteFileLength(path);
+                fileLength = FileUtil.getRemoteFileLength(path);
             }
         });
 
@@ -81,7 +81,7 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
         intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
         player = new AudioPlayer(getContext(), path);
-        iconAnimator = new ProximityWakeLock(getContext());
+        proximityWakeLock = new ProximityWakeLock(getContext());
 
         player.stateListener = new AudioPlayer.StateListener() {
             @Override
@@ -92,14 +92,14 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
                     getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                     progressBar.setVisibility(View.GONE);
                     playIcon.setImageResource(R.drawable.ic_sound);
-                    iconAnimator.stop();
+                    proximityWakeLock.stop();
                     if (receiverRegistered) {
                         getContext().unregisterReceiver(receiver);
                         receiverRegistered = false;
                     }
                 } else if (state == AudioPlayer.State.STOPPED || state == AudioPlayer.State.PAUSED) {
                     playIcon.setImageResource(R.drawable.ic_play);
-                    iconAnimator.stop();
+                    proximityWakeLock.stop();
                     // The flag guards both calls, because unregistering a receiver that is not
                     // registered throws IllegalArgumentException.
                     if (receiverRegistered) {
@@ -107,7 +107,7 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
                         receiverRegistered = false;
                     }
                 } else if (state == AudioPlayer.State.PLAYING) {
-                    iconAnimator.start();
+                    proximityWakeLock.start();
                     if (!receiverRegistered) {
                         // ACTION_HEADSET_PLUG is sticky, so registering delivers the current state
                         // later on the main thread. By then updateHeadsetState(false) has stored
@@ -146,7 +146,7 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
                 // Any state other than actively playing counts as "start". This includes a null
                 // mediaPlayer.
                 if (!(player.mediaPlayer != null && player.mediaPlayer.isPlaying())) {
-                    if (durationMillis > 0 && NetworkDetector.isNetworkAvailable()) {
+                    if (fileLength > 0 && NetworkDetector.isNetworkAvailable()) {
                         getLayoutParams().width = LayoutParams.MATCH_PARENT;
                         progressBar.setVisibility(View.VISIBLE);
                         // Playback starts at once on Wi-Fi or when the URL is already cached.
@@ -154,12 +154,12 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
                         if (NetworkDetector.isWifi() || player.proxyServer.isCached(player.path)) {
                             player.start();
                         } else {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-                            dialog.setTitle(R.string.audio_mobile_network);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                            builder.setTitle(R.string.audio_mobile_network);
                             // The length is shown divided by 1024*1024. For example, 3145728 is
                             // shown as 3.0.
-                            dialog.setMessage(String.format(getContext().getString(R.string.audio_mobile_network_cost), durationMillis * 1.0f / (1024 * 1024)));
-                            dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                            builder.setMessage(String.format(getContext().getString(R.string.audio_mobile_network_cost), fileLength * 1.0f / (1024 * 1024)));
+                            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Cancelling restores the collapsed layout that the click
@@ -170,14 +170,14 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
                                     dialog.dismiss();
                                 }
                             });
-                            dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     player.start();
                                     dialog.dismiss();
                                 }
                             });
-                            dialog.create().show();
+                            builder.create().show();
                         }
                     } else {
                         MyToast toast = MyToast.create(getContext());
@@ -205,14 +205,14 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
                 toast.layoutMode = MyToast.KIND_COMPACT;
                 toast.icon = getResources().getDrawable(R.drawable.ic_headset_icon);
                 toast.show();
-                iconAnimator.stop();
+                proximityWakeLock.stop();
             } else {
                 MyToast toast = MyToast.create(getContext());
                 toast.text = getResources().getString(R.string.wireheadset_off);
                 toast.layoutMode = MyToast.KIND_COMPACT;
                 toast.icon = getResources().getDrawable(R.drawable.ic_hearing);
                 toast.show();
-                iconAnimator.start();
+                proximityWakeLock.start();
             }
         }
 
@@ -245,7 +245,7 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
         if (player.mediaPlayer != null) {
             player.restoreAudioMode();
             // Reporting STOPPED runs the listener, which unregisters the headset receiver and
-            // stops iconAnimator before release.
+            // stops proximityWakeLock before release.
             if (player.state == AudioPlayer.State.PLAYING || player.state == AudioPlayer.State.PAUSED) {
                 player.mediaPlayer.stop();
                 player.state = AudioPlayer.State.STOPPED;

@@ -131,7 +131,7 @@ public class CameraEffectView extends FrameLayout {
 
     public State getState() {
         // Without an overlay the state reads as Init.
-        return overlay != null ? overlay.getState2() : State.Init;
+        return overlay != null ? overlay.getState() : State.Init;
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CameraEffectView extends FrameLayout {
             }
         }
 
-        public State getState2() {
+        public State getState() {
             return state;
         }
 

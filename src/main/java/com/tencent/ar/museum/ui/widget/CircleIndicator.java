@@ -99,10 +99,10 @@ public class CircleIndicator extends LinearLayout {
             animator.cancel();
         }
 
-        View Indicator = new View(getContext());
-        Indicator.setBackgroundResource(drawableRes);
-        addView(Indicator, indicatorWidth, indicatorHeight);
-        LayoutParams lp = (LayoutParams) Indicator.getLayoutParams();
+        View indicator = new View(getContext());
+        indicator.setBackgroundResource(drawableRes);
+        addView(indicator, indicatorWidth, indicatorHeight);
+        LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
         if (orientation == HORIZONTAL) {
             lp.leftMargin = indicatorMargin;
             lp.rightMargin = indicatorMargin;
@@ -110,9 +110,9 @@ public class CircleIndicator extends LinearLayout {
             lp.topMargin = indicatorMargin;
             lp.bottomMargin = indicatorMargin;
         }
-        Indicator.setLayoutParams(lp);
+        indicator.setLayoutParams(lp);
 
-        animator.setTarget(Indicator);
+        animator.setTarget(indicator);
         animator.start();
     }
 
@@ -171,15 +171,15 @@ public class CircleIndicator extends LinearLayout {
     }
 
     private Animator loadInterpolatedAnimator(Context context) {
-        Animator temp;
+        Animator animator;
         // Without an alternate resource, deselecting plays the select animation backwards.
         if (altAnimatorRes == 0) {
-            temp = AnimatorInflater.loadAnimator(context, animatorRes);
-            temp.setInterpolator(new ReverseInterpolator());
+            animator = AnimatorInflater.loadAnimator(context, animatorRes);
+            animator.setInterpolator(new ReverseInterpolator());
         } else {
-            temp = AnimatorInflater.loadAnimator(context, altAnimatorRes);
+            animator = AnimatorInflater.loadAnimator(context, altAnimatorRes);
         }
-        return temp;
+        return animator;
     }
 
     private int defaultSizePx() {
@@ -270,18 +270,18 @@ public class CircleIndicator extends LinearLayout {
             }
 
             if (lastPosition >= 0) {
-                View currentImNormal = getChildAt(lastPosition - firstIndex);
-                if (currentImNormal != null) {
-                    currentImNormal.setBackgroundResource(unselectedDrawable);
-                    unselectedOutAnimator.setTarget(currentImNormal);
+                View previousDot = getChildAt(lastPosition - firstIndex);
+                if (previousDot != null) {
+                    previousDot.setBackgroundResource(unselectedDrawable);
+                    unselectedOutAnimator.setTarget(previousDot);
                     unselectedOutAnimator.start();
                 }
             }
 
-            View selectedIm = getChildAt(position - firstIndex);
-            if (selectedIm != null) {
-                selectedIm.setBackgroundResource(selectedDrawable);
-                selectedInAnimator.setTarget(selectedIm);
+            View selectedDot = getChildAt(position - firstIndex);
+            if (selectedDot != null) {
+                selectedDot.setBackgroundResource(selectedDrawable);
+                selectedInAnimator.setTarget(selectedDot);
                 selectedInAnimator.start();
             }
 
@@ -321,9 +321,9 @@ public class CircleIndicator extends LinearLayout {
         }
     }
 
-    public void setmFirstIndex(int mFirstIndex) {
+    public void setFirstIndex(int firstIndex) {
         // This must be set before setViewPager, because the rebuild and the page wrapping both
         // read it.
-        this.firstIndex = mFirstIndex;
+        this.firstIndex = firstIndex;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.StringRes;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.app.ARApplication;
@@ -39,8 +40,7 @@ public final class DialogHelper
         AlertDialog dialog = this.builder.create();
         if (this.style == 2)
         {
-            // 80 is Gravity.BOTTOM, so style 2 dialogs sit at the bottom edge.
-            dialog.getWindow().setGravity(80);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
         } else {
             // Every style except 2 is shifted by subtracting alert_dialog_position_y_offset from
             // the window's y attribute. Each build creates a new dialog, so the shift is applied

@@ -28,7 +28,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
     private ExpandStateListener expandListener;
 
     private Context context;
-    private boolean expanded = true;
+    private boolean collapsed = true;
 
     public ExpandableTextView(Context context)
     {
@@ -53,7 +53,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
         expandRatio = ta.getFloat(0, .7f);
         hintTextSize = ta.getDimension(7, 14);
 
-        expanded = true;
+        collapsed = true;
 
         ta.recycle();
 
@@ -64,25 +64,25 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
     protected View hintView;
 
     /**
-     * Shows all lines and hides the hint. Afterwards the expanded flag is false, so clicks do
+     * Shows all lines and hides the hint. Afterwards the collapsed flag is false, so clicks do
      * nothing until collapse() runs again.
      */
     public final void expand()
     {
         contentView.setMaxLines(Integer.MAX_VALUE);
         hintView.setVisibility(View.GONE);
-        expanded = false;
+        collapsed = false;
     }
 
     /**
-     * Limits the text to collapsedLines and shows the hint. The expanded flag is true in this
+     * Limits the text to collapsedLines and shows the hint. The collapsed flag is true in this
      * state, and that is what onClick tests.
      */
     public final void collapse()
     {
         contentView.setMaxLines(collapsedLines);
         hintView.setVisibility(View.VISIBLE);
-        expanded = true;
+        collapsed = true;
     }
 
     public int getLineCount()
@@ -99,7 +99,7 @@ public class ExpandableTextView extends RelativeLayout implements View.OnClickLi
     @Override
     public void onClick(View view)
     {
-        if (expanded)
+        if (collapsed)
         {
             expand();
         }

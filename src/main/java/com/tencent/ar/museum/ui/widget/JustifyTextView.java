@@ -40,9 +40,9 @@ public class JustifyTextView extends AppCompatTextView
             String curChar = String.valueOf(line.charAt(i));
             // Each character is measured and drawn on its own, so the paint does not kern between
             // neighbouring characters.
-            float f = StaticLayout.getDesiredWidth(curChar, getPaint());
+            float charWidth = StaticLayout.getDesiredWidth(curChar, getPaint());
             c.drawText(curChar, x, baselineY, getPaint());
-            x += f + blankSpacing;
+            x += charWidth + blankSpacing;
         }
     }
 
@@ -58,7 +58,7 @@ public class JustifyTextView extends AppCompatTextView
         textPaint.drawableState = getDrawableState();
 
         //省略点宽度
-        float elipseWidth = StaticLayout.getDesiredWidth("...", textPaint);
+        float ellipsisWidth = StaticLayout.getDesiredWidth("...", textPaint);
 
         viewWidth = getMeasuredWidth();
 
@@ -103,7 +103,7 @@ public class JustifyTextView extends AppCompatTextView
                 while (charTailIndex < currentLine.length() && lineTailWidth < viewWidth)
                 {
                     lineTailWidth += StaticLayout.getDesiredWidth(currentLine, charTailIndex, charTailIndex + 1, textPaint);
-                    if (lineTailWidth + elipseWidth < viewWidth)
+                    if (lineTailWidth + ellipsisWidth < viewWidth)
                     {
                         fitCharCount++;
                     }
@@ -112,7 +112,7 @@ public class JustifyTextView extends AppCompatTextView
                 // The whole line fits, together with the ellipsis when more text follows this
                 // line. The ellipsis is added only when more text follows this line.
                 if (charTailIndex >= currentLine.length()
-                        && (lineEndIndex == origText.length() || lineTailWidth + elipseWidth < viewWidth))
+                        && (lineEndIndex == origText.length() || lineTailWidth + ellipsisWidth < viewWidth))
                 {
                     if (lineEndIndex == origText.length())
                     {

@@ -3,6 +3,7 @@ package com.tencent.ar.museum.ui.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,11 +90,10 @@ public final class MyToast
             @Override
             public final void run() {
                 Toast toast = new Toast(MyToast.this.context);
-                // 48 is Gravity.TOP, so the toast sits dp_62 below the top.
-                toast.setGravity(48, 0, (int)MyToast.this.context.getResources().getDimension(R.dimen.dp_62));
+                toast.setGravity(Gravity.TOP, 0, (int)MyToast.this.context.getResources().getDimension(R.dimen.dp_62));
                 toast.setView(MyToast.this.view);
-                // 0 is Toast.LENGTH_SHORT; the duration field is not passed to the toast.
-                toast.setDuration(0);
+                // The duration field is not passed to the toast.
+                toast.setDuration(Toast.LENGTH_SHORT);
                 toast.show();
             }
         });

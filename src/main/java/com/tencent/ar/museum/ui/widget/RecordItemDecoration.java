@@ -28,7 +28,7 @@ public final class RecordItemDecoration extends RecyclerView.ItemDecoration
         // their offsets stay as super set them.
         if (position > 0 && position < adapter.getCount())
         {
-            RecordInfo info = (RecordInfo)adapter.getItem(position);
+            RecordInfo info = adapter.getItem(position);
             type = info.getInfoLayoutType();
         }
 

@@ -8,9 +8,9 @@ public interface ExitContract {
     }
 
     /**
-     * ExitPresenter implements this Presenter and decides what onBackPressed does.
+     * ExitPresenter implements this Presenter and decides what checkForUpdate does.
      */
     public interface Presenter extends Settable {
-        void onBackPressed();
+        void checkForUpdate();
     }
 }

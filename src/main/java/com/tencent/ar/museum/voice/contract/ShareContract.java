@@ -14,9 +14,9 @@ public interface ShareContract {
         View getShareView();
         void refreshMarkerState();
         void onCloudRetry();
-        void updateMotionPoints(float[] nums);
-        void updateJumpViewFrame(float[] nums);
-        void updateModelFrame(float[] nums);
+        void updateMotionPoints(float[] outline);
+        void updateJumpViewFrame(float[] outline);
+        void updateModelFrame(float[] outline);
     }
 
     public interface Presenter extends Settable {

@@ -8,7 +8,7 @@ public interface SplashContract {
         /**
          * SplashPresenter passes a drawable resource id here. jumpToMain follows one second later.
          */
-        void showImage(Object id);
+        void showImage(Object image);
         void jumpToMain();
     }
 

@@ -56,9 +56,9 @@ public class AlignTextView extends TextView {
         a.recycle();
 
         // 注意这里标志一定要是AlignTextView
-        TypedArray a2 = context.obtainStyledAttributes(attrs, R.styleable.AlignTextView);
+        TypedArray alignAttrs = context.obtainStyledAttributes(attrs, R.styleable.AlignTextView);
         // Unknown values fall back to left alignment.
-        int align = a2.getInt(0, 0);
+        int align = alignAttrs.getInt(0, 0);
 
         switch (align) {
             case 0:
@@ -75,7 +75,7 @@ public class AlignTextView extends TextView {
                 break;
         }
 
-        a2.recycle();
+        alignAttrs.recycle();
 
     }
 
@@ -180,32 +180,32 @@ public class AlignTextView extends TextView {
                 }
 
                 // 提前取出字的宽度
-                float cFontSize = paint.measureText("中");
+                float cjkCharWidth = paint.measureText("中");
                 // The guessed chars per line come from one CJK glyph width over the content
                 // width, at least one. Example: 300 / 30 = 10.
-                int gCountPerLine = Math.max(1, (int) ((float) viewWidth / cFontSize)); // 每行固定长度
+                int guessedCountPerLine = Math.max(1, (int) ((float) viewWidth / cjkCharWidth)); // 每行固定长度
 
-                int w = 0;
+                int lineStart = 0;
                 // The first line starts with the guessed count plus one; further chars are
                 // appended while the line still fits.
-                StringBuilder line = new StringBuilder(paragraph.substring(0, Math.min(gCountPerLine + 1, paragraph.length())));// 每段的第一行
-                for (int i = gCountPerLine + 1; i < paragraph.length(); i++) {
-                    float wordWidth = paint.measureText(paragraph.substring(w, i + 1));
+                StringBuilder line = new StringBuilder(paragraph.substring(0, Math.min(guessedCountPerLine + 1, paragraph.length())));// 每段的第一行
+                for (int i = guessedCountPerLine + 1; i < paragraph.length(); i++) {
+                    float wordWidth = paint.measureText(paragraph.substring(lineStart, i + 1));
                     if (wordWidth > viewWidth) {
                         lines.add(line.toString());
                         line = new StringBuilder();
                         // A remainder no longer than the guess becomes the final line without
                         // being measured.
-                        if (paragraph.length() - i <= gCountPerLine) {
+                        if (paragraph.length() - i <= guessedCountPerLine) {
                             String str = paragraph.substring(i);
                             lines.add(str);
                             break;
                         }
-                        String str = paragraph.substring(i, i + gCountPerLine);
+                        String str = paragraph.substring(i, i + guessedCountPerLine);
                         line.append(str);
-                        w = i;
+                        lineStart = i;
                         // Skips past the chars just copied into the new line.
-                        i = i - 1 + gCountPerLine; // i不用多次循环
+                        i = i - 1 + guessedCountPerLine; // i不用多次循环
                     } else {
                         line.append(paragraph.charAt(i));
                     }
@@ -223,12 +223,12 @@ public class AlignTextView extends TextView {
             int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             // A plain TextView measured at the content width gives the height and line count of
             // standard wrapping; lineHeight is their average.
-            TextView temp = new TextView(getContext());
-            temp.setText(text);
-            temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-            temp.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            lineCount = temp.getLineCount();
-            measuredHeight = temp.getMeasuredHeight();
+            TextView measureView = new TextView(getContext());
+            measureView.setText(text);
+            measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+            measureView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            lineCount = measureView.getLineCount();
+            measuredHeight = measureView.getMeasuredHeight();
             lineHeight = measuredHeight * 1f / lineCount;
 
             lineSpacing = getLineSpacingExtra();

@@ -17,7 +17,7 @@ public final class AspectRatioTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected final Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
+    protected final Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Center-crops to at most 3:1 wide or 1:4 tall. Example: 900x200 becomes 600x200 starting

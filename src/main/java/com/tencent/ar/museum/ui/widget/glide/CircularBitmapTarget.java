@@ -14,10 +14,10 @@ public final class CircularBitmapTarget extends BitmapImageViewTarget {
 
     @Override
     protected final void setResource(Bitmap bitmap) {
-        RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
+        RoundedBitmapDrawable circularDrawable = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
         // Circular drawing clips the bitmap to a circle, so a non-square bitmap loses the parts
         // outside its shorter side.
-        create.setCircular(true);
-        view.setImageDrawable(create);
+        circularDrawable.setCircular(true);
+        view.setImageDrawable(circularDrawable);
     }
 }

@@ -176,9 +176,9 @@ public abstract class BaseActivity<T extends Settable> extends SupportActivity {
               View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                       | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-      localLayoutParams.flags =
-              (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+      WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+      layoutParams.flags =
+              (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
     }
     // setSystemUiVisibility replaces the whole value: on M and later, LAYOUT_STABLE is dropped and
     // a light status bar is requested.

@@ -41,7 +41,7 @@ public abstract class BaseFragment<T extends Settable> extends SupportFragment {
 
   protected void initViews(View view) {
     // errorView stays null if the layout has no R.id.error. Overrides should call super.
-    errorView = (ViewGroup) rootView.findViewById(R.id.error);
+    errorView = rootView.findViewById(R.id.error);
   }
 
   /**

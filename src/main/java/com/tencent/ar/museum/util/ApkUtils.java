@@ -181,37 +181,37 @@ public final class ApkUtils {
      * manager cannot parse.
      */
     public static LocalApkInfo parseApkArchiveInfo(String apkPath) {
-        LocalApkInfo mApkInfo = null;
+        LocalApkInfo apkInfo = null;
         if (TextUtils.isEmpty(apkPath)) {
-            return mApkInfo;
+            return apkInfo;
         }
         PackageManager pm = ARApplication.getInstance().getBaseContext().getPackageManager();
         try {
             verifyZipEntries(apkPath);
         } catch (Throwable e) {
             Environment.getExternalStorageDirectory().getAbsolutePath();
-            return mApkInfo;
+            return apkInfo;
         }
         PackageInfo pi = null;
         try {
             pi = pm.getPackageArchiveInfo(apkPath, 0);
             if (null == pi) {
-                return mApkInfo;
+                return apkInfo;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return mApkInfo;
+            return apkInfo;
         }
-        mApkInfo = new LocalApkInfo();
-        mApkInfo.localFilePath = apkPath;
-        mApkInfo.packageName = pi.packageName;
+        apkInfo = new LocalApkInfo();
+        apkInfo.localFilePath = apkPath;
+        apkInfo.packageName = pi.packageName;
         // This value can be null here, unlike getLocalApkInfo, which substitutes "".
-        mApkInfo.versionName = pi.versionName;
-        mApkInfo.versionCode = pi.versionCode;
+        apkInfo.versionName = pi.versionName;
+        apkInfo.versionCode = pi.versionCode;
         File file = new File(apkPath);
-        mApkInfo.occupySize = file.length();
-        mApkInfo.lastModified = file.lastModified();
-        return mApkInfo;
+        apkInfo.occupySize = file.length();
+        apkInfo.lastModified = file.lastModified();
+        return apkInfo;
     }
 
     /**
@@ -271,16 +271,16 @@ public final class ApkUtils {
             // addAssetPath is hidden and is reached through reflection to load the archive's
             // resources.
             am = AssetManager.class.newInstance();
-            Method add_path_method = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
-            add_path_method.setAccessible(true);
-            add_path_method.invoke(am, apkPath);
+            Method addAssetPath = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
+            addAssetPath.setAccessible(true);
+            addAssetPath.invoke(am, apkPath);
             // Reads the compiled binary manifest.
             xml = am.openXmlResourceParser("AndroidManifest.xml");
             if (xml != null) {
-                int e = xml.getEventType();
+                int eventType = xml.getEventType();
                 boolean found = false;
-                while (e != XmlPullParser.END_DOCUMENT) {
-                    switch (e) {
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    switch (eventType) {
                         case XmlPullParser.START_TAG:
                             int attCount = xml.getAttributeCount();
                             for (int n = 0; n < attCount; n++) {
@@ -298,7 +298,7 @@ public final class ApkUtils {
                     if (found) {
                         break;
                     }
-                    e = xml.nextToken();
+                    eventType = xml.nextToken();
                 }
             }
         } catch (Exception e) {

@@ -346,7 +346,7 @@ public final class CommonUtil {
         Window window = activity.getWindow();
         // Nothing changes below API 23. On MIUI and Flyme the vendor flag is set as well; the
         // standard light status bar flag is then applied on every ROM.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (RomUtil.getRomName().equals("sys_miui")){
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 setMiuiDarkMode(window, dark);
@@ -362,15 +362,15 @@ public final class CommonUtil {
 
 
                 View decorView = window.getDecorView();
-            int colorror = decorView.getSystemUiVisibility();
+            int uiVisibility = decorView.getSystemUiVisibility();
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR makes status bar icons dark, so dark=true sets it
             // and false clears it; other visibility bits are kept.
             if (dark){
-                colorror |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                uiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }else {
-                colorror &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                uiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
-            decorView.setSystemUiVisibility(colorror);
+            decorView.setSystemUiVisibility(uiVisibility);
         }
     }
 
@@ -385,15 +385,15 @@ public final class CommonUtil {
             try {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
-                Method extraFlagFiled =  clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags =  clazz.getMethod("setExtraFlags", int.class, int.class);
                 // setExtraFlags takes a value and a mask, so passing the flag sets the bit and
                 // passing 0 with the same mask clears it.
                 if (isDarkMode){
                     //状态栏透明且黑色字体
-                    extraFlagFiled.invoke(window, darkModeFlag, darkModeFlag);
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                 }else {
                     //透明状态栏
-                    extraFlagFiled.invoke(window, 0, darkModeFlag);
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                 }
             }catch (Exception e){
                 isSuccess = false;

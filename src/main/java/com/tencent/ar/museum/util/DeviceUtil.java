@@ -1,5 +1,6 @@
 package com.tencent.ar.museum.util;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -20,69 +21,69 @@ public final class DeviceUtil {
     private static boolean enabled = true;
 
     public static long getAvailableDiskSize() {
-        long j = -1;
+        long size = -1;
         File dataDirectory = Environment.getDataDirectory();
         if (dataDirectory.exists()) {
             StatFs statFs = new StatFs(dataDirectory.getPath());
             long blockSize = statFs.getBlockSize();
-            j = statFs.getAvailableBlocks() * blockSize;
+            size = statFs.getAvailableBlocks() * blockSize;
         }
-        return j;
+        return size;
     }
 
     public static long getTotalDiskSize() {
-        long j = -1;
+        long size = -1;
         File dataDirectory = Environment.getDataDirectory();
         if (dataDirectory.exists()) {
             StatFs statFs = new StatFs(dataDirectory.getPath());
             long blockSize = statFs.getBlockSize();
-            j = statFs.getBlockCount() * blockSize;
+            size = statFs.getBlockCount() * blockSize;
         }
-        return j;
+        return size;
     }
 
-    public static String getDeviceId2() {
-        int i = -1;
-        String str = "";
+    public static String getDeviceId() {
+        int permission = -1;
+        String deviceId = "";
         try {
-            i = ARApplication.getInstance().checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE");
+            permission = ARApplication.getInstance().checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE);
         } catch (Exception e) {
         }
-        if (i != PackageManager.PERMISSION_GRANTED) {
-            return str;
+        if (permission != PackageManager.PERMISSION_GRANTED) {
+            return deviceId;
         }
         try {
-            str = ((TelephonyManager) ARApplication.getInstance().getSystemService("phone")).getDeviceId();
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            deviceId = ((TelephonyManager) ARApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            if (!TextUtils.isEmpty(deviceId)) {
+                return deviceId;
             }
             return "";
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             return "";
         }
     }
 
     public static boolean hasNavigationBar(Context context) {
-        boolean z;
+        boolean hasNavigationBar;
         Resources resources = context.getResources();
         int identifier = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         if (identifier > 0) {
-            z = resources.getBoolean(identifier);
+            hasNavigationBar = resources.getBoolean(identifier);
         } else {
-            z = false;
+            hasNavigationBar = false;
         }
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            String str = (String) cls.getMethod("get", new Class[]{String.class}).invoke(cls, new Object[]{"qemu.hw.mainkeys"});
-            if ("1".equals(str)) {
+            String mainKeys = (String) cls.getMethod("get", new Class[]{String.class}).invoke(cls, new Object[]{"qemu.hw.mainkeys"});
+            if ("1".equals(mainKeys)) {
                 return false;
             }
-            if ("0".equals(str)) {
+            if ("0".equals(mainKeys)) {
                 return true;
             }
         } catch (Exception e) {
         }
-        return z;
+        return hasNavigationBar;
     }
 
     /**

@@ -36,43 +36,43 @@ public final class FileUtil {
         return sb.toString();
     }
 
-    private static String formatVersion(int i) {
+    private static String formatThreeDigits(int value) {
         StringBuffer stringBuffer = new StringBuffer();
-        int i2 = 0;
-        while (Math.round(((float) i) / 10.0f) >= 1000) {
-            i /= 10;
-            i2++;
+        int pointPosition = 0;
+        while (Math.round(((float) value) / 10.0f) >= 1000) {
+            value /= 10;
+            pointPosition++;
         }
-        int round = Math.round(((float) i) / 10.0f);
-        int i3 = 100;
-        for (int i4 = 0; i4 < 3; i4++) {
-            int i5 = round / i3 % 10;
-            i3 /= 10;
-            stringBuffer.append(i5);
-            if (i4 == i2 && i4 != 2) {
+        int round = Math.round(((float) value) / 10.0f);
+        int divisor = 100;
+        for (int digitIndex = 0; digitIndex < 3; digitIndex++) {
+            int digit = round / divisor % 10;
+            divisor /= 10;
+            stringBuffer.append(digit);
+            if (digitIndex == pointPosition && digitIndex != 2) {
                 stringBuffer.append(".");
             }
         }
         return stringBuffer.toString();
     }
 
-    public static String formatFileSize(long j) {
+    public static String formatFileSize(long bytes) {
         String str;
         Resources resources = ARApplication.getInstance().getResources();
-        float f = ((float) j) / 1024.0f;
-        if (f < 1000.0f) {
-            int round = Math.round(1000.0f * f);
+        float kilobytes = ((float) bytes) / 1024.0f;
+        if (kilobytes < 1000.0f) {
+            int round = Math.round(1000.0f * kilobytes);
             if (round > 1000) {
-                str = formatVersion(round) + " " + resources.getString(R.string.size_kilobytes);
+                str = formatThreeDigits(round) + " " + resources.getString(R.string.size_kilobytes);
             } else {
                 str = "1 " + resources.getString(R.string.size_kilobytes);
             }
         } else {
-            float f2 = f / 1024.0f;
-            if (f2 < 1000.0f) {
-                str = formatVersion(Math.round(f2 * 1000.0f)) + " " + resources.getString(R.string.size_megabytes);
+            float megabytes = kilobytes / 1024.0f;
+            if (megabytes < 1000.0f) {
+                str = formatThreeDigits(Math.round(megabytes * 1000.0f)) + " " + resources.getString(R.string.size_megabytes);
             } else {
-                str = formatVersion(Math.round(f2 / 1024.0f * 1000.0f)) + " " + resources.getString(R.string.size_gigabytes);
+                str = formatThreeDigits(Math.round(megabytes / 1024.0f * 1000.0f)) + " " + resources.getString(R.string.size_gigabytes);
             }
         }
         return str;
@@ -81,41 +81,41 @@ public final class FileUtil {
     public static String saveShareImage(Bitmap bitmap) {
         String cacheDirectory = getCacheDirectory();
         Log.d("FileUtil", "saveShareImage" + cacheDirectory);
-        File file = new File(cacheDirectory);
-        if (!file.exists()) {
-            file.mkdirs();
+        File cacheDir = new File(cacheDirectory);
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
-        File file2 = new File(cacheDirectory, System.currentTimeMillis() + ".png");
-        if (!file2.exists()) {
+        File imageFile = new File(cacheDirectory, System.currentTimeMillis() + ".png");
+        if (!imageFile.exists()) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             try {
-                file2.createNewFile();
-                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                imageFile.createNewFile();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                     fileOutputStream.write(byteArrayOutputStream.toByteArray());
                     fileOutputStream.flush();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                file2.delete();
+                imageFile.delete();
                 return null;
             }
         }
-        Uri.fromFile(file2);
-        return file2.getAbsolutePath();
+        Uri.fromFile(imageFile);
+        return imageFile.getAbsolutePath();
     }
 
-    public static String createDirectory(String str) {
-        File file = new File(str);
+    public static String createDirectory(String path) {
+        File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
         }
         return file.getAbsolutePath();
     }
 
-    public static List<String> listFilesWithSuffix(String str, List<String> list) throws IOException, OutOfMemoryError {
+    public static List<String> listFilesWithSuffix(String dirPath, List<String> suffixes) throws IOException, OutOfMemoryError {
         File file;
-        if (TextUtils.isEmpty(str) || !(file = new File(str)).exists()) {
+        if (TextUtils.isEmpty(dirPath) || !(file = new File(dirPath)).exists()) {
             return null;
         }
         ArrayList arrayList = new ArrayList();
@@ -123,15 +123,15 @@ public final class FileUtil {
         if (listFiles == null) {
             return arrayList;
         }
-        for (int i2 = 0; i2 < listFiles.length; i2++) {
-            File file2 = listFiles[i2];
-            String absolutePath = file2.getAbsolutePath();
-            if (file2.isFile()) {
-                if (endsWithAny(absolutePath, list)) {
+        for (int i = 0; i < listFiles.length; i++) {
+            File child = listFiles[i];
+            String absolutePath = child.getAbsolutePath();
+            if (child.isFile()) {
+                if (endsWithAny(absolutePath, suffixes)) {
                     arrayList.add(absolutePath);
                 }
-            } else if (file2.isDirectory() && absolutePath.indexOf("/.") == -1) {
-                List<String> listFilesWithSuffix = listFilesWithSuffix(absolutePath, list);
+            } else if (child.isDirectory() && absolutePath.indexOf("/.") == -1) {
+                List<String> listFilesWithSuffix = listFilesWithSuffix(absolutePath, suffixes);
                 if (listFilesWithSuffix != null && !listFilesWithSuffix.isEmpty()) {
                     arrayList.addAll(listFilesWithSuffix);
                 }
@@ -140,92 +140,92 @@ public final class FileUtil {
         return arrayList;
     }
 
-    public static boolean saveBitmapToSdcard(Bitmap bitmap, String str, Context context) {
-        String str2 = Environment.getExternalStorageDirectory().getPath() + "/tencent/armuseum/ArMuseum";
-        File file = new File(str2);
-        if (!file.exists()) {
-            file.mkdirs();
+    public static boolean saveBitmapToSdcard(Bitmap bitmap, String fileName, Context context) {
+        String albumPath = Environment.getExternalStorageDirectory().getPath() + "/tencent/armuseum/ArMuseum";
+        File albumDir = new File(albumPath);
+        if (!albumDir.exists()) {
+            albumDir.mkdirs();
         }
-        File file2 = new File(str2, str);
-        if (file2.exists()) {
+        File imageFile = new File(albumPath, fileName);
+        if (imageFile.exists()) {
             return false;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         try {
-            file2.createNewFile();
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            imageFile.createNewFile();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
                 fileOutputStream.flush();
             }
         } catch (IOException e) {
             e.printStackTrace();
-            file2.delete();
+            imageFile.delete();
             return false;
         }
-        Uri fromFile = Uri.fromFile(file2);
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile);
+        Uri fromFile = Uri.fromFile(imageFile);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fromFile);
         context.sendBroadcast(intent);
         return true;
     }
 
-    public static boolean compressAndSaveBitmap(final File file, String str, final Context context) {
-        final String str2 = Environment.getExternalStorageDirectory().getPath() + "/tencent/armuseum/ArMuseum";
-        final Bitmap decodeFile = BitmapFactory.decodeFile(file.getAbsolutePath());
-        if (decodeFile == null) {
+    public static boolean compressAndSaveBitmap(final File file, String fileName, final Context context) {
+        final String albumPath = Environment.getExternalStorageDirectory().getPath() + "/tencent/armuseum/ArMuseum";
+        final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null) {
             return false;
         }
-        File file2 = new File(str2);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File albumDir = new File(albumPath);
+        if (!albumDir.exists()) {
+            albumDir.mkdirs();
         }
-        final File file3 = new File(str2, str);
-        if (file3.exists()) {
+        final File imageFile = new File(albumPath, fileName);
+        if (imageFile.exists()) {
             return false;
         }
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                int i = 90;
+                int quality = 90;
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                decodeFile.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                 // lower the quality until the result is smaller than the source file
-                while (((long) byteArrayOutputStream.toByteArray().length) >= file.length() && i > 0) {
-                    i--;
+                while (((long) byteArrayOutputStream.toByteArray().length) >= file.length() && quality > 0) {
+                    quality--;
                     byteArrayOutputStream.reset();
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
                 }
                 try {
-                    file3.createNewFile();
-                    try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+                    imageFile.createNewFile();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                         fileOutputStream.write(byteArrayOutputStream.toByteArray());
                         fileOutputStream.flush();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Uri fromFile = Uri.fromFile(file3);
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile);
+                Uri fromFile = Uri.fromFile(imageFile);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fromFile);
                 context.sendBroadcast(intent);
             }
         }).start();
         return true;
     }
 
-    public static boolean writeBytesToFile(byte[] bArr, String str) {
-        Log.d("FileUtil", str);
-        if (bArr == null) {
+    public static boolean writeBytesToFile(byte[] bytes, String path) {
+        Log.d("FileUtil", path);
+        if (bytes == null) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (file.exists()) {
-            deleteRecursively(str);
+            deleteRecursively(path);
         }
         FileOutputStream fileOutputStream = null;
         try {
             file.createNewFile();
             fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bArr);
+            fileOutputStream.write(bytes);
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -250,37 +250,37 @@ public final class FileUtil {
     }
 
     public static String getCacheDirectory() {
-        String str;
+        String path;
         if (isExternalStorageWritable()) {
-            str = ARApplication.getInstance().getApplicationContext().getExternalCacheDir() + "/tmp";
+            path = ARApplication.getInstance().getApplicationContext().getExternalCacheDir() + "/tmp";
         } else {
-            str = ARApplication.getInstance().getCacheDir() + File.separator;
-            File file = new File(str);
+            path = ARApplication.getInstance().getCacheDir() + File.separator;
+            File file = new File(path);
             if (!file.exists()) {
                 file.mkdirs();
             }
         }
-        File file2 = new File(str);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        return file2.getAbsolutePath();
+        return dir.getAbsolutePath();
     }
 
-    public static boolean fileExists(String str) {
-        return !TextUtils.isEmpty(str) && new File(str).exists();
+    public static boolean fileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    private static boolean endsWithAny(String str, List<String> list) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean endsWithAny(String path, List<String> suffixes) {
+        if (TextUtils.isEmpty(path)) {
             return true;
         }
-        if (list == null || list.isEmpty()) {
+        if (suffixes == null || suffixes.isEmpty()) {
             return true;
         }
         try {
-            for (String str2 : list) {
-                if (str.endsWith(str2)) {
+            for (String suffix : suffixes) {
+                if (path.endsWith(suffix)) {
                     return true;
                 }
             }
@@ -289,13 +289,13 @@ public final class FileUtil {
         return false;
     }
 
-    public static long getRemoteFileLength(String str) {
+    public static long getRemoteFileLength(String url) {
         try {
-            Response a = new OkHttpClient().newCall(new Request.Builder().url(str).method("HEAD", null).build()).execute();
-            if (a.isSuccessful()) {
-                String a2 = a.header("Content-Length");
-                if (a2 != null) {
-                    return Long.parseLong(a2);
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).method("HEAD", null).build()).execute();
+            if (response.isSuccessful()) {
+                String contentLength = response.header("Content-Length");
+                if (contentLength != null) {
+                    return Long.parseLong(contentLength);
                 }
             }
         } catch (IOException e) {
@@ -306,12 +306,12 @@ public final class FileUtil {
 
     public static String getApkDirectory() {
         String externalAppDirectory = getExternalAppDirectory();
-        return createDirectory(!TextUtils.isEmpty("/apk") ? externalAppDirectory + "/apk" : externalAppDirectory);
+        return createDirectory(externalAppDirectory + "/apk");
     }
 
     private static boolean isExternalStorageWritable() {
         try {
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 return Environment.getExternalStorageDirectory().canWrite();
             }
             return false;
@@ -323,43 +323,43 @@ public final class FileUtil {
         }
     }
 
-    private static boolean deleteRecursively(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean deleteRecursively(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        boolean z = false;
-        File file = new File(str);
+        boolean deleted = false;
+        File file = new File(path);
         if (file.exists()) {
             if (file.isFile()) {
                 return file.delete();
             }
             if (file.isDirectory()) {
-                for (File absolutePath : file.listFiles()) {
-                    deleteRecursively(absolutePath.getAbsolutePath());
+                for (File child : file.listFiles()) {
+                    deleteRecursively(child.getAbsolutePath());
                 }
-                z = file.delete();
+                deleted = file.delete();
             }
         }
-        return z;
+        return deleted;
     }
 
     private static String getExternalAppDirectory() {
-        String str;
-        String str2 = null;
+        String path;
+        String result = null;
         if (isExternalStorageWritable()) {
-            str = Environment.getExternalStorageDirectory().getPath() + "/tencent/armuseum";
+            path = Environment.getExternalStorageDirectory().getPath() + "/tencent/armuseum";
         } else {
             try {
-                str = ARApplication.getInstance().getExternalFilesDir((String) null).getAbsolutePath() + "/armuseum";
+                path = ARApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + "/armuseum";
             } catch (Exception e) {
-                return str2;
+                return result;
             }
         }
-        File file2 = new File(str);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        str2 = file2.getAbsolutePath();
-        return str2;
+        result = dir.getAbsolutePath();
+        return result;
     }
 }

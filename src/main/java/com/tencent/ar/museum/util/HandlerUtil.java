@@ -23,8 +23,8 @@ public final class HandlerUtil {
             thread.start();
             try {
                 downloadHandlers[i] = new Handler(thread.getLooper());
-            } catch (Exception localNullPointerException) {
-                localNullPointerException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 try {
                     downloadHandlers[i] = new Handler(thread.getLooper());
                 } catch (Exception ex) {

@@ -56,25 +56,25 @@ public final class LocationProvider {
         // until a result or a fake location arrives.
         this.errorCode = 404;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean enable_fake = sp.getBoolean("config_fake_location_enable", false);
+        boolean fakeEnabled = sp.getBoolean("config_fake_location_enable", false);
         double latitude = 0.0D;
         double longitude = 0.0D;
 
         String city = null;
-        FakeLocation fake_location=null;
-        if(enable_fake) {
+        FakeLocation fakeLocation=null;
+        if(fakeEnabled) {
             // When the fake location is enabled, both coordinate preferences must hold numbers. An
             // empty or missing value makes parseDouble throw, and the constructor fails.
             latitude = Double.parseDouble(sp.getString("config_fake_location_latitude", ""));
             longitude = Double.parseDouble(sp.getString("config_fake_location_longitude", ""));
             city = sp.getString("config_fake_location_city", null);
-            fake_location = new FakeLocation();
-            fake_location.latitude = latitude;
-            fake_location.longitude = longitude;
-            fake_location.city = city;
+            fakeLocation = new FakeLocation();
+            fakeLocation.latitude = latitude;
+            fakeLocation.longitude = longitude;
+            fakeLocation.city = city;
         }
 
-        this.location = fake_location;
+        this.location = fakeLocation;
         if(this.location != null) {
             this.errorCode = 0;
         }
@@ -176,7 +176,7 @@ public final class LocationProvider {
                                 if(!response.isSuccessful()) {
                                     throw new IOException("geocoding status " + response.code());
                                 }
-                                GeocodeResult result = (GeocodeResult) gson.fromJson(json, GeocodeResult.class);
+                                GeocodeResult result = gson.fromJson(json, GeocodeResult.class);
                                 // The fix's coordinates and time are copied onto the parsed
                                 // result, which then replaces the stored location. The code stays
                                 // 0.

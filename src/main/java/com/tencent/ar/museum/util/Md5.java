@@ -35,54 +35,54 @@ public final class Md5 {
    }
 
    private static long roundF(long a, long b, long c, long d, long x, long s, long ac) {
-      long avrg_variable_ = b & c | (b ^ -1L) & d;
-      avrg_variable_ += x;
-      avrg_variable_ += ac;
-      avrg_variable_ += a;
+      long sum = b & c | (b ^ -1L) & d;
+      sum += x;
+      sum += ac;
+      sum += a;
       // Casting to int keeps the low 32 bits. Shifting right by 32 - s, shifting left by s and
       // or-ing the two rotates left by s; with s = 7 the top 7 bits move to the bottom. All four
       // round functions rotate this way.
-      int avrg_variable_1 = (int)avrg_variable_ >>> (int)(32L - s);
-      int left_move_ = (int)avrg_variable_ << (int)s;
-      avrg_variable_ = (long)(avrg_variable_1 | left_move_);
-      avrg_variable_ += b;
-      return avrg_variable_;
+      int wrappedBits = (int)sum >>> (int)(32L - s);
+      int shiftedBits = (int)sum << (int)s;
+      sum = (long)(wrappedBits | shiftedBits);
+      sum += b;
+      return sum;
    }
 
    private static long roundG(long a, long b, long c, long d, long x, long s, long ac) {
-      long avrg_variable_ = b & d | c & (d ^ -1L);
-      avrg_variable_ += x;
-      avrg_variable_ += ac;
-      avrg_variable_ += a;
-      int avrg_variable_1 = (int)avrg_variable_ >>> (int)(32L - s);
-      int left_move_ = (int)avrg_variable_ << (int)s;
-      avrg_variable_ = (long)(avrg_variable_1 | left_move_);
-      avrg_variable_ += b;
-      return avrg_variable_;
+      long sum = b & d | c & (d ^ -1L);
+      sum += x;
+      sum += ac;
+      sum += a;
+      int wrappedBits = (int)sum >>> (int)(32L - s);
+      int shiftedBits = (int)sum << (int)s;
+      sum = (long)(wrappedBits | shiftedBits);
+      sum += b;
+      return sum;
    }
 
    private static long roundH(long a, long b, long c, long d, long x, long s, long ac) {
-      long avrg_variable_ = b ^ c ^ d;
-      avrg_variable_ += x;
-      avrg_variable_ += ac;
-      avrg_variable_ += a;
-      int avrg_variable_1 = (int)avrg_variable_ >>> (int)(32L - s);
-      int left_move_ = (int)avrg_variable_ << (int)s;
-      avrg_variable_ = (long)(avrg_variable_1 | left_move_);
-      avrg_variable_ += b;
-      return avrg_variable_;
+      long sum = b ^ c ^ d;
+      sum += x;
+      sum += ac;
+      sum += a;
+      int wrappedBits = (int)sum >>> (int)(32L - s);
+      int shiftedBits = (int)sum << (int)s;
+      sum = (long)(wrappedBits | shiftedBits);
+      sum += b;
+      return sum;
    }
 
    private static long roundI(long a, long b, long c, long d, long x, long s, long ac) {
-      long avrg_variable_ = (d ^ -1L | b) ^ c;
-      avrg_variable_ += x;
-      avrg_variable_ += ac;
-      avrg_variable_ += a;
-      int avrg_variable_1 = (int)avrg_variable_ >>> (int)(32L - s);
-      int left_move_ = (int)avrg_variable_ << (int)s;
-      avrg_variable_ = (long)(avrg_variable_1 | left_move_);
-      avrg_variable_ += b;
-      return avrg_variable_;
+      long sum = (d ^ -1L | b) ^ c;
+      sum += x;
+      sum += ac;
+      sum += a;
+      int wrappedBits = (int)sum >>> (int)(32L - s);
+      int shiftedBits = (int)sum << (int)s;
+      sum = (long)(wrappedBits | shiftedBits);
+      sum += b;
+      return sum;
    }
 
    /**

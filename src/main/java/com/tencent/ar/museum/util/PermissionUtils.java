@@ -52,7 +52,7 @@ public final class PermissionUtils {
         if (null == permissionsList || permissionsList.size() <= 0) {
             return null;
         }
-        ArrayList<String> shouldRationalePermissionsList = new ArrayList<>();
+        ArrayList<String> notGrantedList = new ArrayList<>();
         for (int i = 0; i < permissionsList.size(); i++) {
             final String permission = permissionsList.get(i);
             // 判断当前权限是否授予了，
@@ -78,15 +78,15 @@ public final class PermissionUtils {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     // 当用户选择拒绝并不再提示的时候该函数会返回false
                     Logger.i(TAG, "shouldShowRequestPermissionRationale if");
-                    shouldRationalePermissionsList.add(permission);
+                    notGrantedList.add(permission);
                 } else {
-                    shouldRationalePermissionsList.add(permission);
+                    notGrantedList.add(permission);
                     Logger.i(TAG, "shouldShowRequestPermissionRationale else");
                 }
             }
         }
         // An empty result is never returned; callers only test for null.
-        if (shouldRationalePermissionsList.size() > 0) return shouldRationalePermissionsList;
+        if (notGrantedList.size() > 0) return notGrantedList;
         return null;
     }
 
@@ -160,19 +160,19 @@ public final class PermissionUtils {
      */
     public static void requestMultiPermissions(final Activity activity, List<String> permissionsList, PermissionResultListener listener) {
 
-        final List<String> shouldRationalePermissionsList = getNotGrantedPermissions(activity, permissionsList);
+        final List<String> notGrantedList = getNotGrantedPermissions(activity, permissionsList);
 
-        if (null == shouldRationalePermissionsList) {
+        if (null == notGrantedList) {
             listener.onGranted(REQ_MULTI_PERMISSION);
         } else {
             Logger.i(TAG, "requestMultiPermissions permissionsList:" + permissionsList.size()
-                    + ",shouldRationalePermissionsList:" + shouldRationalePermissionsList.size());
+                    + ",shouldRationalePermissionsList:" + notGrantedList.size());
             //有权限被拒绝之后再次请求的时候
             if (permissionsList.size() > 0) {
                 // 从后往前移除已授予的权限，避免移除后跳过下一个元素
                 for (int i = permissionsList.size() - 1; i >= 0; i--) {
                     // Example: [CAMERA, RECORD_AUDIO] with only CAMERA missing becomes [CAMERA].
-                    if (!shouldRationalePermissionsList.contains(permissionsList.get(i))) {
+                    if (!notGrantedList.contains(permissionsList.get(i))) {
                         permissionsList.remove(i);
                     }
                 }
@@ -180,7 +180,7 @@ public final class PermissionUtils {
                 // to this class to reach the listener.
                 ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), REQ_MULTI_PERMISSION);
                 Logger.i(TAG, "showMessageOKCancel requestPermissions");
-            } else if (shouldRationalePermissionsList.size() > 0) {
+            } else if (notGrantedList.size() > 0) {
                 //有权限没有通过，需要申请
                 listener.onDenied(REQ_MULTI_PERMISSION);
                 //提示用户应该去应用的设置界面手动开启权限
@@ -188,7 +188,7 @@ public final class PermissionUtils {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions(activity, shouldRationalePermissionsList.toArray(new String[shouldRationalePermissionsList.size()]), REQ_MULTI_PERMISSION);
+                                ActivityCompat.requestPermissions(activity, notGrantedList.toArray(new String[notGrantedList.size()]), REQ_MULTI_PERMISSION);
                                 Logger.i(TAG, "showMessageOKCancel requestPermissions");
                             }
                         });

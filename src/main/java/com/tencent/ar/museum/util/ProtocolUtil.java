@@ -14,21 +14,21 @@ public final class ProtocolUtil {
             return null;
         }
         try {
-            e_2 localJceInputStream = new e_2(data);
-            localJceInputStream.a("utf-8");
+            e_2 input = new e_2(data);
+            input.a("utf-8");
             g struct = classType.newInstance();
-            struct.readFrom(localJceInputStream);
+            struct.readFrom(input);
             return struct;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             return null;
         }
     }
 
     public static void decodeInto(byte[] data, g buf) {
         if ((data != null) && (buf != null)) {
-            e_2 localJceInputStream = new e_2(data);
-            localJceInputStream.a("utf-8");
-            buf.readFrom(localJceInputStream);
+            e_2 input = new e_2(data);
+            input.a("utf-8");
+            buf.readFrom(input);
         }
     }
 
@@ -36,15 +36,15 @@ public final class ProtocolUtil {
         if (buf == null) {
             return null;
         }
-        f localJceOutputStream = new f((byte) 0);
-        localJceOutputStream.a("utf-8");
-        buf.writeTo(localJceOutputStream);
-        return localJceOutputStream.a();
+        f output = new f((byte) 0);
+        output.a("utf-8");
+        buf.writeTo(output);
+        return output.a();
     }
 
-    public static byte[] encrypt(byte[] oldByte, byte[] key) {
+    public static byte[] encrypt(byte[] plainBytes, byte[] key) {
         TeaCipher tea = new TeaCipher();
-        int srcLen = oldByte.length;
+        int srcLen = plainBytes.length;
         tea.index = 1;
         tea.pad = 0;
         tea.prevPos = 0;
@@ -87,7 +87,7 @@ public final class ProtocolUtil {
 
         for (int i = 0; srcLen > 0; ) {
             if (tea.index < 8) {
-                tea.plain[(tea.index++)] = oldByte[(i++)];
+                tea.plain[(tea.index++)] = plainBytes[(i++)];
                 srcLen--;
             }
 

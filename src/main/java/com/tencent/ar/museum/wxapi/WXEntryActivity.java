@@ -118,8 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			ShareProxy proxy = ShareProxy.getInstance();
 			SendMessageToWX.Resp response = (SendMessageToWX.Resp) rsp;
 			int result = response.errCode;
-			// Only errCode 0 counts as a successful share.
-			if (result == 0) {
+			if (result == BaseResp.ErrCode.ERR_OK) {
 				if (proxy.callback != null) {
 					proxy.callback.onShareFinished(proxy.channel, true);
 				}

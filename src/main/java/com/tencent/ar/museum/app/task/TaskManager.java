@@ -78,8 +78,6 @@ public final class TaskManager implements TaskListener {
         // Freed tasks are removed after the loop, because removing inside it would break the
         // iteration.
         waitingTasks.removeAll(freeTasks);
-
-        int size = waitingTasks.size();
     }
 
 }

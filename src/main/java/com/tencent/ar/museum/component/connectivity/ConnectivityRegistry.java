@@ -90,11 +90,11 @@ public final class ConnectivityRegistry {
         }
     }
 
-    protected final void notifyDisconnected(final NetworkInfo2 networkInfo2) {
+    protected final void notifyDisconnected(final NetworkInfo2 networkInfo) {
         for (WeakReference<ConnectivityListener> weakRef : listeners) {
             ConnectivityListener listener = weakRef.get();
             if (listener != null) {
-                listener.onDisconnected(networkInfo2);
+                listener.onDisconnected(networkInfo);
             }
         }
     }

@@ -10,6 +10,6 @@ public final class MediaMountReceiver extends BroadcastReceiver {
     public final void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
         // Any action other than MEDIA_MOUNTED, including unmount, is reported as not mounted.
-        NetworkMonitor.getInstance().onMediaMounted(action.equals("android.intent.action.MEDIA_MOUNTED"));
+        NetworkMonitor.getInstance().onMediaMounted(action.equals(Intent.ACTION_MEDIA_MOUNTED));
     }
 }

@@ -75,7 +75,7 @@ public abstract class AbstractDownloadInfo {
      * Example: 512 of 2048 bytes gives 25. With total 0, nothing downloaded gives NaN, which casts
      * to 0, while any positive count casts to Integer.MAX_VALUE.
      */
-    public static int percentOf(AbstractDownloadInfo abstractDownloadInfo) {
-        return abstractDownloadInfo != null && abstractDownloadInfo.progress != null ? (int) ((double) abstractDownloadInfo.progress.downloaded / abstractDownloadInfo.progress.total * 100.0) : 0;
+    public static int percentOf(AbstractDownloadInfo info) {
+        return info != null && info.progress != null ? (int) ((double) info.progress.downloaded / info.progress.total * 100.0) : 0;
     }
 }

@@ -86,9 +86,9 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
     /**
      * Null gives 0. Otherwise 1, 2 or 3.
      */
-    public static int randomLevel(DownloadInfo mdlDownLoadInfo) {
+    public static int randomLevel(DownloadInfo downloadInfo) {
         Random random = new Random();
-        return mdlDownLoadInfo != null ? random.nextInt(3) + 1 : 0;
+        return downloadInfo != null ? random.nextInt(3) + 1 : 0;
     }
 
     /**
@@ -97,9 +97,8 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
     public static DownloadInfo fromAppModel(SimpleAppModel simpleAppModel) {
         DownloadInfo downloadInfo = null;
         if (simpleAppModel != null) {
-            DownloadScene downloadScene = DownloadScene.NORMAL;
             downloadInfo = new DownloadInfo();
-            downloadInfo.uiType = downloadScene;
+            downloadInfo.uiType = DownloadScene.NORMAL;
             downloadInfo.resourceType = ResourceType.APK;
             downloadInfo.ticket = simpleAppModel.getApkPath();
             // ticket falls back to packageName when there is no APK path.
@@ -217,7 +216,7 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
      * yields false. Synchronized on this instance.
      */
     public final synchronized boolean verifyDownloaded() throws Exception {
-        boolean z = false;
+        boolean verified = false;
         try {
             boolean exists;
             if (TextUtils.isEmpty(this.downloadPath)) {
@@ -228,37 +227,37 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
             Logger.log("DownloadTag", "ticket:" + this.ticket + ",islegal:" + exists + ",downloadpath:" + this.downloadPath + ",state:" + this.state);
             if (exists) {
                 if (this.state == TaskState.COMPLETE) {
-                    String str;
+                    String fileName;
                     StringBuilder append = new StringBuilder().append(dirFor(this.resourceType)).append(File.separator);
                     // Merged file name example: package "com.a" with versionCode 5 gives
                     // "com.a_5_2.apk", or "com.a_5_3_2.apk" with grayVersionCode 3.
                     if (this.grayVersionCode <= 0) {
-                        str = this.packageName + "_" + this.versionCode + "_2.apk";
+                        fileName = this.packageName + "_" + this.versionCode + "_2.apk";
                     } else {
-                        str = this.packageName + "_" + this.versionCode + "_" + this.grayVersionCode + "_2.apk";
+                        fileName = this.packageName + "_" + this.versionCode + "_" + this.grayVersionCode + "_2.apk";
                     }
-                    this.localPath = append.append(str).toString();
+                    this.localPath = append.append(fileName).toString();
                     Logger.log("DownloadTag", "ticket:" + this.ticket + ",sllUpdate:" + this.sllUpdate + ",merge final path:" + this.localPath);
                     // With sllUpdate 1, localPath keeps the merge target, the state stays COMPLETE
                     // and the result is false.
                     if (this.sllUpdate == 1) {
-                        z = false;
+                        verified = false;
                     } else {
                         this.localPath = this.downloadPath;
                         this.state = TaskState.SUCC;
                         this.finishTime = System.currentTimeMillis();
-                        z = true;
+                        verified = true;
                     }
                 } else if (this.state == TaskState.SUCC) {
                     this.localPath = this.downloadPath;
                     this.finishTime = System.currentTimeMillis();
-                    z = true;
+                    verified = true;
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return z;
+        return verified;
     }
 
     /**
@@ -266,60 +265,60 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
      * found and adopted. Returns 0 otherwise, and always 0 for non-APK resources.
      */
     public final int checkLocalInstalled() {
-        int i;
-        String str = null;
+        int result;
+        String apkPath = null;
         if (this.state != TaskState.SUCC || TextUtils.isEmpty(this.localPath)) {
             if (this.resourceType == ResourceType.APK) {
                 LocalApkManager instance = LocalApkManager.getInstance();
-                String str2 = this.packageName;
-                int i2 = this.versionCode;
-                int i3 = this.grayVersionCode;
-                if (!TextUtils.isEmpty(str2)) {
+                String pkgName = this.packageName;
+                int version = this.versionCode;
+                int grayVersion = this.grayVersionCode;
+                if (!TextUtils.isEmpty(pkgName)) {
                     if (instance.cache == null) {
                         instance.initCache();
                     }
                     // The cache hit is used only if its DB record matches both package and
                     // versionCode. Otherwise findApkInfo searches again.
-                    LocalApkInfo queryApkInfo = instance.cache.findApk(str2, i2, i3);
-                    String str3;
+                    LocalApkInfo queryApkInfo = instance.cache.findApk(pkgName, version, grayVersion);
+                    String cachedPath;
                     if (queryApkInfo != null) {
-                        str3 = queryApkInfo.localFilePath;
+                        cachedPath = queryApkInfo.localFilePath;
                     } else {
-                        str3 = null;
+                        cachedPath = null;
                     }
-                    LocalApkInfo apkInfo = LocalAppInfoTable.getApkInfo(str3);
-                    if (apkInfo == null || TextUtils.isEmpty(apkInfo.packageName) || !apkInfo.packageName.equals(str2) || apkInfo.versionCode != i2) {
-                        LocalApkInfo findApkInfo = LocalApkManager.findApkInfo(str2, i2, i3);
+                    LocalApkInfo apkInfo = LocalAppInfoTable.getApkInfo(cachedPath);
+                    if (apkInfo == null || TextUtils.isEmpty(apkInfo.packageName) || !apkInfo.packageName.equals(pkgName) || apkInfo.versionCode != version) {
+                        LocalApkInfo findApkInfo = LocalApkManager.findApkInfo(pkgName, version, grayVersion);
                         if (findApkInfo != null) {
-                            str = findApkInfo.localFilePath;
+                            apkPath = findApkInfo.localFilePath;
                         }
                     } else {
-                        str = apkInfo.localFilePath;
+                        apkPath = apkInfo.localFilePath;
                     }
                 }
-                if (TextUtils.isEmpty(str)) {
-                    i = 0;
+                if (TextUtils.isEmpty(apkPath)) {
+                    result = 0;
                 } else {
                     // Adopting a local file clears the retry count and sllUpdate. INSTALLING and
                     // INSTALLED are kept, and any other state becomes SUCC.
                     this.retryCount = 0;
                     this.sllUpdate = 0;
-                    this.localPath = str;
+                    this.localPath = apkPath;
                     this.finishTime = System.currentTimeMillis();
                     if (!(this.state == TaskState.INSTALLED || this.state == TaskState.INSTALLING)) {
                         this.state = TaskState.SUCC;
                     }
-                    i = 2;
+                    result = 2;
                 }
             } else {
-                i = 0;
+                result = 0;
             }
         } else if (new File(this.localPath).exists()) {
-            i = 1;
+            result = 1;
         } else {
-            i = 0;
+            result = 0;
         }
-        return i;
+        return result;
     }
 
     /**
@@ -390,12 +389,12 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
      * and only when it exceeds the computed percent. Otherwise the computed percent is shown.
      */
     public final int getDisplayProgress() {
-        boolean z = true;
+        boolean showStored = true;
         DisplayState resolveState = AppStateResolver.resolveState(this, true, true);
         if (this == null || this.progress == null || resolveState == null || !((resolveState == DisplayState.DOWNLOADING || resolveState == DisplayState.PAUSED || (this.progress.total > 0 && resolveState == DisplayState.FAIL)) && this.progress.percent > percentOf(this))) {
-            z = false;
+            showStored = false;
         }
-        if (z) {
+        if (showStored) {
             return this.progress.percent;
         }
         return percentOf(this);

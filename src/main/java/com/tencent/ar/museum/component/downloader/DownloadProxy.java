@@ -277,16 +277,16 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                     try {
                         // size() was seen above zero under lock, and this thread is the only
                         // consumer, so take() returns without blocking.
-                        QueueItem queueItem = (QueueItem) take();
+                        QueueItem queueItem = take();
                         if (queueItem != null) {
                             // PAUSED items pause their ticket and DOWNLOADING items go to
                             // DownloadController. Items in any other state are dropped.
                             if (queueItem.state == TaskState.PAUSED) {
-                                if (queueItem.ticket != null) {
-                                    DownloadProxy.this.pauseTask(queueItem.ticket.ticket);
+                                if (queueItem.task != null) {
+                                    DownloadProxy.this.pauseTask(queueItem.task.ticket);
                                 }
                             } else if (queueItem.state == TaskState.DOWNLOADING) {
-                                DownloadController.getInstance().onTaskUpdated(queueItem.ticket);
+                                DownloadController.getInstance().onTaskUpdated(queueItem.task);
                             }
                         }
                     } catch (InterruptedException e2) {
@@ -308,12 +308,12 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
         @Override
         public final void onApkChecked(LocalApkInfo apk, int state) {
             // Message 1046 carries an empty ticket when no task matches.
-            String str = "";
+            String reportedTicket = "";
             if (apk != null && !TextUtils.isEmpty(apk.packageName)) {
                 ArrayList<DownloadInfo> tasks = DownloadProxy.getInstance().getTasks(ResourceType.APK,
                         false);
                 if (state == 1) {
-                    DownloadInfo delete = null;
+                    DownloadInfo matchedTask = null;
                     boolean deleted = false;
 
                     for (DownloadInfo task : tasks) {
@@ -322,18 +322,18 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                                 && task.versionCode == apk.versionCode
                                 && task.grayVersionCode == apk.grayVersionCode) {
                             deleted = true;
-                            delete = task;
+                            matchedTask = task;
                             break;
                         }
                     }
 
                     String ticket = null;
-                    if (delete != null) {
-                        ticket = delete.ticket;
-                        DownloadProxy.this.showInstalledToast(delete.name);
+                    if (matchedTask != null) {
+                        ticket = matchedTask.ticket;
+                        DownloadProxy.this.showInstalledToast(matchedTask.name);
                         // The match here requires the same gray build, so only the exact build's
                         // download is deleted through the SDK.
-                        DownloadManager.getInstance().delete(delete.getPriorityLevel(), ticket);
+                        DownloadManager.getInstance().delete(matchedTask.getPriorityLevel(), ticket);
                     }
 
                     if (apk != null && !deleted) {
@@ -350,29 +350,29 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                     }
 
                     // Mark the matching task as installed and report its ticket
-                    DownloadInfo apkInfo = null;
+                    DownloadInfo installedTask = null;
                     // Unlike the match above, this one ignores grayVersionCode, so it can pick a
                     // task for a different gray build of the same version.
                     for (DownloadInfo task : tasks) {
                         if (task.packageName.equals(apk.packageName) &&
                                 task.versionCode == apk.versionCode) {
-                            apkInfo = task;
+                            installedTask = task;
                             break;
                         }
                     }
-                    if (apkInfo != null) {
-                        ticket = apkInfo.ticket;
+                    if (installedTask != null) {
+                        ticket = installedTask.ticket;
                         // Only INSTALLING or SUCC tasks become INSTALLED. Tasks in other states
                         // are re-cached and saved unchanged.
-                        if (apkInfo.state == TaskState.INSTALLING ||
-                                apkInfo.state == TaskState.SUCC) {
-                            apkInfo.state = TaskState.INSTALLED;
+                        if (installedTask.state == TaskState.INSTALLING ||
+                                installedTask.state == TaskState.SUCC) {
+                            installedTask.state = TaskState.INSTALLED;
                         }
-                        DownloadProxy.getInstance().updateTask(apkInfo);
-                        str = ticket;
+                        DownloadProxy.getInstance().updateTask(installedTask);
+                        reportedTicket = ticket;
                     }
 
-                    EventBus.getDefault().post(new BasicMessage(1046, str));
+                    EventBus.getDefault().post(new BasicMessage(1046, reportedTicket));
                     EventBus.getDefault().post(new BasicMessage(1044, apk.packageName));
                 } else if (state == 2) {
                     EventBus.getDefault().post(new BasicMessage(1045, apk.packageName));
@@ -382,7 +382,7 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
     }
 
     private final class QueueItem {
-        DownloadInfo ticket;
+        DownloadInfo task;
         TaskState state;
     }
 
@@ -431,9 +431,9 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
 
     private ArrayList<DownloadInfo> getActiveApkTasks(boolean justCount) {
         ArrayList<DownloadInfo> list = new ArrayList();
-        for (String str : this.downloadStore.keys()) {
-            if (!TextUtils.isEmpty(str)) {
-                DownloadInfo task = this.downloadStore.get(str);
+        for (String ticket : this.downloadStore.keys()) {
+            if (!TextUtils.isEmpty(ticket)) {
+                DownloadInfo task = this.downloadStore.get(ticket);
                 if (task != null && task.resourceType == ResourceType.APK && (task.state == TaskState.QUEUING || task.state == TaskState.DOWNLOADING)) {
                     if (justCount) {
                         list.add(task);
@@ -486,10 +486,10 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
     /**
      * Returns the first APK task with this package and version. The gray build is not compared.
      */
-    public final DownloadInfo getDownloadInfo(String rName, int versionCode) {
+    public final DownloadInfo getDownloadInfo(String packageName, int versionCode) {
         Logger.log("DownloadProxy",
-                "getAppDownloadInfoByPV=" + rName + ",versionCode=" + versionCode);
-        List<DownloadInfo> tasks = getTasksByPackage(rName);
+                "getAppDownloadInfoByPV=" + packageName + ",versionCode=" + versionCode);
+        List<DownloadInfo> tasks = getTasksByPackage(packageName);
         if (tasks == null || tasks.size() == 0) {
             return null;
         }
@@ -510,11 +510,11 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
         if (resType == ResourceType.APK && !justApp) {
             result.addAll(this.downloadStore.apps);
         } else {
-            for (String str : this.downloadStore.keys()) {
-                if (!TextUtils.isEmpty(str)) {
-                    DownloadInfo task = this.downloadStore.get(str);
+            for (String ticket : this.downloadStore.keys()) {
+                if (!TextUtils.isEmpty(ticket)) {
+                    DownloadInfo task = this.downloadStore.get(ticket);
                     if (task != null && task.resourceType == resType) {
-                        result.add(this.downloadStore.get(str));
+                        result.add(this.downloadStore.get(ticket));
                     }
                 }
             }
@@ -612,10 +612,10 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                     }
                     if (newTask.isApkUpdate() && newTask.isSllUpdate()) {
                         LocalApkManager apkManager = LocalApkManager.getInstance();
-                        String rName = newTask.packageName;
+                        String packageName = newTask.packageName;
                         boolean localApkExist = false;
-                        if (!TextUtils.isEmpty(rName)) {
-                            LocalApkInfo info = apkManager.getApkInfo(rName);
+                        if (!TextUtils.isEmpty(packageName)) {
+                            LocalApkInfo info = apkManager.getApkInfo(packageName);
                             if (info != null) {
                                 String filePath = info.localFilePath;
                                 if (new File(filePath).exists()) {
@@ -720,7 +720,7 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                                     .mSaveName + ",info name:" + newTask
                                     .name + ",ticket:" + newTask
                                     .ticket + ",packagename:" + newTask
-                                    .packageName + ",url=" + ((String) urls.get(0)));
+                                    .packageName + ",url=" + urls.get(0));
                     // A positive fileSize overrides the total length passed to the SDK.
                     if (newTask.fileSize > 0) {
                         downloadTask.mTotalLength = newTask.fileSize;
@@ -803,10 +803,10 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
      * remaining rows, but the finally block still sets loaded and posts 1054.
      */
     public final void loadTasksFromDb() {
-        ArrayList<DownloadInfo> queryApkInfos = ArMuseumMediaTable.loadAll();
+        ArrayList<DownloadInfo> savedTasks = ArMuseumMediaTable.loadAll();
         try {
-            Collections.sort(queryApkInfos);
-            for (DownloadInfo itemInfo : queryApkInfos) {
+            Collections.sort(savedTasks);
+            for (DownloadInfo itemInfo : savedTasks) {
                 // An INSTALLED row whose package is no longer installed is deleted from the
                 // database and never cached.
                 if (itemInfo.state == TaskState.INSTALLED && ApkUtils.getPackageInfo(itemInfo.packageName) == null) {
@@ -1010,15 +1010,15 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
     /**
      * The toast is posted to the main thread, and resource or formatting errors are swallowed.
      */
-    final void showInstalledToast(final String gameName) {
-        if (!TextUtils.isEmpty(gameName)) {
+    final void showInstalledToast(final String appName) {
+        if (!TextUtils.isEmpty(appName)) {
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public final void run() {
                     try {
                         Toast.makeText(ARApplication.getInstance(),
                                 ARApplication.getInstance().getResources()
-                                        .getString(R.string.download_taost_installed_suc_delete_package, gameName),
+                                        .getString(R.string.download_taost_installed_suc_delete_package, appName),
                                 Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1087,9 +1087,9 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
      */
     private int hasActiveOwnPackageTask() {
         int recount = 0;
-        for (String str : this.downloadStore.keys()) {
-            if (!TextUtils.isEmpty(str)) {
-                DownloadInfo task = this.downloadStore.get(str);
+        for (String ticket : this.downloadStore.keys()) {
+            if (!TextUtils.isEmpty(ticket)) {
+                DownloadInfo task = this.downloadStore.get(ticket);
                 recount = (task != null && task.resourceType == ResourceType.APK && task.packageName
                         .equals(this.context.getPackageName()) && (
                         task.state == TaskState.QUEUING || task.state == TaskState.DOWNLOADING)) ? 1
@@ -1101,9 +1101,9 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
 
     private int countFailedApkTasks() {
         int count = 0;
-        for (String str : this.downloadStore.keys()) {
-            if (!TextUtils.isEmpty(str)) {
-                DownloadInfo task = this.downloadStore.get(str);
+        for (String ticket : this.downloadStore.keys()) {
+            if (!TextUtils.isEmpty(ticket)) {
+                DownloadInfo task = this.downloadStore.get(ticket);
                 count = (task != null && task.resourceType == ResourceType.APK && task.state ==
                         TaskState.FAIL) ? count + 1 : count;
             }
@@ -1113,9 +1113,9 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
 
     private int countFailedOwnPackageTasks() {
         int count = 0;
-        for (String str : this.downloadStore.keys()) {
-            if (!TextUtils.isEmpty(str)) {
-                DownloadInfo task = this.downloadStore.get(str);
+        for (String ticket : this.downloadStore.keys()) {
+            if (!TextUtils.isEmpty(ticket)) {
+                DownloadInfo task = this.downloadStore.get(ticket);
                 // Tasks with a null packageName throw here, so every cached task needs a package
                 // name.
                 count = (task != null && task.packageName.equals(this.context.getPackageName()) &&

@@ -34,19 +34,19 @@ public final class FileDownloader implements ConnectivityRegistry.ConnectivityLi
     }
 
     @Override
-    public final void onConnectivityChanged(NetworkInfo2 networkInfo, NetworkInfo2 networkInfo2) {
+    public final void onConnectivityChanged(NetworkInfo2 oldInfo, NetworkInfo2 networkInfo) {
     }
 
     @Override
     public final void onDisconnected(NetworkInfo2 networkInfo) {
     }
 
-    public final void downloadFile(ARDetail aRDetail) {
-        if (aRDetail != null) {
-            Log.d("FileDownloader", "downloadFile:" + aRDetail.toString());
-            final String name = aRDetail.name;
-            final String id = "" + aRDetail.id;
-            final String url = aRDetail.s3dZipUrl;
+    public final void downloadFile(ARDetail detail) {
+        if (detail != null) {
+            Log.d("FileDownloader", "downloadFile:" + detail.toString());
+            final String name = detail.name;
+            final String id = "" + detail.id;
+            final String url = detail.s3dZipUrl;
             // id is built by concatenation, so it is never empty here. Only url can block the
             // download.
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) {
@@ -61,18 +61,17 @@ public final class FileDownloader implements ConnectivityRegistry.ConnectivityLi
                         downloadInfo.name = name;
                         downloadInfo.downloadUrl = url;
                         downloadInfo.autoInstall = false;
-                        String str = url;
-                        String str2 = "";
-                        if (!TextUtils.isEmpty(str)) {
-                            String substring = str.trim();
+                        String fileName = "";
+                        if (!TextUtils.isEmpty(url)) {
+                            String trimmedUrl = url.trim();
                             // Keeps the text after the last '/'. For example, ".../a/m.zip" gives
                             // "m.zip", and a trailing '/' gives "".
-                            str2 = substring.substring(substring.lastIndexOf("/") + 1);
-                            Log.d("FileDownloader", "fileName=" + str2);
+                            fileName = trimmedUrl.substring(trimmedUrl.lastIndexOf("/") + 1);
+                            Log.d("FileDownloader", "fileName=" + fileName);
                         }
                         // packageName carries the file name for these tasks, or the display name
                         // when the URL yields none.
-                        downloadInfo.packageName = TextUtils.isEmpty(str2) ? name : str2;
+                        downloadInfo.packageName = TextUtils.isEmpty(fileName) ? name : fileName;
                         DownloadProxy.getInstance().addTask(downloadInfo);
                     }
                 });

@@ -14,7 +14,7 @@ public final class InstallTask implements Serializable {
     /**
      * 为true时空间检测不通过也可进行安装
      */
-    public boolean checkStorage = true;
+    public boolean skipStorageCheck = true;
     /**
      * 安包路径
      */

@@ -162,17 +162,17 @@ public final class InstallTaskQueue {
 
                 boolean isContinue = true;
                 if (current.type == 1) {
-                    boolean apkValidResult = ((Boolean) ApkUtils.checkApkValid(ARApplication.getInstance(), current.filePath).first).booleanValue();
+                    boolean apkValidResult = ApkUtils.checkApkValid(ARApplication.getInstance(), current.filePath).first.booleanValue();
                     isContinue = (apkValidResult == true);
 
                     if (isContinue) {
                         // check signature
-                        isContinue = (((Boolean) InstallHelper.checkSignature(current.packageName, current.signature).first).booleanValue() == true);
+                        isContinue = (InstallHelper.checkSignature(current.packageName, current.signature).first.booleanValue() == true);
                     }
 
                     if (isContinue) {
                         // check space
-                        isContinue = (InstallHelper.checkMemory(current.fileSize).first == true) || (current.checkStorage == true);
+                        isContinue = (InstallHelper.checkMemory(current.fileSize).first == true) || (current.skipStorageCheck == true);
                     }
 
                     if (isContinue) {

@@ -28,7 +28,7 @@ public final class ApkAddedTask implements Runnable {
         if (appInfo != null) {
             this.manager.apkInfos.put(appInfo.packageName, appInfo);
             for (WeakReference<ApkListener> wrl : this.manager.listeners) {
-                ApkListener listener = (ApkListener) wrl.get();
+                ApkListener listener = wrl.get();
                 if (listener != null) {
                     listener.onApkChecked(appInfo, 1);
                 }

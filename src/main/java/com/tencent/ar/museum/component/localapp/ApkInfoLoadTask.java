@@ -31,11 +31,8 @@ public final class ApkInfoLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            int i = 2;
             PackageManager pm = ARApplication.getInstance().getPackageManager();
-            // 64 is PackageManager.GET_SIGNATURES, which fills packageInfo.signatures for the hash
-            // below.
-            PackageInfo packageInfo = pm.getPackageInfo(this.packageName, 64);
+            PackageInfo packageInfo = pm.getPackageInfo(this.packageName, PackageManager.GET_SIGNATURES);
             if (packageInfo != null) {
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 LocalApkInfo appInfo = new LocalApkInfo();
@@ -43,12 +40,12 @@ public final class ApkInfoLoadTask implements Runnable {
                 appInfo.versionName = packageInfo.versionName == null ? "" : packageInfo.versionName;
                 appInfo.versionCode = packageInfo.versionCode;
                 appInfo.localFilePath = applicationInfo.sourceDir;
-                // 262144 is ApplicationInfo.FLAG_EXTERNAL_STORAGE. Up to API 7 the flag is not
-                // checked, and a source path under external storage is what counts as external.
+                // Up to API 7 FLAG_EXTERNAL_STORAGE is not checked, and a source path under external
+                // storage is what counts as external.
                 appInfo.flags = applicationInfo.flags;
                 // 1: internal storage, 2: external storage
-                appInfo.installLocation = (byte) ((Build.VERSION.SDK_INT > 7 ? (appInfo.flags & 262144) == 0
-                        : !appInfo.localFilePath.startsWith(Environment.getExternalStorageDirectory().getPath())) ? 1 : i);
+                appInfo.installLocation = (byte) ((Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? (appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == 0
+                        : !appInfo.localFilePath.startsWith(Environment.getExternalStorageDirectory().getPath())) ? 1 : 2);
                 appInfo.appIconRes = applicationInfo.icon;
                 appInfo.appName = applicationInfo.loadLabel(pm).toString().trim();
                 // Size is not measured here and stays 0.

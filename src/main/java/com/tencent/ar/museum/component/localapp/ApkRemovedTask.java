@@ -30,7 +30,7 @@ public final class ApkRemovedTask implements Runnable {
             return;
         }
         for (WeakReference<ApkListener> wrl : this.manager.listeners) {
-            ApkListener listener = (ApkListener) wrl.get();
+            ApkListener listener = wrl.get();
             if (listener != null) {
                 listener.onApkChecked(appInfo, 2);
             }

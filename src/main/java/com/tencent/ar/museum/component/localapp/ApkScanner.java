@@ -132,9 +132,8 @@ public class ApkScanner {
                     if (!skipSignature) {
                         try {
                             apkInfo.installDate = apkFile.lastModified();
-                            // 64 is PackageManager.GET_SIGNATURES. Only the last signature is
-                            // hashed.
-                            PackageInfo pi = manager.getPackageInfo(apkInfo.packageName, 64);
+                            // Only the last signature is hashed.
+                            PackageInfo pi = manager.getPackageInfo(apkInfo.packageName, PackageManager.GET_SIGNATURES);
                             if (pi.signatures.length > 0) {
                                 Signature[] signs = pi.signatures;
                                 apkInfo.signature = Md5.md5Hex(

@@ -1,6 +1,7 @@
 package com.tencent.ar.museum.component.localapp;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
@@ -256,31 +257,31 @@ public final class LocalApkManager {
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public final void run() {
-                        LocalApkManager localAppManager = LocalApkManager.getInstance();
-                        ARApplication instance = ARApplication.getInstance();
+                        LocalApkManager manager = LocalApkManager.getInstance();
+                        ARApplication app = ARApplication.getInstance();
                         // Receiver registration, database creation and the initial scan happen
                         // once per process.
                         if (!receiverRegistered) {
                             receiverRegistered = true;
-                            localAppManager.context = instance;
+                            manager.context = app;
                             IntentFilter intentFilter = new IntentFilter();
-                            intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-                            intentFilter.addAction("android.intent.action.PACKAGE_INSTALL");
-                            intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
-                            intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+                            intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                            intentFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+                            intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+                            intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
                             // Package broadcasts carry a package: URI, so without this scheme the
                             // filter matches none of them.
                             intentFilter.addDataScheme("package");
-                            localAppManager.context.registerReceiver(localAppManager.packageReceiver, intentFilter);
+                            manager.context.registerReceiver(manager.packageReceiver, intentFilter);
                             ARApplication.getInstance();
-                            localAppManager.db = new LocalAppInfoTable((byte) 0);
+                            manager.db = new LocalAppInfoTable((byte) 0);
                             // scanApks runs synchronously up to queuing the heavy scan, so cache
                             // stays null until it returns.
                             if (!scanning) {
-                                localAppManager.scanApks();
+                                manager.scanApks();
                             }
-                            localAppManager.initCache();
-                            DefaultApkScanner apkScanner = localAppManager.cache.systemApps;
+                            manager.initCache();
+                            DefaultApkScanner apkScanner = manager.cache.systemApps;
                             if (!(apkScanner.scanning)) {
                                 // Flagged before submitting so that another pass does not queue a
                                 // second system scan.
@@ -311,7 +312,7 @@ public final class LocalApkManager {
      */
     public final void initCache() {
         this.cache = new LocalAppManager();
-        this.cache.dispatch(this.cacheListener);
+        this.cache.register(this.cacheListener);
     }
 
     /**

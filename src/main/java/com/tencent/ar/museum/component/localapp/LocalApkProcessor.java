@@ -223,21 +223,21 @@ public final class LocalApkProcessor {
 		Logger.log(LOG_TAG, "addToSuggestKeepMap ==PACKAGE = " + info.packageName);
 		Set<String> keys = keepMap.keySet();
 		if (keys != null && keys.contains(info.packageName)) {
-			LocalApkInfo info2 = keepMap.get(info.packageName);
+			LocalApkInfo keptInfo = keepMap.get(info.packageName);
 
-			boolean setInfo1 = false;
-			if (info2.versionCode <= info.versionCode) {
-				if (info2.versionCode == info.versionCode) {
-					if (info2.grayVersionCode < info.grayVersionCode) {
-						setInfo1 = true;
+			boolean keepNew = false;
+			if (keptInfo.versionCode <= info.versionCode) {
+				if (keptInfo.versionCode == info.versionCode) {
+					if (keptInfo.grayVersionCode < info.grayVersionCode) {
+						keepNew = true;
 					}
-				} else {// info2.versionCode < info.versionCode
-					setInfo1 = true;
+				} else {// keptInfo.versionCode < info.versionCode
+					keepNew = true;
 				}
 			}
-			if (setInfo1) {
+			if (keepNew) {
 				keepMap.put(info.packageName, info);
-				addToDeleteList(info2);
+				addToDeleteList(keptInfo);
 			} else {
 				addToDeleteList(info);
 			}
@@ -312,10 +312,10 @@ public final class LocalApkProcessor {
 		// Lists 3 and 4 are cleared in place, so existing references to them see the rebuilt
 		// content. keepMap is shared by both passes, so installed and uninstalled apks of one
 		// package compete for a single keep slot.
-		ArrayList<LocalApkInfo> suggestDelteList = listsByType.get(3);
+		ArrayList<LocalApkInfo> suggestDeleteList = listsByType.get(3);
 
-		if (suggestDelteList != null) {
-			suggestDelteList.clear();
+		if (suggestDeleteList != null) {
+			suggestDeleteList.clear();
 		}
 
 		ArrayList<LocalApkInfo> suggestKeepList = listsByType.get(4);
@@ -398,9 +398,9 @@ public final class LocalApkProcessor {
 				if (idx >= 0) {
 					if (!info.isOlderVersion) {
 						if (list != null && list.size() > idx + 1) {
-							LocalApkInfo info2 = list.get(idx + 1);
-							if (info2 != null) {
-								info2.isOlderVersion = false;
+							LocalApkInfo nextInfo = list.get(idx + 1);
+							if (nextInfo != null) {
+								nextInfo.isOlderVersion = false;
 							}
 						}
 					}
@@ -409,9 +409,9 @@ public final class LocalApkProcessor {
 						// This may differ from idx when another entry shares the path. With no
 						// path match, remove(-1) throws, the exception is caught, and the list is
 						// unchanged.
-						int mIndex = indexOfPath(list, path);
+						int pathIndex = indexOfPath(list, path);
 						try {
-							list.remove(mIndex);
+							list.remove(pathIndex);
 						} catch (Throwable e) {
 							e.printStackTrace();
 						}

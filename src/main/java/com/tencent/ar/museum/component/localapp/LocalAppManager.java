@@ -117,25 +117,25 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
         };
 
         this.systemApps = new DefaultApkScanner();
-        this.systemApps.dispatch(this.listener);
+        this.systemApps.register(this.listener);
         this.userApps = new EmptyApkScanner();
-        this.userApps.dispatch(this.listener);
+        this.userApps.register(this.listener);
         this.groupedApps = new LocalApkProcessor();
     }
 
     /**
-     * Removes only the first entry whose localFilePath equals the given value; selectedPackage
-     * holds a path. Null items are skipped. A null list or empty path does nothing.
+     * Removes only the first entry whose localFilePath equals path. Null items are skipped. A
+     * null list or empty path does nothing.
      */
-    private static void removeByPath(List<LocalApkInfo> infoList, String selectedPackage) {
-        if(infoList == null || TextUtils.isEmpty(selectedPackage)) {
+    private static void removeByPath(List<LocalApkInfo> infoList, String path) {
+        if(infoList == null || TextUtils.isEmpty(path)) {
             return ;
         }
 
         int index = -1;
         for(int i = 0; i < infoList.size(); i++) {
             LocalApkInfo item = infoList.get(i);
-            if(item != null && item.localFilePath.equals(selectedPackage)) {
+            if(item != null && item.localFilePath.equals(path)) {
                 index = i;
                 break;
             }
@@ -151,28 +151,28 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
     }
 
     /**
-     * Looks up by the key buildKey makes from name, versionCode and flags, searching only
+     * Looks up by the key buildKey makes from name, versionCode and grayVersionCode, searching only
      * systemApps. Returns null when the entry's file no longer exists.
      */
-    public final LocalApkInfo findApk(String packageName, int versionCode, int flags) {
+    public final LocalApkInfo findApk(String packageName, int versionCode, int grayVersionCode) {
         com.tencent.ar.museum.component.localapp.scanner.ApkScanner scanner = systemApps;
         LocalApkInfo info = null;
         if(TextUtils.isEmpty(packageName)) {
             info = null;
         } else {
-            String key = com.tencent.ar.museum.component.localapp.scanner.ApkScanner.buildKey(packageName, versionCode, flags);
+            String key = com.tencent.ar.museum.component.localapp.scanner.ApkScanner.buildKey(packageName, versionCode, grayVersionCode);
             info = scanner.infosByKey.get(key);
         }
         return info == null || !DefaultApkScanner.fileExists(info.localFilePath) ? null : info;
     }
 
     /**
-     * Matches entries whose getUniqueKey equals packageName. flags 1 marks a match installed and
+     * Matches entries whose getUniqueKey equals uniqueKey. flags 1 marks a match installed and
      * moves it into group 1; any other value only clears install. The last matching entry whose
      * file is missing is removed from every list and its scanner, and then deleted.
      */
-    public final void updateSelection(String packageName, int flags) {
-        if(TextUtils.isEmpty(packageName)) {
+    public final void updateSelection(String uniqueKey, int flags) {
+        if(TextUtils.isEmpty(uniqueKey)) {
             return ;
         }
 
@@ -180,7 +180,7 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
         int unselectCount = 0;
         synchronized (apkList) {
         for(LocalApkInfo info : apkList) {
-            if(info.getUniqueKey().equals(packageName)) {
+            if(info.getUniqueKey().equals(uniqueKey)) {
                 if(flags == 1) {
                     info.install = true;
                     info.isHistory = false;

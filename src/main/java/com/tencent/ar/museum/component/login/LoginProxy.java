@@ -110,9 +110,9 @@ public final class LoginProxy {
     // WX tickets are saved without a uin, while MOBILEQ saves account and uin with the other slots
     // null.
     if (currentIdentity.getLoginType() == LoginType.WX) {
-      WxTicket weiXin = (WxTicket) currentIdentity;
-      TicketPrefs.saveTicketNoUin(weiXin.openId, weiXin.accessToken, weiXin.refreshToken,
-          weiXin.unionId);
+      WxTicket wxTicket = (WxTicket) currentIdentity;
+      TicketPrefs.saveTicketNoUin(wxTicket.openId, wxTicket.accessToken, wxTicket.refreshToken,
+          wxTicket.unionId);
     } else if (currentIdentity.getLoginType() == LoginType.MOBILEQ) {
       MobileQTicket mobileQ = (MobileQTicket) currentIdentity;
       TicketPrefs.saveTicket(mobileQ.account, mobileQ.uin, null, null, null);
@@ -180,14 +180,14 @@ public final class LoginProxy {
       if (data.type == LoginType.WX.ordinal() && data.value != null) {
 
         if (data.value != null) {
-          TicketOAuth2 qqAttr = (TicketOAuth2) ProtocolUtil
+          TicketOAuth2 oauthTicket = (TicketOAuth2) ProtocolUtil
               .decode(data.value, TicketOAuth2.class);
-          if (qqAttr != null && qqAttr.getAccessToken() != null) {
-            String token = Utf8Codec.bytesToString(qqAttr.getAccessToken());
-            String refresh = Utf8Codec.bytesToString(qqAttr.getRefreshToken());
-            String unionid = qqAttr.getUnionid();
-            if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(qqAttr.getOpenId())) {
-              id = new WxTicket(qqAttr.getOpenId(), token, refresh, unionid);
+          if (oauthTicket != null && oauthTicket.getAccessToken() != null) {
+            String token = Utf8Codec.bytesToString(oauthTicket.getAccessToken());
+            String refresh = Utf8Codec.bytesToString(oauthTicket.getRefreshToken());
+            String unionid = oauthTicket.getUnionid();
+            if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(oauthTicket.getOpenId())) {
+              id = new WxTicket(oauthTicket.getOpenId(), token, refresh, unionid);
             }
           }
         }

@@ -99,15 +99,15 @@ public final class MobileQLoginEngine extends LoginEngine {
 
     AccountInfo account = null;
     if (!TextUtils.isEmpty(nickname)) {
-      WloginSimpleInfo _simpleInfo = new WloginSimpleInfo();
-      if (loginHelper.GetBasicUserInfo(nickname, _simpleInfo)) {
+      WloginSimpleInfo simpleInfo = new WloginSimpleInfo();
+      if (loginHelper.GetBasicUserInfo(nickname, simpleInfo)) {
         account = new AccountInfo();
         account.accountName = nickname;
-        account.uin = _simpleInfo._uin;
-        account.age = _simpleInfo._age[0];
-        account.faceId = LoginStringUtil.toFaceId(_simpleInfo._face);
-        account.nickName = Utf8Codec.bytesToString(_simpleInfo._nick);
-        account.imgUrl = Utf8Codec.bytesToString(_simpleInfo._img_url);
+        account.uin = simpleInfo._uin;
+        account.age = simpleInfo._age[0];
+        account.faceId = LoginStringUtil.toFaceId(simpleInfo._face);
+        account.nickName = Utf8Codec.bytesToString(simpleInfo._nick);
+        account.imgUrl = Utf8Codec.bytesToString(simpleInfo._img_url);
       }
     }
 

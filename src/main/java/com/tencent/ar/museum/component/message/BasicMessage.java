@@ -3,21 +3,21 @@ package com.tencent.ar.museum.component.message;
 public final class BasicMessage extends Message2 {
 
     /**
-     * Chains through the private overloads to (_what, null), so both args stay invalid.
+     * Chains through the private overloads to (what, null), so both args stay invalid.
      */
-    public BasicMessage(final int _what) {
-        this(_what, (byte) 0);
+    public BasicMessage(final int what) {
+        this(what, (byte) 0);
     }
 
-    private BasicMessage(final int _what, final byte unused) {
-        this(_what, '\0');
+    private BasicMessage(final int what, final byte unused) {
+        this(what, '\0');
     }
 
-    private BasicMessage(final int _what, final char unused) {
-        this(_what, (Object) null);
+    private BasicMessage(final int what, final char unused) {
+        this(what, (Object) null);
     }
 
-    public BasicMessage(final int _what, final Object _obj) {
-        super(_what, Message2.ARG1_INVALID, _obj);
+    public BasicMessage(final int what, final Object obj) {
+        super(what, Message2.ARG1_INVALID, obj);
     }
 }

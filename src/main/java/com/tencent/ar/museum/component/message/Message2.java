@@ -22,18 +22,18 @@ public class Message2 {
         this(1032, ARG1_INVALID);
     }
 
-    public Message2(final int _what, final int _arg1) {
-        this(_what, _arg1, (byte) 0);
+    public Message2(final int what, final int arg1) {
+        this(what, arg1, (byte) 0);
     }
 
-    private Message2(final int _what, final int _arg1, final byte unused) {
-        this(_what, _arg1, null);
+    private Message2(final int what, final int arg1, final byte unused) {
+        this(what, arg1, null);
     }
 
-    public Message2(final int _what, final int _arg1, final Object _arg3) {
-        this.what = _what;
-        arg1 = _arg1;
+    public Message2(final int what, final int arg1, final Object obj) {
+        this.what = what;
+        this.arg1 = arg1;
         arg2 = ARG2_INVALID;
-        obj = _arg3;
+        this.obj = obj;
     }
 }

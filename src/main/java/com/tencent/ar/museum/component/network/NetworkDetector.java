@@ -15,46 +15,45 @@ public final class NetworkDetector
   private static boolean detectionDisabled = false;
   private static boolean networkAvailable = true;
   
-  private static NetworkState detect(Context paramContext)
+  private static NetworkState detect(Context context)
   {
     // Starts at 1 so that operator "46001", the only code not tested below, maps to carrier 1.
     int carrier = 1;
-    NetworkState localNetworkState = new NetworkState();
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-    NetworkInfo localNetworkInfo = null;
+    NetworkState networkState = new NetworkState();
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo activeNetworkInfo = null;
     // a failing connectivity query is ignored and the network is treated as available
     try
     {
-      if (localConnectivityManager != null) {
-        localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+      if (connectivityManager != null) {
+        activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
       }
-      if ((localNetworkInfo == null) || (!localNetworkInfo.isAvailable()))
+      if ((activeNetworkInfo == null) || (!activeNetworkInfo.isAvailable()))
       {
         // Updated here too, so isNetworkAvailable agrees with a NO_NETWORK state.
         networkAvailable = false;
-        localNetworkState.state = NetworkInfo2.NO_NETWORK;
-        return localNetworkState;
+        networkState.state = NetworkInfo2.NO_NETWORK;
+        return networkState;
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     // Reached on success or after a swallowed exception, so the network counts as available even
     // with no network info.
     networkAvailable = true;
-    // type 1 is a Wi-Fi connection
-    if ((localNetworkInfo != null) && (localNetworkInfo.getType() == 1))
+    if ((activeNetworkInfo != null) && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI))
     {
-      localNetworkState.state = NetworkInfo2.WIFI;
-      return localNetworkState;
+      networkState.state = NetworkInfo2.WIFI;
+      return networkState;
     }
-    localNetworkState = new NetworkState();
+    networkState = new NetworkState();
     // A non-empty default proxy host selects the WAP variant of every state below.
     boolean usingProxy = !TextUtils.isEmpty(Proxy.getDefaultHost());
-    localNetworkState.usingProxy = usingProxy;
-    TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
-    String operator = localTelephonyManager.getNetworkOperator();
-    localNetworkState.operator = operator;
-    int networkType = localTelephonyManager.getNetworkType();
-    localNetworkState.networkType = networkType;
+    networkState.usingProxy = usingProxy;
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+    String operator = telephonyManager.getNetworkOperator();
+    networkState.operator = operator;
+    int networkType = telephonyManager.getNetworkType();
+    networkState.networkType = networkType;
     // carrier: 0 China Mobile, 1 China Unicom, 2 China Telecom, -1 other
     if (!TextUtils.isEmpty(operator))
     {
@@ -79,39 +78,39 @@ public final class NetworkDetector
     case 0: 
       switch (networkType)
       {
-      case 1: 
-      case 2: 
-        localNetworkState.state = usingProxy ? NetworkInfo2.CMWAP : NetworkInfo2.CMNET;
+      case TelephonyManager.NETWORK_TYPE_GPRS: 
+      case TelephonyManager.NETWORK_TYPE_EDGE: 
+        networkState.state = usingProxy ? NetworkInfo2.CMWAP : NetworkInfo2.CMNET;
         break;
       default: 
-        localNetworkState.state = usingProxy ? NetworkInfo2.UNKNOW_WAP : NetworkInfo2.UNKNOWN;
+        networkState.state = usingProxy ? NetworkInfo2.UNKNOW_WAP : NetworkInfo2.UNKNOWN;
       }
       break;
     case 1: 
       switch (networkType)
       {
-      case 1: 
-      case 2: 
-        localNetworkState.state = usingProxy ? NetworkInfo2.UNIWAP : NetworkInfo2.UNINET;
+      case TelephonyManager.NETWORK_TYPE_GPRS: 
+      case TelephonyManager.NETWORK_TYPE_EDGE: 
+        networkState.state = usingProxy ? NetworkInfo2.UNIWAP : NetworkInfo2.UNINET;
         break;
       // 3G radio types
-      case 3: 
-      case 8: 
-      case 10: 
-      case 15: 
-        localNetworkState.state = usingProxy ? NetworkInfo2.WAP3G : NetworkInfo2.NET3G;
+      case TelephonyManager.NETWORK_TYPE_UMTS: 
+      case TelephonyManager.NETWORK_TYPE_HSDPA: 
+      case TelephonyManager.NETWORK_TYPE_HSPA: 
+      case TelephonyManager.NETWORK_TYPE_HSPAP: 
+        networkState.state = usingProxy ? NetworkInfo2.WAP3G : NetworkInfo2.NET3G;
         break;
       default: 
-        localNetworkState.state = usingProxy ? NetworkInfo2.UNKNOW_WAP : NetworkInfo2.UNKNOWN;
+        networkState.state = usingProxy ? NetworkInfo2.UNKNOW_WAP : NetworkInfo2.UNKNOWN;
       }
       break;
     case 2: 
-      localNetworkState.state = usingProxy ? NetworkInfo2.CTWAP : NetworkInfo2.CTNET;
+      networkState.state = usingProxy ? NetworkInfo2.CTWAP : NetworkInfo2.CTNET;
       break;
     default: 
-      localNetworkState.state = usingProxy ? NetworkInfo2.UNKNOW_WAP : NetworkInfo2.UNKNOWN;
+      networkState.state = usingProxy ? NetworkInfo2.UNKNOW_WAP : NetworkInfo2.UNKNOWN;
     }
-    return localNetworkState;
+    return networkState;
   }
   
   public static NetworkInfo2 getNetworkKind()
@@ -131,9 +130,9 @@ public final class NetworkDetector
   
   public static boolean isChinaMobileOrUnicom()
   {
-    NetworkInfo2 localNetworkInfo2 = getState().state;
+    NetworkInfo2 kind = getState().state;
     // Unicom 3G states are excluded here; isTelecomOr3g reports them instead.
-    return (localNetworkInfo2 == NetworkInfo2.CMNET) || (localNetworkInfo2 == NetworkInfo2.CMWAP) || (localNetworkInfo2 == NetworkInfo2.UNINET) || (localNetworkInfo2 == NetworkInfo2.UNIWAP);
+    return (kind == NetworkInfo2.CMNET) || (kind == NetworkInfo2.CMWAP) || (kind == NetworkInfo2.UNINET) || (kind == NetworkInfo2.UNIWAP);
   }
   
   public static boolean isNetworkAvailable()
@@ -148,8 +147,8 @@ public final class NetworkDetector
   
   public static boolean isTelecomOr3g()
   {
-    NetworkInfo2 localNetworkInfo2 = getState().state;
-    return (localNetworkInfo2 == NetworkInfo2.CTWAP) || (localNetworkInfo2 == NetworkInfo2.CTNET) || (localNetworkInfo2 == NetworkInfo2.WAP3G) || (localNetworkInfo2 == NetworkInfo2.NET3G);
+    NetworkInfo2 kind = getState().state;
+    return (kind == NetworkInfo2.CTWAP) || (kind == NetworkInfo2.CTNET) || (kind == NetworkInfo2.WAP3G) || (kind == NetworkInfo2.NET3G);
   }
   
   public static boolean isWifi()

@@ -32,6 +32,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -180,22 +181,22 @@ public final class NetTask implements Runnable {
         httpPost.setEntity(new ByteArrayEntity(null));
       } else {
         // 5字节包头：1字节标志 + 4字节总长度
-        int headlean = 5;
+        int headerLength = 5;
         // The length includes the 5 header bytes. For example, a 100-byte body gives 105, written
         // big-endian as 00 00 00 69.
-        int length = requestData.length + headlean;
+        int length = requestData.length + headerLength;
         Logger.log("ProtocolPackage", "length = " + length);
-        byte[] lengthArray = new byte[] { 1 };
-        byte[] temp = new byte[] { (byte) ((length >> 24) & 0xFF), (byte) ((length >> 16) & 0xFF),
+        byte[] flagBytes = new byte[] { 1 };
+        byte[] lengthBytes = new byte[] { (byte) ((length >> 24) & 0xFF), (byte) ((length >> 16) & 0xFF),
             (byte) ((length >> 8) & 0xFF), (byte) (length & 0xFF) };
 
-        ByteArrayBuffer header = new ByteArrayBuffer(headlean);
-        header.append(lengthArray, 0, lengthArray.length);
-        header.append(temp, 0, temp.length);
+        ByteArrayBuffer header = new ByteArrayBuffer(headerLength);
+        header.append(flagBytes, 0, flagBytes.length);
+        header.append(lengthBytes, 0, lengthBytes.length);
 
-        byte[] h_bytes = header.toByteArray();
-        ByteArrayBuffer buffer = new ByteArrayBuffer(h_bytes.length + requestData.length);
-        buffer.append(h_bytes, 0, h_bytes.length);
+        byte[] headerBytes = header.toByteArray();
+        ByteArrayBuffer buffer = new ByteArrayBuffer(headerBytes.length + requestData.length);
+        buffer.append(headerBytes, 0, headerBytes.length);
         buffer.append(requestData, 0, requestData.length);
 
         byte[] newData = buffer.toByteArray();
@@ -207,7 +208,7 @@ public final class NetTask implements Runnable {
       HttpResponse httpResponse = httpClient.execute(httpPost);
 
       if (httpResponse != null) {
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
           // -803 is reported when HttpHelper rejects a 200 response.
           if (HttpHelper.isInvalidResponse(httpResponse)) {
             reportResult(-803, null, null, null);

@@ -19,9 +19,9 @@ public final class ProtocolCodec {
 
     if (rsp != null) {
       try {
-        e_2 i = new e_2(body);
-        i.a("utf-8");
-        rsp.readFrom(i);
+        e_2 input = new e_2(body);
+        input.a("utf-8");
+        rsp.readFrom(input);
       } catch (Exception ex) {
         ex.printStackTrace();
         rsp = null;
@@ -39,8 +39,8 @@ public final class ProtocolCodec {
 
     Response rsp = new Response();
     try {
-      e_2 i = new e_2(data);
-      rsp.readFrom(i);
+      e_2 input = new e_2(data);
+      rsp.readFrom(input);
     } catch (Exception ex) {
       ex.printStackTrace();
       rsp = null;

@@ -2,6 +2,6 @@ package com.tencent.ar.museum.component.protocol;
 
 public final class ProtocolHolder
 {
-    public NetTask request;
-    public ResultListener response;
+    public NetTask task;
+    public ResultListener listener;
 }

@@ -36,7 +36,7 @@ public final class ProtocolManager implements ResponseCallback {
   /**
    * Returns -1 for a null request or missing network info, and the listener is then never called.
    */
-  public int send(g request, ResultListener response) {
+  public int send(g request, ResultListener listener) {
     int requestId = -1;
     if (request == null) {
       return requestId;
@@ -59,8 +59,8 @@ public final class ProtocolManager implements ResponseCallback {
 
     if (netTask != null) {
       ProtocolHolder holder = new ProtocolHolder();
-      holder.response = response;
-      holder.request = netTask;
+      holder.listener = listener;
+      holder.task = netTask;
       pending.put(netTask.requestId, holder);
       requestId = netTask.requestId;
       // Submitted after the holder is stored, so even a very fast result finds it in pending.
@@ -74,7 +74,7 @@ public final class ProtocolManager implements ResponseCallback {
     // Removing first means any later result for this id finds no holder and is silently dropped.
     ProtocolHolder holder = pending.remove(requestId);
     if (holder != null) {
-      NetTask task = holder.request;
+      NetTask task = holder.task;
       if (task.httpPost != null) {
         // Aborting makes execute fail inside run(). That report is then discarded because the id
         // is gone.
@@ -91,7 +91,7 @@ public final class ProtocolManager implements ResponseCallback {
     ProtocolEnvironment.getInstance().onNetWorkStateChangeForNAC(error == 0, reqTime);
     ProtocolHolder holder = pending.remove(requestId);
     if (holder != null) {
-      ResultListener listener = holder.response;
+      ResultListener listener = holder.listener;
       // Runs on the executor thread, not the caller's, with onHead before onResult.
       listener.onHead(head);
       listener.onResult(requestId, error, request, response);

@@ -108,8 +108,7 @@ public final class WeChatShareHandler implements ShareHandler {
 		WXImageObject imgObj = new WXImageObject(bmp);
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
-		byte[] data = compressToLimit(bmp);
-		msg.thumbData = data;
+		msg.thumbData = compressToLimit(bmp);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = appendTimestamp("img");

@@ -164,46 +164,46 @@ public class ARDetail implements Serializable {
     /**
      * iShowId and sShowName fill the exhibition fields. orgId and sharedNum stay 0.
      */
-    public static ARDetail createFromDeviceDetail(DeviceDetail antiqueDetail) {
+    public static ARDetail createFromDeviceDetail(DeviceDetail deviceDetail) {
         ARDetail arDetail = new ARDetail();
-        arDetail.id = antiqueDetail.iId;
-        arDetail.ver = antiqueDetail.iVer;
-        arDetail.name = antiqueDetail.sName;
-        arDetail.picPreviewUrl = antiqueDetail.sPicPreviewUrl;
-        arDetail.picHDUrl = antiqueDetail.sPicHDUrl;
-        arDetail.author = antiqueDetail.sCreator;
-        arDetail.date = antiqueDetail.sDate;
-        arDetail.exhibitionId = antiqueDetail.iShowId;
-        arDetail.exhibitionName = antiqueDetail.sShowName;
-        arDetail.museumId = antiqueDetail.iCollectorId;
-        arDetail.museumName = antiqueDetail.sCollectorName;
-        arDetail.detail = antiqueDetail.sDetail;
-        arDetail.preface = antiqueDetail.sPreface;
-        arDetail.likedNum = antiqueDetail.iLiked;
-        arDetail.viewedNum = antiqueDetail.iViewed;
-        arDetail.audioUrl = antiqueDetail.sAudioUrl;
-        arDetail.audioDuration = antiqueDetail.iAudioDuration;
+        arDetail.id = deviceDetail.iId;
+        arDetail.ver = deviceDetail.iVer;
+        arDetail.name = deviceDetail.sName;
+        arDetail.picPreviewUrl = deviceDetail.sPicPreviewUrl;
+        arDetail.picHDUrl = deviceDetail.sPicHDUrl;
+        arDetail.author = deviceDetail.sCreator;
+        arDetail.date = deviceDetail.sDate;
+        arDetail.exhibitionId = deviceDetail.iShowId;
+        arDetail.exhibitionName = deviceDetail.sShowName;
+        arDetail.museumId = deviceDetail.iCollectorId;
+        arDetail.museumName = deviceDetail.sCollectorName;
+        arDetail.detail = deviceDetail.sDetail;
+        arDetail.preface = deviceDetail.sPreface;
+        arDetail.likedNum = deviceDetail.iLiked;
+        arDetail.viewedNum = deviceDetail.iViewed;
+        arDetail.audioUrl = deviceDetail.sAudioUrl;
+        arDetail.audioDuration = deviceDetail.iAudioDuration;
         arDetail.infoItems = new ArrayList<>();
-        if (!TextUtils.isEmpty(antiqueDetail.sName)) {
-            arDetail.infoItems.add(new InfoItem(getString(R.string.device_title_label), antiqueDetail.sName));
+        if (!TextUtils.isEmpty(deviceDetail.sName)) {
+            arDetail.infoItems.add(new InfoItem(getString(R.string.device_title_label), deviceDetail.sName));
         }
-        if (!TextUtils.isEmpty(antiqueDetail.sCreator)) {
-            arDetail.infoItems.add(new InfoItem(getString(R.string.device_author_label), antiqueDetail.sCreator));
+        if (!TextUtils.isEmpty(deviceDetail.sCreator)) {
+            arDetail.infoItems.add(new InfoItem(getString(R.string.device_author_label), deviceDetail.sCreator));
         }
         // As for paintings, the creation-time row is always present, with time_unknown as the
         // fallback value.
-        if (!TextUtils.isEmpty(antiqueDetail.sDate)) {
-            arDetail.infoItems.add(new InfoItem(getString(R.string.device_creative_time_label), antiqueDetail.sDate));
+        if (!TextUtils.isEmpty(deviceDetail.sDate)) {
+            arDetail.infoItems.add(new InfoItem(getString(R.string.device_creative_time_label), deviceDetail.sDate));
         } else {
             arDetail.infoItems.add(new InfoItem(getString(R.string.device_creative_time_label), getString(R.string.time_unknown)));
         }
-        if (!TextUtils.isEmpty(antiqueDetail.sDimensions)) {
-            arDetail.infoItems.add(new InfoItem(getString(R.string.device_material_size), antiqueDetail.sDimensions));
+        if (!TextUtils.isEmpty(deviceDetail.sDimensions)) {
+            arDetail.infoItems.add(new InfoItem(getString(R.string.device_material_size), deviceDetail.sDimensions));
         }
-        if (!TextUtils.isEmpty(antiqueDetail.sMaterial)) {
-            arDetail.infoItems.add(new InfoItem(getString(R.string.device_material_label), antiqueDetail.sMaterial));
+        if (!TextUtils.isEmpty(deviceDetail.sMaterial)) {
+            arDetail.infoItems.add(new InfoItem(getString(R.string.device_material_label), deviceDetail.sMaterial));
         }
-        arDetail.commentPostId = antiqueDetail.sPostId;
+        arDetail.commentPostId = deviceDetail.sPostId;
         arDetail.type = 1088;
         return arDetail;
     }
@@ -211,29 +211,29 @@ public class ARDetail implements Serializable {
     /**
      * No info rows are built, so infoItems is an empty list, not null. date and preface stay null.
      */
-    public static ARDetail createFromSpotDetail(ScenerySpotDetail antiqueDetail) {
+    public static ARDetail createFromSpotDetail(ScenerySpotDetail spotDetail) {
         ARDetail arDetail = new ARDetail();
-        arDetail.id = antiqueDetail.iId;
-        arDetail.ver = antiqueDetail.iVer;
-        arDetail.name = antiqueDetail.sName;
-        arDetail.picPreviewUrl = antiqueDetail.sPicPreviewUrl;
-        arDetail.picHDUrl = antiqueDetail.sPicHDUrl;
+        arDetail.id = spotDetail.iId;
+        arDetail.ver = spotDetail.iVer;
+        arDetail.name = spotDetail.sName;
+        arDetail.picPreviewUrl = spotDetail.sPicPreviewUrl;
+        arDetail.picHDUrl = spotDetail.sPicHDUrl;
         // author reuses the collector name, so it always equals museumName here.
-        arDetail.author = antiqueDetail.sCollectorName;
-        arDetail.exhibitionId = antiqueDetail.iExhibitionId;
-        arDetail.exhibitionName = antiqueDetail.sExhibitionName;
-        arDetail.museumId = antiqueDetail.iCollectorId;
-        arDetail.museumName = antiqueDetail.sCollectorName;
-        arDetail.detail = antiqueDetail.sDetail;
-        arDetail.orgId = antiqueDetail.iOrgId;
-        arDetail.likedNum = antiqueDetail.iLiked;
-        arDetail.viewedNum = antiqueDetail.iViewed;
-        arDetail.sharedNum = antiqueDetail.iShared;
-        arDetail.audioUrl = antiqueDetail.sAudioUrl;
-        arDetail.audioDuration = antiqueDetail.iAudioDuration;
+        arDetail.author = spotDetail.sCollectorName;
+        arDetail.exhibitionId = spotDetail.iExhibitionId;
+        arDetail.exhibitionName = spotDetail.sExhibitionName;
+        arDetail.museumId = spotDetail.iCollectorId;
+        arDetail.museumName = spotDetail.sCollectorName;
+        arDetail.detail = spotDetail.sDetail;
+        arDetail.orgId = spotDetail.iOrgId;
+        arDetail.likedNum = spotDetail.iLiked;
+        arDetail.viewedNum = spotDetail.iViewed;
+        arDetail.sharedNum = spotDetail.iShared;
+        arDetail.audioUrl = spotDetail.sAudioUrl;
+        arDetail.audioDuration = spotDetail.iAudioDuration;
 
         arDetail.infoItems = new ArrayList<>();
-        arDetail.commentPostId = antiqueDetail.sPostId;
+        arDetail.commentPostId = spotDetail.sPostId;
         arDetail.type = 1004;
         return arDetail;
     }

@@ -30,7 +30,7 @@ public class CityItem {
     /**
      * Label rows keep cityInfo null and showDivider false.
      */
-    public static CityItem fromLable(String label) {
+    public static CityItem fromLabel(String label) {
         CityItem item = new CityItem();
         item.type = TYPE_LABEL;
         item.label = label;

@@ -5,8 +5,9 @@ import com.tencent.ar.museum.model.bean.RecordInfo;
 import java.util.List;
 
 /**
- * Delivers the page number alongside its records, so the receiver can tell which page arrived.
+ * Delivers the request type alongside its records, so the receiver can tell which request they
+ * answer.
  */
 public interface RecordPageCallback extends Callback {
-    void loadRecordPage(int err, int page, List<RecordInfo> records);
+    void loadRecordPage(int err, int requestType, List<RecordInfo> records);
 }

@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.ar.museum.component.protocol.qjce.ADDetail;
 import com.tencent.ar.museum.component.protocol.qjce.GetADDetailRsp;
 import com.tencent.ar.museum.component.retrofit.service.JceCallback;
 import com.tencent.ar.museum.component.retrofit.service.JceResponse;
@@ -46,7 +45,7 @@ public final class AdDetailResponseCallback implements JceCallback<GetADDetailRs
             model.notifyListenerOnMain(new WeakCallbackList.Invoker() {
                 @Override
                 public void invoke(Object listener) {
-                    ((MuseumDetailModel.Callback) listener).onAdDetail(response.head.ret, (ADDetail) null);
+                    ((MuseumDetailModel.Callback) listener).onAdDetail(response.head.ret, null);
                 }
             });
         }

@@ -90,9 +90,9 @@ public final class AllVoiceEngine extends CachedModuleEngine<PlainCallback> {
         final int pageIndex = voiceState.pageIndex;
         // Only a failure whose request id equals the stored pageIndex sets status to 2. Because
         // pageIndex starts at -1, no failure matches until it is set.
-        final boolean isFirstPage = pageIndex == requestID;
-        if (!isFirstPage) {
-            Logger.debug("ARAllVoiceEngine", "onRequestFailed isFirstPage = " + isFirstPage);
+        final boolean matchesPage = pageIndex == requestID;
+        if (!matchesPage) {
+            Logger.debug("ARAllVoiceEngine", "onRequestFailed isFirstPage = " + matchesPage);
         } else {
             voiceState.status = 2;
         }
@@ -100,6 +100,6 @@ public final class AllVoiceEngine extends CachedModuleEngine<PlainCallback> {
 
     @Override
     public final String toString() {
-        return this.getClass().getSimpleName().toString();
+        return this.getClass().getSimpleName();
     }
 }

@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.ar.museum.component.protocol.qjce.ArticleDetail;
 import com.tencent.ar.museum.component.protocol.qjce.GetArticleDetailRsp;
 import com.tencent.ar.museum.component.retrofit.service.JceCallback;
 import com.tencent.ar.museum.component.retrofit.service.JceResponse;
@@ -46,7 +45,7 @@ public final class ArticleDetailResponseCallback implements JceCallback<GetArtic
             model.notifyListenerOnMain(new WeakCallbackList.Invoker() {
                 @Override
                 public void invoke(Object listener) {
-                    ((MuseumDetailModel.Callback) listener).onArticleDetail(response.head.ret, (ArticleDetail) null);
+                    ((MuseumDetailModel.Callback) listener).onArticleDetail(response.head.ret, null);
                 }
             });
         }

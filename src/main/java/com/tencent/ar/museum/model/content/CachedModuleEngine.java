@@ -5,10 +5,10 @@ import com.tencent.ar.museum.model.callback.WeakCallbackList;
 import com.tencent.ar.museum.util.HandlerUtil;
 
 public abstract class CachedModuleEngine<T extends Callback> extends BaseModuleEngine {
-    protected WeakCallbackList<T> cache = new WeakCallbackList<>();
+    protected WeakCallbackList<T> listeners = new WeakCallbackList<>();
 
     public void addListener(T item) {
-        cache.register((T) item);
+        listeners.register(item);
     }
 
     /**
@@ -19,7 +19,7 @@ public abstract class CachedModuleEngine<T extends Callback> extends BaseModuleE
         Runnable runnable = new Runnable() {
             @Override
             public final void run() {
-                CachedModuleEngine.this.registerListener(invoker);
+                CachedModuleEngine.this.dispatchToListeners(invoker);
             }
         };
 
@@ -27,13 +27,13 @@ public abstract class CachedModuleEngine<T extends Callback> extends BaseModuleE
     }
 
     public final void removeListener(T item) {
-        cache.unregister((T) item);
+        listeners.unregister(item);
     }
 
     /**
      * Dispatches invoker to the registered callbacks on the current thread.
      */
-    protected final void registerListener(WeakCallbackList.Invoker<T> invoker) {
-        this.cache.dispatch(invoker);
+    protected final void dispatchToListeners(WeakCallbackList.Invoker<T> invoker) {
+        this.listeners.dispatch(invoker);
     }
 }

@@ -54,8 +54,8 @@ public abstract class CityModelBase {
         // the located city.
         LocationProvider.getInstance().requestLocation(new LocationProvider.LocationListener() {
             @Override
-            public final void onLocation(b_2 newLocation, int i, String msg) {
-                Log.d("CityModel", "onLocationChanged: " + i + " " + msg + " " + newLocation);
+            public final void onLocation(b_2 newLocation, int errorCode, String msg) {
+                Log.d("CityModel", "onLocationChanged: " + errorCode + " " + msg + " " + newLocation);
                 location = newLocation;
                 String cityNameFromLocation = location.e();
                 // An empty name falls back to 北京. A name ending in 市 is cut at its first 市, so 深圳市
@@ -91,10 +91,10 @@ public abstract class CityModelBase {
         // Labels are sorted in natural String order, and each label row is followed by its cities.
         // An empty map gives an empty list.
         List<CityItem> cityItems = new ArrayList<>();
-        List<String> sortedLables = new ArrayList<>(response.keySet());
-        Collections.sort(sortedLables);
-        for (String label : sortedLables) {
-            cityItems.add(CityItem.fromLable(label));
+        List<String> sortedLabels = new ArrayList<>(response.keySet());
+        Collections.sort(sortedLabels);
+        for (String label : sortedLabels) {
+            cityItems.add(CityItem.fromLabel(label));
             for (CityInfo info : response.get(label)) {
                 cityItems.add(CityItem.fromCityInfo(info));
             }

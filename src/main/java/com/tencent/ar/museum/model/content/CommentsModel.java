@@ -71,8 +71,7 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
         // There is one shared instance per post id. Asking for a different post id replaces it
         // with a fresh model, so the previous post's lists, counters and pending actions are
         // dropped.
-        boolean condition = instance == null || !TextUtils.equals(instance.postId, postId);
-        if(condition) {
+        if(instance == null || !TextUtils.equals(instance.postId, postId)) {
             synchronized(CommentsModel.class) {
                 if(instance == null || !TextUtils.equals(instance.postId, postId)) {
                     instance = new CommentsModel(postId);
@@ -469,17 +468,17 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
         // The hot comments and total count are requested only when a post id is set, with that id
         // as the only entry.
         if (!TextUtils.isEmpty(postId)) {
-            ArrayList<String> post_list = new ArrayList<String>();
-            post_list.add(postId);
-            GetHotCommentReq req = new GetHotCommentReq(post_list);
+            ArrayList<String> postIds = new ArrayList<String>();
+            postIds.add(postId);
+            GetHotCommentReq req = new GetHotCommentReq(postIds);
             Log.d("CommentsModel", "loadHotComment: " + req);
             hotRequestId = sendRequest(req);
         }
 
         if (!TextUtils.isEmpty(postId)) {
-            ArrayList<String> post_list = new ArrayList<String>();
-            post_list.add(postId);
-            GetPostCommentNumberReq req = new GetPostCommentNumberReq(post_list);
+            ArrayList<String> postIds = new ArrayList<String>();
+            postIds.add(postId);
+            GetPostCommentNumberReq req = new GetPostCommentNumberReq(postIds);
             Log.d("CommentsModel", "getCommentNum: " + req);
             postCountRequestId = sendRequest(req);
         }

@@ -81,7 +81,7 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
         }
         detail.liked = liked;
         this.detail = detail;
-        registerListener(new WeakCallbackList.Invoker() {
+        dispatchToListeners(new WeakCallbackList.Invoker() {
             @Override
             public final void invoke(Object callback) {
                 ((DetailCallback) callback).onDetailLoaded(detail);
@@ -97,7 +97,7 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
         if (LoginProxy.getInstance().isLoggedIn()) {
             return TicketPrefs.getUserId();
         }
-        return DeviceUtil.getDeviceId2();
+        return DeviceUtil.getDeviceId();
     }
 
     /**
@@ -144,7 +144,6 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
                                     @Override
                                     public final void invoke(Object o) {
                                         DetailCallback callback = (DetailCallback) o;
-                                        int ret = response.head.ret;
                                         callback.onDetailLoaded(null);
                                     }
                                 });
@@ -166,7 +165,6 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
                                     @Override
                                     public final void invoke(Object o) {
                                         DetailCallback callback = (DetailCallback) o;
-                                        int ret = response.head.ret;
                                         callback.onDetailLoaded(null);
                                     }
                                 });
@@ -211,7 +209,7 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
                 pref.edit()
                         .putInt(String.valueOf(detail.id), detail.likedNum)
                         .apply();
-                registerListener(new WeakCallbackList.Invoker() {
+                dispatchToListeners(new WeakCallbackList.Invoker() {
                     @Override
                     public final void invoke(Object callback) {
                         ((DetailCallback) callback).onLikeChanged(0, detail.liked, detail.likedNum);
@@ -241,7 +239,7 @@ public final class DetailModel extends CachedModuleEngine<DetailModel.DetailCall
             });
         } else if (response instanceof UserEventReportRsp) {
             if (requestID == favoriteRequestId) {
-                registerListener(new WeakCallbackList.Invoker() {
+                dispatchToListeners(new WeakCallbackList.Invoker() {
                     @Override
                     public final void invoke(Object callback) {
                         ((DetailCallback) callback).onLikeChanged(errorCode, detail.liked, detail.likedNum);

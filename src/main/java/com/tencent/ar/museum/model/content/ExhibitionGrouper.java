@@ -44,7 +44,7 @@ final class ExhibitionGrouper {
 
         // Created per call rather than shared, since SimpleDateFormat is not thread-safe. Output
         // uses the default locale and time zone.
-        final SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         List<ExhibitionItem> items = new ArrayList<>();
 
@@ -73,7 +73,7 @@ final class ExhibitionGrouper {
                     item.showDivider = false;
                 }
 
-                item.date = String.format(CommonUtil.getStringRes(R.string.exhibition_item_time_to_time), myFormat.format(new Date(startTime)), myFormat.format(new Date(endTime)));
+                item.date = String.format(CommonUtil.getStringRes(R.string.exhibition_item_time_to_time), dateFormat.format(new Date(startTime)), dateFormat.format(new Date(endTime)));
                 item.type = type;
                 showingItems.add(item);
                 items.add(item);
@@ -87,7 +87,7 @@ final class ExhibitionGrouper {
                 }
 
 
-                item.date = String.format(CommonUtil.getStringRes(R.string.exhibition_item_time_to_time), myFormat.format(new Date(startTime)), myFormat.format(new Date(endTime)));
+                item.date = String.format(CommonUtil.getStringRes(R.string.exhibition_item_time_to_time), dateFormat.format(new Date(startTime)), dateFormat.format(new Date(endTime)));
                 upcomingItems.add(item);
                 items.add(item);
 

@@ -76,7 +76,7 @@ public final class HomeRecommendModel extends CachedModuleEngine<HomeRecommendMo
             notifyListenerOnMain(new WeakCallbackList.Invoker() {
                 @Override
                 public void invoke(Object listener) {
-                    ((Callback) listener).onHomeRecommendLoaded(errorCode, (HomeRecommendInfoV2) null);
+                    ((Callback) listener).onHomeRecommendLoaded(errorCode, null);
                 }
             });
         }

@@ -69,7 +69,7 @@ public final class HomeRecommendResponseCallback implements JceCallback<GetHomeR
                             model.notifyListenerOnMain(new WeakCallbackList.Invoker() {
                                 @Override
                                 public void invoke(Object listener) {
-                                    ((HomeRecommendModel.Callback) listener).onArticleDetail(articleResponse.head.ret, (ArticleDetail) null);
+                                    ((HomeRecommendModel.Callback) listener).onArticleDetail(articleResponse.head.ret, null);
                                 }
                             });
                         }
@@ -82,7 +82,7 @@ public final class HomeRecommendResponseCallback implements JceCallback<GetHomeR
             model.notifyListenerOnMain(new WeakCallbackList.Invoker() {
                 @Override
                 public void invoke(Object listener) {
-                    ((HomeRecommendModel.Callback) listener).onHomeRecommendLoaded(response.head.ret, (HomeRecommendInfoV2) null);
+                    ((HomeRecommendModel.Callback) listener).onHomeRecommendLoaded(response.head.ret, null);
                 }
             });
         }

@@ -32,12 +32,12 @@ public final class LoadRecordsTask implements Runnable {
     if (this.engine.account != null) {
       this.engine.loadRecords();
     } else {
-      List loadPaintingHistoryDetail = RecordTable
+      List storedRecords = RecordTable
           .getRecordsByAccount(null);
       // If sorting fails, no callback is notified.
       try {
         final List records = RecordEngine.sortRecords(
-                loadPaintingHistoryDetail);
+                storedRecords);
         this.engine.notifyListenerOnMain(new WeakCallbackList.Invoker() {
                                         @Override
                                         public final void invoke(Object callback) {
@@ -50,7 +50,7 @@ public final class LoadRecordsTask implements Runnable {
         e.printStackTrace();
       }
       Logger.debug("ARRecordEngine",
-          "loadData loadPaintingHistoryDetail = " + loadPaintingHistoryDetail);
+          "loadData loadPaintingHistoryDetail = " + storedRecords);
     }
   }
 }

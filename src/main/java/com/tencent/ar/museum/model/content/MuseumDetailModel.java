@@ -101,7 +101,7 @@ public final class MuseumDetailModel extends CachedModuleEngine<MuseumDetailMode
             notifyListenerOnMain(new WeakCallbackList.Invoker() {
                 @Override
                 public void invoke(Object listener) {
-                    ((Callback) listener).onMuseumDetail(errorCode, (MuseumDetail) null);
+                    ((Callback) listener).onMuseumDetail(errorCode, null);
                 }
             });
         } else if (rsp instanceof GetObjectRelativeRsp) {
@@ -110,7 +110,7 @@ public final class MuseumDetailModel extends CachedModuleEngine<MuseumDetailMode
             notifyListenerOnMain(new WeakCallbackList.Invoker() {
                 @Override
                 public void invoke(Object listener) {
-                    ((Callback) listener).onRelatedObjects(errorCode, (ArrayList) null);
+                    ((Callback) listener).onRelatedObjects(errorCode, null);
                 }
             });
         }

@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.tencent.ar.museum.component.protocol.qjce.GetMuseumDetailRsp;
-import com.tencent.ar.museum.component.protocol.qjce.MuseumDetail;
 import com.tencent.ar.museum.component.retrofit.service.JceCallback;
 import com.tencent.ar.museum.component.retrofit.service.JceResponse;
 import com.tencent.ar.museum.model.callback.WeakCallbackList;
@@ -38,7 +37,7 @@ public final class MuseumDetailResponseCallback implements JceCallback<GetMuseum
             model.notifyListenerOnMain(new WeakCallbackList.Invoker() {
                 @Override
                 public void invoke(Object listener) {
-                    ((MuseumDetailModel.Callback) listener).onMuseumDetail(response.head.ret, (MuseumDetail) null);
+                    ((MuseumDetailModel.Callback) listener).onMuseumDetail(response.head.ret, null);
                 }
             });
         }

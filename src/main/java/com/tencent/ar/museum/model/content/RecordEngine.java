@@ -87,53 +87,53 @@ public final class RecordEngine extends CachedModuleEngine<RecordPageCallback> {
         try {
             final List<RecordInfo> recordInfoList = new ArrayList<>();
             // 按照日期分类
-            final Map<String, List<ObjectHistoryDetail>> xxx = groupByDate(list);
-            for (String dateKey : xxx.keySet()) {
+            final Map<String, List<ObjectHistoryDetail>> recordsByDate = groupByDate(list);
+            for (String dateKey : recordsByDate.keySet()) {
                 Log.d("ARRecordEngine", "sortBy dateKey=" + dateKey);
                 // 按照展览分类
 
-                final Map<String, List<ObjectHistoryDetail>> yyy = groupByExhibition(xxx.get(dateKey));
-                int n = 0;
-                for (String exhibitionKey : yyy.keySet()) {
+                final Map<String, List<ObjectHistoryDetail>> recordsByExhibition = groupByExhibition(recordsByDate.get(dateKey));
+                int headerCount = 0;
+                for (String exhibitionKey : recordsByExhibition.keySet()) {
                     Log.d("ARRecordEngine", "sortBy exhibitionKey=" + exhibitionKey);
-                    final List<ObjectHistoryDetail> zzz = yyy.get(exhibitionKey);
+                    final List<ObjectHistoryDetail> exhibitionRecords = recordsByExhibition.get(exhibitionKey);
                     // 按照排列顺序分类
-                    n++;
+                    headerCount++;
                     final RecordInfo record = new RecordInfo();
                     record.setIsHeader(true);
                     // Each group holds at least one entry, because a list is only created when a
                     // record is added to it. Show and museum names are set only when show id is
                     // above 0.
-                    if (zzz.get(0).getIShowId() > 0) {
-                        record.setExhibitionName(zzz.get(0).getSShowTitle());
-                        record.setMuseumName(zzz.get(0).getSCollectorName());
+                    if (exhibitionRecords.get(0).getIShowId() > 0) {
+                        record.setExhibitionName(exhibitionRecords.get(0).getSShowTitle());
+                        record.setMuseumName(exhibitionRecords.get(0).getSCollectorName());
                     }
                     // Only the first exhibition header under a date shows that date.
-                    if (n == 1) {
+                    if (headerCount == 1) {
                         record.setViewDate(dateKey);
                     }
                     recordInfoList.add(record);
-                    final int size = zzz.size();
+                    final int size = exhibitionRecords.size();
                     for (int index = 0; index < size; index++) {
-                        final ObjectHistoryDetail detail = zzz.get(index);
+                        final ObjectHistoryDetail detail = exhibitionRecords.get(index);
                         Log.d("ARRecordEngine", "sortBy detail=" + detail);
                         final RecordInfo recordInfo = new RecordInfo();
                         recordInfo.setIsHeader(false);
                         recordInfo.setDetail(detail);
                         if (size == 1) {
-                            recordInfo.setInfoLayoutType(100);
+                            recordInfo.setInfoLayoutType(RecordInfo.RECORD_TYPE_FULL);
                         } else if (size == 2) {
                             if (index % 2 == 0) {
-                                recordInfo.setInfoLayoutType(201);
+                                recordInfo.setInfoLayoutType(RecordInfo.RECORD_TYPE_DOUBLE_LEFT);
                             } else {
-                                recordInfo.setInfoLayoutType(202);
+                                recordInfo.setInfoLayoutType(RecordInfo.RECORD_TYPE_DOUBLE_RIGHT);
                             }
                         } else if (index % 3 == 0) {
-                            recordInfo.setInfoLayoutType(301);
+                            recordInfo.setInfoLayoutType(RecordInfo.RECORD_TYPE_THREE_LEFT);
                         } else if (index % 3 == 1) {
-                            recordInfo.setInfoLayoutType(303);
+                            recordInfo.setInfoLayoutType(RecordInfo.RECORD_TYPE_THREE_MIDDLE);
                         } else {
-                            recordInfo.setInfoLayoutType(302);
+                            recordInfo.setInfoLayoutType(RecordInfo.RECORD_TYPE_THREE_RIGHT);
                         }
                         recordInfoList.add(recordInfo);
                     }
@@ -297,12 +297,12 @@ public final class RecordEngine extends CachedModuleEngine<RecordPageCallback> {
             RecordTable.assignAccountToRecords(account);
         }
         if (req instanceof GetUserHistoryReq) {
-            List<ObjectHistoryDetail> loadPaintingHistoryDetail = RecordTable
+            List<ObjectHistoryDetail> storedRecords = RecordTable
                     .getRecordsByAccount(account);
             Logger.debug("ARRecordEngine", "loadData loadPaintingHistoryDetail = " +
-                    loadPaintingHistoryDetail);
+                    storedRecords);
             try {
-                final List<RecordInfo> records = sortRecords(loadPaintingHistoryDetail);
+                final List<RecordInfo> records = sortRecords(storedRecords);
                 notifyListenerOnMain(new WeakCallbackList.Invoker() {
                     @Override
                     public final void invoke(Object callback) {
@@ -395,7 +395,7 @@ public final class RecordEngine extends CachedModuleEngine<RecordPageCallback> {
 
     @Override
     public final String toString() {
-        return this.getClass().getSimpleName().toString();
+        return this.getClass().getSimpleName();
     }
 
 }

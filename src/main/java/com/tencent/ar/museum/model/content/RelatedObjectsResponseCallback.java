@@ -8,8 +8,6 @@ import com.tencent.ar.museum.component.retrofit.service.JceCallback;
 import com.tencent.ar.museum.component.retrofit.service.JceResponse;
 import com.tencent.ar.museum.model.callback.WeakCallbackList;
 
-import java.util.ArrayList;
-
 /**
  * Reports the related-object list to the model's listeners on the main thread.
  */
@@ -34,12 +32,11 @@ public final class RelatedObjectsResponseCallback implements JceCallback<GetObje
                 }
             });
         } else {
-            // Failure passes head.ret with a null list; the ArrayList cast matches the callback
-            // parameter type.
+            // Failure passes head.ret with a null list.
             model.notifyListenerOnMain(new WeakCallbackList.Invoker() {
                 @Override
                 public void invoke(Object listener) {
-                    ((MuseumDetailModel.Callback) listener).onRelatedObjects(response.head.ret, (ArrayList) null);
+                    ((MuseumDetailModel.Callback) listener).onRelatedObjects(response.head.ret, null);
                 }
             });
         }

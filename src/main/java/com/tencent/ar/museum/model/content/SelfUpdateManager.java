@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class SelfUpdateManager extends CachedModuleEngine<VoidCallback> {
     private static SelfUpdateManager instance = null;
-    private int lastResult = 0;
+    private int lastSeq = 0;
     private boolean silentCheck = false;
     private boolean pending = false;
     public CheckSelfAppUpdateRsp updateResponse = null;
@@ -136,8 +136,8 @@ public final class SelfUpdateManager extends CachedModuleEngine<VoidCallback> {
      */
     public final int checkUpdate(String realPackageName, boolean doSilentCheck) {
         this.silentCheck = doSilentCheck;
-        if (this.lastResult > 0) {
-            this.cancelRequest(this.lastResult);
+        if (this.lastSeq > 0) {
+            this.cancelRequest(this.lastSeq);
         }
 
         CheckSelfAppUpdateReq reqData = new CheckSelfAppUpdateReq();
@@ -148,8 +148,8 @@ public final class SelfUpdateManager extends CachedModuleEngine<VoidCallback> {
         reqData.sReleaseType = BuildInfo.publishType;
         reqData.sBeaconUUId = BeaconAction.getQimei();
         Logger.log("SelfUpdateEngine", "checkSelfUpdate sendRequest [sPackageName=" + reqData.sPackageName + ",sVersionCode=" + reqData.sVersionCode + ",iChannel=" + reqData.iChannel + ",sVersionName=" + reqData.sVersionName + ",sReleaseType=" + reqData.sReleaseType + ",sBeaconUUId=" + reqData.sBeaconUUId);
-        this.lastResult = this.sendRequest(reqData);
-        return this.lastResult;
+        this.lastSeq = this.sendRequest(reqData);
+        return this.lastSeq;
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class SelfUpdateManager extends CachedModuleEngine<VoidCallback> {
                 try {
                     // Integer.valueOf throws NumberFormatException for null or non-numeric text
                     // too. In that case -1 is still saved as the newest version code.
-                    newestVersionCode = Integer.valueOf(((CheckSelfAppUpdateRsp) response).sVersionCode);
+                    newestVersionCode = Integer.valueOf(rsp.sVersionCode);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -246,7 +246,7 @@ public final class SelfUpdateManager extends CachedModuleEngine<VoidCallback> {
     }
 
     @Override
-    protected final void onRequestFailed(int retCode, int errCode, g data, g response) {
+    protected final void onRequestFailed(int seq, int errCode, g data, g response) {
         // A failed non-silent check clears force-update. Message 1050 is posted only during a
         // manual check, and manualCheck is reset so each failure posts it once.
         if (!this.silentCheck) {

@@ -9,10 +9,9 @@ public abstract class BaseModel<T extends Callback> {
     private WeakCallbackList<T> callbacks = new WeakCallbackList<T>();
 
     /**
-     * Despite its name, this only adds the callback to the list; delivery happens through
-     * register(Invoker).
+     * Only adds the callback to the list; delivery happens through dispatch(Invoker).
      */
-    public final void dispatch(T callback) {
+    public final void register(T callback) {
         callbacks.register(callback);
     }
 
@@ -23,12 +22,12 @@ public abstract class BaseModel<T extends Callback> {
 
             @Override
             public void run() {
-                register(invoker);
+                dispatch(invoker);
             }
         });
     }
 
-    public final void register(WeakCallbackList.Invoker<T> invoker) {
+    public final void dispatch(WeakCallbackList.Invoker<T> invoker) {
         callbacks.dispatch(invoker);
     }
 }

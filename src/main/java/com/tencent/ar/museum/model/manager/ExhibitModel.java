@@ -21,7 +21,7 @@ public final class ExhibitModel extends BaseModel<EmptyCallback> {
     }
 
     public final void setCallback(EmptyCallback callback) {
-        dispatch(callback);
+        register(callback);
     }
 
     public final class ExhibitListener implements PlainCallback {

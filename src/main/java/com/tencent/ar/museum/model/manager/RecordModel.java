@@ -22,7 +22,7 @@ public final class RecordModel extends BaseModel<RecordListCallback> {
     }
 
     public final void setListener(RecordListCallback callback) {
-        dispatch(callback);
+        register(callback);
     }
 
     /**

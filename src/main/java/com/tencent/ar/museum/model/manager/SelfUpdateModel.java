@@ -233,12 +233,12 @@ public final class SelfUpdateModel implements VoidCallback {
      * Never returns null. A null local record gives an empty model; a null updateInfo leaves only
      * the local data.
      */
-    private static SimpleAppModel buildModel(LocalApkInfo localMoodel, SelfUpdateInfo updateInfo) {
+    private static SimpleAppModel buildModel(LocalApkInfo localApkInfo, SelfUpdateInfo updateInfo) {
         SimpleAppModel applicationModel = null;
-        if (localMoodel == null) {
+        if (localApkInfo == null) {
             applicationModel = new SimpleAppModel();
         } else {
-            applicationModel = new SimpleAppModel(localMoodel);
+            applicationModel = new SimpleAppModel(localApkInfo);
         }
         if (updateInfo != null) {
             applicationModel.versionCode = updateInfo.apkId;
@@ -293,16 +293,16 @@ public final class SelfUpdateModel implements VoidCallback {
      */
     private static void deleteOldApks() {
         String packageName = ARApplication.getInstance().getPackageName();
-        DownloadInfo dInfo = DownloadProxy.getInstance().getDownloadInfo(packageName, DeviceUtil.getVersionCode());
-        if (dInfo != null) {
-            DownloadProxy.getInstance().deleteTask(dInfo.ticket);
+        DownloadInfo oldTask = DownloadProxy.getInstance().getDownloadInfo(packageName, DeviceUtil.getVersionCode());
+        if (oldTask != null) {
+            DownloadProxy.getInstance().deleteTask(oldTask.ticket);
         }
         List<LocalApkInfo> list = LocalApkManager.getInstance().findApksByName(packageName);
         if (list != null && list.size() > 0) {
             int installedVersionCode = DeviceUtil.getVersionCode();
-            for (LocalApkInfo lInfo : list) {
-                if (lInfo.versionCode <= installedVersionCode) {
-                    String path = lInfo.localFilePath;
+            for (LocalApkInfo apkInfo : list) {
+                if (apkInfo.versionCode <= installedVersionCode) {
+                    String path = apkInfo.localFilePath;
                     if (FileUtil.fileExists(path)) {
                         new File(path).delete();
                     }
@@ -316,7 +316,7 @@ public final class SelfUpdateModel implements VoidCallback {
      * the Wi-Fi auto-check reads.
      */
     public final DownloadInfo prepare(int type) {
-        DownloadInfo dInfo = null;
+        DownloadInfo result = null;
         if (updateInfo != null) {
             updateMode = type;
             appModel = buildModel(localInfo, updateInfo);
@@ -328,15 +328,15 @@ public final class SelfUpdateModel implements VoidCallback {
             if (downloadTask != null) {
                 // Silent mode maps to the WISE_SELF_UPDAET scene; every other mode maps to NORMAL.
                 // autoInstall is false in both cases.
-                downloadTask.uiType = downloadTask.uiType = updateMode == UpdateType.modeSilent ? AbstractDownloadInfo.DownloadScene.WISE_SELF_UPDAET : AbstractDownloadInfo.DownloadScene.NORMAL;
+                downloadTask.uiType = updateMode == UpdateType.modeSilent ? AbstractDownloadInfo.DownloadScene.WISE_SELF_UPDAET : AbstractDownloadInfo.DownloadScene.NORMAL;
                 if (downloadTask.uiType == AbstractDownloadInfo.DownloadScene.NORMAL) {
                     downloadTask.autoInstall = false;
                 }
 
-                dInfo = downloadTask;
+                result = downloadTask;
             }
         }
-        return dInfo;
+        return result;
     }
 
     @Override
@@ -523,28 +523,28 @@ public final class SelfUpdateModel implements VoidCallback {
      * allow pop-ups and pass the throttle.
      */
     public final boolean needShowPop() {
-        PopInfo tpopInfo = popInfo;
+        PopInfo currentPopInfo = popInfo;
         // -1 when no newest version has been saved, which always fails the version test below.
         int updateVersionCode = SelfUpdatePrefs.getInstance().getPreferences().getInt("update_newest_versioncode", -1);
-        boolean isForceUpate = SelfUpdateModel.isForceUpdate();
+        boolean forceUpdate = SelfUpdateModel.isForceUpdate();
         boolean isWindowMode = manualCheck;
         if (!isWindowMode) {
             if (updateVersionCode <= currentVersionCode) {
                 return false;
             }
-            if (!isForceUpate) {
+            if (!forceUpdate) {
                 // Missing update info counts as "no pop window".
                 if (updateInfo == null ? false : updateInfo.isPopWindow) {
                     Logger.info("SelfUpdateManager",
-							"needShowPop updateVersionCode=" + updateVersionCode + ",saveVersionCode=" + tpopInfo.versionCode + ",currentCount=" + tpopInfo.popTimes
-									+ ",maxCount=" + tpopInfo.maxPopTimes + ",intervalTime=" + (System.currentTimeMillis() - tpopInfo.popTimeStamp)
-									+ ",minIntervalTime=" + tpopInfo.minIntervalTime);
+							"needShowPop updateVersionCode=" + updateVersionCode + ",saveVersionCode=" + currentPopInfo.versionCode + ",currentCount=" + currentPopInfo.popTimes
+									+ ",maxCount=" + currentPopInfo.maxPopTimes + ",intervalTime=" + (System.currentTimeMillis() - currentPopInfo.popTimeStamp)
+									+ ",minIntervalTime=" + currentPopInfo.minIntervalTime);
                     boolean isFitPopCondition = false;
                     // All three must hold: the saved version matches the newest one, fewer pops
                     // than the maximum, and strictly more than minIntervalTime since the last pop.
                     // With a 21,600,000 ms interval, a pop at time t allows the next one from t +
                     // 21,600,001 ms.
-                    isFitPopCondition = (updateVersionCode == tpopInfo.versionCode && tpopInfo.popTimes < tpopInfo.maxPopTimes && (System.currentTimeMillis() - tpopInfo.popTimeStamp) > tpopInfo.minIntervalTime);
+                    isFitPopCondition = (updateVersionCode == currentPopInfo.versionCode && currentPopInfo.popTimes < currentPopInfo.maxPopTimes && (System.currentTimeMillis() - currentPopInfo.popTimeStamp) > currentPopInfo.minIntervalTime);
                     // Equivalent to !dismissed: once the user has dismissed the dialog, throttled
                     // pops stay off.
                     if (isFitPopCondition && !dismissed == true) {// 如果用户点过退出

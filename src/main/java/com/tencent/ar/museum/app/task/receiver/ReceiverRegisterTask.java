@@ -1,7 +1,9 @@
 package com.tencent.ar.museum.app.task.receiver;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.tencent.ar.museum.app.ARApplication;
 import com.tencent.ar.museum.app.task.BaseTask;
@@ -23,16 +25,16 @@ public final class ReceiverRegisterTask extends BaseTask {
         ConnectivityRegistry connectivity = monitor.connectivity;
         // The application context lets the receivers outlive any activity.
         connectivity.context = context.getApplicationContext();
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivity.context.registerReceiver(connectivity.tracker, filter);
         // Storage mount state receiver
         ReceiverHub media = monitor.mediaState;
         IntentFilter mediaFilter = new IntentFilter();
-        mediaFilter.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
-        mediaFilter.addAction("android.intent.action.MEDIA_EJECT");
-        mediaFilter.addAction("android.intent.action.MEDIA_MOUNTED");
-        mediaFilter.addAction("android.intent.action.MEDIA_REMOVED");
-        mediaFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+        mediaFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+        mediaFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+        mediaFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        mediaFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        mediaFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
         // Media intents carry file: URIs, and a filter with no data scheme would not match them.
         mediaFilter.addDataScheme("file");
         context.getApplicationContext().registerReceiver(media.receiver, mediaFilter);

@@ -90,7 +90,7 @@ public final class ArContext {
     }
 
     private File getCacheFile(String url) {
-        return new File(config.file, config.chunkCache.map(url));
+        return new File(config.file, config.fileNameMapper.map(url));
     }
 
     private void waitForRequest() {
@@ -164,8 +164,8 @@ public final class ArContext {
 
         private synchronized StreamCacheTask startProcessRequest() throws ProxyCacheException {
             if (task == null) {
-                CacheSource source = new CacheSource(url, config.indexStore, config.cacheListener);
-                ChunkStorage storage = new ChunkStorage(getCacheFile(url), config.dataSource);
+                CacheSource source = new CacheSource(url, config.indexStore, config.headers);
+                ChunkStorage storage = new ChunkStorage(getCacheFile(url), config.diskUsage);
                 storage.open();
                 task = new StreamCacheTask(source, storage);
             }

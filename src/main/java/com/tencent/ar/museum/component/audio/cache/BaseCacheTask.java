@@ -12,7 +12,7 @@ class BaseCacheTask {
     private static final int MAX_READ_SOURCE_ATTEMPTS = 1;
     private final CacheSource source;
     private final ChunkStorage cache;
-    private final Object wc = new Object();
+    private final Object dataLock = new Object();
     private final Object stopLock = new Object();
     private final AtomicInteger readSourceErrorsCount;
     private volatile Thread sourceReaderThread;
@@ -79,9 +79,9 @@ class BaseCacheTask {
     }
 
     private void waitForSourceData() throws ProxyCacheException {
-        synchronized (wc) {
+        synchronized (dataLock) {
             try {
-                wc.wait(1000);
+                dataLock.wait(1000);
             } catch (InterruptedException e) {
                 throw new ProxyCacheException("Waiting source data is interrupted!", e);
             }
@@ -90,8 +90,8 @@ class BaseCacheTask {
 
     private void notifyNewCacheDataAvailable(long cacheAvailable, long sourceAvailable) {
         onCacheAvailable(cacheAvailable, sourceAvailable);
-        synchronized (wc) {
-            wc.notifyAll();
+        synchronized (dataLock) {
+            dataLock.notifyAll();
         }
     }
 

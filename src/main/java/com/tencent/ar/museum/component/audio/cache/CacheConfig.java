@@ -8,21 +8,20 @@ import com.tencent.ar.museum.component.cache.supplier.MapSupplier;
 import java.io.File;
 
 /**
- * Every field is set once in the constructor. Go by the types, not the names: chunkCache holds a
- * KeyMapper, dataSource a FileConsumer, cacheListener a MapSupplier.
+ * Every field is set once in the constructor.
  */
 final class CacheConfig {
     public final File file;
-    public final KeyMapper chunkCache;
-    public final FileConsumer dataSource;
+    public final KeyMapper fileNameMapper;
+    public final FileConsumer diskUsage;
     public final Store indexStore;
-    public final MapSupplier cacheListener;
+    public final MapSupplier headers;
 
-    CacheConfig(File file, KeyMapper chunkCache, FileConsumer dataSource, Store indexStore, MapSupplier cacheListener) {
+    CacheConfig(File file, KeyMapper fileNameMapper, FileConsumer diskUsage, Store indexStore, MapSupplier headers) {
         this.file = file;
-        this.chunkCache = chunkCache;
-        this.dataSource = dataSource;
+        this.fileNameMapper = fileNameMapper;
+        this.diskUsage = diskUsage;
         this.indexStore = indexStore;
-        this.cacheListener = cacheListener;
+        this.headers = headers;
     }
 }

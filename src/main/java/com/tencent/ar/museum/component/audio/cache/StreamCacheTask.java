@@ -74,7 +74,6 @@ final class StreamCacheTask extends BaseCacheTask {
     protected void onProgress(int percents) {
         if (listener != null) {
             File file = chunkStorage.file;
-            SourceInfo info = source.info;
             listener.onCacheAvailable(file, percents);
         }
     }

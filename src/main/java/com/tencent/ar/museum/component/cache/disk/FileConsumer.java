@@ -7,5 +7,5 @@ import java.io.IOException;
  * Callback that is handed a cache file. I/O failures reach the caller.
  */
 public interface FileConsumer {
-    void consume(File paramFile) throws IOException;
+    void consume(File file) throws IOException;
 }

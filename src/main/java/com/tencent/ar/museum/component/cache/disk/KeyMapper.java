@@ -5,5 +5,5 @@ package com.tencent.ar.museum.component.cache.disk;
  */
 public abstract interface KeyMapper
 {
-  public abstract String map(String paramString);
+  public abstract String map(String key);
 }

@@ -7,7 +7,7 @@ public final class SizeLimitedCache
   
   public SizeLimitedCache()
   {
-    if (536870912L <= 0L) {
+    if (this.maxSize <= 0L) {
       throw new IllegalArgumentException("Max size must be positive number!");
     }
   }
@@ -16,8 +16,8 @@ public final class SizeLimitedCache
    * The bound is inclusive, so a size exactly equal to maxSize (2^29) is still within the limit.
    */
   @Override
-  protected final boolean isWithinLimit(long paramLong)
+  protected final boolean isWithinLimit(long totalSize)
   {
-    return paramLong <= this.maxSize;
+    return totalSize <= this.maxSize;
   }
 }

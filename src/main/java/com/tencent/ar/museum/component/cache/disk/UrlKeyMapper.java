@@ -8,20 +8,20 @@ public final class UrlKeyMapper
   implements KeyMapper
 {
   @Override
-  public final String map(String paramString)
+  public final String map(String url)
   {
     // Example: "a/b.jpeg" keeps "jpeg" because 3+6 > 8. "a/b.webmx" keeps none because 3+6 = 9. A
     // dot before the last slash never counts.
-    int i = paramString.lastIndexOf('.');
-    int j = paramString.lastIndexOf('/');
-    String str;
+    int dotIndex = url.lastIndexOf('.');
+    int slashIndex = url.lastIndexOf('/');
+    String extension;
     // keep a short extension (at most four characters) from the last path segment
-    if ((i != -1) && (i > j) && (i + 2 + 4 > paramString.length())) {
-      str = paramString.substring(i + 1, paramString.length());
+    if ((dotIndex != -1) && (dotIndex > slashIndex) && (dotIndex + 2 + 4 > url.length())) {
+      extension = url.substring(dotIndex + 1, url.length());
     } else {
-      str = "";
+      extension = "";
     }
-    String name = CacheUtils.fileNameOf(paramString);
-    return TextUtils.isEmpty(str) ? name : name + "." + str;
+    String name = CacheUtils.fileNameOf(url);
+    return TextUtils.isEmpty(extension) ? name : name + "." + extension;
   }
 }

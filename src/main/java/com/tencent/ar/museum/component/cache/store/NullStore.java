@@ -9,11 +9,11 @@ public final class NullStore
   implements Store
 {
   @Override
-  public final SourceInfo get(String paramString)
+  public final SourceInfo get(String key)
   {
     return null;
   }
   
   @Override
-  public final void put(String paramString, SourceInfo paramSourceInfo) {}
+  public final void put(String key, SourceInfo sourceInfo) {}
 }

@@ -7,7 +7,7 @@ import com.tencent.ar.museum.component.audio.cache.SourceInfo;
  */
 public abstract interface Store
 {
-  public abstract SourceInfo get(String paramString);
+  public abstract SourceInfo get(String key);
   
-  public abstract void put(String paramString, SourceInfo paramSourceInfo);
+  public abstract void put(String key, SourceInfo sourceInfo);
 }

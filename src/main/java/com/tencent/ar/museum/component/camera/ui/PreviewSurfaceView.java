@@ -98,7 +98,7 @@ public class PreviewSurfaceView extends TARBasicCameraPreview implements Camera.
             final int height = camera.getParameters().getPreviewSize().height;
 
             final ImageFrame.ImageFrameBuilder builder = ImageFrame.createBuilder();
-            builder.setFormat(3)
+            builder.setFormat(ImageFrame.IMAGE_FORMAT_NV21)
                     .setCallbackTime(callbackTimeStamp)
                     .setCaptureTime(captureTimestamp)
                     .setFrameId(frameId)

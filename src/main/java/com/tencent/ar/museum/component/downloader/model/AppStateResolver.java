@@ -32,37 +32,37 @@ public final class AppStateResolver {
             return AbstractDownloadInfo.DisplayState.INSTALLED;
         }
 
-        AbstractDownloadInfo.DisplayState fsm = null;
+        AbstractDownloadInfo.DisplayState displayState = null;
 
         if (downloadInfo.state != AbstractDownloadInfo.TaskState.INSTALLED
                 && downloadInfo.state != AbstractDownloadInfo.TaskState.SUCC) {
             switch (downloadInfo.state) {
                 case QUEUING:
-                    fsm = AbstractDownloadInfo.DisplayState.QUEUING;
+                    displayState = AbstractDownloadInfo.DisplayState.QUEUING;
                     break;
                 case DOWNLOADING:
-                    fsm = AbstractDownloadInfo.DisplayState.DOWNLOADING;
+                    displayState = AbstractDownloadInfo.DisplayState.DOWNLOADING;
                     break;
                 case PAUSED:
-                    fsm = AbstractDownloadInfo.DisplayState.PAUSED;
+                    displayState = AbstractDownloadInfo.DisplayState.PAUSED;
                     break;
                 case FAIL:
-                    fsm = AbstractDownloadInfo.DisplayState.FAIL;
+                    displayState = AbstractDownloadInfo.DisplayState.FAIL;
                     break;
                 // A COMPLETE task is still shown as DOWNLOADING.
                 case COMPLETE:
-                    fsm = AbstractDownloadInfo.DisplayState.DOWNLOADING;
+                    displayState = AbstractDownloadInfo.DisplayState.DOWNLOADING;
                     break;
                 case INSTALLING:
-                    fsm = AbstractDownloadInfo.DisplayState.INSTALLING;
+                    displayState = AbstractDownloadInfo.DisplayState.INSTALLING;
                     break;
                 default:
-                    fsm = AbstractDownloadInfo.DisplayState.ILLEGAL;
+                    displayState = AbstractDownloadInfo.DisplayState.ILLEGAL;
             }
 
         } else { // downloadInfo.state is SUCC or INSTALLED
 
-            LocalApkInfo locAppInfo = LocalApkManager.getInstance().getApkInfo(downloadInfo.packageName);
+            LocalApkInfo installedInfo = LocalApkManager.getInstance().getApkInfo(downloadInfo.packageName);
             LocalApkInfo newestInfo = LocalApkManager.getInstance().queryApkInfo(downloadInfo.packageName,
                     downloadInfo.versionCode, downloadInfo.grayVersionCode);
 
@@ -83,25 +83,25 @@ public final class AppStateResolver {
             // shows INSTALLED. A newer task version, or the same version with a higher gray code,
             // shows DOWNLOADED if the APK is present and UPDATE if not. An older task version
             // shows INSTALLED.
-            if (locAppInfo != null) {
-                if (downloadInfo.versionCode == locAppInfo.versionCode) {
-                    if (downloadInfo.grayVersionCode <= locAppInfo.grayVersionCode) {
-                        fsm = AbstractDownloadInfo.DisplayState.INSTALLED;
+            if (installedInfo != null) {
+                if (downloadInfo.versionCode == installedInfo.versionCode) {
+                    if (downloadInfo.grayVersionCode <= installedInfo.grayVersionCode) {
+                        displayState = AbstractDownloadInfo.DisplayState.INSTALLED;
                     } else {
-                        fsm = exist ? AbstractDownloadInfo.DisplayState.DOWNLOADED : AbstractDownloadInfo.DisplayState.UPDATE;
+                        displayState = exist ? AbstractDownloadInfo.DisplayState.DOWNLOADED : AbstractDownloadInfo.DisplayState.UPDATE;
                     }
-                } else if (downloadInfo.versionCode > locAppInfo.versionCode) {
-                    fsm = exist ? AbstractDownloadInfo.DisplayState.DOWNLOADED : AbstractDownloadInfo.DisplayState.UPDATE;
+                } else if (downloadInfo.versionCode > installedInfo.versionCode) {
+                    displayState = exist ? AbstractDownloadInfo.DisplayState.DOWNLOADED : AbstractDownloadInfo.DisplayState.UPDATE;
                 } else {
-                    fsm = AbstractDownloadInfo.DisplayState.INSTALLED;
+                    displayState = AbstractDownloadInfo.DisplayState.INSTALLED;
                 }
             } else {
                 // Not installed, so the result is DOWNLOADED if the APK is present and DOWNLOAD if
                 // not.
-                fsm = exist ? AbstractDownloadInfo.DisplayState.DOWNLOADED : AbstractDownloadInfo.DisplayState.DOWNLOAD;
+                displayState = exist ? AbstractDownloadInfo.DisplayState.DOWNLOADED : AbstractDownloadInfo.DisplayState.DOWNLOAD;
             }
         }
 
-        return fsm;
+        return displayState;
     }
 }

@@ -40,17 +40,17 @@ public final class DownloadCache {
     }
 
     //插入某个任务的
-    public final DownloadInfo put(String packageName, DownloadInfo value) {
+    public final DownloadInfo put(String ticket, DownloadInfo value) {
         synchronized (lock) {
 
             DownloadInfo val = null;
 
-            // A null task or empty package name is ignored, and null is returned.
-            if (value == null || TextUtils.isEmpty(packageName)) {
+            // A null task or empty ticket is ignored, and null is returned.
+            if (value == null || TextUtils.isEmpty(ticket)) {
                 return val;
             }
 
-            val = appMap.put(packageName, value);
+            val = appMap.put(ticket, value);
 
             if (value.resourceType == AbstractDownloadInfo.ResourceType.APK) {
                 // The task being replaced is removed first, so the list keeps one entry per

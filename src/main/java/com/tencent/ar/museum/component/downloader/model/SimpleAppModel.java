@@ -270,9 +270,9 @@ public class SimpleAppModel extends AbstractAppModel implements Parcelable {
      * otherwise the version code as text
      */
     public final String getApkPath() {
-        DownloadProxy inst = DownloadProxy.getInstance();
-        DownloadInfo inf = null;
-        List<DownloadInfo> infos = inst.getTasksByPackage(this.packageName);
+        DownloadProxy proxy = DownloadProxy.getInstance();
+        DownloadInfo matchedTask = null;
+        List<DownloadInfo> infos = proxy.getTasksByPackage(this.packageName);
         // A null or empty task list falls through to the versionCode text.
         if (infos != null && infos.size() != 0) {
             for (DownloadInfo task : infos) {
@@ -284,14 +284,14 @@ public class SimpleAppModel extends AbstractAppModel implements Parcelable {
                     if (task.versionCode > this.version || task.versionCode >= this.version
                             && (task.grayVersionCode == this.minSdk || (task.grayVersionCode > 0
                             && this.minSdk > 0 && task.grayVersionCode >= this.minSdk))) {
-                        inf = task;
+                        matchedTask = task;
                         break;
                     }
                 }
             }
         }
-        if (inf != null) {
-            return inf.ticket;
+        if (matchedTask != null) {
+            return matchedTask.ticket;
         }
         return String.valueOf(versionCode);
     }

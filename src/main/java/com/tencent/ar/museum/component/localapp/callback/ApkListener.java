@@ -3,10 +3,10 @@ package com.tencent.ar.museum.component.localapp.callback;
 import com.tencent.ar.museum.component.localapp.model.LocalApkInfo;
 
 /**
- * Receives each checked apk together with a task count.
+ * Receives each checked apk together with its change: 1 added, 2 removed, 3 replaced.
  */
 public interface ApkListener {
-	public void onApkChecked(LocalApkInfo info, int taskCount);
+	public void onApkChecked(LocalApkInfo info, int state);
 
 	/**
 	 * Ignores every call.
@@ -14,7 +14,7 @@ public interface ApkListener {
 	public static class EmptyApkListener implements ApkListener {
 
 		@Override
-		public void onApkChecked(LocalApkInfo info, int taskCount) {
+		public void onApkChecked(LocalApkInfo info, int state) {
 		}
 	}
 }

@@ -144,11 +144,11 @@ public class ApkScanner extends BaseModel<ApkScanCallback> {
         }
 
 		final PackageManager pm = ARApplication.getInstance().getBaseContext().getPackageManager();
-		PackageInfo package_ = null;
+		PackageInfo packageInfo = null;
 
 		try {
-			package_ = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
-			if (package_ == null) {
+			packageInfo = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+			if (packageInfo == null) {
 				return info;
 			}
 		} catch (Exception e) {
@@ -159,7 +159,7 @@ public class ApkScanner extends BaseModel<ApkScanCallback> {
 		}
 
 		info = new LocalApkInfo();
-		final ApplicationInfo app = package_.applicationInfo;
+		final ApplicationInfo app = packageInfo.applicationInfo;
 		// Points resources at the archive so getApplicationLabel can read its label.
 		app.sourceDir = path;
 		app.publicSourceDir = path;
@@ -171,15 +171,15 @@ public class ApkScanner extends BaseModel<ApkScanCallback> {
 		info.packageName = app.packageName;
 
 		// versionCode
-		info.versionCode = package_.versionCode;
-		info.versionName = package_.versionName;
+		info.versionCode = packageInfo.versionCode;
+		info.versionName = packageInfo.versionName;
 		info.isDuplicate = false;
 
 		// local path
 		info.localFilePath = path;
 
-		if (package_.signatures != null && package_.signatures.length > 0) {
-			final Signature signature = package_.signatures[package_.signatures.length - 1];
+		if (packageInfo.signatures != null && packageInfo.signatures.length > 0) {
+			final Signature signature = packageInfo.signatures[packageInfo.signatures.length - 1];
 			info.signature = Md5.md5Hex(signature.toCharsString());
 		}
 

@@ -24,7 +24,7 @@ public final class ScanTask implements Runnable {
 		if (pathes.isEmpty()) {
 			scanner.scanning = false;
 			// Notify listeners
-			scanner.register(new WeakCallbackList.Invoker() {
+			scanner.dispatch(new WeakCallbackList.Invoker() {
 
 				@Override
 				public final void invoke(Object o) {
@@ -55,7 +55,7 @@ public final class ScanTask implements Runnable {
 			scanner.infosByKey.put(key, info);
 
 			// Notify listeners
-			scanner.register(new WeakCallbackList.Invoker() {
+			scanner.dispatch(new WeakCallbackList.Invoker() {
 
 				@Override
 				public void invoke(Object o) {
@@ -66,7 +66,7 @@ public final class ScanTask implements Runnable {
 		// Cleared before onScanDone so listeners see the scan as finished.
 		scanner.scanning = false;
 		// Notify listeners
-		scanner.register(new WeakCallbackList.Invoker() {
+		scanner.dispatch(new WeakCallbackList.Invoker() {
 
 			@Override
 			public final void invoke(Object o) {

@@ -51,8 +51,8 @@ public class ARMuseumNetWorkEnvironment extends NetWorkEnvironment implements Co
         net.nacMode = 0;
         net.ipType = -1;
 
-        ProtocolNetInfo2 unitNetInfo = new ProtocolNetInfo2();
-        unitNetInfo.net = net;
+        ProtocolNetInfo2 netInfo = new ProtocolNetInfo2();
+        netInfo.net = net;
         
         try
         {
@@ -62,13 +62,13 @@ public class ARMuseumNetWorkEnvironment extends NetWorkEnvironment implements Co
             URL preferedUrl;
             preferedUrl = new URL(address);
             String domain = preferedUrl.getHost();
-            unitNetInfo.host = domain;
-            unitNetInfo.address = address;
+            netInfo.host = domain;
+            netInfo.address = address;
         } catch (MalformedURLException e)
         {
             e.printStackTrace();
         }
-        return unitNetInfo;
+        return netInfo;
     }
     
     @Override
@@ -113,7 +113,7 @@ public class ARMuseumNetWorkEnvironment extends NetWorkEnvironment implements Co
     }
 
     @Override
-    public void onNetWorkStateChangeForNAC(boolean isProxy, long nacMode)
+    public void onNetWorkStateChangeForNAC(boolean succeeded, long requestTime)
     {
 
     }

@@ -13,7 +13,7 @@ public abstract class NetWorkEnvironment
     
     public abstract int getNetWorktType();
     
-    public abstract void onNetWorkStateChangeForNAC(boolean isProxy, long nacMode);
+    public abstract void onNetWorkStateChangeForNAC(boolean succeeded, long requestTime);
     
     public abstract ProtocolNetInfo2 getProtocolNetInfo();
     

@@ -55,19 +55,19 @@ public class ProtocolEnvironment
     
     public DefaultHttpClient getHttpClient()
     {
-        DefaultHttpClient mHttpClient = null;
+        DefaultHttpClient httpClient = null;
         
         if(netWorkEnvironment != null)
         {
-            mHttpClient = netWorkEnvironment.getHttpClient();
+            httpClient = netWorkEnvironment.getHttpClient();
         }
         
-        if(mHttpClient == null)
+        if(httpClient == null)
         {
-            mHttpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
         }
         
-        return mHttpClient;
+        return httpClient;
     }
     
     public String getHttpUserAgent()
@@ -116,33 +116,33 @@ public class ProtocolEnvironment
     
     public int getReqeustMaxHoldTime()
     {
-        int int_ReqeustMaxHoldTime;
+        int maxHoldTime;
         
         switch (getNetWorkType())
         {
             case 1:
-                int_ReqeustMaxHoldTime = 10000 + 5000;
+                maxHoldTime = 10000 + 5000;
                 break;
             case 2:
-                int_ReqeustMaxHoldTime = 20000 + 10000;
+                maxHoldTime = 20000 + 10000;
                 break;
             default:
-                int_ReqeustMaxHoldTime = 40000 + 5000;
+                maxHoldTime = 40000 + 5000;
                 break;
         }
 
-        return int_ReqeustMaxHoldTime;
+        return maxHoldTime;
     }
 
     public long getSevTimeStampDiff() {
         return svrTimestampDiff;
     }
     
-    public void onNetWorkStateChangeForNAC(boolean isProxy, long nacMode)
+    public void onNetWorkStateChangeForNAC(boolean succeeded, long requestTime)
     {
         if(netWorkEnvironment != null)
         {
-            netWorkEnvironment.onNetWorkStateChangeForNAC(isProxy, nacMode);
+            netWorkEnvironment.onNetWorkStateChangeForNAC(succeeded, requestTime);
         }
     }
     

@@ -23,6 +23,7 @@ import okio.Source;
 import okio.Timeout;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -70,7 +71,7 @@ public final class CacheInterceptor implements Interceptor {
             Response.Builder builder = new Response.Builder();
             builder.request(chain.request());
             builder.protocol(Protocol.HTTP_1_1);
-            builder.code(504);
+            builder.code(HttpURLConnection.HTTP_GATEWAY_TIMEOUT);
             builder.message("Unsatisfiable Request (only-if-cached)");
             builder.body(Util.EMPTY_RESPONSE);
             builder.sentRequestAtMillis(-1L);
@@ -104,7 +105,7 @@ public final class CacheInterceptor implements Interceptor {
             // When a cached response exists, a not-modified answer keeps the cached body; a
             // successful answer replaces the entry, and any other status leaves it in place.
             if (cacheResponse != null) {
-                if (networkResponse.code() == 304) {
+                if (networkResponse.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     Response response = cacheResponse.newBuilder()
                             .sentRequestAtMillis(networkResponse.sentRequestAtMillis())
                             .receivedResponseAtMillis(networkResponse.receivedResponseAtMillis())

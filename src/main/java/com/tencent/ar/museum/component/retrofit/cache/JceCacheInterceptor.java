@@ -11,6 +11,7 @@ import okhttp3.internal.cache.CacheStrategy;
 import okhttp3.internal.cache.InternalCache;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Answers requests from the shared disk cache only. Lookup depends on the Jce-Cache-Key header,
@@ -30,38 +31,38 @@ public final class JceCacheInterceptor implements Interceptor {
         Request request = chain.request();
         long nowMillis = System.currentTimeMillis();
 
-        Response cacheResponse = null;
+        Response cacheCandidate = null;
         String cacheKey = request.header("Jce-Cache-Key");
         // Requests without a non-empty Jce-Cache-Key header skip the lookup, so the strategy sees
         // no cached response.
         if (cacheKey != null && !cacheKey.equals("")) {
-            cacheResponse = cache.get(request);
-            Log.d("JceCache", "has cache " + (cacheResponse != null));
+            cacheCandidate = cache.get(request);
+            Log.d("JceCache", "has cache " + (cacheCandidate != null));
         }
         // The strategy gets the time taken before the lookup.
-        CacheStrategy strategy = new CacheStrategy.Factory(nowMillis, request, cacheResponse).get();
-        Response networkResponse = strategy.cacheResponse;
+        CacheStrategy strategy = new CacheStrategy.Factory(nowMillis, request, cacheCandidate).get();
+        Response cacheResponse = strategy.cacheResponse;
 
         cache.trackResponse(strategy);
 
-        if (cacheResponse != null && networkResponse == null) {
-            Util.closeQuietly(cacheResponse.body());
+        if (cacheCandidate != null && cacheResponse == null) {
+            Util.closeQuietly(cacheCandidate.body());
         }
 
         // nothing cached: answer with a 504 instead of going to the network
-        if (networkResponse == null) {
+        if (cacheResponse == null) {
             Response.Builder builder = new Response.Builder();
             builder.request(chain.request());
             builder.protocol(Protocol.HTTP_1_1);
-            builder.code(504);
+            builder.code(HttpURLConnection.HTTP_GATEWAY_TIMEOUT);
             builder.message("Unsatisfiable Request (only-if-cached)");
             builder.body(Util.EMPTY_RESPONSE);
             builder.sentRequestAtMillis(-1L);
             builder.receivedResponseAtMillis(System.currentTimeMillis());
-            networkResponse = builder.build();
+            cacheResponse = builder.build();
         }
 
-        return networkResponse;
+        return cacheResponse;
     }
 
 }

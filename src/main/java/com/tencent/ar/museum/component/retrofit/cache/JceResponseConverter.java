@@ -44,10 +44,10 @@ public final class JceResponseConverter<T extends g> implements Converter<Respon
         is.write(bytes);
         is.readByte();
         is.readInt();
-        byte[] decompressed = is.readByteArray();
+        byte[] payload = is.readByteArray();
 
         Response response = new Response();
-        ProtocolUtil.decodeInto(decompressed, response);
+        ProtocolUtil.decodeInto(payload, response);
 
         JceResponse<T> r = new JceResponse<>(response.head);
         r.rsp = decodeResponse(r.head.cmdId, response.body);

@@ -3,6 +3,7 @@ package com.tencent.downloadsdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.tencent.beacon.event.UserAction;
 import com.tencent.downloadsdk.database.SdkDatabase;
@@ -39,8 +40,7 @@ public class DownloadManager
 
   private DownloadManager()
   {
-	// Priority 10 is the platform's background thread priority.
-	this.mHandlerThread = new HandlerThread("ShareBackTask", 10);
+	this.mHandlerThread = new HandlerThread("ShareBackTask", Process.THREAD_PRIORITY_BACKGROUND);
     mUITasks = new DownloadTaskQueue();
     
     // The queue's run loop never returns, so it permanently holds one thread of this cached pool.
@@ -99,62 +99,62 @@ public class DownloadManager
    * Queued tasks of this type are only dropped from the queue, with no doCancel and no file
    * cleanup. Running tasks are then cancelled one by one through cancel(type, id).
    */
-  public void cancelAll(int paramInt)
+  public void cancelAll(int type)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList queuedTasks = new ArrayList();
 	  
     Iterator iterator = this.mUITasks.iterator();
     while (iterator.hasNext())
     {
       DownloadTask downloadTask = (DownloadTask)iterator.next();
-      if (downloadTask.mType == paramInt)
-        localArrayList.add(downloadTask);
+      if (downloadTask.mType == type)
+        queuedTasks.add(downloadTask);
     }
-    this.mUITasks.removeAll(localArrayList);
+    this.mUITasks.removeAll(queuedTasks);
     
     iterator = this.mUITasks.getRunnings().iterator();
     while (iterator.hasNext())
     {
       DownloadTask downloadTask = (DownloadTask)iterator.next();
-      if (downloadTask.mType == paramInt)
-        cancel(paramInt, downloadTask.mId);
+      if (downloadTask.mType == type)
+        cancel(type, downloadTask.mId);
     }    
   }
 
   /**
    * A null or empty array does nothing.
    */
-  public void cancelAll(int[] paramArrayOfInt)
+  public void cancelAll(int[] types)
   {
-    if ((paramArrayOfInt == null) || (paramArrayOfInt.length <= 0))
+    if ((types == null) || (types.length <= 0))
       return;
-    for (int type : paramArrayOfInt)
+    for (int type : types)
       cancelAll(type);
   }
 
-  public boolean delete(int paramInt, String appId)
+  public boolean delete(int type, String appId)
   {
-    DownloadLog.error("DownloadManager", "delete type:" + paramInt + " id:" + appId);
+    DownloadLog.error("DownloadManager", "delete type:" + type + " id:" + appId);
     // Files go first because deleteAllFile reads the save path from the task row that deleteDB
     // removes. Both calls always return true, so this always returns true.
-    if ((deleteAllFile(paramInt, appId)) && (deleteDB(paramInt, appId)))
+    if ((deleteAllFile(type, appId)) && (deleteDB(type, appId)))
     {
       return true;
     }
     return false;
   }
 
-  public boolean deleteAllFile(int paramInt, String appId)
+  public boolean deleteAllFile(int type, String appId)
   {
-    DownloadWriteFile.deleteFile(new DownloadTaskTable().getSavePath(paramInt, appId));
+    DownloadWriteFile.deleteFile(new DownloadTaskTable().getSavePath(type, appId));
     return true;
   }
 
-  public boolean deleteDB(int paramInt, String appId)
+  public boolean deleteDB(int type, String appId)
   {
-    new DownloadTaskTable().deleteTask(paramInt, appId);
+    new DownloadTaskTable().deleteTask(type, appId);
     
-	String taskIdentifier = DownloadTask.getUniqueKey(paramInt, appId);
+	String taskIdentifier = DownloadTask.getUniqueKey(type, appId);
 	DownloadTask2.removeTaskRecord(taskIdentifier);
 	SegFileTable segFileTable = new SegFileTable();
 	segFileTable.deleteSegments(taskIdentifier);    
@@ -162,9 +162,9 @@ public class DownloadManager
     return true;
   }
 
-  public boolean deleteTmpFile(int paramInt, String appId)
+  public boolean deleteTmpFile(int type, String appId)
   {
-    DownloadWriteFile.deleteTmpFile(new DownloadTaskTable().getSavePath(paramInt, appId));
+    DownloadWriteFile.deleteTmpFile(new DownloadTaskTable().getSavePath(type, appId));
     return true;
   }
 
@@ -187,37 +187,37 @@ public class DownloadManager
     return Integer.parseInt(new GlobalKvTable().getValue("is_data_moved", "-1"));
   }
 
-  public ArrayList<DownloadTask.DownloadProgress> getDownloadProgressList(int paramInt)
+  public ArrayList<DownloadTask.DownloadProgress> getDownloadProgressList(int type)
   {
     DownloadTaskTable downloadTasktable = new DownloadTaskTable();
-    return downloadTasktable.loadProgressByType(paramInt);
+    return downloadTasktable.loadProgressByType(type);
   }
 
-  public boolean init(Context paramContext)
+  public boolean init(Context context)
   {
-    if (paramContext == null)
+    if (context == null)
       return false;
-    this.mAppContext = paramContext;
-    DownloadSDKConfig.initialize(paramContext);
+    this.mAppContext = context;
+    DownloadSDKConfig.initialize(context);
     return true;
   }
 
   /**
    * Only running tasks count; a task that is still queued returns false.
    */
-  public boolean isDownloading(int paramInt, String appId)
+  public boolean isDownloading(int type, String appId)
   {
-    boolean bool = false;
-    if (this.mUITasks.getRunning(DownloadTask.getUniqueKey(paramInt, appId)) != null)
-      bool = true;
+    boolean downloading = false;
+    if (this.mUITasks.getRunning(DownloadTask.getUniqueKey(type, appId)) != null)
+      downloading = true;
 
-    return bool;
+    return downloading;
   }
 
   public boolean isExistDownloadingTask()
   {
-    Collection localCollection = this.mUITasks.getRunnings();
-    if ((localCollection == null) || (localCollection.isEmpty()))
+    Collection runnings = this.mUITasks.getRunnings();
+    if ((runnings == null) || (runnings.isEmpty()))
       return false;
     return true;
   }
@@ -226,20 +226,20 @@ public class DownloadManager
    * Returns the paused task, or null when the key is neither running nor queued. A queued task is
    * taken out of the queue before doPause.
    */
-  public DownloadTask pause(int paramInt, String paramString)
+  public DownloadTask pause(int type, String taskId)
   {
-    DownloadLog.info("DownloadManager", "pause type: " + paramInt + " id: " + paramString);
+    DownloadLog.info("DownloadManager", "pause type: " + type + " id: " + taskId);
     DownloadTask downloadTask = null;
     
-    if (this.mUITasks.isTaskExist(DownloadTask.getUniqueKey(paramInt, paramString)))
+    if (this.mUITasks.isTaskExist(DownloadTask.getUniqueKey(type, taskId)))
     {    	
-      DownloadLog.info("DownloadManager", "Task has existed: " + paramString);
+      DownloadLog.info("DownloadManager", "Task has existed: " + taskId);
       
-      downloadTask = this.mUITasks.pause(DownloadTask.getUniqueKey(paramInt, paramString));
+      downloadTask = this.mUITasks.pause(DownloadTask.getUniqueKey(type, taskId));
     }
     else
     {
-      DownloadLog.info("DownloadManager", "Task not existed: " + paramString);
+      DownloadLog.info("DownloadManager", "Task not existed: " + taskId);
     }
     return downloadTask;
   }
@@ -248,23 +248,23 @@ public class DownloadManager
    * Same two passes as cancelAll: queued tasks of this type are dropped, then running tasks are
    * paused.
    */
-  public void pauseAll(int paramInt)
+  public void pauseAll(int type)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList queuedTasks = new ArrayList();
     Iterator iterator = this.mUITasks.iterator();
     while (iterator.hasNext())
     {
       DownloadTask downloadTask = (DownloadTask)iterator.next();
-      if (downloadTask.mType == paramInt)
-        localArrayList.add(downloadTask);
+      if (downloadTask.mType == type)
+        queuedTasks.add(downloadTask);
     }
-    this.mUITasks.removeAll(localArrayList);
+    this.mUITasks.removeAll(queuedTasks);
     
     iterator = this.mUITasks.getRunnings().iterator();
     while (iterator.hasNext())
     {
       DownloadTask downloadTask = (DownloadTask)iterator.next();
-      pause(paramInt, downloadTask.mId);
+      pause(type, downloadTask.mId);
     }
   }
 
@@ -272,10 +272,10 @@ public class DownloadManager
    * A running task reports live values from memory. Otherwise the task table fills a fresh object,
    * and without a row its fields keep their defaults.
    */
-  public DownloadTask.DownloadProgress queryDownloadProgress(int paramInt, String paramString)
+  public DownloadTask.DownloadProgress queryDownloadProgress(int type, String taskId)
   {
     DownloadTask.DownloadProgress downloadProgress = new DownloadTask.DownloadProgress();
-    DownloadTask downloadTask = this.mUITasks.getRunning(DownloadTask.getUniqueKey(paramInt, paramString));
+    DownloadTask downloadTask = this.mUITasks.getRunning(DownloadTask.getUniqueKey(type, taskId));
     if (downloadTask != null)
     {
       downloadProgress.receivedLength = downloadTask.mReceivedLength;
@@ -284,43 +284,42 @@ public class DownloadManager
     }
     else
     {
-      new DownloadTaskTable().loadProgress(paramInt, paramString, downloadProgress);
+      new DownloadTaskTable().loadProgress(type, taskId, downloadProgress);
     }
     
     return downloadProgress;
   }
 
-  public void setAppContext(Context paramContext)
+  public void setAppContext(Context context)
   {
-    if (paramContext == null)
+    if (context == null)
       return;
-    this.mAppContext = paramContext;
+    this.mAppContext = context;
   }
 
-  public void setAssistantApiLevel(int paramInt)
+  public void setAssistantApiLevel(int apiLevel)
   {
-    DownloadSDKConfig.ASSISTANT_API_LEVEL = paramInt;
+    DownloadSDKConfig.ASSISTANT_API_LEVEL = apiLevel;
   }
 
-  public void setClientQUA(String paramString)
+  public void setClientQUA(String qua)
   {
-    DownloadSDKConfig.CLIENT_QUA = paramString;
+    DownloadSDKConfig.CLIENT_QUA = qua;
   }
 
-  public void setClientVersionCode(int paramInt)
+  public void setClientVersionCode(int versionCode)
   {
-    DownloadSDKConfig.CLIENT_VERSION_CODE = paramInt;
+    DownloadSDKConfig.CLIENT_VERSION_CODE = versionCode;
   }
 
-  public void setClientVersionName(String paramString)
+  public void setClientVersionName(String versionName)
   {
-    DownloadSDKConfig.CLIENT_VERSION_NAME = paramString;
+    DownloadSDKConfig.CLIENT_VERSION_NAME = versionName;
   }
 
-  public void setDataMoved(int paramInt)
+  public void setDataMoved(int moved)
   {
-    new GlobalKvTable();
-    GlobalKvTable.putValue("is_data_moved", String.valueOf(paramInt));
+    GlobalKvTable.putValue("is_data_moved", String.valueOf(moved));
   }
 
   public void setEntrustTable(int version, Class<?>[] tables)
@@ -336,7 +335,7 @@ public class DownloadManager
    */
   public boolean start(DownloadTask downloadTask)
   {
-	boolean b = false;
+	boolean queued = false;
 
 	DownloadSettingManager.getInstance().loadSettings();
     if (downloadTask != null)
@@ -364,11 +363,11 @@ public class DownloadManager
     	       
         // Stamped when queued, not when the run loop submits it, so waiting time counts.
         downloadTask.mStartTimeMillis = System.currentTimeMillis();
-        b = mUITasks.put(downloadTask.getUniqueKey(), downloadTask);
+        queued = mUITasks.put(downloadTask.getUniqueKey(), downloadTask);
       }
     }
     
-    return b;
+    return queued;
   }
 
   /**
@@ -438,14 +437,12 @@ public class DownloadManager
     		else
     			task = null;
     	}
-    	boolean b = task == null?false:true;
-    	
-    	return b;
+    	return task != null;
     }
     
     public DownloadTask getRunning(String taskId)
     {
-      return (DownloadTask)this.runningTasks.get(taskId);
+      return this.runningTasks.get(taskId);
     }
 
     public Collection<DownloadTask> getRunnings()
@@ -465,12 +462,12 @@ public class DownloadManager
       return this.runningTasks.size();
     }
 
-    protected boolean isTaskExist(String paramString)
+    protected boolean isTaskExist(String taskKey)
     {
-    	DownloadTask task = (DownloadTask)runningTasks.get(paramString);
+    	DownloadTask task = runningTasks.get(taskKey);
     	
     	if (task == null)
-    		return contains(paramString);
+    		return contains(taskKey);
     	
     	return true;
     }
@@ -482,11 +479,11 @@ public class DownloadManager
      * without holding runningTasks.
      */
     @Override
-    public void onExecuteFinished(DownloadTask task, int paramInt, String appId)
+    public void onExecuteFinished(DownloadTask task, int type, String appId)
     {    
       synchronized (this.runningTasks) {
-        DownloadTask downloadTask = (DownloadTask)this.runningTasks.remove(DownloadTask.getUniqueKey(
-            paramInt, appId));
+        DownloadTask downloadTask = this.runningTasks.remove(DownloadTask.getUniqueKey(
+            type, appId));
         
         
         if (downloadTask != task) {
@@ -514,14 +511,14 @@ public class DownloadManager
     /**
      * Same locking and lookup order as cancel.
      */
-    public DownloadTask pause(String paramString)
+    public DownloadTask pause(String taskKey)
     {
       DownloadLog.debug("synchronized", "runningTasks was locked in pause by " + Thread.currentThread().getName());
       DownloadTask task = null;
       synchronized (this.runningTasks) {
-	      task = (DownloadTask)this.runningTasks.get(paramString);
+	      task = this.runningTasks.get(taskKey);
 	      if (task == null) {
-	        task = this.remove(paramString);
+	        task = this.remove(taskKey);
 	      	}
 	      if (task != null) {
 	        task.doPause();
@@ -549,7 +546,7 @@ public class DownloadManager
 	    	  else
 	    		task = null;
 	      }
-	      boolean b = task == null?false:true;
+	      boolean found = task == null?false:true;
 	      if (task == null) {
 	        super.put(downloadTask);
 	        emptyLock.notify();
@@ -558,7 +555,7 @@ public class DownloadManager
 	        emptyLock.notify();
 	      }
 	      
-	      return !b ;
+	      return !found ;
       }
     }
 
@@ -566,13 +563,13 @@ public class DownloadManager
      * Removes the first queued task with this key and returns it, or null. Callers hold
      * runningTasks.
      */
-    public DownloadTask remove(String paramString)
+    public DownloadTask remove(String taskKey)
     {
 	  Iterator iterator = iterator();
 	  DownloadTask task = null;
 	  while(iterator.hasNext()) {
 		  task = (DownloadTask)iterator.next();
-		  if (task.getUniqueKey().equals(paramString))
+		  if (task.getUniqueKey().equals(taskKey))
 			break;
 		  else
 			task = null;
@@ -614,14 +611,14 @@ public class DownloadManager
 			try {
 			    DownloadLog.debug("synchronized", "runningTasks was locked in run by " + Thread.currentThread().getName());
 			    DownloadTask task = null;
-			    DownloadTask task2 = null;
+			    DownloadTask sameKeyTask = null;
 			    synchronized (this.runningTasks) {
 				    if (this.size() > 0) {
-				    	task = (DownloadTask)this.take();
-				    	task2 = (DownloadTask)this.runningTasks.get(task.getUniqueKey());
+				    	task = this.take();
+				    	sameKeyTask = this.runningTasks.get(task.getUniqueKey());
 				    	// A task with the same key is already running, so this one goes back
 				    	// through the plain queue put and is picked again on a later pass.
-				    	if (task2 != null) {
+				    	if (sameKeyTask != null) {
 				    		// a task with the same key is already running: queue it again
 				    		this.put(task);
 				    	}

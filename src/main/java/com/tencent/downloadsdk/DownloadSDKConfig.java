@@ -47,7 +47,7 @@ public class DownloadSDKConfig
     if (context == null)
       return phoneguid;
 
-    SharedPreferences pref = context.getSharedPreferences(SharedPreferencesName, 0);
+    SharedPreferences pref = context.getSharedPreferences(SharedPreferencesName, Context.MODE_PRIVATE);
 
     if (pref != null)
       phoneguid = pref.getString("TMAssistantSDKPhoneGUID", "");
@@ -103,7 +103,7 @@ public class DownloadSDKConfig
     if ((context == null) || (TextUtils.isEmpty(phoneguid)))
       return;
 
-    SharedPreferences pref = context.getSharedPreferences(SharedPreferencesName, 0);
+    SharedPreferences pref = context.getSharedPreferences(SharedPreferencesName, Context.MODE_PRIVATE);
 
     if (pref != null)
       pref.edit().putString("TMAssistantSDKPhoneGUID", phoneguid).commit();

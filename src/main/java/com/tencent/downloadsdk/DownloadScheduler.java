@@ -535,7 +535,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                 }
             }
 
-            // 防止client_被置空
+            // 防止mClient被置空
             if (mClient != null) {
                 getFileLengthResult = doGetContentLength(mClient, url);
                 DownloadLog.error(TAG,"doGetContentLength resultcode:"+getFileLengthResult.mResultCode);
@@ -952,8 +952,8 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                     // 获取文件长度信息
                     this.mIsDownloadFinished = false;
                     mTaskSpeed.segmentStartTime = System.currentTimeMillis();
-                    if (mTaskSpeed.startOffset == 0) {
-                        mTaskSpeed.startOffset = mTaskSpeed.segmentStartTime;
+                    if (mTaskSpeed.startTime == 0) {
+                        mTaskSpeed.startTime = mTaskSpeed.segmentStartTime;
                     }
                     isNotified = true;
 
@@ -1134,13 +1134,13 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                     DownloadLog.error(TAG, "checkIfDownloadComplete ok id:"+mTaskId+" mErrCode: "+mErrCode);
 
                     if (mListener != null) {
-                        String mResult = "";
+                        String errorType = "";
                         String taskResult = "";
                         if (mTaskStatsInfo != null) {
-                            mResult = mTaskStatsInfo.errorType + "";
-                            taskResult = mTaskStatsInfo.netStatus + "";
+                            errorType = mTaskStatsInfo.errorType + "";
+                            taskResult = mTaskStatsInfo.errorCode + "";
                         }
-                        String extMsg = "2,reportKey="+reportKey+",mErrCode=" + mErrCode + ",mResult=" + mResult + ",taskResult=" + taskResult + ",detect=" + detectStartTime + "+" + detectEndTime + "+" + detectResult + "+" + detectRertyInfo + "+" + detectLog;
+                        String extMsg = "2,reportKey="+reportKey+",mErrCode=" + mErrCode + ",mResult=" + errorType + ",taskResult=" + taskResult + ",detect=" + detectStartTime + "+" + detectEndTime + "+" + detectResult + "+" + detectRertyInfo + "+" + detectLog;
                         extMsg += segExtMsg;
                         try {
                             mListener.onExtMsg(extMsg);
@@ -1158,7 +1158,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                             StatsReporter.reportTaskStats(reportKey, mTaskStatsInfo, mDownloadSetting.mNetWorkType
                                     , mSavePath, mFileTotalLength, mFileTotalLength
                                     , mTaskSpeed.elapsedMillis
-                                    , mTaskSpeed.startOffset
+                                    , mTaskSpeed.startTime
                                     , mTaskSpeed.endTime
                                     , null
                                     , mErrCode // 正常完成
@@ -1192,7 +1192,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                             StatsReporter.reportTaskStats(reportKey, mTaskStatsInfo, mDownloadSetting.mNetWorkType
                                     , mSavePath, mFileTotalLength, mFileTotalLength
                                     , mTaskSpeed.elapsedMillis
-                                    , mTaskSpeed.startOffset
+                                    , mTaskSpeed.startTime
                                     , mTaskSpeed.endTime
                                     , null
                                     , 1
@@ -1215,7 +1215,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                             }
                             // A cancel drops all local state: segment rows, the ".yyb" file and
                             // the target file.
-                            FileUtils2.deleteFile(mSavePath + ".yyb");
+                            FileUtils2.deleteFile(mSavePath + SegFileWriter.TEMP_FILE_SUFFIX);
                             FileUtils2.deleteFile(mSavePath);
                         } else {
                             // A positive code other than 1 or 2 makes no listener callback. It
@@ -1227,7 +1227,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                                 StatsReporter.reportTaskStats(reportKey, mTaskStatsInfo, mDownloadSetting.mNetWorkType
                                         , mSavePath, mFileTotalLength, mFileTotalLength
                                         , mTaskSpeed.elapsedMillis
-                                        , mTaskSpeed.startOffset
+                                        , mTaskSpeed.startTime
                                         , mTaskSpeed.endTime
                                         , mErrMsg
                                         , mErrCode
@@ -1253,7 +1253,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                                     if (mDownloadWriteFile != null) {
                                         mDownloadWriteFile.deleteDB(mTaskId);
                                     }
-                                    FileUtils2.deleteFile(mSavePath + ".yyb");
+                                    FileUtils2.deleteFile(mSavePath + SegFileWriter.TEMP_FILE_SUFFIX);
                                     FileUtils2.deleteFile(mSavePath);
                                 }
                             }else{
@@ -1268,7 +1268,7 @@ public class DownloadScheduler implements DownloadSegment.DownloadSegmentListene
                         StatsReporter.reportTaskStats(reportKey, mTaskStatsInfo, mDownloadSetting.mNetWorkType
                                 , mSavePath, mFileTotalLength, mFileTotalLength
                                 , mTaskSpeed.elapsedMillis
-                                , mTaskSpeed.startOffset
+                                , mTaskSpeed.startTime
                                 , mTaskSpeed.endTime
                                 , null
                                 , 2

@@ -738,16 +738,13 @@ public class DownloadSegment implements Runnable
             int errorType, ArrayList<String> retryInfo,
             ArrayList<String> errorInfo, String headerInfo)
     {
-        // Values land in TaskReport fields named differently from what they hold, for example the
-        // received length in startTime and the version in downloadBytes. Readers of the report
-        // depend on this exact mapping.
         TaskReport chunkStats = new TaskReport();
         // 分段ID
-        chunkStats.segmentStart = segId;
+        chunkStats.segmentId = segId;
         // 请求的url
-        chunkStats.host = sourceUrl;
+        chunkStats.sourceUrl = sourceUrl;
         // 经过的url
-        chunkStats.ipList = jumpUrl;
+        chunkStats.jumpUrls = jumpUrl;
         // run() stores attempt indexes and URLs in the jump list, so the last entry is a URL or a
         // Location value.
         if (jumpUrl == null || jumpUrl.size() == 0)
@@ -755,32 +752,32 @@ public class DownloadSegment implements Runnable
         else
             chunkStats.connectUrl = jumpUrl.get(jumpUrl.size() - 1);
         // 服务端ContentType
-        chunkStats.cookie = contentType;
+        chunkStats.contentType = contentType;
         // 使用的网络类型
-        chunkStats.retryTimes = netWorkType;
+        chunkStats.networkType = netWorkType;
         // 版本号
-        chunkStats.downloadBytes = version;
+        chunkStats.version = version;
         // 已接收的数据长度
-        chunkStats.startTime = contentLength;
+        chunkStats.receivedLength = contentLength;
         // 耗时
-        chunkStats.endTime = elapsedMillis;
+        chunkStats.elapsedMillis = elapsedMillis;
         // 开始时间
-        chunkStats.firstByteTime = startTime;
+        chunkStats.startTime = startTime;
         // 结束时间
-        chunkStats.lastByteTime = endTime;
+        chunkStats.endTime = endTime;
         chunkStats.statusCode = statusCode;
         // 结果码
-        chunkStats.errorCode = resultCode;
+        chunkStats.resultCode = resultCode;
         // 0-成功；1-失败；2-用户取消
         chunkStats.errorType = errorType;
         // 重试过程的结果码
-        chunkStats.headers = retryInfo;
+        chunkStats.retryInfo = retryInfo;
         // 失败过程中的错误信息
-        chunkStats.extras = errorInfo;
+        chunkStats.errorInfo = errorInfo;
         // 真实IP
-        chunkStats.clientIp = dstIp;
+        chunkStats.dstIp = dstIp;
         // 原始返回报文头
-        chunkStats.responseText = headerInfo;
+        chunkStats.headerInfo = headerInfo;
         return chunkStats;
     }
 

@@ -248,7 +248,7 @@ public class DownloadTask implements Runnable {
         }
 
         // 从数据库中读取已有的信息，文件无效时清除记录并从头下载
-        boolean isBigASegment = false;
+        boolean progressDiscarded = false;
         boolean complete = false;
         // A completed task still gets reportKey, mTaskStatsInfo and mDownloadScheduler, because
         // run() may find that its state has changed since then.
@@ -258,18 +258,18 @@ public class DownloadTask implements Runnable {
                 DownloadLog.error("DownloadTask", "isComplete() in new DownloadTask");
             }
 
-            boolean ret = complete || DownloadWriteFile.isFileAndLastModifyTimeValid(getSavePath(), mLastModified);
+            boolean recordValid = complete || DownloadWriteFile.isFileAndLastModifyTimeValid(getSavePath(), mLastModified);
             // The stored record no longer matches the file on disk. Progress, the task row and its
             // segment rows are dropped so the download restarts from zero, and the restart is
-            // flagged through isBigASegment.
-            if (!ret) {
+            // flagged through progressDiscarded.
+            if (!recordValid) {
                 mDeterminedLength = 0;
                 mReceivedLength = 0;
                 mCache.deleteTask(type, id);
 
                 SegFileTable st = new SegFileTable();
                 st.deleteSegments(this.getUniqueKey(type, id));
-                isBigASegment = true;
+                progressDiscarded = true;
             }
         }
 
@@ -277,14 +277,14 @@ public class DownloadTask implements Runnable {
         reportKey = getUniqueKey(mType, mId) + "_" + System.currentTimeMillis();
 
         mTaskStatsInfo = new TaskStatsInfo(this.getUniqueKey());
-        mTaskStatsInfo.startSize = appId;
-        mTaskStatsInfo.endSize = apkId;
-        mTaskStatsInfo.retryCount = type;
+        mTaskStatsInfo.appId = appId;
+        mTaskStatsInfo.apkId = apkId;
+        mTaskStatsInfo.taskType = type;
         if (extraParams != null) {
             mTaskStatsInfo.extraParams.putAll(extraParams);
         }
 
-        mTaskStatsInfo.isSilent = isBigASegment;
+        mTaskStatsInfo.progressDiscarded = progressDiscarded;
 
         mDownloadScheduler = new DownloadScheduler(reportKey, this.getUniqueKey(mType, mId), mUrls, getSavePath(),
                 mTaskSpeed, mDownloadSchedulerListener, mDownloadSetting, mTaskStatsInfo);
@@ -459,7 +459,7 @@ public class DownloadTask implements Runnable {
         // Persists progress only while the file at the save path plus .yyb exists. Its
         // modification time is stored with the length, and isFileAndLastModifyTimeValid later
         // compares against it; a mismatch discards all resume data.
-        File file = new File(this.getSavePath() + ".yyb");
+        File file = new File(this.getSavePath() + SegFileWriter.TEMP_FILE_SUFFIX);
         if (file.exists()) {
             long lastModified = file.lastModified();
             mCache.updateReceivedLength(mType, mId, mReceivedLength, lastModified);
@@ -650,9 +650,7 @@ public class DownloadTask implements Runnable {
                     st.deleteSegments(this.getUniqueKey(mType, mId));
                 }
 
-                mTaskStatsInfo.isSilent = true;
-                // mTaskStatsInfo.isSilent marks that stored progress was thrown away before this
-                // run.
+                mTaskStatsInfo.progressDiscarded = true;
                 DownloadLog.debug("DownloadTask", "File is not Valid ");
             }
         }
@@ -738,7 +736,7 @@ public class DownloadTask implements Runnable {
                 _mExtenalListener.onExtMsg(mType, mId, externMsg);
             }
             StatsReporter.reportTaskStats(this.reportKey, mTaskStatsInfo, DownloadSettingInfo.getNetworkType(),
-                    this.getSavePath(), this.mTotalLength, 0, mTaskSpeed.elapsedMillis, mTaskSpeed.startOffset,
+                    this.getSavePath(), this.mTotalLength, 0, mTaskSpeed.elapsedMillis, mTaskSpeed.startTime,
                     mTaskSpeed.endTime, result.extMsg, result.errCode, 1);
             mDownloadSchedulerListener.onDownloadFailed(result.errCode, result.extMsg);
             return;

@@ -317,7 +317,7 @@ public class DownloadWriteFile extends Thread {
                 // The emptiness check and the wait share mLock with write()'s offer+notify, so a
                 // chunk queued in between cannot be missed.
                 if (mBufferList != null && mBufferList.isEmpty()) {
-                    mFileWriterTimeProbe.lastBytes = System.currentTimeMillis();
+                    mFileWriterTimeProbe.waitStartTime = System.currentTimeMillis();
                     try {
                         mLock.wait();
                     } catch (InterruptedException e) {
@@ -331,7 +331,7 @@ public class DownloadWriteFile extends Thread {
                 break;
             }
             
-            mFileWriterTimeProbe.idleTime = mFileWriterTimeProbe.idleTime + System.currentTimeMillis() - mFileWriterTimeProbe.lastBytes;  
+            mFileWriterTimeProbe.idleTime = mFileWriterTimeProbe.idleTime + System.currentTimeMillis() - mFileWriterTimeProbe.waitStartTime;  
             
             mWriteThreadFreeTime += System.currentTimeMillis() - statTime[0];
             
@@ -350,16 +350,14 @@ public class DownloadWriteFile extends Thread {
             }
         }
         
-        // TrafficCounters fields serve as timing slots: end time, total run time, and run time
-        // minus idle.
-        mFileWriterTimeProbe.sentBytes = System.currentTimeMillis();
-        mFileWriterTimeProbe.receivedBytes = mFileWriterTimeProbe.sentBytes - mFileWriterTimeProbe.startTime;
-        mFileWriterTimeProbe.elapsedTime = mFileWriterTimeProbe.receivedBytes - mFileWriterTimeProbe.idleTime;
+        mFileWriterTimeProbe.endTime = System.currentTimeMillis();
+        mFileWriterTimeProbe.costTime = mFileWriterTimeProbe.endTime - mFileWriterTimeProbe.startTime;
+        mFileWriterTimeProbe.writeTime = mFileWriterTimeProbe.costTime - mFileWriterTimeProbe.idleTime;
         
         TrafficCounters p = mFileWriterTimeProbe;
-        DownloadLog.debug( "FileWriterSpeedProbe","FileWriter cost time:" + p.receivedBytes);
+        DownloadLog.debug( "FileWriterSpeedProbe","FileWriter cost time:" + p.costTime);
         DownloadLog.debug( "FileWriterSpeedProbe","FileWriter idle time:" + p.idleTime );
-        DownloadLog.debug( "FileWriterSpeedProbe","FileWriter write time:" + p.elapsedTime );
+        DownloadLog.debug( "FileWriterSpeedProbe","FileWriter write time:" + p.writeTime );
         
         
         DownloadLog.info( TAG, "========== mTotalLength：" + mTotalLength + " mReceivedLength:" + mTotalSavedLength + "==========" );

@@ -259,7 +259,6 @@ public class UrlResult
   @Override
   public String toString()
   {
-    String str = this.apn + "|" + this.srcUrl + "|" + this.finalUrl + "|" + this.timestamp;
-    return str;
+    return this.apn + "|" + this.srcUrl + "|" + this.finalUrl + "|" + this.timestamp;
   }
 }

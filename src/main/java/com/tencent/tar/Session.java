@@ -160,7 +160,7 @@ public class Session {
     /**
      * 将屏幕坐标转换为相机图像坐标。
      */
-    public float[] getCameraPreviewWH(float x, float y, float mViewWidth, float mViewHeight) {
+    public float[] getCameraPreviewWH(float x, float y, float screenWidth, float screenHeight) {
         // Without a config, (0,0) is returned. A zero view size makes the ratios infinite, so
         // display geometry must be set first.
         if (mConfig == null) {
@@ -174,15 +174,15 @@ public class Session {
         // In portrait the screen is rotated relative to the image: x' = y and y' = viewWidth - x,
         // and the render size swaps width and height.
         if (portrait) {
-            float tmp = mViewWidth - x;
+            float tmp = screenWidth - x;
             x = y;
             y = tmp;
 
-            renderWidth = mViewHeight;
-            renderHeight = mViewWidth;
+            renderWidth = screenHeight;
+            renderHeight = screenWidth;
         } else {
-            renderWidth = mViewWidth;
-            renderHeight = mViewHeight;
+            renderWidth = screenWidth;
+            renderHeight = screenHeight;
         }
         // Aspect-fill mapping: the axis with the larger ratio is cropped equally on both sides.
         // Example: 640x480 image, 1280x720 landscape view gives ratios 0.5 and 0.667, so the
@@ -561,8 +561,8 @@ public class Session {
                             float[] m = new float[16];
                             int[] t = new int[1];
                             int[] pointId = new int[1];
-                            int i = hitTest(hit_origin[0], hit_origin[1], m, t, pointId);
-                            onHitFinished(m, i, t[0], pointId[0]);
+                            int hits = hitTest(hit_origin[0], hit_origin[1], m, t, pointId);
+                            onHitFinished(m, hits, t[0], pointId[0]);
                             hit_event = HIT_FINISHED;
                             break;
                         }

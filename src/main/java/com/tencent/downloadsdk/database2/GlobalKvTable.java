@@ -84,14 +84,14 @@ public class GlobalKvTable implements SqlTable{
      * propagate. String.valueOf turns a null key into the text "null".
      */
     public final String getValue(String key, String defaultValue) {
-        String tmp = defaultValue;
+        String value = defaultValue;
         Cursor cursor = null;
 
         try {
             cursor = getDatabaseHelper().getReadableDatabase().query(true, tableName, columns,
                     keyColumn + "=?", new String[]{String.valueOf(key)}, null, null, null, "1");
             if (cursor.moveToFirst()) {
-                tmp = cursor.getString(0);
+                value = cursor.getString(0);
             }
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -101,6 +101,6 @@ public class GlobalKvTable implements SqlTable{
             }
         }
 
-        return tmp;
+        return value;
     }
 }

@@ -50,7 +50,7 @@ public class TaskSpeedTable implements SqlTable {
 					cursor = getHelper().getReadableDatabase().query(true, tableName, columns, where.toString(), new String[] { String.valueOf(task.taskUrl) }, null, null, null, "1");
 					if ((r = cursor.moveToFirst()) == true) {
 						task.downloadedBytes = cursor.getLong(1);
-						task.startOffset = cursor.getLong(2);
+						task.startTime = cursor.getLong(2);
 						task.endTime = cursor.getLong(3);
 						task.elapsedMillis = cursor.getLong(4);
 					}

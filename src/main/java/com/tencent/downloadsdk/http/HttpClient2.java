@@ -1,5 +1,7 @@
 package com.tencent.downloadsdk.http;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -120,20 +122,20 @@ public final class HttpClient2
       e.printStackTrace();
       permission = -1;
     }
-    if (permission == 0)
+    if (permission == PackageManager.PERMISSION_GRANTED)
     {
-      int networkType = 0;
+      int networkType = ConnectivityManager.TYPE_MOBILE;
       
-      ConnectivityManager connectivityManager = (ConnectivityManager)DownloadManager.getInstance().getAppContext().getSystemService("connectivity");
+      ConnectivityManager connectivityManager = (ConnectivityManager)DownloadManager.getInstance().getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
       try
       {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        // No active network counts as type 0, so the system proxy is still tried.
-        networkType = networkInfo == null ? 0 : networkInfo.getType();
+        // No active network counts as mobile, so the system proxy is still tried.
+        networkType = networkInfo == null ? ConnectivityManager.TYPE_MOBILE : networkInfo.getType();
       }
       catch (Throwable ignored) {}
       // Use the system proxy on mobile networks
-      if (networkType == 0)
+      if (networkType == ConnectivityManager.TYPE_MOBILE)
       {
         String proxyHost = Proxy.getDefaultHost();
         int proxyPort = Proxy.getDefaultPort();
@@ -380,9 +382,9 @@ public final class HttpClient2
         this.aborted = true;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   

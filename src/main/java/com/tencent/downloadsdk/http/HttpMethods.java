@@ -78,11 +78,9 @@ public final class HttpMethods
       return method;
     }
     
-    private HttpMethod(int codes)
+    private HttpMethod(int code)
     {
-      this.code = 0;
-      
-      this.code = codes;
+      this.code = code;
     }
   }
 }

@@ -24,7 +24,7 @@ public final class HttpResponse2<T>
    */
   public final String headersToString()
   {
-    String str = null;
+    String text = null;
     if ((this.headers != null) && (this.headers.length > 0))
     {
       StringBuilder builder = new StringBuilder();
@@ -39,9 +39,9 @@ public final class HttpResponse2<T>
         builder.append(header.getValue()).append(",");
         index += 1;
       }
-      str = builder.append("}").toString();
+      text = builder.append("}").toString();
     }
-    return str;
+    return text;
   }
   
   /**
@@ -50,7 +50,6 @@ public final class HttpResponse2<T>
    */
   public final String getHeader(String name)
   {
-    String str = null;
     Locale locale = Locale.getDefault();
     if (this.headers != null)
     {
@@ -62,6 +61,6 @@ public final class HttpResponse2<T>
         }
       }
     }
-    return str;
+    return null;
   }
 }

@@ -36,16 +36,16 @@ public final class StatsReporter {
             result.put("B5", URLEncoder.encode(DownloadSDKConfig.CLIENT_QUA));
         }
         result.put("B6", DownloadSDKConfig.SDK_VERSION + "");
-        result.put("B7", statsInfo.startSize + "");
-        result.put("B8", statsInfo.endSize + "");
+        result.put("B7", statsInfo.appId + "");
+        result.put("B8", statsInfo.apkId + "");
         if (!TextUtils.isEmpty(DownloadSDKConfig.HEAD_QUA)) {
             result.put("B9", URLEncoder.encode(DownloadSDKConfig.HEAD_QUA));
         }
         result.put("B10",
                 DownloadSDKConfig.getPhoneGuid(DownloadManager.getInstance().getAppContext()));
-        // Storage sizes are gathered only when netStatus is non-zero; -1 means the size was not
+        // Storage sizes are gathered only when errorCode is non-zero; -1 means the size was not
         // measured.
-        if (statsInfo.netStatus != 0) {
+        if (statsInfo.errorCode != 0) {
             long rom = -1;
             File dataDir = Environment.getDataDirectory();
             if (dataDir.exists()) {
@@ -73,70 +73,70 @@ public final class StatsReporter {
                 result.put("B13", statsInfo.storagePath);
             }
         }
-        result.put("B14", statsInfo.downloadedBytes + "");
-        result.put("B15", statsInfo.totalBytes + "");
-        result.put("B16", "" + statsInfo.firstDataTime);
-        result.put("B17", "" + statsInfo.firstDataPoint);
-        result.put("B18", statsInfo.retryCount + "");
-        result.put("B19", statsInfo.elapsedTime + "");
+        result.put("B14", statsInfo.totalLength + "");
+        result.put("B15", statsInfo.elapsedMillis + "");
+        result.put("B16", "" + statsInfo.startTime);
+        result.put("B17", "" + statsInfo.endTime);
+        result.put("B18", statsInfo.taskType + "");
+        result.put("B19", statsInfo.fileLength + "");
         result.put("B20", statsInfo.response);
-        result.put("B21", statsInfo.netStatus + "");
+        result.put("B21", statsInfo.errorCode + "");
         result.put("B22", statsInfo.errorType + "");
-        // Each segment becomes 18 comma-separated fields ending in ';'. IP, header and extra lists
+        // Each segment becomes 18 comma-separated fields ending in ';'. URL, retry and error lists
         // join their non-empty items with '+'. Segment order follows the HashMap, not the offset.
         if (statsInfo.segments.size() > 0) {
             StringBuilder segment = new StringBuilder();
             Collection<TaskReport> list = statsInfo.segments.values();
             for (TaskReport report : list) {
-                segment.append(report.segmentStart).append(",");
-                segment.append(URLEncoder.encode(report.host)).append(",");
-                if (report.ipList != null) {
-                    for (String ip : report.ipList) {
-                        if (!TextUtils.isEmpty(ip)) {
-                            segment.append(URLEncoder.encode(ip)).append("+");
+                segment.append(report.segmentId).append(",");
+                segment.append(URLEncoder.encode(report.sourceUrl)).append(",");
+                if (report.jumpUrls != null) {
+                    for (String jumpUrl : report.jumpUrls) {
+                        if (!TextUtils.isEmpty(jumpUrl)) {
+                            segment.append(URLEncoder.encode(jumpUrl)).append("+");
                         }
                     }
                 }
                 segment.append(",");
                 segment.append(URLEncoder.encode(report.connectUrl)).append(",");
-                segment.append(report.retryTimes).append(",");
-                segment.append(report.downloadBytes).append(",");
-                segment.append(report.clientIp).append(",");
-                segment.append(report.cookie).append(",");
+                segment.append(report.networkType).append(",");
+                segment.append(report.version).append(",");
+                segment.append(report.dstIp).append(",");
+                segment.append(report.contentType).append(",");
+                segment.append(report.receivedLength).append(",");
+                segment.append(report.elapsedMillis).append(",");
                 segment.append(report.startTime).append(",");
                 segment.append(report.endTime).append(",");
-                segment.append(report.firstByteTime).append(",");
-                segment.append(report.lastByteTime).append(",");
                 segment.append(report.statusCode).append(",");
-                segment.append(report.errorCode).append(",");
+                segment.append(report.resultCode).append(",");
                 segment.append(report.errorType).append(",");
-                if (report.headers != null) {
-                    for (String header : report.headers) {
-                        if (!TextUtils.isEmpty(header)) {
-                            segment.append(header).append("+");
+                if (report.retryInfo != null) {
+                    for (String retry : report.retryInfo) {
+                        if (!TextUtils.isEmpty(retry)) {
+                            segment.append(retry).append("+");
                         }
                     }
                 }
                 segment.append(",");
-                if (report.extras != null) {
-                    for (String extra : report.extras) {
-                        if (!TextUtils.isEmpty(extra)) {
-                            segment.append(extra).append("+");
+                if (report.errorInfo != null) {
+                    for (String error : report.errorInfo) {
+                        if (!TextUtils.isEmpty(error)) {
+                            segment.append(error).append("+");
                         }
                     }
                 }
                 segment.append(",");
-                if (!TextUtils.isEmpty(report.responseText)) {
-                    segment.append(URLEncoder.encode(report.responseText));
+                if (!TextUtils.isEmpty(report.headerInfo)) {
+                    segment.append(URLEncoder.encode(report.headerInfo));
                 } else {
-                    // A null response is appended as the text "null".
-                    segment.append(report.responseText);
+                    // A null header info is appended as the text "null".
+                    segment.append(report.headerInfo);
                 }
                 segment.append(";");
             }
             result.put("B23", segment.toString());
         }
-        result.put("B25", statsInfo.resultCode + "");
+        result.put("B25", statsInfo.networkType + "");
         if (statsInfo.urls != null && statsInfo.urls.size() > 0) {
             StringBuilder urls = new StringBuilder();
             for (String url : statsInfo.urls) {
@@ -148,7 +148,7 @@ public final class StatsReporter {
         if (statsInfo.extraParams != null && statsInfo.extraParams.size() > 0) {
             result.putAll(statsInfo.extraParams);
         }
-        result.put("B30", (statsInfo.isSilent ? 1 : 0) + "");
+        result.put("B30", (statsInfo.progressDiscarded ? 1 : 0) + "");
 
         if (!TextUtils.isEmpty(statsInfo.extraInfo)) {
             result.put("B111", statsInfo.extraInfo);
@@ -162,16 +162,16 @@ public final class StatsReporter {
      * With a null stats object, only the task id and a marker are sent.
      */
     public static void reportTaskStats(String taskId, TaskStatsInfo taskStatsInfo,
-            int result, String storagePath, long downloadedBytes, long elapsedTime, long totalBytes,
-            long firstDataTime, long firstDataPoint, byte[] response, int netStatus, int errorType) {
+            int networkType, String storagePath, long totalLength, long fileLength, long elapsedMillis,
+            long startTime, long endTime, byte[] response, int errorCode, int errorType) {
         if (taskStatsInfo != null) {
             taskStatsInfo.storagePath = storagePath;
-            taskStatsInfo.downloadedBytes = downloadedBytes;
-            taskStatsInfo.elapsedTime = elapsedTime;
-            taskStatsInfo.totalBytes = totalBytes;
-            taskStatsInfo.firstDataTime = firstDataTime;
-            taskStatsInfo.firstDataPoint = firstDataPoint;
-            taskStatsInfo.resultCode = result;
+            taskStatsInfo.totalLength = totalLength;
+            taskStatsInfo.fileLength = fileLength;
+            taskStatsInfo.elapsedMillis = elapsedMillis;
+            taskStatsInfo.startTime = startTime;
+            taskStatsInfo.endTime = endTime;
+            taskStatsInfo.networkType = networkType;
             if (response != null) {
                 try {
                     // Decoded with the platform default charset.
@@ -180,12 +180,12 @@ public final class StatsReporter {
                     e.printStackTrace();
                 }
             }
-            taskStatsInfo.netStatus = netStatus;
+            taskStatsInfo.errorCode = errorCode;
             taskStatsInfo.errorType = errorType;
             HashMap<String, String> params =
                     buildParams(taskStatsInfo);
-            // A netStatus of 0 is passed as the real-time flag.
-            boolean isReal = netStatus == 0;
+            // An errorCode of 0 is passed as the real-time flag.
+            boolean isReal = errorCode == 0;
             params.put("B110", taskId);
             DownloadLog.debug("TMDownloadSDK", params.toString());
             // When the serialized map exceeds 10240 characters, everything except the task id is
@@ -200,7 +200,7 @@ public final class StatsReporter {
                     0L, params, true);
         } else {
             HashMap<String, String> params = new HashMap<>();
-            boolean isReal = netStatus == 0;
+            boolean isReal = errorCode == 0;
             params.put("B110", taskId);
             params.put("B123", "taskStatsInfo is null");
             UserAction.onUserAction("TMDownloadSDK", isReal, 0L,

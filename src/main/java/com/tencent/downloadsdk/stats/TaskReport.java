@@ -7,23 +7,23 @@ import java.util.ArrayList;
  */
 public final class TaskReport {
 
-    public long segmentStart; //片偏移
-    public String host; //主机IP
-    public ArrayList<String> ipList; //IP列表
+    public long segmentId; //分段ID
+    public String sourceUrl; //请求的url
+    public ArrayList<String> jumpUrls; //经过的url
     public String connectUrl; //地址
-    public int retryTimes; //重试次数
-    public long downloadBytes; //下载字节
-    public String cookie; //cookie
-    public String clientIp; //客户端IP
+    public int networkType; //使用的网络类型
+    public long version; //版本号
+    public String contentType; //服务端ContentType
+    public String dstIp; //真实IP
+    public long receivedLength; //已接收的数据长度
+    public long elapsedMillis; //耗时
     public long startTime; //开始时间
     public long endTime; //结束时间
-    public long firstByteTime; //第一字节时间
-    public long lastByteTime; //最后字节时间
     public int statusCode; //状态码
-    public int errorCode; //错误码
+    public int resultCode; //结果码
     public int errorType; //错误类型
-    public ArrayList<String> headers; //头信息
-    public ArrayList<String> extras; //附加信息
-    public String responseText;
+    public ArrayList<String> retryInfo; //重试过程的结果码
+    public ArrayList<String> errorInfo; //失败过程中的错误信息
+    public String headerInfo;
 
 }

@@ -10,26 +10,26 @@ import java.util.Map;
 public final class TaskStatsInfo {
     public String taskId;
     public Map<String, String> extraParams;
-    public long downloadedBytes;
-    public long totalBytes;
-    public long firstDataPoint;
-    public long firstDataTime;
+    public long totalLength;
+    public long elapsedMillis;
+    public long endTime;
+    public long startTime;
     public String storagePath;
-    public long elapsedTime;
-    public long startSize;
-    public long endSize;
+    public long fileLength;
+    public long appId;
+    public long apkId;
     public String response;
     public HashMap<Long, TaskReport> segments;
-    public int resultCode;
-    public int netStatus;
+    public int networkType;
+    public int errorCode;
     public int errorType;
-    public int retryCount;
+    public int taskType;
     public ArrayList<String> urls;
-    public boolean isSilent; // 是否是静默下载任务
+    public boolean progressDiscarded; // stored progress was thrown away and the download restarted
     public String extraInfo; // 扩展信息
 
     public TaskStatsInfo(String taskId) {
-        isSilent = false;
+        progressDiscarded = false;
         extraInfo = "";
         this.taskId = taskId;
         segments = new HashMap<>();

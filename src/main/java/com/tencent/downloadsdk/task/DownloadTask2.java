@@ -7,17 +7,17 @@ import java.util.ArrayList;
 public final class DownloadTask2 {
     public String taskUrl;
     public long segmentStartTime;
-    public long startOffset;
+    public long startTime;
     public long endTime;
     public long elapsedMillis;
     public long downloadedBytes;
     public ArrayList<SpeedProbe> segments;
-    private ArrayList<Long> offsets;
+    private ArrayList<Long> segmentIds;
     private TaskSpeedTable recorder;
 
     public DownloadTask2(String url) {
         this.taskUrl = url;
-        this.offsets = new ArrayList<>();
+        this.segmentIds = new ArrayList<>();
         this.segments = new ArrayList<>();
         this.recorder = new TaskSpeedTable();
         this.recorder.loadTaskSpeed(this);
@@ -33,16 +33,16 @@ public final class DownloadTask2 {
     }
 
     /**
-     * Returns the probe already registered for this offset, or creates one with the given retry
-     * value. The offsets and segments lists stay index-aligned, so entries are only ever added to
-     * both together here.
+     * Returns the probe already registered for this segment id, or creates one with the given
+     * sample interval. The segmentIds and segments lists stay index-aligned, so entries are only
+     * ever added to both together here.
      */
-    public final synchronized SpeedProbe getSegment(long segmentOffset, int segmentRetry) {
-        int index = this.offsets.indexOf(segmentOffset);
+    public final synchronized SpeedProbe getSegment(long segmentId, int sampleInterval) {
+        int index = this.segmentIds.indexOf(segmentId);
         SpeedProbe segment;
         if (index == -1) {
-            segment = new SpeedProbe(segmentRetry);
-            this.offsets.add(segmentOffset);
+            segment = new SpeedProbe(sampleInterval);
+            this.segmentIds.add(segmentId);
             this.segments.add(segment);
         } else {
             segment = this.segments.get(index);
@@ -56,7 +56,7 @@ public final class DownloadTask2 {
      */
     public final void reset() {
         this.segmentStartTime = 0;
-        this.startOffset = 0;
+        this.startTime = 0;
         this.endTime = 0;
         this.elapsedMillis = 0;
         this.downloadedBytes = 0;

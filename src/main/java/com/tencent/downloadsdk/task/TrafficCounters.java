@@ -6,11 +6,11 @@ package com.tencent.downloadsdk.task;
 public final class TrafficCounters {
 
     public long totalBytes;
-    public long lastBytes;
-    public long sentBytes;
-    public long receivedBytes;
+    public long waitStartTime;
+    public long endTime;
+    public long costTime;
     public long startTime;
-    public long elapsedTime;
+    public long writeTime;
     public long idleTime;
 
 }

@@ -1,6 +1,7 @@
 package com.tencent.downloadsdk.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
@@ -45,15 +46,15 @@ public final class DateUtils {
         GregorianCalendar calendar = new GregorianCalendar();
         // Zeroing these calendar fields moves the calendar to the start of the current day in the
         // default time zone.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long today = calendar.getTime().getTime();
         if (timestamp - today <= 0) {
             // 8.64E7 ms is one day. A timestamp 1.5 days before midnight gives (int)1.5 + 1 = 2;
             // exactly midnight gives 1.
-            offset = ((int) (((float) (today - timestamp)) / 8.64E7f)) + 1;
+            offset = ((int) ((today - timestamp) / 8.64E7f)) + 1;
         }
         return offset;
     }

@@ -22,17 +22,17 @@ public final class DeviceUtils
 	 */
 	public static String getImei(Context context)
 	{
-		String s = null;
+		String imei = null;
 		try
 		{
-			s = context == null ? null : ((TelephonyManager) context
-					.getSystemService("phone")).getDeviceId();
+			imei = context == null ? null : ((TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		}
 		catch (SecurityException e)
 		{
 			e.printStackTrace();
 		}
-		return s;
+		return imei;
 	}
 	
 	/**
@@ -54,17 +54,17 @@ public final class DeviceUtils
 
 	public static String getImsi(Context context)
 	{
-		String s = null;
+		String imsi = null;
 		try
 		{
-			s = context == null ? null : ((TelephonyManager) context
-					.getSystemService("phone")).getSubscriberId();
+			imsi = context == null ? null : ((TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 		}
 		catch (SecurityException e)
 		{
 			e.printStackTrace();
 		}
-		return s;
+		return imsi;
 	}
 
 	/**
@@ -77,14 +77,14 @@ public final class DeviceUtils
 		{
 			return null;
 		}
-		String s = "";
+		String macAddress = "";
 		try
 		{
 			WifiInfo wifiinfo = ((WifiManager) context
-					.getSystemService("wifi")).getConnectionInfo();
+					.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 			if (wifiinfo != null)
 			{
-				s = wifiinfo.getMacAddress();
+				macAddress = wifiinfo.getMacAddress();
 			}
 		}
 		catch (IllegalArgumentException e)
@@ -99,7 +99,7 @@ public final class DeviceUtils
 		{
 			e.printStackTrace();
 		}
-		return s;
+		return macAddress;
 	}
 
 	public static PackageInfo getPackageInfo(Context context)
@@ -115,9 +115,9 @@ public final class DeviceUtils
 			}
 			catch (android.content.pm.PackageManager.NameNotFoundException e)
 			{
-				String s = e.getMessage();
+				String message = e.getMessage();
 				if (DownloadSDKConfig.IS_DEV)
-					Log.e("DeviceUtils",s,e);
+					Log.e("DeviceUtils",message,e);
 				
 			}
 		}

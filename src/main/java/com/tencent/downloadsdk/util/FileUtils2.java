@@ -13,59 +13,59 @@ public final class FileUtils2 {
      * Returns false if the path is missing or is a directory, so only regular files are ever
      * deleted.
      */
-    public static boolean deleteFile(String str) {
-        File file = new File(str);
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
         return (!file.exists() || !file.isFile()) ? false : file.delete();
     }
 
-    public static boolean hasEnoughSpace(String str, long j) {
-        String str2 = null;
-        long j2 = 0;
+    public static boolean hasEnoughSpace(String path, long requestedBytes) {
+        String matchedVolume = null;
+        long freeBytes = 0;
         // Requires 1.5 times the requested size as headroom, e.g. 100 MB asked needs 150 MB free.
-        long j3 = (long) (1.5f * ((float) j));
+        long neededBytes = (long) (1.5f * requestedBytes);
         // A null or empty path leaves free space at 0, so the result is true only when the request
         // is 0 or less.
-        if (str != null && !str.equals("")) {
-            String absolutePath2;
-            if (str != null && !str.equals("")) {
-                String absolutePath = Environment.getDataDirectory().getAbsolutePath();
+        if (path != null && !path.equals("")) {
+            String volumePath;
+            if (path != null && !path.equals("")) {
+                String dataDirPath = Environment.getDataDirectory().getAbsolutePath();
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 File[] files = externalStorageDirectory.getParentFile().listFiles();
                 if (files == null) {
                     files = new File[0];
                 }
-                absolutePath2 = externalStorageDirectory.getAbsolutePath();
-                if (!str.startsWith(absolutePath)) {
+                volumePath = externalStorageDirectory.getAbsolutePath();
+                if (!path.startsWith(dataDirPath)) {
                     // Paths on unwritable external storage, or outside it, are matched against
                     // sibling volumes of the external storage directory.
-                    if (!str.startsWith(absolutePath2) || !DeviceUtils.isSdcardWritable()) {
+                    if (!path.startsWith(volumePath) || !DeviceUtils.isSdcardWritable()) {
                         // look for another storage volume next to the external storage that holds the path
                         for (File file : files) {
-                            String absolutePath3 = file.getAbsolutePath();
-                            if (str.startsWith(absolutePath3)) {
-                                str2 = absolutePath3;
+                            String siblingPath = file.getAbsolutePath();
+                            if (path.startsWith(siblingPath)) {
+                                matchedVolume = siblingPath;
                                 break;
                             }
                         }
                         // Stays null when no volume prefix matches, which makes free space 0.
-                        absolutePath2 = str2;
+                        volumePath = matchedVolume;
                     }
                 } else {
-                    absolutePath2 = absolutePath;
+                    volumePath = dataDirPath;
                 }
             } else {
-                absolutePath2 = null;
+                volumePath = null;
             }
-            if (!(absolutePath2 == null || absolutePath2.equals(""))) {
-                StatFs statFs = new StatFs(absolutePath2);
-                long blockSize = (long) statFs.getBlockSize();
+            if (!(volumePath == null || volumePath.equals(""))) {
+                StatFs statFs = new StatFs(volumePath);
+                long blockSize = statFs.getBlockSize();
                 // Four blocks are held back; a negative result is clamped to 0 below.
-                j2 = (statFs.getAvailableBlocks() - 4L) * (blockSize);
-                if (j2 < 0) {
-                    j2 = 0;
+                freeBytes = (statFs.getAvailableBlocks() - 4L) * (blockSize);
+                if (freeBytes < 0) {
+                    freeBytes = 0;
                 }
             }
         }
-        return j2 >= j3;
+        return freeBytes >= neededBytes;
     }
 }

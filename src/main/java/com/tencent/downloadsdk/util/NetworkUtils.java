@@ -69,97 +69,97 @@ public final class NetworkUtils {
             // a failed lookup is treated as an available network
         }
         available = true;
-        // Type 1 is reported as WIFI. Any other type, or a null network left by a failed lookup,
+        // Wi-Fi is reported as WIFI. Any other type, or a null network left by a failed lookup,
         // is classified by mobile operator.
-        if (network == null || network.getType() != 1) {
-            int i = -1;
-            NetworkState networkState2 = new NetworkState();
+        if (network == null || network.getType() != ConnectivityManager.TYPE_WIFI) {
+            int carrier = -1;
+            NetworkState mobileState = new NetworkState();
             // A non-empty default proxy host selects the WAP variant of each type below.
-            networkState2.useProxy = !TextUtils.isEmpty(Proxy.getDefaultHost());
+            mobileState.useProxy = !TextUtils.isEmpty(Proxy.getDefaultHost());
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            networkState2.operator = telephonyManager.getNetworkOperator();
-            networkState2.subType = telephonyManager.getNetworkType();
+            mobileState.operator = telephonyManager.getNetworkOperator();
+            mobileState.subType = telephonyManager.getNetworkType();
             // Operator codes are grouped into carrier index 0, 1 or 2. Empty or unmatched codes
             // keep -1 and fall to the default case.
-            if (TextUtils.isEmpty(networkState2.operator)) {
-                i = -1;
-            } else if (networkState2.operator.equals("46000") || networkState2.operator.equals("46002") || networkState2.operator.equals("46007")) {
-                i = 0;
-            } else if (networkState2.operator.equals("46001")) {
-                i = 1;
-            } else if (networkState2.operator.equals("46003")) {
-                i = 2;
+            if (TextUtils.isEmpty(mobileState.operator)) {
+                carrier = -1;
+            } else if (mobileState.operator.equals("46000") || mobileState.operator.equals("46002") || mobileState.operator.equals("46007")) {
+                carrier = 0;
+            } else if (mobileState.operator.equals("46001")) {
+                carrier = 1;
+            } else if (mobileState.operator.equals("46003")) {
+                carrier = 2;
             }
-            switch (i) {
+            switch (carrier) {
                 case 0:
-                    // Subtypes 1 and 2 give CMWAP/CMNET. Every other subtype gives
+                    // GPRS and EDGE give CMWAP/CMNET. Every other subtype gives
                     // UNKNOW_WAP/UNKNOWN.
-                    switch (networkState2.subType) {
-                        case 1:
-                        case 2:
-                            if (networkState2.useProxy) {
-                                networkState2.networkType = NetworkType.CMWAP;
+                    switch (mobileState.subType) {
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                            if (mobileState.useProxy) {
+                                mobileState.networkType = NetworkType.CMWAP;
                                 break;
                             }
-                            networkState2.networkType = NetworkType.CMNET;
+                            mobileState.networkType = NetworkType.CMNET;
                             break;
                         default:
-                            if (networkState2.useProxy) {
-                                networkState2.networkType = NetworkType.UNKNOW_WAP;
+                            if (mobileState.useProxy) {
+                                mobileState.networkType = NetworkType.UNKNOW_WAP;
                                 break;
                             }
-                            networkState2.networkType = NetworkType.UNKNOWN;
+                            mobileState.networkType = NetworkType.UNKNOWN;
                             break;
                     }
                     break;
                 case 1:
-                    // Index 1 separates subtypes 1 and 2 from 3, 8, 10 and 15. Anything else is
-                    // unknown.
-                    switch (networkState2.subType) {
-                        case 1:
-                        case 2:
-                            if (networkState2.useProxy) {
-                                networkState2.networkType = NetworkType.UNIWAP;
+                    // Index 1 separates GPRS and EDGE from UMTS, HSDPA, HSPA and HSPAP. Anything
+                    // else is unknown.
+                    switch (mobileState.subType) {
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                            if (mobileState.useProxy) {
+                                mobileState.networkType = NetworkType.UNIWAP;
                                 break;
                             }
-                            networkState2.networkType = NetworkType.UNINET;
+                            mobileState.networkType = NetworkType.UNINET;
                             break;
-                        case 3:
-                        case 8:
-                        case 10:
-                        case 15:
-                            if (networkState2.useProxy) {
-                                networkState2.networkType = NetworkType.WAP3G;
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
+                            if (mobileState.useProxy) {
+                                mobileState.networkType = NetworkType.WAP3G;
                                 break;
                             }
-                            networkState2.networkType = NetworkType.NET3G;
+                            mobileState.networkType = NetworkType.NET3G;
                             break;
                         default:
-                            if (networkState2.useProxy) {
-                                networkState2.networkType = NetworkType.UNKNOW_WAP;
+                            if (mobileState.useProxy) {
+                                mobileState.networkType = NetworkType.UNKNOW_WAP;
                                 break;
                             }
-                            networkState2.networkType = NetworkType.UNKNOWN;
+                            mobileState.networkType = NetworkType.UNKNOWN;
                             break;
                     }
                     break;
                 case 2:
                     // Index 2 ignores subType; only the proxy decides.
-                    if (networkState2.useProxy) {
-                        networkState2.networkType = NetworkType.CTWAP;
+                    if (mobileState.useProxy) {
+                        mobileState.networkType = NetworkType.CTWAP;
                     } else {
-                        networkState2.networkType = NetworkType.CTNET;
+                        mobileState.networkType = NetworkType.CTNET;
                     }
                     break;
                 default:
-                    if (networkState2.useProxy) {
-                        networkState2.networkType = NetworkType.UNKNOW_WAP;
+                    if (mobileState.useProxy) {
+                        mobileState.networkType = NetworkType.UNKNOW_WAP;
                     } else {
-                        networkState2.networkType = NetworkType.UNKNOWN;
+                        mobileState.networkType = NetworkType.UNKNOWN;
                     }
                     break;
             }
-            networkState = networkState2;
+            networkState = mobileState;
         } else {
             networkState.networkType = NetworkType.WIFI;
         }

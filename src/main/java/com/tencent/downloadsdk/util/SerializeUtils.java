@@ -17,26 +17,26 @@ public final class SerializeUtils {
      * logged.
      */
     public static Object deserialize(String serializedString) {
-        Object obj = null;
+        Object result = null;
         if (!(serializedString == null || "".equals(serializedString))) {
             try {
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base64.decode(serializedString, Base64.DEFAULT));
                 ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
-                obj = objectInputStream.readObject();
+                result = objectInputStream.readObject();
                 byteArrayInputStream.close();
                 objectInputStream.close();
             } catch (Exception e) {
                 Log.e("SerializeTools", "=====deserialize==wrong==" + e.getMessage());
             }
         }
-        return obj;
+        return result;
     }
 
     /**
      * Returns null for null input or any write failure.
      */
     public static String serialize(Object obj) {
-        String str = null;
+        String encoded = null;
         if (obj != null) {
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -48,11 +48,11 @@ public final class SerializeUtils {
                 objectOutputStream.flush();
                 objectOutputStream.close();
                 byteArrayOutputStream.close();
-                str = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+                encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             } catch (Exception e) {
                 DownloadLog.error("SerializeTools", "Serialize Error" + e.getMessage());
             }
         }
-        return str;
+        return encoded;
     }
 }

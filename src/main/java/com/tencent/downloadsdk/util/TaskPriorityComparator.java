@@ -10,17 +10,17 @@ public final class TaskPriorityComparator implements Comparator
 	@Override
 	public final int compare(Object a, Object b)
 	{
-		DownloadTask task1 = (DownloadTask) a;
-		DownloadTask downloadtask = (DownloadTask) b;
+		DownloadTask first = (DownloadTask) a;
+		DownloadTask second = (DownloadTask) b;
 		
-		if (task1.priority.ordinal() == downloadtask.priority.ordinal())
+		if (first.priority.ordinal() == second.priority.ordinal())
 		{
-			return task1.mStartTimeMillis < downloadtask.mStartTimeMillis ? -1 : (task1.mStartTimeMillis == downloadtask.mStartTimeMillis ? 0 : 1);
+			return first.mStartTimeMillis < second.mStartTimeMillis ? -1 : (first.mStartTimeMillis == second.mStartTimeMillis ? 0 : 1);
 		}
 		else
 		{
 			// A larger enum ordinal sorts first, so the enum's declaration order defines rank.
-			return downloadtask.priority.ordinal() - task1.priority.ordinal();
+			return second.priority.ordinal() - first.priority.ordinal();
 		}
 	}
 }

@@ -16,7 +16,6 @@ public final class UserAgentBuilder {
     }
 
     public UserAgentBuilder(Context ctx) {
-        this.context = null;
         this.context = ctx;
     }
 

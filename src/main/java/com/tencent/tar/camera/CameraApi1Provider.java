@@ -115,7 +115,7 @@ public class CameraApi1Provider extends CameraProvider {
         ImageFrame.ImageFrameBuilder builder = ImageFrame.createBuilder();
         // The data is cloned because the camera reuses this buffer once it is queued back in
         // onPreviewFrame.
-        ImageFrame frame = builder.setFormat(3)
+        ImageFrame frame = builder.setFormat(ImageFrame.IMAGE_FORMAT_NV21)
                 .setCallbackTime(timestamp)
                 .setCaptureTime(timestamp)
                 .setFrameId(mFrameId)

@@ -415,12 +415,12 @@ public class CameraApi2Provider extends CameraProvider {
             Log.d(TAG, Arrays.toString(fpsRanges));
             cc.get(android.hardware.camera2.CameraCharacteristics
                     .LENS_INFO_MINIMUM_FOCUS_DISTANCE);
-            Integer mHWLevel = cc.get(android.hardware.camera2.CameraCharacteristics
+            Integer hwLevel = cc.get(android.hardware.camera2.CameraCharacteristics
                     .INFO_SUPPORTED_HARDWARE_LEVEL);
-            if (mHWLevel != null) {
-                mbLegacyCamera = mHWLevel == 2;
+            if (hwLevel != null) {
+                mbLegacyCamera = hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
             }
-            Log.d(TAG, "INFO_SUPPORTED_HARDWARE_LEVEL:" + mHWLevel);
+            Log.d(TAG, "INFO_SUPPORTED_HARDWARE_LEVEL:" + hwLevel);
 
         } catch (CameraAccessException e) {
             e.printStackTrace();

@@ -26,27 +26,25 @@ public abstract class CameraProvider {
      * True only on SDK 21 or later when camera "0" reports a hardware level other than LEGACY.
      */
     public static boolean isCamera2ApiSurpport(Context context) {
-        // SDK 5.0 : 21
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return false;
 
-        return !isLeagcyCamera(context);
+        return !isLegacyCamera(context);
     }
 
     /**
-     * A level of 2 is LEGACY. A null context counts as not legacy; a missing level or an access
-     * failure counts as legacy.
+     * A null context counts as not legacy; a missing level or an access failure counts as legacy.
      */
-    private static boolean isLeagcyCamera(Context context) {
+    private static boolean isLegacyCamera(Context context) {
         if (context == null)
             return false;
         CameraManager manager = (CameraManager) context.getSystemService(Context
                 .CAMERA_SERVICE);
         try {
             CameraCharacteristics cc = manager.getCameraCharacteristics("0");
-            Integer mHWLevel = cc.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
-            if (mHWLevel != null) {
-                return mHWLevel == 2;
+            Integer hwLevel = cc.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
+            if (hwLevel != null) {
+                return hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();

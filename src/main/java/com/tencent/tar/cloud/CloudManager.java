@@ -110,7 +110,7 @@ public class CloudManager {
                             stringObjectMap = (Map<String, Object>) msg.obj;
                             boolean status = false;
                             long startTime = System.currentTimeMillis();
-                            int args2 = 1;
+                            int tryCount = 1;
                             ICloudSyncRequestListener listener = (ICloudSyncRequestListener) stringObjectMap.get("listener");
                             if (listener != null) {
                                 listener.onSyncRequestStatus(false);
@@ -132,7 +132,7 @@ public class CloudManager {
                                 }
 
 
-                                Log.d(CloudManager.class.getName(), "try times & time consume : " + (args2++) + " " + (System.currentTimeMillis() - time));
+                                Log.d(CloudManager.class.getName(), "try times & time consume : " + (tryCount++) + " " + (System.currentTimeMillis() - time));
                                 try {
                                     Thread.currentThread().sleep((int) mConfig.getValue(131586));
                                 } catch (InterruptedException e) {
@@ -166,19 +166,19 @@ public class CloudManager {
                     int height = (int) stringObjectMap.get("height");
                     stringObjectMap.get("format");
                     int[] motionPointBuf = new int[(int) mConfig.getValue(131588)];
-                    int[] resultJni1 = new int[3];
+                    int[] motionResult = new int[3];
                     long start = System.currentTimeMillis();
                     if(((Boolean) mConfig.getValue(131330) || (Boolean)mConfig.getValue(131331))) {
-                        TARMarkerNative.tarSmartMotionDetect(width, height, frameData, false, motionPointBuf, resultJni1);
+                        TARMarkerNative.tarSmartMotionDetect(width, height, frameData, false, motionPointBuf, motionResult);
                     }
                     if(mCloudResultListener != null){
-                        mCloudResultListener.arMotionDetectResult(resultJni1[0] == 1, motionPointBuf, resultJni1[1]);
+                        mCloudResultListener.arMotionDetectResult(motionResult[0] == 1, motionPointBuf, motionResult[1]);
                     }
-                    if (((Boolean) mConfig.getValue(131330) && resultJni1[0] == 0)) {
+                    if (((Boolean) mConfig.getValue(131330) && motionResult[0] == 0)) {
                         Log.w(TAG, "camera frame is not stable " + (System.currentTimeMillis() - start));
                         return false;
                     }
-                    if((Boolean) mConfig.getValue(131331) && resultJni1[1] < (int) mConfig.getValue(131587)){
+                    if((Boolean) mConfig.getValue(131331) && motionResult[1] < (int) mConfig.getValue(131587)){
                         Log.w(TAG, "no enough feature points ,may be a unvalid frame ");
                         return false;
                     }

@@ -287,7 +287,7 @@ public class CloudServer {
             conn.setConnectTimeout(3000);
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
-            if(conn.getResponseCode()== 200)
+            if(conn.getResponseCode()== HttpURLConnection.HTTP_OK)
             {
                 File file = new File(filePath);
                 if (file.exists()) {

@@ -42,7 +42,7 @@ public class CloudUtils {
       byte[] tmp = MessageDigest.getInstance("MD5").digest(input);
       StringBuffer buffer = new StringBuffer("");
       for (int i = 0; i < tmp.length; i++) {
-        int value = (int) tmp[i];
+        int value = tmp[i];
         // Java bytes are signed, so adding 256 maps -128..-1 onto 128..255 before hex formatting.
         if (value < 0) {
           value += 256;
@@ -124,7 +124,7 @@ public class CloudUtils {
   }
 
   public static byte[] convertNV21ToJPEGByteV2(byte[] input, int format,
-                                               int width, int height, int jpgQuality, boolean rorate, boolean stratgys) {
+                                               int width, int height, int jpgQuality, boolean rotate, boolean saveCopy) {
     // These dimensions must describe the frame that downSizeYUVData returns, since both rotation
     // and JPEG encoding use them.
     int size[] = CameraUtils.getResizeWidthHeight640X480(width, height);
@@ -134,7 +134,7 @@ public class CloudUtils {
     long now = System.currentTimeMillis();
 
     // Rotating turns a WxH frame into HxW, so width and height are swapped to match.
-    if (rorate) {
+    if (rotate) {
       input = rotateYUV420Degree90(input, finalWidth, finalHeight);
       int tmp = finalWidth;
       finalWidth = finalHeight;
@@ -149,7 +149,7 @@ public class CloudUtils {
     byte[] bytes = baos.toByteArray();
     // The saved copy is optional and its result is ignored; the JPEG bytes are returned either
     // way.
-    if (stratgys) {
+    if (saveCopy) {
       String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/send_" + CloudUtils.getSystemFormatTime() + ".jpg";
       FileUtils.saveJpgByteToFile(bytes, filePath);
     }
@@ -447,8 +447,7 @@ public class CloudUtils {
   public static String getSystemFormatTime() {
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-    String str = formatter.format(curDate);
-    return str;
+    return formatter.format(curDate);
   }
 
   /**

@@ -107,7 +107,7 @@ public class FacePlugin extends TarPlugin {
                 frame.getWidth(),
                 frame.getHeight(),
                 frame.getData(),
-                frame.getFormat() == 4,
+                frame.getFormat() == ImageFrame.IMAGE_FORMAT_YV12,
                 face_information_store,
                 face_number_store);
 
@@ -171,7 +171,7 @@ public class FacePlugin extends TarPlugin {
                 width,
                 height,
                 data,
-                format == 3,
+                format == ImageFrame.IMAGE_FORMAT_NV21,
                 face_information_store,
                 face_number_store);
 

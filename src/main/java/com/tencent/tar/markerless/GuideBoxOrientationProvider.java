@@ -11,12 +11,12 @@ import com.tencent.tar.deprecated.representation.Vector3f;
 import com.tencent.tar.utils.OrientationProvider;
 
 /**
- * Orientation provider driven only by the gravity sensor. quaternionGyroscope holds the last
+ * Orientation provider driven only by the gravity sensor. gravityQuaternion holds the last
  * quaternion derived from gravity.
  */
 public class GuideBoxOrientationProvider extends OrientationProvider {
     public static final String TAG = GuideBoxOrientationProvider.class.getSimpleName();
-    private Quaternion quaternionGyroscope = new Quaternion();
+    private Quaternion gravityQuaternion = new Quaternion();
     private Quaternion quaternionRotationVector = new Quaternion();
 
 
@@ -87,8 +87,8 @@ public class GuideBoxOrientationProvider extends OrientationProvider {
             Quaternion fromAtoB=MatUtils.fromTwoVectors(new Vector3f(x,y,z),new Vector3f(0,0,1));
             new Quaternion().multiplyByQuat(fromAtoB,quaternionRotationVector);
             quaternionRotationVector.w(-quaternionRotationVector.w());
-            quaternionGyroscope.set(quaternionRotationVector);
-            setOrientationQuaternionAndMatrix(quaternionGyroscope);
+            gravityQuaternion.set(quaternionRotationVector);
+            setOrientationQuaternionAndMatrix(gravityQuaternion);
             // w = cos(θ/2), so twice acos(w), converted to degrees, is the tilt away from +z. For
             // example, w = 0.7071 gives 90°.
             angleFromGravity = (float)(Math.acos(fromAtoB.w())*2*180/Math.PI);

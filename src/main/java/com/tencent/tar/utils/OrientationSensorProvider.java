@@ -77,13 +77,13 @@ public class OrientationSensorProvider extends OrientationProvider {
             float currentZ = event.values[2]; // track current Z value
 
             // Compare current values to gravity to determine if device is not in steady position
-            double accelerationSquareRoot = (currentX * currentX + currentY
+            double magnitudeSquared = (currentX * currentX + currentY
                     * currentY + currentZ * currentZ);
 
             double th = 0.1;
             // Deviation of the measured magnitude from standard gravity, e.g. (0, 0, 9.9) gives
             // bias 0.095, within the 0.1 threshold.
-            double bias = Math.sqrt(accelerationSquareRoot) - 9.805f;
+            double bias = Math.sqrt(magnitudeSquared) - GRAVITY;
                 
             // Only initialise gyroscope when gravity steady
             if (!gravitySteady) {

@@ -191,7 +191,7 @@ public class TAREngine {
       mSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
       try {
         ((Activity) mContextRef.get()).addContentView(mSurfaceView,
-            new ViewGroup.LayoutParams(-1, -1));
+            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       } catch (Exception e) {
         throw e;
       }
@@ -537,7 +537,7 @@ public class TAREngine {
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
       return false;
     }
 
@@ -547,7 +547,7 @@ public class TAREngine {
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       return false;
     }
   }

@@ -57,7 +57,7 @@ public abstract class GLImage implements IGLRenderObject {
      */
     private int mImgWidth = -1;
     private int mImgHeight = -1;
-    private int mImgType = 11;
+    private int mImgType = ImageFrame.IMAGE_FORMAT_RGBA;
     private int mViewportW = -1;
     private int mViewportH = -1;
 

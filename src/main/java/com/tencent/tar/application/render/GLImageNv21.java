@@ -77,7 +77,7 @@ public class GLImageNv21 extends GLImage {
 
     @Override
     protected int type() {
-        return 3;
+        return ImageFrame.IMAGE_FORMAT_NV21;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class GLImageRGBA extends GLImage {
 
     @Override
     protected int type() {
-        return 11;
+        return ImageFrame.IMAGE_FORMAT_RGBA;
     }
 
     @Override
@@ -101,9 +101,9 @@ public class GLImageRGBA extends GLImage {
 
     @Override
     protected int imageFormat(ImageFrame image) {
-        // Whenever the RGB copy is used, this returns 11, the same value type() returns, whatever
-        // format the frame itself reports.
-        return image.getUsingCompressedData() ? 11 : image.getFormat();
+        // Whenever the RGB copy is used, this returns IMAGE_FORMAT_RGBA, the same value type()
+        // returns, whatever format the frame itself reports.
+        return image.getUsingCompressedData() ? ImageFrame.IMAGE_FORMAT_RGBA : image.getFormat();
     }
 
     @Override

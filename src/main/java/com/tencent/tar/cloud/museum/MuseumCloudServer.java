@@ -171,7 +171,7 @@ public class MuseumCloudServer {
         try {
             // Only HTTP 200 is read. Any other status, or a body shorter than 4 bytes, yields null
             // rather than an exception.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
                 output = new ByteArrayOutputStream();
                 byte[] reads = new byte[1024];

@@ -33,13 +33,13 @@ public class GLAndy extends GLObjModel {
     }
 
     @Override
-    protected InputStream loadObjFile(Context paramContext) throws IOException {
-        return paramContext.getAssets().open("RenderModels" + File.separator + "andy.obj");
+    protected InputStream loadObjFile(Context context) throws IOException {
+        return context.getAssets().open("RenderModels" + File.separator + "andy.obj");
     }
 
     @Override
-    protected Bitmap loadTexture(Context paramContext) throws IOException {
-        InputStream in = paramContext.getAssets().open("RenderModels" + File.separator + "andy.png");
+    protected Bitmap loadTexture(Context context) throws IOException {
+        InputStream in = context.getAssets().open("RenderModels" + File.separator + "andy.png");
         try {
             return BitmapFactory.decodeStream(in);
         } finally {

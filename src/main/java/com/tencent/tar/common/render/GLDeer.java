@@ -29,14 +29,14 @@ public class GLDeer extends GLObjModel {
     }
 
     @Override
-    protected InputStream loadObjFile(Context paramContext) throws IOException {
-        return paramContext.getAssets().open("RenderModels" + File.separator + "Deer.obj");
+    protected InputStream loadObjFile(Context context) throws IOException {
+        return context.getAssets().open("RenderModels" + File.separator + "Deer.obj");
     }
 
     @Override
-    protected Bitmap loadTexture(Context paramContext) throws IOException {
+    protected Bitmap loadTexture(Context context) throws IOException {
         // decodeStream returns null instead of throwing when the PNG cannot be decoded.
-        InputStream in = paramContext.getAssets().open("RenderModels" + File.separator + "Deer.png");
+        InputStream in = context.getAssets().open("RenderModels" + File.separator + "Deer.png");
         try {
             return BitmapFactory.decodeStream(in);
         } finally {

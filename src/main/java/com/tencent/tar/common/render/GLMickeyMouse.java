@@ -28,15 +28,15 @@ public class GLMickeyMouse extends GLObjModel {
     }
 
     @Override
-    protected InputStream loadObjFile(Context paramContext) throws IOException {
+    protected InputStream loadObjFile(Context context) throws IOException {
         // Paths are relative to the assets folder. Asset names are case-sensitive and must match
         // the file exactly.
-        return paramContext.getAssets().open("RenderModels" + File.separator + "Mickey_Mouse.obj");
+        return context.getAssets().open("RenderModels" + File.separator + "Mickey_Mouse.obj");
     }
 
     @Override
-    protected Bitmap loadTexture(Context paramContext) throws IOException {
-        InputStream in = paramContext.getAssets().open("RenderModels" + File.separator + "Mickey_Mouse.png");
+    protected Bitmap loadTexture(Context context) throws IOException {
+        InputStream in = context.getAssets().open("RenderModels" + File.separator + "Mickey_Mouse.png");
         try {
             return BitmapFactory.decodeStream(in);
         } finally {

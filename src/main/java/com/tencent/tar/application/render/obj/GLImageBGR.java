@@ -54,7 +54,7 @@ public class GLImageBGR extends GLImage {
 
     @Override
     protected int type() {
-        return 1;
+        return ImageFrame.IMAGE_FORMAT_BGR;
     }
 
     @Override

@@ -254,6 +254,8 @@ public class TAREngine implements CameraProvider.FrameAvailableListener, Rotatio
                 clickEvent = mClickEvent;
                 tapX = mLastTapX;
                 tapY = mLastTapY;
+                // The flag is cleared whether or not an anchor is placed, so each tap is handled
+                // by at most one frame.
                 mClickEvent = false;
             }
             if (clickEvent) {
@@ -278,8 +280,6 @@ public class TAREngine implements CameraProvider.FrameAvailableListener, Rotatio
                         });
                     }
                 }
-                // The flag is cleared whether or not an anchor was placed, so each tap is handled
-                // by at most one frame.
             }
             //reset plane
             if (mResetPlane) {

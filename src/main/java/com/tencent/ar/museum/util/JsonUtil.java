@@ -3,7 +3,7 @@ package com.tencent.ar.museum.util;
 import com.google.gson.Gson;
 
 public final class JsonUtil {
-    public static <T> T fromJson2(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         return new Gson().fromJson(json, cls);
     }
 }

@@ -148,7 +148,7 @@ public final class ARCloudPresenter extends ValueCell
 
         // An empty result leaves arInfo null, so the retry timer keeps running.
         if (!TextUtils.isEmpty(result)) {
-            ARInfoResult cloudResult = JsonUtil.fromJson2(result, ARInfoResult.class);
+            ARInfoResult cloudResult = JsonUtil.fromJson(result, ARInfoResult.class);
 
             // Retrieval results take priority, and marker results are read only when there are
             // none. Only the first entry of either list is used.
@@ -186,7 +186,7 @@ public final class ARCloudPresenter extends ValueCell
                         // registered below.
                         byte[] metaRaw = Base64.decode(meta, Base64.DEFAULT);
                         String metaJson = new String(metaRaw);
-                        arInfo = JsonUtil.fromJson2(metaJson, ARInfo.class);
+                        arInfo = JsonUtil.fromJson(metaJson, ARInfo.class);
                         arInfo.setsUrl(marker.get(0).getsUrl());
                         arInfo.setPicNameID(marker.get(0).getsTid());
                         arInfo.setiClass(30001);
@@ -372,7 +372,7 @@ public final class ARCloudPresenter extends ValueCell
         MuseumCloudDetail cloudDetail = null;
 
         if (!TextUtils.isEmpty(result)) {
-            cloudDetail = JsonUtil.fromJson2(result, MuseumCloudDetail.class);
+            cloudDetail = JsonUtil.fromJson(result, MuseumCloudDetail.class);
         }
 
         // An empty result leaves cloudDetail null, which schedules a retry.

@@ -27,7 +27,7 @@ import com.tencent.tauth.UiError;
 
 /**
  * Owns the share content and the bottom-sheet dialog of channel buttons. The static instance is
- * replaced by create and cleared by reset or by show2; getInstance returns null before create and
+ * replaced by create and cleared by reset or by show; getInstance returns null before create and
  * after either clear.
  */
 public final class ShareProxy implements View.OnClickListener {
@@ -55,7 +55,7 @@ public final class ShareProxy implements View.OnClickListener {
 	public String imageUrl;
 	private Bitmap thumbnail;
 	/**
-	 * While the mode is UNSET, show2 refuses to open the dialog.
+	 * While the mode is UNSET, show refuses to open the dialog.
 	 */
 	private int mode = ShareMode.UNSET;
 	/**
@@ -181,7 +181,7 @@ public final class ShareProxy implements View.OnClickListener {
 		wbHandler.weiboHandler.doResultIntent(data, new WeiboShareListener());
 	}
 
-	public void show2() {
+	public void show() {
 		// The mode must be set first. CONTENT also needs a non-empty targetUrl, title, summary and
 		// imageUrl plus a non-null thumbnail. IMAGE is not checked here.
 		if (mode == ShareMode.UNSET) {

@@ -286,7 +286,7 @@ public final class ShareDialog {
                             myToast.show();
                         }
                     }
-                }).show2();
+                }).show();
             }
         });
 

@@ -77,7 +77,7 @@ public final class MobileQLoginEngine extends LoginEngine {
     if (!TextUtils.isEmpty(qqAccount)) {
       A2Ticket serializableTicket = fetchA2Ticket(qqAccount);
       if (serializableTicket != null) {
-        String skey = new String(serializableTicket.sKey);
+        String skey = Utf8Codec.bytesToString(serializableTicket.sKey);
         MobileQTicket mobileQIdentity = new MobileQTicket(qqAccount, serializableTicket.stKey,
             serializableTicket.stTicket,
             ProtocolUtil.encrypt(serializableTicket.a2, serializableTicket.stKey), skey, qqUin);
@@ -128,7 +128,7 @@ public final class MobileQLoginEngine extends LoginEngine {
         // previous identity.
         EventBus.getDefault().post(msg);
 
-        String skey = new String(cachedTicket.sKey);
+        String skey = Utf8Codec.bytesToString(cachedTicket.sKey);
         String finalNickName = account.accountName;
         long finalUin = account.uin;
 

@@ -3,7 +3,6 @@ package com.tencent.tar.cloud;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
@@ -58,7 +57,6 @@ public class CloudManager {
     private CloudServer mDataBridge = null;
     private HandlerThread mHandlerThread;
     private Handler mHandler = null;
-    private Handler mUIHandler = null;
     private Config mConfig;
 
     private boolean mIsPortrait = false;
@@ -92,10 +90,6 @@ public class CloudManager {
     }
 
     private void initHandler() {
-        if (mUIHandler == null) {
-            mUIHandler = new Handler(Looper.getMainLooper());
-        }
-
         if (mHandler == null) {
             mHandlerThread = new HandlerThread("cloud Server thread");
             mHandlerThread.start();
@@ -231,9 +225,7 @@ public class CloudManager {
                                                 }
                                             }
                                             if(listener != null){
-                                                final String key = cloudRetrievaMarkerlInfo.sTid;
-                                                final int markerId  = listener.onMarkerToAdd(filePath, name);
-                                                mCloudMarkerMap.put(key, markerId);
+                                                mCloudMarkerMap.put(cloudRetrievaMarkerlInfo.sTid, listener.onMarkerToAdd(filePath, name));
                                             }
                                         }
 
@@ -307,12 +299,7 @@ public class CloudManager {
 
         initHandler();
 
-        mUIHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                mCloudMarkerMap.clear();
-            }
-        });
+        mCloudMarkerMap.clear();
         mIsInitialized = true;
     }
 
@@ -336,16 +323,7 @@ public class CloudManager {
             mHandler = null;
         }
         mDataBridge = null;
-        if(mUIHandler != null){
-            mUIHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    mCloudMarkerMap.clear();
-                }
-            });
-
-            mUIHandler = null;
-        }
+        mCloudMarkerMap.clear();
         mIsInitialized = false;
     }
     public void removeCloudResultListener(){

@@ -51,7 +51,6 @@ public final class ApkUtils {
         String invalidMsg = "";
         try {
             if (context == null || TextUtils.isEmpty(localAPKPath) || !apkExists(localAPKPath)) {
-                isValid = false;
                 if (context == null) {
                     invalidMsg = "context == null";
                 } else if (TextUtils.isEmpty(localAPKPath)) {
@@ -64,7 +63,6 @@ public final class ApkUtils {
                 if (pm != null) {
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(localAPKPath, 0x00);
                     if (null == packageInfo || null == packageInfo.applicationInfo) {
-                        isValid = false;
                         if (packageInfo == null) {
                             invalidMsg = "PackageInfo is null";
                         } else if (packageInfo.applicationInfo == null) {

@@ -129,10 +129,10 @@ public final class LocationProvider {
                 LocationProvider.this.errorCode = errorCode;
                 LocationProvider.this.address = address;
             }
-            if(LocationProvider.this.errorCode == 0 && TextUtils.isEmpty(LocationProvider.this.location.e())) {
+            if(errorCode == 0 && TextUtils.isEmpty(location.e())) {
                 // the fix has no address yet, so it is looked up by reverse geocoding
                 final LocationProvider lp = LocationProvider.this;
-                final com.tencent.a.a.b_2 current = LocationProvider.this.location;
+                final com.tencent.a.a.b_2 current = location;
                 String key = "YOUR_MAP_API_KEY";
                 String url = String.format(Locale.US, "https://apis.map.qq.com/ws/geocoder/v1/" + "?location=%f,%f&key=%s", new Object[]{Double.valueOf(current.b()), Double.valueOf(current.c()), key});
                 new OkHttpClient().newCall(new Request.Builder().url(url).method("GET", null).build()).enqueue(new Callback() {

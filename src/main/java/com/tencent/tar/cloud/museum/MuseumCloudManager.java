@@ -230,8 +230,6 @@ public class MuseumCloudManager {
                         throw new Exception("获取失败, 数据服务器已返回数据(ret_code=" + ret_code + "): ");
                     }
 
-                    ret = true;
-
                     rsp.getSAppId();
                     String arAppId = rsp.getSArAppId();
                     String arAppKey = rsp.getSArAppKey();
@@ -257,7 +255,6 @@ public class MuseumCloudManager {
                     ret = true;
                 }
             } catch (Exception e) {
-                ret = false;
                 e.printStackTrace();
             }
         }

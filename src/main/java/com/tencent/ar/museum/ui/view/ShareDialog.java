@@ -145,13 +145,6 @@ public final class ShareDialog {
             shareText = quotes[new Random().nextInt(quotes.length)];
         }
 
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                BeaconAction.shareImgPreviewCancel(detail.id + "");
-            }
-        });
-
 
         // An empty location hides its line rather than showing a blank one. The same holds for
         // detail.date below.

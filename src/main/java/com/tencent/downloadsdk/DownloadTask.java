@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
 public class DownloadTask implements Runnable {
@@ -95,7 +96,7 @@ public class DownloadTask implements Runnable {
     public DownloadTask2 mTaskSpeed;
 
     protected volatile Future<?> mFutureTask;
-    private ArrayList<DownloadTaskListener> mListeners = new ArrayList<DownloadTaskListener>();
+    private CopyOnWriteArrayList<DownloadTaskListener> mListeners = new CopyOnWriteArrayList<DownloadTaskListener>();
     protected volatile DownloadTaskListener mExtenalListener; // 所有监听器的聚合
     protected volatile DownloadTaskListener _mExtenalListener;
 
@@ -492,10 +493,8 @@ public class DownloadTask implements Runnable {
         mMsgHandler.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (mListeners) {
-                    if (!mListeners.contains(listener)) {
-                        mListeners.add(listener);
-                    }
+                if (!mListeners.contains(listener)) {
+                    mListeners.add(listener);
                 }
             }
         });
@@ -750,11 +749,7 @@ public class DownloadTask implements Runnable {
         public void onExtMsg(int type, String id, String extMsg) {
             // Each listener is called in its own try block, so one that throws does not stop the
             // rest.
-            ArrayList<DownloadTaskListener> listeners;
-            synchronized (mListeners) {
-                listeners = new ArrayList<DownloadTaskListener>(mListeners);
-            }
-            for (DownloadTaskListener l : listeners) {
+            for (DownloadTaskListener l : mListeners) {
                 try {
                     l.onExtMsg(type, id, extMsg);
                 } catch (Exception e) {

@@ -92,10 +92,10 @@ public class SegFileWriter {
                     e.printStackTrace();
                 } catch ( IOException e ) {
                     e.printStackTrace();
-                    releaseAccessFile();
+                    close(false);
                 } catch ( OutOfMemoryError oom ) {
                     oom.printStackTrace();
-                    releaseAccessFile();
+                    close(false);
                 }
 
             } else {
@@ -115,17 +115,6 @@ public class SegFileWriter {
         }
 
         return false;
-    }
-
-    private void releaseAccessFile() {
-        if ( mAccessFile != null ) {
-            try {
-                mAccessFile.close();
-            } catch ( IOException e ) {
-                e.printStackTrace();
-            }
-            mAccessFile = null;
-        }
     }
 
     /**

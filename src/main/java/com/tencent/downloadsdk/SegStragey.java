@@ -211,8 +211,7 @@ public class SegStragey {
                 return lseg.mIsDownloading == false ? -1 : 1;
             }
             
-            int result = rseg.getUnreceivedSize() > lseg.getUnreceivedSize() ? 1
-                    : (rseg.getUnreceivedSize() < lseg.getUnreceivedSize() ? -1 : 0);
+            int result = Long.compare(rseg.getUnreceivedSize(), lseg.getUnreceivedSize());
             if ( lseg.mIsDownloading == false ) {
                 if ( lseg.isReceiveComplete() == rseg.isReceiveComplete() ) {
                     return result;

@@ -15,7 +15,7 @@ public final class TaskPriorityComparator implements Comparator
 		
 		if (first.priority.ordinal() == second.priority.ordinal())
 		{
-			return first.mStartTimeMillis < second.mStartTimeMillis ? -1 : (first.mStartTimeMillis == second.mStartTimeMillis ? 0 : 1);
+			return Long.compare(first.mStartTimeMillis, second.mStartTimeMillis);
 		}
 		else
 		{

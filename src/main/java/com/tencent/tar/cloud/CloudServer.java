@@ -315,16 +315,9 @@ public class CloudServer {
         } catch (Exception e) {
             bRet = false;
         } finally {
-            closeAll(inputStream);
+            closeAll(inputStream, fos);
             if (conn != null) {
                 conn.disconnect();
-            }
-            if(fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         }
         return bRet;

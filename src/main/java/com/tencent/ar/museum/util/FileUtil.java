@@ -89,15 +89,7 @@ public final class FileUtil {
         if (!imageFile.exists()) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            try {
-                imageFile.createNewFile();
-                try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
-                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                    fileOutputStream.flush();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-                imageFile.delete();
+            if (!writeBytesToFile(byteArrayOutputStream.toByteArray(), imageFile.getAbsolutePath())) {
                 return null;
             }
         }
@@ -152,15 +144,7 @@ public final class FileUtil {
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        try {
-            imageFile.createNewFile();
-            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.flush();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            imageFile.delete();
+        if (!writeBytesToFile(byteArrayOutputStream.toByteArray(), imageFile.getAbsolutePath())) {
             return false;
         }
         Uri fromFile = Uri.fromFile(imageFile);

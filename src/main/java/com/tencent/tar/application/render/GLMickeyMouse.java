@@ -2,7 +2,6 @@ package com.tencent.tar.application.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.Matrix;
 
 import java.io.File;
@@ -31,13 +30,7 @@ public class GLMickeyMouse extends GLObjModel {
 
     @Override
     protected Bitmap loadTexture(Context context) throws IOException {
-        InputStream is = context.getAssets()
-                .open("RenderModels"+ File.separator+"Mickey_Mouse.png");
-        try {
-            return BitmapFactory.decodeStream(is);
-        } finally {
-            is.close();
-        }
+        return decodeAsset(context, "RenderModels"+ File.separator+"Mickey_Mouse.png");
     }
 
     @Override

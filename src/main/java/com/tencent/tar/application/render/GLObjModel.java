@@ -8,6 +8,7 @@ import de.javagl.obj.Objs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
@@ -543,6 +544,13 @@ public abstract class GLObjModel implements IGLRenderObject {
     protected abstract InputStream loadObjFile(Context context) throws IOException;
 
     protected abstract Bitmap loadTexture(Context context) throws IOException;
+
+    /** Decodes an asset picture and closes its stream; null when it can't be decoded. */
+    protected static Bitmap decodeAsset(Context context, String path) throws IOException {
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
 
     @Override
     public void onViewportChanged(int width, int height, int rotation, int size) {

@@ -2,7 +2,6 @@ package com.tencent.tar.application.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.Matrix;
 
 import java.io.File;
@@ -33,9 +32,7 @@ public class GLPig extends GLObjModel {
     @Override
     protected Bitmap loadTexture(Context context) throws IOException {
         // decodeStream returns null for undecodable data, and glInit then skips loading the model.
-        try (InputStream in = context.getAssets().open(DATA_DIR + File.separator + "pig.png")) {
-            return BitmapFactory.decodeStream(in);
-        }
+        return decodeAsset(context, DATA_DIR + File.separator + "pig.png");
     }
 
     @Override

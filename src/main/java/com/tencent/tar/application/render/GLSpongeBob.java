@@ -2,7 +2,6 @@ package com.tencent.tar.application.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.Matrix;
 
 import java.io.File;
@@ -29,12 +28,7 @@ public class GLSpongeBob extends GLObjModel {
 
     @Override
     protected Bitmap loadTexture(Context context) throws IOException {
-        InputStream in = context.getAssets().open(DATA_DIR + File.separator + "SpongeBob.png");
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
+        return decodeAsset(context, DATA_DIR + File.separator + "SpongeBob.png");
     }
 
     @Override

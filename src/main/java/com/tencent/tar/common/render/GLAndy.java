@@ -2,7 +2,6 @@ package com.tencent.tar.common.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.Matrix;
 
 import com.tencent.tar.application.render.GLObjModel;
@@ -39,12 +38,7 @@ public class GLAndy extends GLObjModel {
 
     @Override
     protected Bitmap loadTexture(Context context) throws IOException {
-        InputStream in = context.getAssets().open("RenderModels" + File.separator + "andy.png");
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
+        return decodeAsset(context, "RenderModels" + File.separator + "andy.png");
     }
 
     /**

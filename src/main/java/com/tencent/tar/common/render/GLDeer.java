@@ -2,7 +2,6 @@ package com.tencent.tar.common.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.Matrix;
 
 import com.tencent.tar.application.render.GLObjModel;
@@ -36,12 +35,7 @@ public class GLDeer extends GLObjModel {
     @Override
     protected Bitmap loadTexture(Context context) throws IOException {
         // decodeStream returns null instead of throwing when the PNG cannot be decoded.
-        InputStream in = context.getAssets().open("RenderModels" + File.separator + "Deer.png");
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
+        return decodeAsset(context, "RenderModels" + File.separator + "Deer.png");
     }
 
     @Override

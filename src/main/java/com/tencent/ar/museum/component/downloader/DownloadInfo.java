@@ -349,10 +349,7 @@ public final class DownloadInfo extends AbstractDownloadInfo implements Cloneabl
         if (obj == null || !(obj instanceof DownloadInfo)) {
             return 1;
         }
-        if (this.queueTime == ((DownloadInfo) obj).queueTime) {
-            return 0;
-        }
-        return this.queueTime < ((DownloadInfo) obj).queueTime ? 1 : -1;
+        return Long.compare(((DownloadInfo) obj).queueTime, this.queueTime);
     }
 
     /**

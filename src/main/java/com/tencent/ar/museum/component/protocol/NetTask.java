@@ -208,6 +208,7 @@ public final class NetTask implements Runnable {
       HttpResponse httpResponse = httpClient.execute(httpPost);
 
       if (httpResponse != null) {
+        entity = httpResponse.getEntity();
         if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
           // -803 is reported when HttpHelper rejects a 200 response.
           if (HttpHelper.isInvalidResponse(httpResponse)) {
@@ -215,7 +216,6 @@ public final class NetTask implements Runnable {
             return;
           }
 
-          entity = httpResponse.getEntity();
           if (entity != null) {
             // Content-Length only sets the starting capacity, and the buffer grows as chunks are
             // appended.
@@ -272,7 +272,6 @@ public final class NetTask implements Runnable {
           }
         } else {
           // A non-200 status such as 404 is passed through as the error code.
-          entity = httpResponse.getEntity();
           reportResult(httpResponse.getStatusLine().getStatusCode(), null, null, null);
         }
       } else {

@@ -92,20 +92,10 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
                     getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                     progressBar.setVisibility(View.GONE);
                     playIcon.setImageResource(R.drawable.ic_sound);
-                    proximityWakeLock.stop();
-                    if (receiverRegistered) {
-                        getContext().unregisterReceiver(receiver);
-                        receiverRegistered = false;
-                    }
+                    stopWatchingPlayback();
                 } else if (state == AudioPlayer.State.STOPPED || state == AudioPlayer.State.PAUSED) {
                     playIcon.setImageResource(R.drawable.ic_play);
-                    proximityWakeLock.stop();
-                    // The flag guards both calls, because unregistering a receiver that is not
-                    // registered throws IllegalArgumentException.
-                    if (receiverRegistered) {
-                        getContext().unregisterReceiver(receiver);
-                        receiverRegistered = false;
-                    }
+                    stopWatchingPlayback();
                 } else if (state == AudioPlayer.State.PLAYING) {
                     proximityWakeLock.start();
                     if (!receiverRegistered) {
@@ -258,6 +248,17 @@ public class AudioPlayerView extends LinearLayout implements LifecycleObserver {
             player.mediaPlayer.release();
             // Clearing the reference makes the null checks elsewhere treat the player as gone.
             player.mediaPlayer = null;
+        }
+    }
+
+    /** Stops the proximity lock and the headset receiver that playing started. */
+    private void stopWatchingPlayback() {
+        proximityWakeLock.stop();
+        // The flag guards both calls, because unregistering a receiver that is not
+        // registered throws IllegalArgumentException.
+        if (receiverRegistered) {
+            getContext().unregisterReceiver(receiver);
+            receiverRegistered = false;
         }
     }
 }

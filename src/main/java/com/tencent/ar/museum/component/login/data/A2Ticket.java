@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.ar.museum.component.login.util.ParcelBytes;
+import com.tencent.ar.museum.component.login.util.Utf8Codec;
 
 import oicq.wlogin_sdk.tools.util;
 
@@ -64,8 +65,8 @@ public final class A2Ticket implements Parcelable {
     s.append("st=" + util.buf_to_string(stTicket) + " \n");
     s.append("stkey=" + util.buf_to_string(stKey));
     s.append("\nSkey=" + util.buf_to_string(sKey));
-    s.append("\nsid=" + (sid == null ? "null" : new String(sid)));
-    s.append("\nvkey=" + (vKey == null ? "null" : new String(vKey)));
+    s.append("\nsid=" + Utf8Codec.bytesToString(sid));
+    s.append("\nvkey=" + Utf8Codec.bytesToString(vKey));
     s.append("\n-----------------A2Ticket end--------------");
     return s.toString();
   }

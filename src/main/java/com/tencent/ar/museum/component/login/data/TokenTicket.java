@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.ar.museum.component.login.util.ParcelBytes;
+import com.tencent.ar.museum.component.login.util.Utf8Codec;
 
 /**
  * Parcelable openId and accessToken pair. Byte arrays go through ParcelBytes on both sides so
@@ -41,8 +42,8 @@ public final class TokenTicket implements Parcelable {
   public String toString() {
     StringBuilder s = new StringBuilder();
     s.append("--------------TokenTicket start---------------\n");
-    s.append("openId=" + (this.openId == null ? "null" : new String(this.openId)));
-    s.append(" accesstoken=" + (this.accessToken == null ? "null" : new String(this.accessToken)));
+    s.append("openId=" + Utf8Codec.bytesToString(this.openId));
+    s.append(" accesstoken=" + Utf8Codec.bytesToString(this.accessToken));
     s.append("\n--------------TokenTicket end---------------");
     return s.toString();
   }

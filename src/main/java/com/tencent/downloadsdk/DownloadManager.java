@@ -97,7 +97,7 @@ public class DownloadManager
 
   /**
    * Queued tasks of this type are only dropped from the queue, with no doCancel and no file
-   * cleanup. Running tasks are then cancelled one by one through cancel(type, id).
+   * cleanup. Running tasks of this type are then cancelled one by one through cancel(type, id).
    */
   public void cancelAll(int type)
   {

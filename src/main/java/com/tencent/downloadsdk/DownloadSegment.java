@@ -895,7 +895,8 @@ public class DownloadSegment implements Runnable
                         + ".isInterrupted() in inner loop");
             }
         }
-        // A stop is reported here only when the thread was both interrupted and cancelled.
+        // A stop is reported here only when the thread was both interrupted and cancelled, and the
+        // retry loop has not already reported it (result code 1).
         if (currentThread.isInterrupted() && isCanceled && result.mResultCode != 1)
         {
             result.mResultCode = 1;

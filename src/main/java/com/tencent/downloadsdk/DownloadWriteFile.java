@@ -385,7 +385,7 @@ public class DownloadWriteFile extends Thread {
         DownloadLog.debug( TAG, "Notity DownloadScheduler" );
         isRunning = false;
         // Sent on every exit path, after the file is closed.
-        if ( mWriteFileListener != null && mWriteFileListener.get() != null ) {
+        if ( mWriteFileListener.get() != null ) {
             DownloadLog.debug( TAG, "mWriteFileListener != null" );
             mWriteFileListener.get().onSaveTerminated();
         }

@@ -83,7 +83,7 @@ public final class StatsReporter {
         result.put("B21", statsInfo.errorCode + "");
         result.put("B22", statsInfo.errorType + "");
         // Each segment becomes 18 comma-separated fields ending in ';'. URL, retry and error lists
-        // join their non-empty items with '+'. Segment order follows the HashMap, not the offset.
+        // join their non-empty items with '+'. Segment order follows the HashMap, not the segment id.
         if (statsInfo.segments.size() > 0) {
             StringBuilder segment = new StringBuilder();
             Collection<TaskReport> list = statsInfo.segments.values();

@@ -1,7 +1,7 @@
 package com.tencent.downloadsdk.task;
 
 /**
- * Plain mutable holder of byte counts and timing for one transfer.
+ * Plain mutable holder of the timings of one DownloadWriteFile run.
  */
 public final class TrafficCounters {
 

@@ -35,8 +35,8 @@ public final class ARDetailPresenter extends ValueCell<ARDetailContract.ARDetail
     private ARInfo arInfo;
     private CommentThumbsUpTable cacheModel;
     /**
-     * Set by attach and cleared by detach. Only the comment update checks it before touching the
-     * view.
+     * Set by attach and cleared by detach. Only the comment update and a failed comment load check
+     * it before touching the view.
      */
     boolean attached;
 

@@ -135,8 +135,7 @@ public final class DiscoveryPresenter extends ValueCell<HomeContract.DiscoveryVi
                             });
 
                         } else { // 请求失败，加载缓存
-                            // The same request and key as the live call, so the cache lookup
-                            // includes any coordinates set on it.
+                            // The same request and cache key as the live call.
                             final JceResponse<GetDiscoveryRsp> cachedResponse =
                                     JceServiceHolder.getCacheRetrofit()
                                             .create(JceService.class)

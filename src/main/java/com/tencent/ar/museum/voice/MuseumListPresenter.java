@@ -39,8 +39,7 @@ public final class MuseumListPresenter extends ValueCell<CityMuseumContract.Muse
             // Distances are enabled only when the selected city has the same iId as the located
             // city.
             boolean showDistance = locatedCity != null && locatedCity.iId == this.city.iId;
-            LocationProvider locationProvider = LocationProvider.getInstance();
-            b_2 location = locationProvider.location;
+            b_2 location = LocationProvider.getInstance().location;
             // Before any location has come in, the city's museums are asked for without
             // coordinates and shown without distances.
             if (location == null) {

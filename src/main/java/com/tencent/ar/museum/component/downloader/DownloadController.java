@@ -209,15 +209,15 @@ public final class DownloadController {
                 }
                 break;
             case 1044:
-                String removedTicket = (String) msg.obj;
-                if (tickets.containsValue(removedTicket)) {
+                String packageName = (String) msg.obj;
+                if (tickets.containsValue(packageName)) {
                     Set<String> keySet = ((AbstractMap<String, String>) tickets).keySet();
                     if (keySet != null) {
                         for (Iterator<String> iterator = keySet.iterator();
                              iterator.hasNext(); ) {
                             String key = iterator.next();
                             String mappedTicket = tickets.get(key);
-                            if (removedTicket.equals(mappedTicket)) {
+                            if (packageName.equals(mappedTicket)) {
                                 tickets.remove(key);
                                 break;
                             }

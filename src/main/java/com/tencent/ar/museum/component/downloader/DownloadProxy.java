@@ -664,7 +664,7 @@ public final class DownloadProxy implements ConnectivityRegistry.ConnectivityLis
                         urls.add(newTask.downloadUrl);
                     }
 
-                    // A NORMAL-scene start first pauses other active WISE-scene APK downloads.
+                    // A NORMAL-scene start first pauses the other active APK downloads of other scenes.
                     if (newTask.uiType == DownloadScene.NORMAL) {
                         pauseActiveTasks(newTask.ticket);
                     }

@@ -28,7 +28,7 @@ public final class LocalAppManager extends BaseModel<ApkSource> {
 
     public LocalAppManager() {
         // Each single call on the list is synchronized because both scanners report into it.
-        // The check-and-add in onApkParsed holds its lock while iterating.
+        // The check-and-add in onApkParsed and updateSelection hold its lock while iterating.
         this.apkList = Collections.synchronizedList(new ArrayList<LocalApkInfo>());
 
         this.listener = new ApkScanCallback() {

@@ -102,7 +102,7 @@ public class RecordTable implements DbTable
       ContentValues values = buildContentValues(account, detail);
       if (values != null)
       {
-        // an existing row with the same paint id is updated instead of inserted again
+        // this account's existing row with the same paint id is updated instead of inserted again
         if (updateRecord(account, detail)) {
           inserted = true;
         } else if (database.insert("record", values) > 0L) {

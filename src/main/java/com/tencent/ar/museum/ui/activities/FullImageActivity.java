@@ -417,7 +417,7 @@ public class FullImageActivity extends BaseActivity {
             File cacheFile = null;
             try {
                 // get() blocks, so this is called only from doInBackground. Any exception is
-                // swallowed and yields null.
+                // logged and yields null.
                 cacheFile =
                     Glide.with(context).load(params[0])
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();

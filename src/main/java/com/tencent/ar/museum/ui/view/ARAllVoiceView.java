@@ -130,7 +130,7 @@ public class ARAllVoiceView extends RootView<HotContentContract.HotContentPresen
                 ArrayList<VoiceCardInfo> voiceCardsListComment = toCommentCards(allHotCommentInfo);
                 voiceCards.addAll(voiceCardsListComment);
             }
-            adapter.addAll(new ArrayList<>(voiceCards.subList(start, voiceCards.size())));
+            adapter.addAll(voiceCards.subList(start, voiceCards.size()));
             adapter.notifyDataSetChanged();
         } else {
             // No data on a refresh shows the empty state. No data on a load-more stops the adapter

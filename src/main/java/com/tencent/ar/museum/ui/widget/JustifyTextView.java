@@ -110,7 +110,7 @@ public class JustifyTextView extends AppCompatTextView
                     charTailIndex++;
                 }
                 // The whole line fits, together with the ellipsis when more text follows this
-                // line. The ellipsis is added only when more text follows this line.
+                // line, which is the only case that adds the ellipsis.
                 if (charTailIndex >= currentLine.length()
                         && (lineEndIndex == origText.length() || lineTailWidth + ellipsisWidth < viewWidth))
                 {

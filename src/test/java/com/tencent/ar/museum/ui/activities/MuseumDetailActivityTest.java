@@ -3,6 +3,7 @@ package com.tencent.ar.museum.ui.activities;
 import static com.tencent.ar.museum.ui.activities.CityListsTest.settle;
 import static com.tencent.ar.museum.ui.activities.CityListsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,12 +75,15 @@ public class MuseumDetailActivityTest {
         clickTab(detail, "About");
         MuseumDetail museum = new MuseumDetail();
         museum.sDescription = "以宋元明清书画为主的综合性美术馆。";
+        MuseumDetailInfoFragment info = null;
         for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MuseumDetailInfoFragment) {
-                ((MuseumDetailInfoFragment) fragment).showRelatedObjects(new ArrayList<>());
-                ((MuseumDetailInfoFragment) fragment).showMuseumDetail(museum);
+                info = (MuseumDetailInfoFragment) fragment;
             }
         }
+        assertNotNull(info);
+        info.showRelatedObjects(new ArrayList<>());
+        info.showMuseumDetail(museum);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.museum_detail_content).getVisibility());
     }
 

@@ -54,7 +54,7 @@ public final class DownloadCache {
 
             if (value.resourceType == AbstractDownloadInfo.ResourceType.APK) {
                 // The task being replaced is removed first, so the list keeps one entry per
-                // package and the new one moves to the end.
+                // ticket and the new one moves to the end.
                 if (val != null) {
                     apps.remove(val);
                 }

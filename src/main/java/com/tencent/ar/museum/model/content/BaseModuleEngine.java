@@ -19,15 +19,16 @@ public abstract class BaseModuleEngine implements ResultListener {
     private final SparseIntArray requestSeqs = new SparseIntArray();
 
     protected final int sendRequest(int seq, g body) {
-        int requestId = ProtocolManager.getInstance().send(body, this);
-
         // A non-positive seq is replaced, so stored seqs are always positive. A lookup result of
         // -1 in onResult therefore means the request is unknown or was cancelled.
         if (seq <= 0) {
             seq = CommonUtil.nextId();
         }
 
+        int requestId;
+        // Sent under the lock that onResult takes, so even a result that comes back at once finds its seq.
         synchronized (requestSeqs) {
+            requestId = ProtocolManager.getInstance().send(body, this);
             requestSeqs.put(requestId, seq);
         }
         Logger.d("BaseModuleEngine", "send requestId = " + requestId + " seq = " + seq);

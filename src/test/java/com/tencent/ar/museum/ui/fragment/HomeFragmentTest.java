@@ -1,6 +1,7 @@
 package com.tencent.ar.museum.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.ShadowGeocoder;
 import com.tencent.ar.museum.TestServer;
+import com.tencent.ar.museum.component.network.NetworkDetector;
 import com.tencent.ar.museum.ui.activities.ARCloudActivity;
 import com.tencent.ar.museum.ui.activities.ARDetailActivity;
 import com.tencent.ar.museum.ui.activities.ArticleDetailActivity;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -121,10 +124,13 @@ public class HomeFragmentTest {
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         waitFor(() -> shadowOf(app).hasReceiverForIntent(change));
         shadowOf(manager).setActiveNetworkInfo(null);
-        app.sendBroadcast(change);
+        // a device's disconnect broadcast names the network that was lost
+        app.sendBroadcast(new Intent(change).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView title = main.findViewById(R.id.iv_main_title);
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(NetworkDetector.isNetworkAvailable());
         assertEquals("", title.getText().toString());
 
         shadowOf(manager).setActiveNetworkInfo(wifi);

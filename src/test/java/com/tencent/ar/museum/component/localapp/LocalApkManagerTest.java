@@ -45,7 +45,8 @@ public class LocalApkManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         DownloadProxy.getInstance();
         LocalApkManager manager = LocalApkManager.getInstance();
-        for (int i = 0; i < 100 && manager.db == null; i++) {
+        // the start's first scan has filled the map (a package added during it would be scanned over)
+        for (int i = 0; i < 100 && manager.cache == null; i++) {
             Thread.sleep(50);
         }
 

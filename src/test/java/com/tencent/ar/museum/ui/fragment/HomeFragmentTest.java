@@ -22,6 +22,7 @@ import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.ShadowGeocoder;
 import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.component.network.NetworkDetector;
+import com.tencent.ar.museum.server.MuseumServer;
 import com.tencent.ar.museum.ui.activities.ARCloudActivity;
 import com.tencent.ar.museum.ui.activities.ARDetailActivity;
 import com.tencent.ar.museum.ui.activities.ArticleDetailActivity;
@@ -50,11 +51,12 @@ import java.util.concurrent.Callable;
 public class HomeFragmentTest {
 
     private Application app;
+    private MuseumServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestServer.start(app);
+        server = TestServer.start(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TestServer.reset(LocationProvider.class);
     }
@@ -123,18 +125,24 @@ public class HomeFragmentTest {
         NetworkInfo wifi = manager.getActiveNetworkInfo();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         waitFor(() -> shadowOf(app).hasReceiverForIntent(change));
-        shadowOf(manager).setActiveNetworkInfo(null);
-        // a device's disconnect broadcast names the network that was lost
-        app.sendBroadcast(new Intent(change).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED)));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView title = main.findViewById(R.id.iv_main_title);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(NetworkDetector.isNetworkAvailable());
-        assertEquals("", title.getText().toString());
-
-        shadowOf(manager).setActiveNetworkInfo(wifi);
-        app.sendBroadcast(change);
+        TextView title;
+        // offline, nothing reaches the server
+        server.stop();
+        try {
+            shadowOf(manager).setActiveNetworkInfo(null);
+            // a device's disconnect broadcast names the network that was lost
+            app.sendBroadcast(new Intent(change).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED)));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            title = main.findViewById(R.id.iv_main_title);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(NetworkDetector.isNetworkAvailable());
+            assertEquals("", title.getText().toString());
+        } finally {
+            server.start();
+            shadowOf(manager).setActiveNetworkInfo(wifi);
+            app.sendBroadcast(change);
+        }
         waitFor(() -> "走进宋元山水".contentEquals(title.getText()));
     }
 

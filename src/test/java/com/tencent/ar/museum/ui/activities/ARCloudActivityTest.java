@@ -240,8 +240,7 @@ public class ARCloudActivityTest {
         helperField.setAccessible(true);
         Field listenerField = MarkerSessionHelper.class.getDeclaredField("mListener");
         listenerField.setAccessible(true);
-        // A loaded machine may take some seconds to start the session; a marker added before then goes unheard.
-        for (int i = 0; i < 600 && (helperField.get(extension) == null
+        for (int i = 0; i < 100 && (helperField.get(extension) == null
                 || listenerField.get(helperField.get(extension)) == null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);

@@ -54,6 +54,15 @@ final class CacheSource {
             String mime = connection.getContentType();
             inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
             long length = readSourceAvailableBytes(connection, offset, connection.getResponseCode());
+            // A server that ignores the range sends the whole stream: what the cache holds is read past.
+            long toSkip = connection.getResponseCode() == HttpURLConnection.HTTP_OK ? offset : 0;
+            while (toSkip > 0) {
+                long skipped = inputStream.skip(toSkip);
+                if (skipped <= 0) {
+                    throw new IOException("The stream ends before offset " + offset);
+                }
+                toSkip -= skipped;
+            }
             info = new SourceInfo(info.url, length, mime);
             store.put(info.url, info);
         } catch (IOException e) {

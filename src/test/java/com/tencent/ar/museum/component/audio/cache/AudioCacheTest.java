@@ -104,6 +104,20 @@ public class AudioCacheTest {
     }
 
     @Test
+    public void aPartlyCachedFileIsCompletedFromAnOriginThatIgnoresRanges() throws Exception {
+        ArContext proxy = new ArContext(new CacheConfig(cacheDir, new UrlKeyMapper(), new SizeLimitedCache(),
+                new NullStore(), new HashMapSupplier()));
+        String url = "http://127.0.0.1:" + origin.getAddress().getPort() + "/guide.mp3";
+        FileOutputStream partial = new FileOutputStream(new File(cacheDir, new UrlKeyMapper().map(url) + ".download"));
+        partial.write(body, 0, 40_000);
+        partial.close();
+
+        HttpURLConnection play = (HttpURLConnection) new URL(proxy.getProxyUrl(url)).openConnection();
+        assertArrayEquals(body, readAll(play));
+        assertTrue(proxy.isCached(url));
+    }
+
+    @Test
     public void diskPolicyDeletesOldestFilesBeyondLimit() throws Exception {
         DiskCachePolicy policy = new DiskCachePolicy() {
             @Override

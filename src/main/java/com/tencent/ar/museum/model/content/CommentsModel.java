@@ -203,8 +203,10 @@ public class CommentsModel extends CachedModuleEngine<CommentsModel.CommentsList
             hotRequestId = -1;
         } else if(response instanceof GetPostCommentNumberRsp) {
             GetPostCommentNumberRsp rsp = (GetPostCommentNumberRsp) response;
-            // The count map must contain this postId, because the value is unboxed into an int.
-            postCommentCount = rsp.mPostCommentNum.get(postId);
+            // A post missing from the count map has no comments, as a post missing from the hot map
+            // has no hot comments.
+            Integer count = rsp.mPostCommentNum.get(postId);
+            postCommentCount = count != null ? count : 0;
             notifyListenerOnMain(new Invoker() {
                 @Override
                 public void invoke(Object listener) {

@@ -585,8 +585,9 @@ public class Session {
                         imuFrame.session = Session.this;
                     } else {
                         // The quick anchor is re-posed once, on the first tracker frame after the
-                        // switch, and then dropped so later frames leave it alone.
-                        if (mQuickAnchor != null) {
+                        // switch that has points to take the scale from, and then dropped so later
+                        // frames leave it alone.
+                        if (mQuickAnchor != null && frame.getPointCloud() != null) {
                             Pose orbPose = mImuQuickInitializer.computeNewPose(frame, mQuickAnchor.getPose());
                             Anchor anchor = addAnchor(orbPose, frame.getTimestamp());
                             mQuickAnchor.copyFrom(anchor);

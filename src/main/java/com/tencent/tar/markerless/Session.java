@@ -293,10 +293,10 @@ public class Session {
             return imuFrame;
         } else {
             // Tracking: move the quick anchor into the tracked world
-            if (mQuickAnchor != null) {
-                // Rebuilds the quick anchor inside the tracked world once. The new pose is copied
-                // into the old object before it is removed, so callers holding the quick anchor
-                // see the tracked pose.
+            if (mQuickAnchor != null && frame.getPointCloud() != null) {
+                // Rebuilds the quick anchor inside the tracked world once, on the first frame that
+                // has points to take the scale from. The new pose is copied into the old object
+                // before it is removed, so callers holding the quick anchor see the tracked pose.
                 Pose poseNew = mImuQuickInitializer.computeNewPose(frame, mQuickAnchor.getPose());
                 Anchor anchor = addAnchor(poseNew, frame.getTimestamp());
                 mQuickAnchor.setPose(anchor.getPose());

@@ -18,9 +18,6 @@ import android.widget.TextView;
 import com.tencent.ar.museum.R;
 import com.tencent.ar.museum.util.ScreenUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * 评论弹窗
  */
@@ -181,9 +178,9 @@ public final class CommentDialog implements View.OnClickListener
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
 
-        // Focus and the soft keyboard are requested on a timer after the dialog is shown, not at
-        // once.
-        new Timer().schedule(new TimerTask() {
+        // Focus and the soft keyboard are requested on the UI thread shortly after the dialog is
+        // shown, not at once.
+        inputEdit.postDelayed(new Runnable() {
             public void run()
             {
                 inputEdit.setFocusable(true);

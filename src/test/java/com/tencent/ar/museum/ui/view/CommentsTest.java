@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -217,6 +220,20 @@ public class CommentsTest {
         waitFor(() -> row(all.getWindow().getDecorView(), "同意") != null);
         TextView refer = row(all.getWindow().getDecorView(), "同意").findViewById(R.id.refer_content);
         assertEquals("爱丽丝: 笔墨雄浑，百看不厌", refer.getText().toString());
+    }
+
+    @Test
+    public void writeDialogFocusesTheInputShortlyAfterOpening() throws Exception {
+        signIn();
+        ARDetailActivity detail = openDetail(30001, 1);
+        detail.findViewById(R.id.lrly_write_comment).performClick();
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_write_comment);
+        // The focus is asked for 200 ms after the dialog shows; real time passes too.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(input.hasFocus());
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue("the keyboard shows", shadowOf(imm).isSoftInputVisible());
     }
 
     @Test

@@ -228,8 +228,7 @@ public class CommentsTest {
         ARDetailActivity detail = openDetail(30001, 1);
         detail.findViewById(R.id.lrly_write_comment).performClick();
         EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_write_comment);
-        // The focus is asked for 200 ms after the dialog shows; real time passes too.
-        Thread.sleep(300);
+        // The focus is asked for 200 ms after the dialog shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(input.hasFocus());
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -48,7 +48,7 @@ public final class ExhibitionListFragment extends BaseFragment<CityExhibitionCon
         this.exhibitionAdapter.setError(R.layout.item_error, new BaseRecyclerAdapter.ErrorCallback() {
 
             @Override
-            public final void onErrorShow() {
+            public final void onErrorClick() {
                 exhibitionAdapter.resumeMore();
             }
         });

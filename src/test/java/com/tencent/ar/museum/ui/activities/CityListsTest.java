@@ -23,6 +23,7 @@ import com.tencent.ar.museum.ShadowGeocoder;
 import com.tencent.ar.museum.TestServer;
 import com.tencent.ar.museum.component.retrofit.service.JceServiceHolder;
 import com.tencent.ar.museum.model.content.CityModelProvider;
+import com.tencent.ar.museum.server.MuseumServer;
 import com.tencent.ar.museum.ui.fragment.HomeFragmentTest;
 import com.tencent.ar.museum.ui.widget.easyrecyclerview.EasyRecyclerView;
 import com.tencent.ar.museum.util.LocationProvider;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /**
@@ -49,11 +51,12 @@ import okhttp3.OkHttpClient;
 public class CityListsTest {
 
     private Application app;
+    private MuseumServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestServer.start(app);
+        server = TestServer.start(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
@@ -178,6 +181,24 @@ public class CityListsTest {
         }
         assertEquals("Showing now;Coming soon;Finished;", labels.toString());
         assertTrue(texts(exhibitions), texts(exhibitions).endsWith("[No more exhibitions in 北京]"));
+    }
+
+    @Test
+    public void aLaterPageThatFailsWaitsForATapOnItsError() throws Exception {
+        Activity exhibitions = start(AllExhibitionActivity.class);
+        RecyclerView list = ((EasyRecyclerView) exhibitions.findViewById(R.id.exhibition_list_recycler)).getRecyclerView();
+        Dispatcher dispatcher = ((OkHttpClient) JceServiceHolder.getRetrofit().callFactory()).dispatcher();
+        int[] requests = {0};
+        dispatcher.setIdleCallback(() -> requests[0]++);
+        server.stop();
+        try {
+            scrollToEnd(list);
+            assertEquals("the failed page is asked for once", 1, requests[0]);
+            assertTrue(texts(exhibitions), texts(exhibitions).endsWith("[Loading failed, tap to retry]"));
+        } finally {
+            dispatcher.setIdleCallback(null);
+            server.start();
+        }
     }
 
     private static void scrollToEnd(RecyclerView list) throws InterruptedException {

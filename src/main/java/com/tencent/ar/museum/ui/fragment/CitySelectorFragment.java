@@ -102,6 +102,12 @@ public final class CitySelectorFragment extends Fragment implements View.OnClick
                 notifyCitySelected(info);
             }
         });
+        // Restored by the system (its activity was recreated), the picker has neither its model nor
+        // its listener, so it leaves; the list screen opens a new one when asked.
+        if (viewModel == null) {
+            getFragmentManager().popBackStack();
+            return;
+        }
         viewModel.locatedCity.observe(this, new Observer<LocatedCity>() {
             @Override
             public final void onChanged(@Nullable LocatedCity locatedCity) {

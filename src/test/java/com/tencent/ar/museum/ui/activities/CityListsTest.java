@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -199,6 +200,22 @@ public class CityListsTest {
             dispatcher.setIdleCallback(null);
             server.start();
         }
+    }
+
+    @Test
+    public void aRotationWithTheCityPickerOpenShowsTheListAgain() throws Exception {
+        ActivityController<AllMuseumActivity> controller = Robolectric.buildActivity(AllMuseumActivity.class).setup();
+        settle(controller.get());
+        controller.get().findViewById(R.id.city_layout).performClick();
+        settle(controller.get());
+        Activity museums = controller.recreate().get();
+        settle(museums);
+        assertTrue(texts(museums), texts(museums).startsWith("[Museums] [北京] [京华美术馆]"));
+        museums.findViewById(R.id.city_layout).performClick();
+        settle(museums);
+        ((RecyclerView) museums.findViewById(R.id.hot_city_recycler)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(museums);
+        assertTrue(texts(museums), texts(museums).contains("[上海] [外滩艺术馆]"));
     }
 
     private static void scrollToEnd(RecyclerView list) throws InterruptedException {

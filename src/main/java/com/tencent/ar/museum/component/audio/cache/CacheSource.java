@@ -53,9 +53,10 @@ final class CacheSource {
             connection = openConnection(offset, -1);
             String mime = connection.getContentType();
             inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
-            long length = readSourceAvailableBytes(connection, offset, connection.getResponseCode());
+            int responseCode = connection.getResponseCode();
+            long length = readSourceAvailableBytes(connection, offset, responseCode);
             // A server that ignores the range sends the whole stream: what the cache holds is read past.
-            long toSkip = connection.getResponseCode() == HttpURLConnection.HTTP_OK ? offset : 0;
+            long toSkip = responseCode == HttpURLConnection.HTTP_OK ? offset : 0;
             while (toSkip > 0) {
                 long skipped = inputStream.skip(toSkip);
                 if (skipped <= 0) {

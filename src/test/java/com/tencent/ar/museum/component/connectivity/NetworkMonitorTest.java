@@ -39,7 +39,8 @@ public class NetworkMonitorTest {
         assertTrue(NetworkDetector.getNetworkKind() != NetworkInfo2.NO_NETWORK);
 
         final List<String> heard = new ArrayList<>();
-        NetworkMonitor.getInstance().addListener(new ConnectivityRegistry.ConnectivityListener() {
+        // The registry holds listeners weakly: this test keeps its own alive until it is removed below.
+        ConnectivityRegistry.ConnectivityListener listener = new ConnectivityRegistry.ConnectivityListener() {
             @Override
             public void onConnected(NetworkInfo2 networkInfo) {
                 heard.add("connected " + networkInfo);
@@ -54,7 +55,8 @@ public class NetworkMonitorTest {
             public void onDisconnected(NetworkInfo2 networkInfo) {
                 heard.add("disconnected");
             }
-        });
+        };
+        NetworkMonitor.getInstance().addListener(listener);
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
@@ -63,5 +65,6 @@ public class NetworkMonitorTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[disconnected]", heard.toString());
+        NetworkMonitor.getInstance().removeListener(listener);
     }
 }
